@@ -1,0 +1,254 @@
+package com.fensalin.app.intercom;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.service.quicksettings.Tile;
+import android.service.quicksettings.TileService;
+
+import com.fensalin.app.R;
+import com.fensalin.app.ui.FeatureLockedActivity;
+
+import java.util.Objects;
+
+import unnamed.ActivityGuard;
+import unnamed.AnimUtils;
+import unnamed.BikerHelpersKt;
+import unnamed.CallState;
+import unnamed.ConnectedInfo;
+import unnamed.ConnectedState;
+import unnamed.CoroutineDispatcher;
+import unnamed.CoroutineLauncher;
+import unnamed.DefaultSingleton;
+import unnamed.Dispatchers;
+import unnamed.ErrorResult2;
+import unnamed.EventDispatcher;
+import unnamed.GroupRole;
+import unnamed.IntercomState;
+import unnamed.Job;
+import unnamed.LaunchedJob;
+import unnamed.MainDispatcher;
+import unnamed.PairingPending;
+import unnamed.SearchingPilotState;
+import unnamed.ServiceTaskCoroutine;
+
+/**
+ * Quick Settings tile for joining the intercom as passenger, which is the GroupRole.CLIENT role. A
+ * tap can open a screen for a missing feature or permission, start the client session, toggle mute
+ * or stop the session.
+ */
+public final class IntercomPassengerTileService extends TileService {
+    /**
+     * Time of the last mute toggle. It is 0 until the first toggle, so the first tap on a
+     * connected session always toggles mute rather than stopping.
+     */
+    public long lastToggleMillis;
+    public LaunchedJob observeJob;
+
+    /**
+     * Redraws the tile from the service state. A null tile makes this a no-op, and a null state
+     * draws the inactive tile.
+     */
+    public static final void refreshTileState(IntercomPassengerTileService service, IntercomState st) {
+        String sub;
+        Tile tile = service.getQsTile();
+        if (tile == null) {
+            return;
+        }
+        // Active only for a running session in the CLIENT role; a running OWNER session leaves
+        // this tile inactive.
+        boolean isPassenger = st != null && st.active && st.role == GroupRole.CLIENT;
+        if (isPassenger) {
+            // 2 and 1 are Tile.STATE_ACTIVE and Tile.STATE_INACTIVE.
+            tile.setState(2);
+            tile.setLabel(service.getString(R.string.intercom_tile_passenger_label));
+        } else {
+            tile.setState(1);
+            tile.setLabel(service.getString(R.string.intercom_tile_passenger_label));
+        }
+        // Tile subtitles exist only from API 29; older versions show the label alone.
+        if (Build.VERSION.SDK_INT >= 29) {
+            if (!isPassenger) {
+                sub = service.getString(R.string.intercom_tile_intercom_subtitle);
+            } else {
+                CallState audioState = st.audioState;
+                // Order matters here. The pairing PIN outranks every other status, and
+                // reconnecting and muted outrank the connection stage, so a muted link reads muted
+                // even while audio is connected.
+                if (audioState instanceof PairingPending) {
+                    sub = "PIN: ".concat(((PairingPending) audioState).pin);
+                } else if (st.reconnecting) {
+                    sub = "Reconectando…";
+                } else if (st.muted) {
+                    sub = service.getString(R.string.intercom_tile_muted);
+                } else if (audioState instanceof ConnectedState) {
+                    sub = service.getString(R.string.intercom_tile_connected);
+                } else if (st.sessionState instanceof ConnectedInfo) {
+                    sub = "Conectando audio…";
+                } else if (st.sessionState instanceof SearchingPilotState) {
+                    sub = "Buscando piloto…";
+                } else if (st.sessionState instanceof DefaultSingleton) {
+                    sub = "Conectando…";
+                } else {
+                    sub = service.getString(R.string.intercom_tile_starting);
+                }
+            }
+            tile.setSubtitle(sub);
+        }
+        tile.updateTile();
+    }
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        // Resources such as the tile labels are resolved through the wrapped context.
+        super.attachBaseContext(AnimUtils.wrap(base));
+    }
+
+    /**
+     * Redraws the tile right after a tap, before the service publishes new state. The label stays
+     * fixed; only the state and subtitle change.
+     */
+    public final void setTileState(String subtitle, boolean active) {
+        Tile tile = getQsTile();
+        if (tile == null) {
+            return;
+        }
+        tile.setState(active ? 2 : 1);
+        tile.setLabel(getString(R.string.intercom_tile_passenger_label));
+        if (Build.VERSION.SDK_INT >= 29) {
+            tile.setSubtitle(subtitle);
+        }
+        tile.updateTile();
+    }
+
+    @Override
+    public final void onClick() {
+        EventDispatcher stateHolder;
+        IntercomState st;
+        long now;
+        super.onClick();
+        // Without the intercom feature, the tap only opens the locked-feature screen and nothing
+        // is started.
+        if (!BikerHelpersKt.hasFeature(this, "intercom")) {
+            Intent intent = new Intent(this, FeatureLockedActivity.class);
+            // FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service context.
+            intent.setFlags(268435456);
+            intent.putExtra("extra_required_permission", "perm_intercom");
+            intent.putExtra("extra_feature_title", "Intercomunicador VIP");
+            intent.putExtra("extra_feature_desc", "Requiere activación VIP en /admin");
+            // From API 34, startActivityAndCollapse takes a PendingIntent. 201326592 is
+            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+            if (Build.VERSION.SDK_INT >= 34) {
+                startActivityAndCollapse(PendingIntent.getActivity(this, 0, intent, 201326592));
+                return;
+            } else {
+                startActivityAndCollapse(intent);
+                return;
+            }
+        }
+        boolean hasMic = BikerHelpersKt.checkPermissionState(this, "android.permission.RECORD_AUDIO") == 0;
+        // Wi-Fi peer access needs NEARBY_WIFI_DEVICES from API 33 and fine location before it. A
+        // result of 0 counts as granted.
+        boolean hasNetwork = Build.VERSION.SDK_INT >= 33 ? BikerHelpersKt.checkPermissionState(this, "android.permission.NEARBY_WIFI_DEVICES") == 0 : BikerHelpersKt.checkPermissionState(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        // Any missing permission sends the user to IntercomActivity instead of starting the
+        // service.
+        if (!hasMic || !hasNetwork) {
+            Intent intent2 = new Intent(this, IntercomActivity.class);
+            intent2.setFlags(268435456);
+            if (Build.VERSION.SDK_INT >= 34) {
+                startActivityAndCollapse(PendingIntent.getActivity(this, 0, intent2, 201326592));
+                return;
+            } else {
+                startActivityAndCollapse(intent2);
+                return;
+            }
+        }
+        // State is read only when the foreground service instance and its state holder exist;
+        // otherwise the session counts as not running.
+        IntercomForegroundService service = IntercomForegroundService.instance;
+        if (service == null || (stateHolder = service.readableState) == null) {
+            st = null;
+        } else {
+            st = (IntercomState) stateHolder.stateFlow.getValue();
+        }
+        boolean isRunning = st != null && st.active;
+        boolean isClientRunning = isRunning && (st != null ? st.role : null) == GroupRole.CLIENT;
+        Objects.toString(st != null ? st.role : null);
+        if (!isRunning) {
+            Intent intent3 = new Intent(this, IntercomForegroundService.class);
+            intent3.setAction("com.fensalin.app.intercom.ACTION_START_CLIENT");
+            // The tile shows active with the starting subtitle at once, before the service reports
+            // any state.
+            startForegroundService(intent3);
+            String string = getString(R.string.intercom_tile_starting);
+            setTileState(string, true);
+            return;
+        }
+        if (isClientRunning) {
+            boolean isActive = (st != null ? st.audioState : null) instanceof ConnectedState;
+            // Mute toggles only when audio is connected, or the session is connected without an
+            // audio error, and no reconnect is under way. Every other state of a running client
+            // stops the session.
+            if (isActive || (((st != null ? st.sessionState : null) instanceof ConnectedInfo) && !(st.audioState instanceof ErrorResult2))) {
+                if (st == null || !st.reconnecting) {
+                    now = System.currentTimeMillis();
+                    // Two taps within one second stop the session. For example, a tap at 5000 ms
+                    // toggles mute and stores 5000; a tap at 5600 ms gives 600 < 1000 and sends
+                    // ACTION_STOP. The stop path does not update lastToggleMillis.
+                    if (now - this.lastToggleMillis < 1000) {
+                        Intent intent4 = new Intent(this, IntercomForegroundService.class);
+                        intent4.setAction("com.fensalin.app.intercom.ACTION_STOP");
+                        startService(intent4);
+                        String string2 = getString(R.string.intercom_tile_intercom_subtitle);
+                        setTileState(string2, false);
+                        return;
+                    }
+                    this.lastToggleMillis = now;
+                    // The returned flag is read as the new muted state and picks the subtitle.
+                    boolean isMuted = service.toggleMute();
+                    String string3 = getString(isMuted ? R.string.intercom_tile_muted : R.string.intercom_tile_connected);
+                    setTileState(string3, true);
+                    return;
+                }
+            }
+            Intent intent5 = new Intent(this, IntercomForegroundService.class);
+            intent5.setAction("com.fensalin.app.intercom.ACTION_STOP");
+            startService(intent5);
+            String string4 = getString(R.string.intercom_tile_intercom_subtitle);
+            setTileState(string4, false);
+            return;
+        }
+        // A session running in another role is not stopped here; a START_CLIENT request is sent
+        // instead.
+        Intent intent6 = new Intent(this, IntercomForegroundService.class);
+        intent6.setAction("com.fensalin.app.intercom.ACTION_START_CLIENT");
+        startForegroundService(intent6);
+        String string5 = getString(R.string.intercom_tile_starting);
+        setTileState(string5, true);
+    }
+
+    @Override
+    public final void onStartListening() {
+        super.onStartListening();
+        // Cancel any earlier collector so that only one job redraws the tile.
+        Job localJob = this.observeJob;
+        if (localJob != null) {
+            localJob.cancel(null);
+        }
+        CoroutineDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
+        this.observeJob = CoroutineLauncher.launch(ActivityGuard.create(MainDispatcher.INSTANCE), null, null, new ServiceTaskCoroutine(this, null, 1), 3);
+    }
+
+    @Override
+    public final void onStopListening() {
+        super.onStopListening();
+        // The tile is no longer listening, so collection stops. Setting the field to null lets the
+        // next start skip the cancel.
+        Job localJob = this.observeJob;
+        if (localJob != null) {
+            localJob.cancel(null);
+        }
+        this.observeJob = null;
+    }
+}

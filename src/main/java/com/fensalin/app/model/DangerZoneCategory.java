@@ -1,0 +1,28 @@
+package com.fensalin.app.model;
+
+import unnamed.CoroutineRunner;
+import unnamed.DefaultConstructorMarker;
+import unnamed.EnumEntries;
+
+/**
+ * toJson writes name() in lowercase and fromJson maps every such form back, so renaming a constant
+ * changes what stored data reads as.
+ */
+public enum DangerZoneCategory {
+    RIESGO_ALTO,
+    VILLA,
+    RIESGO_MEDIO,
+    HECHO_DELICTIVO;
+
+    private static final EnumEntries $ENTRIES = CoroutineRunner.enumEntries(values());
+    public static final Companion Companion = new Companion(null);
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class CallbackRunnable implements Runnable {
+   public final int variant;
+   public final r00 callback;
+
+   public CallbackRunnable(final r00 function, final int n) {
+      variant = n;
+      callback = function;
+   }
+
+   @Override
+   public final void run() {
+      // Variants 0 and 1 invoke the callback with no null check. Variants 2, 3 and any other value
+      // skip a null callback.
+      switch (variant) {
+         case 0: {
+            callback.invoke();
+            break;
+         }
+         case 1: {
+            callback.invoke();
+            break;
+         }
+         case 2: {
+            if (callback != null) {
+               callback.invoke();
+            }
+            break;
+         }
+         case 3: {
+            if (callback != null) {
+               callback.invoke();
+            }
+            break;
+         }
+         default: {
+            if (callback != null) {
+               callback.invoke();
+            }
+         }
+      }
+   }
+}

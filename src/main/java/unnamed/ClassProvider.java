@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies the class an implementation targets.
+ */
+public interface ClassProvider extends ProviderBase {
+    Class getTargetClass();
+}

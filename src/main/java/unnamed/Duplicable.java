@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Extending Cloneable lets Object.clone succeed on implementers instead of throwing.
+ */
+public interface Duplicable extends Cloneable {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface ExtrasOwner
+{
+	public abstract ViewModelExtras getDefaultViewModelCreationExtras();
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.fensalin.app.databinding.ActivityNativeMapBinding;
+import com.fensalin.app.ui.NativeMapActivity;
+import com.fensalin.app.ui.NativeSearchActivity;
+import com.google.android.material.datepicker.DateSelector;
+
+/**
+ * One listener class serves three targets chosen by kind: 0 for an EditText array, 1 for the map
+ * activity, and any other value for the search activity.
+ */
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public FocusChangeListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean focused) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                DateSelector.g((EditText[]) obj, view, focused);
+                return;
+            case 1:
+                NativeMapActivity mapActivity = (NativeMapActivity) obj;
+                int i2 = NativeMapActivity.PERMISSION_REQUEST_CODE;
+                mapActivity.updateSearchButton();
+                // Gaining focus shows the search history. Losing focus closes the search panels
+                // only while the history list is visible.
+                if (focused) {
+                    mapActivity.updateSearchHistoryVisibility();
+                    return;
+                }
+                ActivityNativeMapBinding activityNativeMapBinding = mapActivity.binding;
+                // 0 is View.VISIBLE.
+                if (activityNativeMapBinding.rvMapSearchHistory.getVisibility() == 0) {
+                    mapActivity.hideSearchPanels();
+                    return;
+                }
+                return;
+            default:
+                NativeSearchActivity searchActivity = (NativeSearchActivity) obj;
+                int i3 = NativeSearchActivity.NO_FLAGS;
+                searchActivity.updateRecentSearches();
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Passes the item view straight to the base constructor.
+ */
+public final class ItemViewHolder extends androidx.recyclerview.widget.n {
+    public ItemViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import android.location.Location
+import com.fensalin.app.ui.MainActivity
+
+internal suspend fun locationRouteCoroutine(location: Location, activity: MainActivity, isStandalone: Boolean) {
+    // Weather is refreshed for this fix, then applied to the activity.
+    val cached = WeatherCache.refreshWeather(location.latitude, location.longitude, activity, isStandalone)
+    activity.applyWeather(cached)
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fensalin.app.ui.NativeMapActivity;
+
+/**
+ * Forwards every touch to NativeMapActivity.handleSwipeTouch with the panels, anchors and r00
+ * callbacks given at construction.
+ */
+public final class MapTouchListener2 implements View.OnTouchListener {
+    public final NativeMapActivity activity;
+    public final ViewGroup container;
+    public final NewUserFlag gestureDetector;
+    public final TouchAnchor handleBottom;
+    public final TouchAnchor handleTop;
+    public final View panelBottom;
+    public final View panelLast;
+    public final View panelMiddle;
+    public final View panelTop;
+    public final r00 stateBottom;
+    public final r00 stateMiddle;
+    public final r00 stateTop;
+
+    public final int mode;
+
+    public MapTouchListener2(View view, View view2, TouchAnchor touchAnchor, TouchAnchor touchAnchor2, NewUserFlag newUserFlag, ViewGroup viewGroup, NativeMapActivity nativeMapActivity, r00 function0, View view3, r00 function02, View view4, r00 function03, int i) {
+        this.mode = i;
+        this.panelTop = view;
+        this.panelBottom = view2;
+        this.handleTop = touchAnchor;
+        this.handleBottom = touchAnchor2;
+        this.gestureDetector = newUserFlag;
+        this.container = viewGroup;
+        this.activity = nativeMapActivity;
+        this.stateTop = function0;
+        this.panelMiddle = view3;
+        this.stateMiddle = function02;
+        this.panelLast = view4;
+        this.stateBottom = function03;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // mode selects the final argument. Mode 0 passes true and any other mode passes false.
+        // Everything else is forwarded unchanged.
+        switch (this.mode) {
+            case 0:
+                int i = NativeMapActivity.PERMISSION_REQUEST_CODE;
+                return NativeMapActivity.handleSwipeTouch(this.panelTop, this.panelBottom, this.handleTop, this.handleBottom, this.gestureDetector, this.container, this.activity, this.stateTop, this.panelMiddle, this.stateMiddle, this.panelLast, this.stateBottom, event, true);
+            default:
+                int i2 = NativeMapActivity.PERMISSION_REQUEST_CODE;
+                return NativeMapActivity.handleSwipeTouch(this.panelTop, this.panelBottom, this.handleTop, this.handleBottom, this.gestureDetector, this.container, this.activity, this.stateTop, this.panelMiddle, this.stateMiddle, this.panelLast, this.stateBottom, event, false);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.fensalin.app.service.BikerBleService;
+import com.fensalin.app.ui.NativeMapActivity;
+
+import java.util.List;
+
+/**
+ * Coroutine body that installs a recalculated route on the activity. Modes 0 and 1 differ only in
+ * the toast text shown.
+ */
+public final class RouteRecalcCoroutine extends SuspendBlock implements BinaryFunction {
+    public final int mode;
+    public final NativeMapActivity activity;
+    public final Route route;
+    public final List waypoints;
+
+    public RouteRecalcCoroutine(NativeMapActivity nativeMapActivity, Route route, List list, ContinuationHandle continuation, int mode) {
+        super(2, continuation);
+        this.mode = mode;
+        this.activity = nativeMapActivity;
+        this.route = route;
+        this.waypoints = list;
+    }
+
+    @Override
+    public final ContinuationHandle create(Object value, ContinuationHandle continuation) {
+        switch (this.mode) {
+            case 0:
+                return new RouteRecalcCoroutine(this.activity, this.route, this.waypoints, continuation, 0);
+            default:
+                return new RouteRecalcCoroutine(this.activity, this.route, this.waypoints, continuation, 1);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Builds a fresh copy bound to the continuation and runs it to the end. The body never
+        // suspends, so Unit is returned directly.
+        RouteRecalcCoroutine routeRecalcCoroutine = (RouteRecalcCoroutine) create((CoroutineScopeHandle) scope, (ContinuationHandle) continuation);
+        UnitValue unit = UnitValue.INSTANCE;
+        routeRecalcCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultSupport.throwOnFailure(result);
+        NativeMapActivity nativeMapActivity = this.activity;
+        Route route = this.route;
+        int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
+        nativeMapActivity.drawRoute(route);
+        this.activity.activeRoute = this.route;
+        this.activity.routes = this.waypoints;
+        BikerBleService bikerBleService = BikerBleService.instance;
+        BikerBleService bikerBleService2 = BikerBleService.instance;
+        // The service gets the route only when an instance exists. Otherwise this step is skipped.
+        if (bikerBleService2 != null) {
+            bikerBleService2.currentRoute = this.route;
+        }
+        // Only the first step drives the instruction. With no steps, the instruction is not
+        // updated.
+        RouteStep routeStep = (RouteStep) CollectionUtils.firstOrNull(this.route.steps);
+        if (routeStep != null) {
+            NativeMapActivity nativeMapActivity2 = this.activity;
+            int stepType = routeStep.type;
+            Route route2 = this.route;
+            int distance = route2.distanceMeters;
+            String detourKey = nativeMapActivity2.lastDetourKey;
+            // A missing detour key is passed as an empty string, never null.
+            if (detourKey == null) {
+                detourKey = "";
+            }
+            // Integer division truncates, e.g. 150 s gives 2 minutes.
+            nativeMapActivity2.updateNavInstruction(routeStep, stepType, distance, detourKey, route2.durationSeconds / 60, false);
+        }
+        switch (this.mode) {
+            case 0:
+                Toast.makeText(this.activity, "Ruta recalculada evitando zonas de riesgo", 0).show();
+                break;
+            default:
+                Toast.makeText(this.activity, "Ruta recalculada sin restricci\u00f3n de zonas de riesgo", 0).show();
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

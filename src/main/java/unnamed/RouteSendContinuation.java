@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * $type 0 patches the session's trip with $data under "route"; any other value uses "waypoints".
+ */
+public final class RouteSendContinuation extends SuspendTask implements TwoArgFunction {
+	public final int $type;
+	public final String $data;
+	public final Session $result;
+	public final ArrayList $newRoute;
+
+	public RouteSendContinuation(String data, Session session, ArrayList newRoute, TaskContinuation completion, int type) {
+		this.$type = type;
+		this.$data = data;
+		this.$result = session;
+		this.$newRoute = newRoute;
+		super(2, completion);
+	}
+
+	@Override
+	public final TaskContinuation create(Object value, TaskContinuation completion) {
+		// Any type other than 0 is recreated as 1.
+		switch ($type) {
+		case 0: {
+			ArrayList newRoute = this.$newRoute;
+			return new RouteSendContinuation(this.$data, this.$result, newRoute, completion, 0);
+		}
+		default: {
+			ArrayList newRoute = this.$newRoute;
+			return new RouteSendContinuation(this.$data, this.$result, newRoute, completion, 1);
+		}
+		}
+	}
+
+	@Override
+	public final Object invoke(Object value, Object completion) {
+		VoidResult unit = VoidResult.INSTANCE;
+		CoroutineScope2 scope = (CoroutineScope2) value;
+		TaskContinuation continuation = (TaskContinuation) completion;
+		switch ($type) {
+		case 0:
+			((RouteSendContinuation) create(scope, continuation)).invokeSuspend(unit);
+			return unit;
+		default:
+			((RouteSendContinuation) create(scope, continuation)).invokeSuspend(unit);
+			return unit;
+		}
+	}
+
+	@Override
+	public final Object invokeSuspend(Object result) {
+		VoidResult unit = VoidResult.INSTANCE;
+		switch ($type) {
+		case 0: {
+			ResultUtils2.throwOnFailure(result);
+			// $data is inserted unquoted, so it must already be valid JSON text. trimIndent strips
+			// the shared indent and the blank first and last lines.
+			String routeJson = TextIndentKt.trimIndent("\n                {\n                    \"route\": " + this.$data + "\n                }\n            ");
+			TrackingScope scope = LiveTracking.scope;
+			LiveTracking.patchTrip(this.$result.id, routeJson);
+			int size = this.$newRoute.size();
+			return unit;
+		}
+		default: {
+			ResultUtils2.throwOnFailure(result);
+			String json = TextIndentKt.trimIndent("\n                {\n                    \"waypoints\": " + this.$data + "\n                }\n            ");
+			TrackingScope scope = LiveTracking.scope;
+			LiveTracking.patchTrip(this.$result.id, json);
+			int size = this.$newRoute.size();
+			return unit;
+		}
+		}
+	}
+}

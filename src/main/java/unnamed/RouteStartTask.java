@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.fensalin.app.ui.NativeMapActivity;
+
+import java.util.List;
+
+import org.osmdroid.util.GeoPoint;
+
+/**
+ * Deferred action that starts a route calculation for the activity when invoked. It captures the
+ * endpoints, the destination and the point list as they were at construction.
+ */
+public final class RouteStartTask implements Function0 {
+    public final NativeMapActivity activity;
+    public final GeoPoint pointA;
+    public final GeoPoint pointB;
+    public final String destination;
+    public final List points;
+    public final boolean isReverse;
+    public final boolean accumulateRoutes;
+
+    public RouteStartTask(NativeMapActivity activity, GeoPoint pointA, GeoPoint pointB, String destination, List list, boolean isReverse, boolean accumulateRoutes) {
+        this.activity = activity;
+        this.pointA = pointA;
+        this.pointB = pointB;
+        this.destination = destination;
+        this.points = list;
+        this.isReverse = isReverse;
+        this.accumulateRoutes = accumulateRoutes;
+    }
+
+    @Override // unnamed.Function0
+    public final Object invoke() {
+        int i = NativeMapActivity.PERMISSION_REQUEST_CODE;
+        NativeMapActivity node = this.activity;
+        // The calculation runs in a coroutine on the activity's lifecycle scope. invoke returns
+        // Unit at once without waiting for it to finish.
+        CoroutineLauncher.launch(ActivityGuard.lifecycleScope(node), null, null, new RouteCalculator(true, this.isReverse, node, this.pointA, this.pointB, this.destination, this.accumulateRoutes, this.points, null), 3);
+        return Unit.INSTANCE;
+    }
+}

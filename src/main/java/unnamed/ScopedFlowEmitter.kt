@@ -1,0 +1,34 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+// ── Clases auxiliares ─────────────────────────────────────────────────────────
+
+/** Aguas abajo: lanza [collector] sobre [source] en un scope hijo y cancela la subscripción anterior */
+class ScopedFlowEmitter(
+    private val holder: AccountHolder,
+    private val scope: CoroutineScope,
+    private val source: FlowSource,
+    private val collector: FlowCollector<Any?>
+) : FlowCollector<Any?> {
+    /**
+     * Each new value replaces the subscription. The old job is cancelled and joined before the
+     * next one is launched, so the holder never has two collectors running at once.
+     */
+    override suspend fun emit(value: Any?) {
+        // Cancelar la subscripción anterior correctamente esperando su terminación
+        holder.job?.let { oldJob ->
+            val cause = ChildCancellationException("Child of the scoped flow was cancelled")
+            oldJob.cancel(cause)
+            oldJob.join() // suspende hasta que la corrutina hija realmente termine
+        }
+        // UNDISPATCHED runs the new collector in the caller's thread until its first suspension.
+        holder.job = scope.launch(
+            start = CoroutineStart.UNDISPATCHED,
+            block = FlowCollectCoroutine(source, collector, value, null)
+        )
+    }
+}

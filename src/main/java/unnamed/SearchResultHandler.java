@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.fensalin.app.ui.NativeSearchActivity;
+
+import java.util.List;
+
+/**
+ * One callback class for four uses, chosen by variant. 0 handles loaded recent routes, 1 a place
+ * result, 2 a history route, and any other value deletes a history item.
+ */
+public final class SearchResultHandler implements t00 {
+
+    public final int variant;
+
+    public final NativeSearchActivity activity;
+
+    public SearchResultHandler(NativeSearchActivity activity, int i) {
+        this.variant = i;
+        this.activity = activity;
+    }
+
+    @Override // unnamed.t00
+    public final Object invoke(Object obj) {
+        int i = this.variant;
+        NativeSearchActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                List<SearchHistoryItem> recentRoutes = (List) obj;
+                int i2 = NativeSearchActivity.NO_FLAGS;
+
+                // getClass() serves as a null check: a null argument throws before any work.
+                recentRoutes.getClass();
+                // The list contents are not used here; only a refresh task is posted to the UI
+                // thread.
+                activity.runOnUiThread(new SearchTask(activity, 2));
+                return ea1.a;
+            case 1:
+                PlaceSearchResult searchResult = (PlaceSearchResult) obj;
+                int i3 = NativeSearchActivity.NO_FLAGS;
+
+                searchResult.getClass();
+                // The route action is handed to confirmRouteReplace instead of running here.
+                activity.confirmRouteReplace(searchResult.title, new ActionRouter(5, activity, searchResult));
+                return ea1.a;
+            case 2:
+                SearchHistoryItem route = (SearchHistoryItem) obj;
+                int i4 = NativeSearchActivity.NO_FLAGS;
+
+                route.getClass();
+                activity.confirmRouteReplace(route.title, new ActionRouter(6, activity, route));
+                return ea1.a;
+            default:
+                SearchHistoryItem item = (SearchHistoryItem) obj;
+                int i5 = NativeSearchActivity.NO_FLAGS;
+
+                item.getClass();
+                // The item is removed before the refresh, so the rebuilt list no longer shows it.
+                AnimUtils.removeHistoryItem(activity, item.id);
+                activity.updateRecentSearches();
+                return ea1.a;
+        }
+    }
+}

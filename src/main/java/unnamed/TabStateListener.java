@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no members to DataSource.
+ */
+public abstract interface TabStateListener extends DataSource {
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import com.fensalin.app.voice.VoiceRecorderActivity;
+
+import java.io.File;
+
+public final class VoiceRecorderCallback implements t00 {
+    public final int kind;
+    public final VoiceRecorderActivity activity;
+
+    public VoiceRecorderCallback(VoiceRecorderActivity voiceRecorderActivity, int i) {
+        this.kind = i;
+        this.activity = voiceRecorderActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        ea1 unit = ea1.a;
+        VoiceRecorderActivity voiceRecorderActivity = this.activity;
+        NavigationEvents previousCommand = (NavigationEvents) obj;
+        // Kind 0 plays the phrase's recorded file. Any other kind deletes that file and refreshes
+        // progress and the list.
+        switch (i) {
+            case 0:
+                int i2 = VoiceRecorderActivity.DEFAULT_FLAGS;
+                previousCommand.getClass();
+                // Recording and playback are stopped before anything is opened, so the earlier
+                // player is stopped before a new one is stored in player.
+                voiceRecorderActivity.stopRecording();
+                voiceRecorderActivity.stopPlayback();
+                RecordingPaths gson = VoicePacks.GSON;
+                String str = voiceRecorderActivity.packId;
+                if (str == null) {
+                    // An unset packId throws the lateinit error. The throw null after it is never
+                    // reached.
+                    BikerHelpersKt.throwLateinitError("packId");
+                    throw null;
+                }
+                File mainWindow = VoicePacks.getPhraseFile(voiceRecorderActivity, str, previousCommand);
+                // If no recording exists for this phrase, nothing plays. Recording and playback
+                // have already been stopped.
+                if (!mainWindow.exists()) {
+                    return unit;
+                }
+                try {
+                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setDataSource(mainWindow.getAbsolutePath());
+                    mediaPlayer.setOnCompletionListener(new CompletionListener(voiceRecorderActivity, 2));
+                    mediaPlayer.setOnErrorListener(new ErrorListener(voiceRecorderActivity, 1));
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
+                    // player is assigned only after prepare and start succeed. On any failure the
+                    // catch calls stopPlayback instead.
+                    voiceRecorderActivity.player = mediaPlayer;
+                    PhraseAdapter phraseAdapter = voiceRecorderActivity.phraseAdapter;
+                    // Without an adapter, playback still runs and only the playing-phrase
+                    // highlight is skipped.
+                    if (phraseAdapter == null) {
+                        return unit;
+                    }
+                    phraseAdapter.setPlayingPhrase(previousCommand);
+                    return unit;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    voiceRecorderActivity.stopPlayback();
+                    return unit;
+                }
+            default:
+                int i3 = VoiceRecorderActivity.DEFAULT_FLAGS;
+                previousCommand.getClass();
+                voiceRecorderActivity.stopPlayback();
+                voiceRecorderActivity.stopRecording();
+                RecordingPaths gson2 = VoicePacks.GSON;
+                String str2 = voiceRecorderActivity.packId;
+                if (str2 != null) {
+                    File mainWindow2 = VoicePacks.getPhraseFile(voiceRecorderActivity, str2, previousCommand);
+                    // A missing file is not an error. Progress and the list are refreshed either
+                    // way.
+                    if (mainWindow2.exists()) {
+                        mainWindow2.delete();
+                    }
+                    voiceRecorderActivity.updateProgress();
+                    PhraseAdapter phraseAdapter2 = voiceRecorderActivity.phraseAdapter;
+                    if (phraseAdapter2 == null) {
+                        return unit;
+                    }
+                    // Items are rebuilt before notifyDataSetChanged so the adapter reports the new
+                    // list.
+                    phraseAdapter2.rebuildItems();
+                    phraseAdapter2.notifyDataSetChanged();
+                    return unit;
+                }
+                BikerHelpersKt.throwLateinitError("packId");
+                throw null;
+        }
+    }
+}
