@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.fensalin.app.R;
 import com.google.android.material.button.MaterialButton;
@@ -19,7 +20,7 @@ import unnamed.ResultUtils2;
  * View binding for the dialog_background_location layout. The root is a MaterialCardView, and
  * every child field is set once in the constructor.
  */
-public final class DialogBackgroundLocationBinding implements ResultUtils2 {
+public final class DialogBackgroundLocationBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.fensalin.app.R;
 import com.google.android.material.button.MaterialButton;
@@ -19,7 +20,7 @@ import unnamed.ResultUtils2;
  * View binding for dialog_beginner_schedule: three buttons, a card and two text views under a
  * MaterialCardView root.
  */
-public final class DialogBeginnerScheduleBinding implements ResultUtils2 {
+public final class DialogBeginnerScheduleBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 

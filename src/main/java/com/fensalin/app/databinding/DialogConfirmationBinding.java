@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.fensalin.app.R;
 import com.google.android.material.button.MaterialButton;
@@ -22,7 +23,7 @@ import unnamed.ResultUtils2;
  * View binding for dialog_confirmation. Its nine required children, including the warning
  * container with its icon and text, sit under a MaterialCardView root.
  */
-public final class DialogConfirmationBinding implements ResultUtils2 {
+public final class DialogConfirmationBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.fensalin.app.R;
 import com.google.android.material.button.MaterialButton;
@@ -20,7 +21,7 @@ import unnamed.ResultUtils2;
  * View binding for dialog_danger_destination_alert: one accept button, an icon, and title and
  * description text, rooted at a MaterialCardView.
  */
-public final class DialogDangerDestinationAlertBinding implements ResultUtils2 {
+public final class DialogDangerDestinationAlertBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalin.app.R;
@@ -26,7 +27,7 @@ import unnamed.ResultUtils2;
  * View binding for dialog_device_picker. Unlike the other dialog bindings here, its root is a
  * LinearLayout, so getRoot, the root field and the cast in bind all use that type.
  */
-public final class DialogDevicePickerBinding implements ResultUtils2 {
+public final class DialogDevicePickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

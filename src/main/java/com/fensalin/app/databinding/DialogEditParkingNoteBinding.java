@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.fensalin.app.R;
 import com.google.android.material.button.MaterialButton;
@@ -19,7 +20,7 @@ import unnamed.ResultUtils2;
  * View binding for dialog_edit_parking_note: cancel, delete and save buttons plus the note
  * EditText under a MaterialCardView root.
  */
-public final class DialogEditParkingNoteBinding implements ResultUtils2 {
+public final class DialogEditParkingNoteBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
