@@ -8,11 +8,11 @@ import com.fensalin.app.ui.PersonalDataActivity;
  * All three variants do the same thing, calling the handler once per click. The variant only
  * distinguishes otherwise identical instances.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class DismissClickListener implements View.OnClickListener {
     public final int variant;
     public final DismissHandler handler;
 
-    public ActionClickListener(DismissHandler dismissHandler, int i) {
+    public DismissClickListener(DismissHandler dismissHandler, int i) {
         this.variant = i;
         this.handler = dismissHandler;
     }

@@ -29,7 +29,6 @@ import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ActionClickListener;
 import unnamed.ActivityActionFunction;
 import unnamed.AnimUtils;
 import unnamed.AppUtils;
@@ -41,6 +40,7 @@ import unnamed.CharFilter;
 import unnamed.CollectionUtils;
 import unnamed.CountryCodes;
 import unnamed.CountryPhoneInfo;
+import unnamed.DismissClickListener;
 import unnamed.DismissHandler;
 import unnamed.DistanceComparator;
 import unnamed.InsetsListenerBinder;
@@ -121,17 +121,17 @@ public final class PersonalDataActivity extends AppCompatActivity {
             BikerHelpersKt.throwUninitialized("binding");
             throw null;
         }
-        this.binding.tilCountryPicker.setOnClickListener(new ActionClickListener(dismissHandler, 2));
+        this.binding.tilCountryPicker.setOnClickListener(new DismissClickListener(dismissHandler, 2));
         if (this.binding == null) {
             BikerHelpersKt.throwUninitialized("binding");
             throw null;
         }
-        this.binding.etCountryPicker.setOnClickListener(new ActionClickListener(dismissHandler, 0));
+        this.binding.etCountryPicker.setOnClickListener(new DismissClickListener(dismissHandler, 0));
         if (this.binding == null) {
             BikerHelpersKt.throwUninitialized("binding");
             throw null;
         }
-        this.binding.tilCountryPicker.setEndIconOnClickListener(new ActionClickListener(dismissHandler, 1));
+        this.binding.tilCountryPicker.setEndIconOnClickListener(new DismissClickListener(dismissHandler, 1));
         if (this.binding == null) {
             BikerHelpersKt.throwUninitialized("binding");
             throw null;
