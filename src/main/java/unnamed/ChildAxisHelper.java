@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Measures children of a container along one axis: start, end and total space.
  */
-public interface OrientationHelper {
+public interface ChildAxisHelper {
     int getChildCount();
 
     View getChildAt(int index);
