@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import com.fensalin.app.R;
 import com.fensalin.app.auth.AuthActivity;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.ble.DiscoveredBike;
 import com.fensalin.app.databinding.BottomSheetConfigurePlaceBinding;
 import com.fensalin.app.databinding.BottomSheetIntercomOnboardingBinding;
 import com.fensalin.app.intercom.IntercomForegroundService;
 import com.fensalin.app.service.BikerBleService;
 import com.fensalin.app.ui.DevicePickerBottomSheet$registerBondReceiver$1;
+import com.fensalin.app.ui.DevicePickerBottomSheet;
 import com.fensalin.app.ui.FeatureLockedActivity;
 import com.fensalin.app.ui.WhatsappAlertsActivity;
 
@@ -80,7 +82,7 @@ public final class ActionCallback implements Function1 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                DevicePickerSheet ds = (DevicePickerSheet) obj2;
+                DevicePickerBottomSheet ds = (DevicePickerBottomSheet) obj2;
                 DiscoveredBike bike = (DiscoveredBike) obj;
                 // Without headphone priority, the bike is connected over BLE straight away.
                 // Otherwise a bonded bike is handed on and an unbonded one starts bonding.
@@ -138,7 +140,7 @@ public final class ActionCallback implements Function1 {
                     }
                 } else if (bike.isBonded()) {
                     ds.dismiss();
-                    ActionCallback callback = ds.adapter;
+                    ActionCallback callback = ds.pickerCallback;
                     if (callback != null) {
                         callback.invoke(bike);
                     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.fensalin.app.R;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.PersonalDataActivity;

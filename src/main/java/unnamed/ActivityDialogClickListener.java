@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fensalin.app.R;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.service.BikerBleService;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.PersonalDataActivity;

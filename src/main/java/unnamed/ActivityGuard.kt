@@ -45,21 +45,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.osmdroid.util.GeoPoint
 
-var useSetSuppressLayout = true
-
 val EMPTY_ARRAY = arrayOfNulls<Any>(0)
-
-val NULL_VALUE = SentinelValue("NULL", 5)
-
-val UNINITIALIZED = SentinelValue("UNINITIALIZED", 5)
-
-val NO_THREAD_ELEMENTS = SentinelValue("NO_THREAD_ELEMENTS", 5)
-
-val countOp = CoroutineCombiner(7)
-
-val restoreOp = CoroutineCombiner(8)
-
-val updateOp = CoroutineCombiner(9)
 
 /**
  * Follows the Collection.toArray(T[]) contract: fill result when the elements fit and null the
@@ -150,58 +136,6 @@ fun collectionToArray(collection: Collection<*>): Array<Any?> {
     }
     // Every empty result is this one shared zero-length array.
     return EMPTY_ARRAY
-}
-
-fun threadContextElements(context: CoroutineContext): Any = context.fold<Any?>(0, countOp)!!
-
-fun updateThreadContext(context: CoroutineContext, state: Any?): Any? {
-    // A null state means the element count has not been computed yet. An Int state means several
-    // elements must be saved, and any other value is a single ThreadLocalElement.
-    val elementsNumberState = state ?: threadContextElements(context)
-    if (elementsNumberState == 0) return NO_THREAD_ELEMENTS
-    if (elementsNumberState is Int) {
-        return context.fold<Any?>(ThreadState(elementsNumberState, context), updateOp)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    elementsNumberState as ThreadLocalElement<Any?>
-    val oldState = elementsNumberState.threadLocal.get()
-    elementsNumberState.threadLocal.set(elementsNumberState.value)
-    return oldState
-}
-
-fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
-    if (oldState === NO_THREAD_ELEMENTS) return
-    if (oldState !is ThreadState) {
-        @Suppress("UNCHECKED_CAST")
-        val local = context.fold<Any?>(null, restoreOp) as ThreadLocalElement<Any?>
-        local.threadLocal.set(oldState)
-        return
-    }
-
-    val threadLocals = oldState.threadLocals
-    // Values are restored in reverse, so if two entries share a thread local, the value saved
-    // first is the one left set.
-    for (i in threadLocals.indices.reversed()) {
-        threadLocals[i].threadLocal.set(oldState.values[i])
-    }
-}
-
-fun HermeticFileOverrides<*>.wrapContinuation(): HermeticFileOverrides<Any?> {
-    @Suppress("UNCHECKED_CAST")
-    val potentiallySerializedContinuation = this as HermeticFileOverrides<Any?>
-
-    // A continuation that is already wrapped is returned unchanged and is never wrapped twice.
-    if (potentiallySerializedContinuation is ContinuationWrapper<*>) return potentiallySerializedContinuation
-    if (potentiallySerializedContinuation is SerializedContinuation<*>) return potentiallySerializedContinuation
-
-    return if (potentiallySerializedContinuation is java.io.Serializable) {
-        SerializedContinuation(potentiallySerializedContinuation)
-    } else {
-        val v = ContinuationWrapper<Any?>()
-        v.continuation = potentiallySerializedContinuation
-        v
-    }
 }
 
 fun CoroutineScope.isActive(): Boolean =
@@ -425,21 +359,6 @@ fun roadDbFileFor(city: String): String = when {
     else -> "buenos_aires_roads.db"
 }
 
-fun tlsVersionForJavaName(javaName: String): TlsVersion? {
-    return when (javaName) {
-        "TLSv1.3" -> TlsVersion.TLS_1_3
-        "TLSv1.2" -> TlsVersion.TLS_1_2
-        "TLSv1.1" -> TlsVersion.TLS_1_1
-        "TLSv1" -> TlsVersion.TLS_1_0
-        "SSLv3" -> TlsVersion.SSL_3_0
-        else -> {
-            // null is returned only if fail returns normally.
-            fail("Unexpected TLS version: $javaName")
-            null
-        }
-    }
-}
-
 // Last element reachable from start towards end with the given step
 fun progressionLastElement(start: Int, end: Int, step: Int): Int {
     if (step > 0) {
@@ -477,21 +396,6 @@ fun setSurroundingTextExtras(editorInfo: EditorInfo, text: CharSequence?, select
     editorInfo.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", surroundingText)
     editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", selectionHead)
     editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", selectionEnd)
-}
-
-fun suppressLayoutCompat(group: ViewGroup, suppress: Boolean) {
-    if (Build.VERSION.SDK_INT >= 29) {
-        LayoutSuppression.suppressLayout(group, suppress)
-        return
-    }
-    if (useSetSuppressLayout) {
-        try {
-            LayoutSuppression.suppressLayout(group, suppress)
-        } catch (e: NoSuchMethodError) {
-            // After one NoSuchMethodError the call is never tried again in this process.
-            useSetSuppressLayout = false
-        }
-    }
 }
 
 fun snapToRoute(lastMatchIdx: Int, location: Location, points: List<GeoPoint>?): SnapResult {

@@ -18,11 +18,11 @@ suspend fun avoidDangerRouteJob(
 ) {
     // With no active route this list is empty, and it is still passed to the zone count.
     val currentLatLngPoints = activity.activeRoute3?.points?.map {
-        LatLngPair(it.latitude, it.longitude)
+        Pair(it.latitude, it.longitude)
     } ?: emptyList()
 
     if (avoidEnabled) {
-        val evaluation = DangerZoneRepository.countZonesOnRoute(activity, currentLatLngPoints)
+        val evaluation = DangerZoneRepository.instance.countZonesOnRoute(activity, currentLatLngPoints)
 
         // A first value of zero or less keeps the active route unchanged.
         if (evaluation.first <= 0) {
@@ -32,10 +32,10 @@ suspend fun avoidDangerRouteJob(
 
         evaluation.second?.name
 
-        val result = RouteFetcher.fetchRouteSuspend(
-            start, end, activity,
-            waypoint = activity.alternativePoints.firstOrNull(),
-            directRoute = false
+        val result = calculateRoutes(
+            activity, startPoint = start, endPoint = end,
+            via = activity.alternativePoints.firstOrNull(),
+            ignoreDangerAvoidance = false
         )
         // Only the first fetched route is applied, but the full result list is passed along with
         // it.
@@ -44,9 +44,9 @@ suspend fun avoidDangerRouteJob(
         // A route without steps is treated the same as a failed fetch.
         if (secureRouteData != null && secureRouteData.steps.isNotEmpty()) {
             val secureLatLngPoints = secureRouteData.points.map {
-                LatLngPair(it.latitude, it.longitude)
+                Pair(it.latitude, it.longitude)
             }
-            DangerZoneRepository.countZonesOnRoute(activity, secureLatLngPoints)
+            DangerZoneRepository.instance.countZonesOnRoute(activity, secureLatLngPoints)
 
             // The route is applied on the main thread.
             withContext(Dispatchers.Main) {
@@ -56,18 +56,18 @@ suspend fun avoidDangerRouteJob(
             Log.w("NativeMapActivity", "[DANGER_EVAL] Segundo plano: No se pudo obtener ruta alternativa para evitar zona peligrosa.")
         }
     } else {
-        val secureResult = RouteFetcher.fetchRouteSuspend(
-            start, end, activity,
-            waypoint = activity.alternativePoints.firstOrNull(),
-            directRoute = true
+        val secureResult = calculateRoutes(
+            activity, startPoint = start, endPoint = end,
+            via = activity.alternativePoints.firstOrNull(),
+            ignoreDangerAvoidance = true
         )
         val secureRouteData = secureResult.firstOrNull()
 
         if (secureRouteData != null && secureRouteData.steps.isNotEmpty()) {
             val secureLatLngPoints = secureRouteData.points.map {
-                LatLngPair(it.latitude, it.longitude)
+                Pair(it.latitude, it.longitude)
             }
-            val evaluation = DangerZoneRepository.countZonesOnRoute(activity, secureLatLngPoints)
+            val evaluation = DangerZoneRepository.instance.countZonesOnRoute(activity, secureLatLngPoints)
             // Example with an active route of 5000 m: a zone-free fetch of 4800 m is ignored and
             // one of 4700 m replaces it. A fetched route that crosses a zone is always applied.
             // With no active route, a zone-free fetch is never applied.

@@ -1,4 +1,4 @@
-@file:JvmName("BikerHelpers")
+@file:JvmName("BikerHelpersKt")
 
 package unnamed
 
@@ -12,7 +12,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
-import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -25,21 +24,21 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.net.Uri
 import android.os.Build
-import android.os.Bundle
 import android.os.StrictMode
 import android.text.TextUtils
-import android.util.Log
-import android.util.SparseArray
-import android.util.TypedValue
 import android.util.Xml
 import android.widget.RemoteViews
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.fensalin.app.R
 import com.fensalin.app.auth.UserAccount
+import com.fensalin.app.ble.BikeBleManager
 import com.fensalin.app.model.UserProfileHelper
+import com.fensalin.app.model.syncProfileToCloudTask
 import com.fensalin.app.service.BikerBleService
 import com.fensalin.app.ui.MainActivity
 import com.fensalin.app.ui.NativeMapActivity
@@ -49,8 +48,6 @@ import com.fensalin.app.widget.BikerCompactWidgetProvider
 import com.fensalin.app.widget.BikerDashboardWidgetProvider
 import com.fensalin.app.widget.BikerHeroWidgetProvider
 import com.fensalin.app.widget.BikerShowcaseWidgetProvider
-import com.google.android.gms.common.internal.Preconditions
-import com.google.firebase.messaging.FirebaseMessaging
 
 import java.io.File
 import java.io.FileInputStream
@@ -69,12 +66,17 @@ import java.util.Date
 import java.util.HashSet
 import java.util.Locale
 import java.util.Random
-import java.util.concurrent.CancellationException
-import java.util.concurrent.ExecutionException
 import java.util.regex.Matcher
 
+import kotlin.coroutines.CoroutineContext
 import kotlin.math.cos
 import kotlin.math.sin
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
@@ -91,9 +93,6 @@ public var cachedMethodFetched: Boolean = false
  */
 @JvmField
 public val appLocalesLock: Any = Any()
-
-@JvmField
-public val sharedInstance: sc1 = sc1(27)
 
 @JvmField
 public val monitorLock: Any = Any()
@@ -216,82 +215,9 @@ public fun formatDistance(meters: Int): String {
         return "0 m"
     }
     if (meters < 1000) {
-        return vg0.i(meters, " m")
+        return "$meters m"
     }
     return String.format(Locale.getDefault(), "%.1f km", meters / 1000.0)
-}
-
-public fun elementForKey(element: kl, key: ll): kl? {
-    if (objectsEqual(element.key, key)) {
-        return element
-    }
-    return null
-}
-
-public fun loadCachedColorStateList(context: Context, id: Int): ColorStateList? {
-    val resources: Resources = context.resources
-    val theme: Resources.Theme? = context.theme
-    val cacheKey = ex0(resources, theme)
-    var cached: ColorStateList? = null
-    synchronized(gx0.c) {
-        val entries = gx0.b.get(cacheKey) as SparseArray<*>?
-        if (entries != null && entries.size() > 0) {
-            val entry = entries.get(id) as dx0?
-            if (entry != null) {
-                // A cached entry is reused only if the configuration is equal and the theme
-                // matches. The theme is matched by hash code, with 0 standing for a null theme. A
-                // stale entry is removed so the next call inflates again.
-                if (entry.b == resources.configuration &&
-                    (theme == null && entry.c == 0 || theme != null && entry.c == theme.hashCode())
-                ) {
-                    cached = entry.a
-                } else {
-                    entries.remove(id)
-                }
-            }
-        }
-    }
-    val cachedList = cached
-    if (cachedList != null) {
-        return cachedList
-    }
-    // The TypedValue is kept per thread through gx0.a and reused, so resolving a color allocates
-    // at most one per thread.
-    val typedValues = gx0.a
-    var value = typedValues.get() as TypedValue?
-    if (value == null) {
-        value = TypedValue()
-        typedValues.set(value)
-    }
-    resources.getValue(id, value, true)
-    var colorStateList: ColorStateList? = null
-    val type = value.type
-    // Type codes 28 to 31 are TypedValue's color-int range (TYPE_FIRST_COLOR_INT to
-    // TYPE_LAST_COLOR_INT). A plain color has no XML to parse, so it skips the parser and falls
-    // through to resources.getColorStateList below.
-    if (type < 28 || type > 31) {
-        val xml = resources.getXml(id)
-        try {
-            colorStateList = oh.a(resources, xml, theme)
-        } catch (e: Exception) {
-        }
-    }
-    // Only lists inflated from XML here are cached. When parsing failed or the value was a color
-    // int, the framework call builds the list and nothing is stored.
-    if (colorStateList != null) {
-        synchronized(gx0.c) {
-            val cache = gx0.b
-            var entries = cache.get(cacheKey) as SparseArray<Any>?
-            if (entries == null) {
-                entries = SparseArray<Any>()
-                cache.put(cacheKey, entries)
-            }
-            entries.append(id, dx0(colorStateList, cacheKey.a.configuration, theme))
-        }
-    } else {
-        colorStateList = resources.getColorStateList(id, theme)
-    }
-    return colorStateList
 }
 
 public fun loadUserAccount(context: Context): UserAccount? {
@@ -299,50 +225,18 @@ public fun loadUserAccount(context: Context): UserAccount? {
         val string = getSessionPreferences(context).getString("user_account_json", null)
         if (string != null) {
             // Malformed JSON or a failing fromJson yields null, the same as no stored account.
-            return UserAccount.fromJson(JSONObject(string))
+            return UserAccountParser.parseUserAccount(JSONObject(string))
         }
     } catch (th: Throwable) {
     }
     return null
 }
 
-public fun getDispatcherOrDefault(context: ml): ap {
-    val element = context.get(e30.j)
-    // Falls back to pn.a when the element is missing or of another type.
-    return (element as? ap) ?: pn.a
-}
-
-public fun j80.getJavaClass(): Class<*> {
-    return (this as hg).a()
-}
-
-public fun j80.getBoxedJavaClass(): Class<*> {
-    val cls: Class<*> = (this as hg).a()
-    // Primitive classes are swapped for their wrappers, for example int for java.lang.Integer.
-    // Non-primitive classes are returned unchanged.
-    if (cls.isPrimitive) {
-        when (cls.name) {
-            "double" -> return java.lang.Double::class.java
-            "int" -> return java.lang.Integer::class.java
-            "byte" -> return java.lang.Byte::class.java
-            "char" -> return java.lang.Character::class.java
-            "long" -> return java.lang.Long::class.java
-            "void" -> return java.lang.Void::class.java
-            "boolean" -> return java.lang.Boolean::class.java
-            "float" -> return java.lang.Float::class.java
-            "short" -> return java.lang.Short::class.java
-            else -> {
-            }
-        }
-    }
-    return cls
-}
-
 // Opens the encrypted session store, migrating any plain-text session left from older versions.
 public fun getSessionPreferences(context: Context): SharedPreferences {
     // Every session read and write goes through this call, so the migration check runs on each
     // access. It does nothing once the encrypted store holds either key.
-    val preferences: SharedPreferences = SecurePreferences.open(context, "biker_auth_session_prefs")
+    val preferences: SharedPreferences = PreferencesHelper.getPreferences(context, "biker_auth_session_prefs")
     if (!preferences.contains("user_account_json") && !preferences.contains("is_user_logged_in")) {
         val sharedPreferences = context.getSharedPreferences("biker_auth_session_prefs", 0)
         val string = sharedPreferences.getString("user_account_json", null)
@@ -384,35 +278,6 @@ public fun createTempFontFile(context: Context): File? {
     return null
 }
 
-public fun createDateTimeFormat(dateStyle: Int, timeStyle: Int): SimpleDateFormat? {
-    val sb = StringBuilder()
-    // Styles 0 to 3 follow java.text.DateFormat's FULL, LONG, MEDIUM and SHORT. Styles (2, 3) give
-    // "MMM d, yyyy h:mm a". Locale.US fixes the month names whatever the device language.
-    val datePattern: String = when (dateStyle) {
-        0 -> "EEEE, MMMM d, yyyy"
-        1 -> "MMMM d, yyyy"
-        2 -> "MMM d, yyyy"
-        3 -> "M/d/yy"
-        else -> {
-            a3.k(s21.j(dateStyle, "Unknown DateFormat style: "))
-            return null
-        }
-    }
-    sb.append(datePattern).append(" ")
-    val timePattern: String = when (timeStyle) {
-        // FULL and LONG time styles share one pattern, and both include the time zone.
-        0, 1 -> "h:mm:ss a z"
-        2 -> "h:mm:ss a"
-        3 -> "h:mm a"
-        else -> {
-            a3.k(s21.j(timeStyle, "Unknown DateFormat style: "))
-            return null
-        }
-    }
-    sb.append(timePattern)
-    return SimpleDateFormat(sb.toString(), Locale.US)
-}
-
 public fun hasFeature(context: Context, feature: String): Boolean {
     try {
         val userAccount = loadUserAccount(context)
@@ -420,11 +285,11 @@ public fun hasFeature(context: Context, feature: String): Boolean {
             // The feature name is lowercased with Locale.ROOT so matching does not change with the
             // device language, for example Turkish dotless i.
             val lowerCase: String = feature.lowercase(Locale.ROOT)
-            val normalized: String = k41.r0(lowerCase).toString()
+            val normalized: String = lowerCase.trim()
             val features: List<String>? = userAccount.features
             if (features != null && !features.isEmpty()) {
                 for (item in features) {
-                    if (s41.N(item, normalized)) {
+                    if (item.equals(normalized, ignoreCase = true)) {
                         return true
                     }
                 }
@@ -444,267 +309,13 @@ public fun isSignedInWithEmail(appCompatActivity: AppCompatActivity): Boolean {
     try {
         val loggedIn: Boolean = getSessionPreferences(appCompatActivity).getBoolean("is_user_logged_in", false)
         val userAccount = loadUserAccount(appCompatActivity)
-        // All three must hold: the logged-in flag, a stored account, and an email that k41.c0 does
-        // not reject.
-        if (loggedIn && userAccount != null && !k41.c0(userAccount.email)) {
+        // All three must hold: the logged-in flag, a stored account, and a non-blank email.
+        if (loggedIn && userAccount != null && !userAccount.email.isBlank()) {
             return true
         }
     } catch (th: Throwable) {
     }
     return false
-}
-
-// Records message delivery metrics for an incoming FCM intent when BigQuery export is enabled.
-public fun handleIncomingFcmIntent(intent: Intent?) {
-    if (isAnalyticsEnabledMessage(intent)) {
-        logAnalyticsEvent("_nr", intent!!.extras)
-    }
-    var priority = 0
-    // Direct-boot deliveries are never exported. Intents of that action also skip the "_nr" event
-    // above.
-    val exportEnabled =
-        if (intent != null && "com.google.firebase.messaging.RECEIVE_DIRECT_BOOT" != intent.action) isExportToBigQueryEnabled() else false
-    if (!exportEnabled) {
-        return
-    }
-    val transportFactory = FirebaseMessaging.k.get() as x81? ?: return
-    var topic: String? = null
-    var event: zg0? = null
-    if (intent != null) {
-        var extras: Bundle? = intent.extras
-        if (extras == null) {
-            extras = Bundle.EMPTY
-        }
-        val bundle: Bundle = extras!!
-        // TTL may arrive as an Int or a numeric String. Anything else, including unparsable text,
-        // becomes 0.
-        val ttlValue: Any? = bundle.get("google.ttl")
-        val ttl: Int = if (ttlValue is Int) {
-            ttlValue
-        } else if (ttlValue is String) {
-            try {
-                Integer.parseInt(ttlValue)
-            } catch (e: NumberFormatException) {
-                0
-            }
-        } else {
-            0
-        }
-        var instanceId: String? = bundle.getString("google.to")
-        // When the message has no "google.to" target, the instance id is taken from the default
-        // app. An ExecutionException or InterruptedException from that lookup is rethrown
-        // unchecked.
-        if (TextUtils.isEmpty(instanceId)) {
-            try {
-                val app: vw = vw.b()
-                Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
-                app.a()
-                instanceId = `in`.a((app.d.a(ax::class.java) as zw).c()) as String?
-            } catch (e: ExecutionException) {
-                throw RuntimeException(e)
-            } catch (e: InterruptedException) {
-                throw RuntimeException(e)
-            }
-        }
-        val app: vw = vw.b()
-        app.a()
-        val packageName: String = app.a.packageName
-        val messageType: xg0 = if (t70.n(bundle)) xg0.DISPLAY_NOTIFICATION else xg0.DATA_MESSAGE
-        var deliveredPriority: String? = bundle.getString("google.delivered_priority")
-        val messagePriority: Int
-        // Priority mapping: a delivered priority wins. With no delivered priority,
-        // "priority_reduced" = "1" counts as normal. Otherwise "google.priority" is used. Then
-        // high gives 10, normal gives 5, and anything else gives 0.
-        if (deliveredPriority == null && "1" == bundle.getString("google.priority_reduced")) {
-            messagePriority = 2
-        } else {
-            if (deliveredPriority == null) {
-                deliveredPriority = bundle.getString("google.priority")
-            }
-            messagePriority = if ("high" == deliveredPriority) {
-                1
-            } else if ("normal" != deliveredPriority) {
-                0
-            } else {
-                2
-            }
-        }
-        if (messagePriority == 2) {
-            priority = 5
-        } else if (messagePriority == 1) {
-            priority = 10
-        }
-        var messageId: String? = bundle.getString("google.message_id")
-        if (messageId == null) {
-            messageId = bundle.getString("message_id")
-        }
-        val messageIdOrEmpty: String = messageId ?: ""
-        val from: String? = bundle.getString("from")
-        if (from != null && from.startsWith("/topics/")) {
-            topic = from
-        }
-        val topicOrEmpty: String = topic ?: ""
-        val collapseKey: String = bundle.getString("collapse_key") ?: ""
-        val analyticsLabel: String = bundle.getString("google.c.a.m_l") ?: ""
-        val composerLabel: String = bundle.getString("google.c.a.c_l") ?: ""
-        // The sender id is tried in this order: the message's own "google.c.sender.id", then the
-        // app's GCM sender id option, then the project number taken from the application id. Each
-        // source that fails to parse falls through to the next.
-        val senderId: Long = run {
-            if (bundle.containsKey("google.c.sender.id")) {
-                try {
-                    return@run java.lang.Long.parseLong(bundle.getString("google.c.sender.id"))
-                } catch (e: NumberFormatException) {
-                }
-            }
-            val senderApp: vw = vw.b()
-            val options: fx = senderApp.c
-            senderApp.a()
-            val gcmSenderId: String? = options.e
-            if (gcmSenderId != null) {
-                try {
-                    return@run java.lang.Long.parseLong(gcmSenderId)
-                } catch (e: NumberFormatException) {
-                }
-            }
-            senderApp.a()
-            val applicationId: String = options.b
-            if (!applicationId.startsWith("1:")) {
-                try {
-                    java.lang.Long.parseLong(applicationId)
-                } catch (e: NumberFormatException) {
-                    0L
-                }
-            } else {
-                // An application id of the form "1:1234567890:android:abc" yields 1234567890 from
-                // its second segment. A missing or empty segment yields 0.
-                val parts = applicationId.split(":")
-                if (parts.size >= 2) {
-                    val projectNumber = parts[1]
-                    if (!projectNumber.isEmpty()) {
-                        try {
-                            java.lang.Long.parseLong(projectNumber)
-                        } catch (e: NumberFormatException) {
-                            0L
-                        }
-                    } else {
-                        0L
-                    }
-                } else {
-                    0L
-                }
-            }
-        }
-        // Negative sender ids are reported as 0.
-        val projectNumber: Long = if (senderId > 0L) senderId else 0L
-        event = zg0(
-            projectNumber, messageIdOrEmpty, instanceId, messageType, packageName, collapseKey,
-            priority, ttl, topicOrEmpty, analyticsLabel, composerLabel
-        )
-    }
-    if (event != null) {
-        try {
-            // The product id extra overrides the default only when the intent carries
-            // "google.product_id".
-            val productId: Int = intent!!.getIntExtra("google.product_id", 111881503)
-            val productIdWrapper = nb(productId)
-            val encoding = cu("proto")
-            val transformer = ww(20)
-            val factory = transportFactory as y81
-            val supportedEncodings = factory.a
-            // The transport must support "proto" encoding. Otherwise the exception is thrown and
-            // swallowed by the catch below, and no event is sent.
-            if (!supportedEncodings.contains(encoding)) {
-                throw IllegalArgumentException(
-                    String.format(
-                        "%s is not supported byt this factory. Supported encodings are: %s.",
-                        encoding, supportedEncodings
-                    )
-                )
-            }
-            val transport = k4(factory.b, encoding, transformer, factory.c)
-            val wrapper = ah0(event)
-            transport.j(za(wrapper, productIdWrapper))
-        } catch (e: RuntimeException) {
-        }
-    }
-}
-
-public fun logAnalyticsEvent(event: String, bundle: Bundle?) {
-    try {
-        // With no default app initialised, nothing is logged and no exception escapes.
-        vw.b()
-    } catch (e: IllegalStateException) {
-        return
-    }
-    val source: Bundle = bundle ?: Bundle()
-    val params = Bundle()
-    val composerId: String? = source.getString("google.c.a.c_id")
-    if (composerId != null) {
-        params.putString("_nmid", composerId)
-    }
-    val composerLabel: String? = source.getString("google.c.a.c_l")
-    if (composerLabel != null) {
-        params.putString("_nmn", composerLabel)
-    }
-    val messageLabel: String? = source.getString("google.c.a.m_l")
-    if (!TextUtils.isEmpty(messageLabel)) {
-        params.putString("label", messageLabel)
-    }
-    val messageChannel: String? = source.getString("google.c.a.m_c")
-    if (!TextUtils.isEmpty(messageChannel)) {
-        params.putString("message_channel", messageChannel)
-    }
-    var from: String? = source.getString("from")
-    // Only topic senders (from values starting with "/topics/") are recorded. Direct senders are
-    // dropped.
-    if (from == null || !from.startsWith("/topics/")) {
-        from = null
-    }
-    if (from != null) {
-        params.putString("_nt", from)
-    }
-    val timestamp: String? = source.getString("google.c.a.ts")
-    // A timestamp that is not a valid Int is silently left out of the event.
-    if (timestamp != null) {
-        try {
-            params.putInt("_nmt", Integer.parseInt(timestamp))
-        } catch (e: NumberFormatException) {
-        }
-    }
-    var deviceTime: String? = null
-    if (source.containsKey("google.c.a.udt")) {
-        deviceTime = source.getString("google.c.a.udt")
-    }
-    if (deviceTime != null) {
-        try {
-            params.putInt("_ndt", Integer.parseInt(deviceTime))
-        } catch (e: NumberFormatException) {
-        }
-    }
-    val messageType = if (t70.n(source)) "display" else "data"
-    // "_nmc" (display or data) is added only for the "_nr" and "_nf" events.
-    if ("_nr" == event || "_nf" == event) {
-        params.putString("_nmc", messageType)
-    }
-    if (Log.isLoggable("FirebaseMessaging", 3)) {
-        params.toString()
-    }
-    val app: vw = vw.b()
-    app.a()
-    if (app.d.a(o3::class.java) == null) {
-        return
-    }
-    a3.c()
-}
-
-public fun kl.minusKey(key: ll): ml {
-    if (objectsEqual(this.key, key)) {
-        // Removing the only element's own key leaves ut.g. Any other key leaves this element as it
-        // is.
-        return ut.g
-    }
-    return this
 }
 
 public fun mapFileFromUri(context: Context, uri: Uri): MappedByteBuffer? {
@@ -727,42 +338,6 @@ public fun mapFileFromUri(context: Context, uri: Uri): MappedByteBuffer? {
     } catch (e: IOException) {
         return null
     }
-}
-
-public fun buildHeaders(vararg namesAndValues: String?): d30? {
-    // Input must be name, value pairs, so an odd count is rejected before any entry is checked.
-    if (namesAndValues.size % 2 == 0) {
-        val copy: Array<String?> = arrayOf(*namesAndValues)
-        for (i in copy.indices) {
-            val s = copy[i]
-            // A null anywhere rejects the whole list. Each entry is passed through k41.r0 before
-            // validation, so the checks below see the stored form.
-            if (s == null) {
-                a3.k("Headers cannot be null")
-                return null
-            }
-            copy[i] = k41.r0(s).toString()
-        }
-        // The loop visits name indices 0, 2, 4, … and stops at last. When last is negative, no
-        // pair is checked.
-        val last = jj1.k(0, copy.size - 1, 2)
-        if (last >= 0) {
-            var i = 0
-            while (true) {
-                val name = copy[i]!!
-                val value = copy[i + 1]!!
-                checkHeaderName(name)
-                checkHeaderValue(value, name)
-                if (i == last) {
-                    break
-                }
-                i += 2
-            }
-        }
-        return d30(copy)
-    }
-    a3.k("Expected alternating header names and values")
-    return null
 }
 
 public fun saveAppLocales(context: Context, locales: String) {
@@ -802,12 +377,9 @@ public fun saveAppLocales(context: Context, locales: String) {
     }
 }
 
-public fun plusContext(element: kl, context: ml): ml {
-    // Adding to ut.g returns the element itself without folding.
-    if (context === ut.g) {
-        return element
-    }
-    return context.fold(element, th(1)) as ml
+public fun plusContext(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext {
+    // Elements of context replace an element of the same key.
+    return element + context
 }
 
 public fun loadAppLocales(context: Context): String {
@@ -855,15 +427,23 @@ public fun loadAppLocales(context: Context): String {
     }
 }
 
-public fun verifyAccount(context: Context, callback: h10) {
+/**
+ * The callback gets whether the account's features changed and the features it has now.
+ */
+public fun verifyAccount(context: Context, callback: (Boolean, List<String>) -> Unit) {
     val userAccount = loadUserAccount(context)
     // An account needs an id or an email to be verified. Otherwise the callback gets false at
     // once, on the caller's thread.
-    if (userAccount != null && (!k41.c0(userAccount.id) || !k41.c0(userAccount.email))) {
-        b21.s(jj1.a(un.i), null, null, sc(userAccount, context, callback, null, 11), 3)
+    if (userAccount != null && (!userAccount.id.isBlank() || !userAccount.email.isBlank())) {
+        CoroutineScope(Dispatchers.IO).launch {
+            // The profile sync answers with the features the server grants, and stores them.
+            syncProfileToCloudTask(context, UserProfileHelper.loadProfile(context), null)
+            val features: List<String> = loadUserAccount(context)?.features ?: emptyList()
+            withContext(Dispatchers.Main) { callback(features != userAccount.features, features) }
+        }
         return
     }
-    callback.invoke(false, wt.g)
+    callback.invoke(false, emptyList())
 }
 
 public fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, intentFilter: IntentFilter) {
@@ -876,11 +456,11 @@ public fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver,
     val permission: String = context.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"
     // The fallback permission must be granted to the app, which means it must be declared in the
     // manifest. If it is not, an error is raised and nothing is registered.
-    if (`in`.h(context, permission) == 0) {
+    if (ContextCompat.checkSelfPermission(context, permission) == 0) {
         context.registerReceiver(receiver, intentFilter, permission, null)
         return
     }
-    ix0.n(s21.y("Permission ", permission, " is required by your application to receive broadcasts, please add it to your manifest"))
+    throw RuntimeException("Permission $permission is required by your application to receive broadcasts, please add it to your manifest")
 }
 
 public fun unsupportedReifiedCall() {
@@ -893,14 +473,9 @@ public fun requestPermissionsCompat(activity: Activity, permissions: Array<Strin
     for (i in permissions.indices) {
         // A null or empty entry anywhere aborts the whole request before any permission is asked.
         if (TextUtils.isEmpty(permissions[i])) {
-            a3.k(
-                s21.r(
-                    StringBuilder("Permission request for permissions "),
-                    Arrays.toString(permissions),
-                    " must not contain null or empty values"
-                )
+            throw IllegalArgumentException(
+                "Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values"
             )
-            return
         }
         // Below API 33, POST_NOTIFICATIONS is not a runtime permission, so its indices are set
         // aside.
@@ -931,54 +506,6 @@ public fun requestPermissionsCompat(activity: Activity, permissions: Array<Strin
     activity.requestPermissions(permissions, requestCode)
 }
 
-public fun createChannel(capacity: Int, onBufferOverflow: ld?, defaultsMask: Int): pd? {
-    var size = capacity
-    // Bit 1 of defaultsMask replaces the capacity with 0. Bit 2 replaces the overflow policy with
-    // SUSPEND. Both are applied before the capacity is classified.
-    if ((defaultsMask and 1) != 0) {
-        size = 0
-    }
-    var overflow = onBufferOverflow
-    val suspend = ld.SUSPEND
-    if ((defaultsMask and 2) != 0) {
-        overflow = suspend
-    }
-    // Capacities -2, -1, 0 and Int.MAX_VALUE are the kotlinx.coroutines Channel constants
-    // BUFFERED, CONFLATED, RENDEZVOUS and UNLIMITED. Any other value is a fixed buffer size.
-    if (size != -2) {
-        if (size != -1) {
-            if (size != 0) {
-                if (size != Int.MAX_VALUE) {
-                    if (overflow == suspend) {
-                        return pd(size)
-                    }
-                    return gj(size, overflow)
-                }
-                return pd(Int.MAX_VALUE)
-            }
-            if (overflow == suspend) {
-                return pd(0)
-            }
-            // A rendezvous channel with a non-suspending policy still needs one slot to drop into.
-            // For example, capacity 0 with DROP_OLDEST becomes a one-element buffer.
-            return gj(1, overflow)
-        }
-        // Conflated means a single slot that drops the oldest value. Combining it with any policy
-        // other than SUSPEND is rejected and returns null.
-        if (overflow == suspend) {
-            return gj(1, ld.DROP_OLDEST)
-        }
-        a3.k("CONFLATED capacity cannot be used with non-default onBufferOverflow")
-        return null
-    }
-    // A buffered channel with SUSPEND takes its size from kf.b. With any other policy it falls
-    // back to a single slot.
-    if (overflow == suspend) {
-        return pd(kf.b)
-    }
-    return gj(1, overflow)
-}
-
 // Drops the stack frames up to and including the last one belonging to the given class.
 public fun trimStackTrace(exception: RuntimeException, className: String) {
     val stackTrace = exception.stackTrace
@@ -995,12 +522,9 @@ public fun trimStackTrace(exception: RuntimeException, className: String) {
     exception.stackTrace = Arrays.copyOfRange(stackTrace, lastIndex + 1, length)
 }
 
-public fun findMatchResult(matcher: Matcher, i: Int, charSequence: CharSequence): hf0? {
+public fun findMatchResult(matcher: Matcher, i: Int, charSequence: CharSequence): MatchResult? {
     // The search starts at index i and returns null when nothing matches from there on.
-    if (!matcher.find(i)) {
-        return null
-    }
-    return hf0(matcher, charSequence)
+    return matcher.pattern().toRegex().find(charSequence, i)
 }
 
 public fun saveUserAccount(context: Context, userAccount: UserAccount) {
@@ -1013,7 +537,7 @@ public fun saveUserAccount(context: Context, userAccount: UserAccount) {
         val token: String = preferences.getString("key_fcm_token", "") ?: ""
         // A stored FCM token is resent after every account save, so the server links it to the new
         // account.
-        if (!k41.c0(token)) {
+        if (!token.isBlank()) {
             syncFcmToken(context, token)
         }
     } catch (th: Throwable) {
@@ -1021,26 +545,8 @@ public fun saveUserAccount(context: Context, userAccount: UserAccount) {
     }
 }
 
-public fun addSuppressedCompat(th: Throwable, th2: Throwable) {
-    // A throwable is never added to itself, since Throwable.addSuppressed throws
-    // IllegalArgumentException for self-suppression.
-    if (th !== th2) {
-        val apiVersion: Int? = z60.a
-        // Below API 19, addSuppressed is reached only through the reflective mr0.a. When that
-        // method is absent, the suppressed throwable is dropped.
-        if (apiVersion != null && apiVersion < 19) {
-            val method = mr0.a
-            if (method != null) {
-                method.invoke(th, th2)
-            }
-        } else {
-            th.addSuppressed(th2)
-        }
-    }
-}
-
 public fun syncFcmToken(context: Context, token: String) {
-    if (k41.c0(token)) {
+    if (token.isBlank()) {
         return
     }
     // The application context is used for both the storage and the launched job, so neither keeps
@@ -1048,13 +554,15 @@ public fun syncFcmToken(context: Context, token: String) {
     val applicationContext: Context = context.applicationContext
     // The token is stored before the upload is launched, so a failed upload still leaves it for
     // the next account save to resend.
-    getSessionPreferences(applicationContext).edit().putString("key_fcm_token", k41.r0(token).toString()).apply()
+    getSessionPreferences(applicationContext).edit().putString("key_fcm_token", token.trim()).apply()
     val userAccount = loadUserAccount(applicationContext)
-    val profile = UserProfileHelper.getProfile(applicationContext)
+    val profile = UserProfileHelper.loadProfile(applicationContext)
     val id: String = userAccount?.id ?: ""
     val email: String = userAccount?.email ?: ""
     val deviceId = profile.deviceId
-    b21.s(jj1.a(un.i), null, null, dk0(userAccount, id, email, deviceId, token, null), 3)
+    @Suppress("UNCHECKED_CAST")
+    val upload = NativeMapLaunchCoroutine(userAccount, id, email, deviceId, token, null) as suspend CoroutineScope.() -> Unit
+    CoroutineScope(Dispatchers.IO).launch(block = upload)
 }
 
 public fun isZero(d: Double?): Boolean {
@@ -1098,59 +606,35 @@ public fun objectsEqual(first: Any?, second: Any?): Boolean {
     return first.equals(second)
 }
 
-public fun isAnalyticsEnabledMessage(intent: Intent?): Boolean {
-    if (intent != null && "com.google.firebase.messaging.RECEIVE_DIRECT_BOOT" != intent.action) {
-        val extras: Bundle = intent.extras ?: return false
-        // Only an extra "google.c.a.e" equal to "1" turns analytics on. A missing bundle means
-        // off.
-        return "1" == extras.getString("google.c.a.e")
-    }
-    return false
-}
-
-public fun awaitTask(task: x51, continuation: o51): Any? {
-    // When task.h() is true, the outcome is produced without suspending. An exception from e() is
-    // rethrown, and a set d flag becomes a CancellationException.
-    if (task.h()) {
-        val exception: Exception? = task.e()
-        if (exception != null) {
-            throw exception
-        }
-        if ((task as cx1).d) {
-            throw CancellationException("Task $task was cancelled normally.")
-        }
-        return task.f()
-    }
-    // Otherwise the continuation is suspended and resumed by the listener registered on the task.
-    val cancellable = ne(1, fd.C(continuation))
-    cancellable.r()
-    task.a(tq.h, t70(cancellable, 13))
-    return cancellable.p()
+// A finished task gives its outcome without suspending; a failed task throws its exception and a
+// cancelled one a CancellationException.
+public suspend fun <T> awaitTask(task: com.google.android.gms.tasks.Task<T>): T {
+    return task.await()
 }
 
 public fun throwLateinitError(propertyName: String) {
-    val error = ci(s21.y("lateinit property ", propertyName, " has not been initialized"))
+    val error = UninitializedPropertyAccessException("lateinit property $propertyName has not been initialized")
     // The frames of this file are trimmed so the reported trace starts at the code that read the
     // property.
-    trimStackTrace(error, "unnamed.BikerHelpers")
+    trimStackTrace(error, "unnamed.BikerHelpersKt")
     throw error
 }
 
 public fun buildCockpitWidget(context: Context): RemoteViews {
-    val localized = LocaleHelper.wrapContext(context)
+    val localized = AnimUtils.createLocalizedContext(context)
     val views = RemoteViews(context.packageName, R.layout.widget_cockpit)
-    val repository = BikeConnectionRepository.getInstance(context)
+    val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     // The navigation layout is shown only while navigation is active and not paused. A paused trip
     // shows the idle layout. 8 is View.GONE and 0 is View.VISIBLE.
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
         views.setViewVisibility(R.id.widgetCockpitIdleLayout, 8)
         views.setViewVisibility(R.id.widgetCockpitNavLayout, 0)
-        val progress = service.navigationState?.b() as NavigationProgress?
+        val progress = service.navigationState.value
         val destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
         if (progress != null) {
-            when (progress.step.maneuver.ordinal) {
+            when (progress.currentStep.turnType.ordinal) {
                 1 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_left
                 2 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_right
                 3, 9, 11, 18 -> maneuverIcon = R.drawable.ic_nav_arrow_slight_left
@@ -1164,22 +648,22 @@ public fun buildCockpitWidget(context: Context): RemoteViews {
                 }
             }
         }
-        val distance: String = if (progress != null) formatDistance(progress.distanceToManeuver) else "0 m"
-        var street: String? = progress?.step?.streetName
+        val distance: String = if (progress != null) formatDistance(progress.distToTurnMeters) else "0 m"
+        var street: String? = progress?.currentStep?.streetName
         // A blank street or the literal "Sin nombre" counts as no street. The destination is shown
         // instead, or the generic active-route text when that is blank too.
-        if (street != null && (k41.c0(street) || street == "Sin nombre")) {
+        if (street != null && (street.isBlank() || street == "Sin nombre")) {
             street = null
         }
         if (street == null) {
-            street = if (!k41.c0(destination)) destination else localized.getString(R.string.home_nav_active_route)
+            street = if (!destination.isBlank()) destination else localized.getString(R.string.home_nav_active_route)
         }
-        val eta: String = progress?.eta ?: "--:--"
-        val minutes: Int = progress?.remainingMinutes ?: 0
-        val remaining: String = if (progress != null) formatDistance(progress.remainingDistance) else "0 m"
+        val eta: String = progress?.etaString ?: "--:--"
+        val minutes: Int = progress?.durationMinutes ?: 0
+        val remaining: String = if (progress != null) formatDistance(progress.totalRemainingMeters) else "0 m"
         val upperCase = destination.uppercase(Locale.ROOT)
-        var title: String = k41.q0(22, upperCase)
-        if (k41.c0(title)) {
+        var title: String = upperCase.take(22)
+        if (title.isBlank()) {
             title = localized.getString(R.string.nav_in_trip)
         }
         views.setTextViewText(R.id.widgetCockpitNavDestTitle, localized.getString(R.string.widget_dest_format, title))
@@ -1196,19 +680,19 @@ public fun buildCockpitWidget(context: Context): RemoteViews {
     }
     views.setViewVisibility(R.id.widgetCockpitNavLayout, 8)
     views.setViewVisibility(R.id.widgetCockpitIdleLayout, 0)
-    val status = repository.connectionStatus.b() as String?
+    val status = repository.publicConnectionState.value as String?
     val connected = objectsEqual(status, "Conectado")
-    val connecting = s41.T(status, "Conectando", false) || s41.T(status, "Reconectando", false)
-    val modelId = BikeModelCatalog.resolveModel(context, repository.bikeName.b() as String?).g as String
-    var found: BikeModel? = null
-    for (candidate in BikeModelCatalog.models) {
-        if ((candidate as BikeModel).id == modelId) {
+    val connecting = status?.startsWith("Conectando") == true || status?.startsWith("Reconectando") == true
+    val modelId = MotoColorHelper.resolveSelection(context, repository.savedNameView.value as String?).first as String
+    var found: MotoModel? = null
+    for (candidate in MotoColorHelper.motoModels) {
+        if ((candidate as MotoModel).id == modelId) {
             found = candidate
             break
         }
     }
     // If no catalogue entry has the resolved id, the model is guessed from the stored bike name.
-    val model: BikeModel = found ?: BikeModelCatalog.guessModel(repository.bikeName.b() as String?)
+    val model: MotoModel = found ?: MotoColorHelper.matchMoto(repository.savedNameView.value as String?)
     val modelName = model.displayName.uppercase(Locale.ROOT)
     views.setTextViewText(R.id.widgetCockpitModelName, modelName)
     views.setTextViewText(
@@ -1217,19 +701,20 @@ public fun buildCockpitWidget(context: Context): RemoteViews {
         else if (connecting) localized.getString(R.string.widget_reconnecting)
         else localized.getString(R.string.ble_status_disconnected)
     )
-    val bikeImage: Bitmap? = BikeModelCatalog.loadBikeImage(context, repository.bikeName.b() as String?)
+    val bikeImage: Bitmap? = MotoColorHelper.buildMotoBitmap(context, repository.savedNameView.value as String?)
     if (bikeImage != null) {
         views.setImageViewBitmap(R.id.widgetCockpitBikeImage, bikeImage)
     } else {
         views.setImageViewResource(R.id.widgetCockpitBikeImage, R.drawable.img_default_moto)
     }
     views.setOnClickPendingIntent(R.id.widgetCockpitSearchBtn, buildSearchPendingIntent(context, 52))
-    // jj1.l is asked for at most two routes. Slots with no route fall back to a search shortcut.
-    val routes = jj1.l(context, 2)
+    // At most two quick-access routes are asked for. Slots with no route fall back to a search
+    // shortcut.
+    val routes = quickAccessRoutes(context, 2)
     if (!routes.isEmpty()) {
-        val route = routes[0] as SavedRoute
+        val route = routes[0]
         views.setTextViewText(R.id.widgetCockpitQuickText1, route.name)
-        views.setImageViewResource(R.id.widgetCockpitQuickIcon1, RouteIcons.iconFor(route.category))
+        views.setImageViewResource(R.id.widgetCockpitQuickIcon1, AppUtils.iconForCategory(route.iconKey))
         views.setOnClickPendingIntent(R.id.widgetCockpitQuick1, buildRoutePendingIntent(context, route, 53))
     } else {
         views.setTextViewText(R.id.widgetCockpitQuickText1, localized.getString(R.string.widget_place_home))
@@ -1237,9 +722,9 @@ public fun buildCockpitWidget(context: Context): RemoteViews {
         views.setOnClickPendingIntent(R.id.widgetCockpitQuick1, buildSearchPendingIntent(context, 53))
     }
     if (routes.size >= 2) {
-        val route = routes[1] as SavedRoute
+        val route = routes[1]
         views.setTextViewText(R.id.widgetCockpitQuickText2, route.name)
-        views.setImageViewResource(R.id.widgetCockpitQuickIcon2, RouteIcons.iconFor(route.category))
+        views.setImageViewResource(R.id.widgetCockpitQuickIcon2, AppUtils.iconForCategory(route.iconKey))
         views.setOnClickPendingIntent(R.id.widgetCockpitQuick2, buildRoutePendingIntent(context, route, 54))
     } else {
         views.setTextViewText(R.id.widgetCockpitQuickText2, localized.getString(R.string.widget_place_mom))
@@ -1286,18 +771,18 @@ public fun updateAllWidgets(context: Context) {
 }
 
 public fun buildCompactWidget(context: Context): RemoteViews {
-    val localized = LocaleHelper.wrapContext(context)
+    val localized = AnimUtils.createLocalizedContext(context)
     val views = RemoteViews(context.packageName, R.layout.widget_compact)
-    val repository = BikeConnectionRepository.getInstance(context)
+    val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
         views.setViewVisibility(R.id.widgetCompactIdleLayout, 8)
         views.setViewVisibility(R.id.widgetCompactNavLayout, 0)
-        val progress = service.navigationState?.b() as NavigationProgress?
+        val progress = service.navigationState.value
         var destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
         if (progress != null) {
-            when (progress.step.maneuver.ordinal) {
+            when (progress.currentStep.turnType.ordinal) {
                 1 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_left
                 2 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_right
                 3, 9, 11, 18 -> maneuverIcon = R.drawable.ic_nav_arrow_slight_left
@@ -1310,24 +795,24 @@ public fun buildCompactWidget(context: Context): RemoteViews {
                 else -> maneuverIcon = R.drawable.ic_nav_arrow_straight
             }
         }
-        val distance: String = if (progress != null) formatDistance(progress.distanceToManeuver) else "0 m"
-        var street: String? = progress?.step?.streetName
-        if (street != null && (k41.c0(street) || street == "Sin nombre")) {
+        val distance: String = if (progress != null) formatDistance(progress.distToTurnMeters) else "0 m"
+        var street: String? = progress?.currentStep?.streetName
+        if (street != null && (street.isBlank() || street == "Sin nombre")) {
             street = null
         }
         if (street == null) {
-            street = if (!k41.c0(destination)) destination else localized.getString(R.string.home_nav_active_route)
+            street = if (!destination.isBlank()) destination else localized.getString(R.string.home_nav_active_route)
         }
-        val eta: String = progress?.eta ?: "--:--"
-        val remaining: String = if (progress != null) formatDistance(progress.remainingDistance) else ""
+        val eta: String = progress?.etaString ?: "--:--"
+        val remaining: String = if (progress != null) formatDistance(progress.totalRemainingMeters) else ""
         views.setImageViewResource(R.id.widgetCompactNavManeuver, maneuverIcon)
         views.setTextViewText(R.id.widgetCompactNavDistAndStreet, "$distance \u2022 $street")
-        if (k41.c0(destination)) {
+        if (destination.isBlank()) {
             destination = localized.getString(R.string.trip_destination_label)
         }
         views.setTextViewText(
             R.id.widgetCompactNavEta,
-            vg0.k("ETA ", eta, " \u2022 ", remaining, " \u2022 ").append(destination).toString()
+            "ETA $eta \u2022 $remaining \u2022 $destination"
         )
         val mapIntent = buildMapPendingIntent(context, 10)
         views.setOnClickPendingIntent(R.id.widgetCompactNavActionBtn, mapIntent)
@@ -1336,9 +821,9 @@ public fun buildCompactWidget(context: Context): RemoteViews {
     }
     views.setViewVisibility(R.id.widgetCompactNavLayout, 8)
     views.setViewVisibility(R.id.widgetCompactIdleLayout, 0)
-    val storedName = repository.bikeName.b() as String?
-    val label: String = if (storedName != null && !k41.c0(storedName)) storedName else "BIKER HUD"
-    val connected = objectsEqual(repository.connectionStatus.b(), "Conectado")
+    val storedName = repository.savedNameView.value as String?
+    val label: String = if (storedName != null && !storedName.isBlank()) storedName else "BIKER HUD"
+    val connected = objectsEqual(repository.publicConnectionState.value, "Conectado")
     views.setTextViewText(R.id.widgetCompactBleName, label)
     views.setImageViewResource(
         R.id.widgetCompactBleDot,
@@ -1348,11 +833,11 @@ public fun buildCompactWidget(context: Context): RemoteViews {
     views.setTextViewText(R.id.widgetCompactSearchText, localized.getString(R.string.widget_map_btn))
     views.setImageViewResource(R.id.widgetCompactSearchIcon, R.drawable.ic_route)
     views.setOnClickPendingIntent(R.id.widgetCompactSearchBtn, buildMapPendingIntent(context, 12))
-    val routes = jj1.l(context, 2)
+    val routes = quickAccessRoutes(context, 2)
     if (!routes.isEmpty()) {
-        val route = routes[0] as SavedRoute
+        val route = routes[0]
         views.setTextViewText(R.id.widgetCompactQuickText1, route.name)
-        views.setImageViewResource(R.id.widgetCompactQuickIcon1, RouteIcons.iconFor(route.category))
+        views.setImageViewResource(R.id.widgetCompactQuickIcon1, AppUtils.iconForCategory(route.iconKey))
         views.setOnClickPendingIntent(R.id.widgetCompactQuickBtn1, buildRoutePendingIntent(context, route, 13))
     } else {
         views.setTextViewText(R.id.widgetCompactQuickText1, localized.getString(R.string.widget_place_home))
@@ -1360,9 +845,9 @@ public fun buildCompactWidget(context: Context): RemoteViews {
         views.setOnClickPendingIntent(R.id.widgetCompactQuickBtn1, buildSearchPendingIntent(context, 13))
     }
     if (routes.size >= 2) {
-        val route = routes[1] as SavedRoute
+        val route = routes[1]
         views.setTextViewText(R.id.widgetCompactQuickText2, route.name)
-        views.setImageViewResource(R.id.widgetCompactQuickIcon2, RouteIcons.iconFor(route.category))
+        views.setImageViewResource(R.id.widgetCompactQuickIcon2, AppUtils.iconForCategory(route.iconKey))
         views.setOnClickPendingIntent(R.id.widgetCompactQuickBtn2, buildRoutePendingIntent(context, route, 14))
     } else {
         views.setTextViewText(R.id.widgetCompactQuickText2, localized.getString(R.string.widget_place_work))
@@ -1384,18 +869,18 @@ public fun updateFeatures(context: Context, features: ArrayList<String>) {
 }
 
 public fun buildDashboardWidget(context: Context): RemoteViews {
-    val localized = LocaleHelper.wrapContext(context)
+    val localized = AnimUtils.createLocalizedContext(context)
     val views = RemoteViews(context.packageName, R.layout.widget_dashboard)
-    val repository = BikeConnectionRepository.getInstance(context)
+    val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
         views.setViewVisibility(R.id.widgetDashboardNavLayout, 0)
         views.setViewVisibility(R.id.widgetDashboardIdleLayout, 8)
-        val progress = service.navigationState?.b() as NavigationProgress?
+        val progress = service.navigationState.value
         val destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
         if (progress != null) {
-            when (progress.step.maneuver.ordinal) {
+            when (progress.currentStep.turnType.ordinal) {
                 1 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_left
                 2 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_right
                 3, 9, 11, 18 -> maneuverIcon = R.drawable.ic_nav_arrow_slight_left
@@ -1409,19 +894,19 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
                 }
             }
         }
-        val distance: String = if (progress != null) formatDistance(progress.distanceToManeuver) else "0 m"
-        var street: String? = progress?.step?.streetName
-        if (street != null && (k41.c0(street) || street == "Sin nombre")) {
+        val distance: String = if (progress != null) formatDistance(progress.distToTurnMeters) else "0 m"
+        var street: String? = progress?.currentStep?.streetName
+        if (street != null && (street.isBlank() || street == "Sin nombre")) {
             street = null
         }
         if (street == null) {
-            street = if (!k41.c0(destination)) destination else localized.getString(R.string.home_nav_active_route)
+            street = if (!destination.isBlank()) destination else localized.getString(R.string.home_nav_active_route)
         }
-        val eta: String = progress?.eta ?: "--:--"
-        val minutes: Int = progress?.remainingMinutes ?: 0
-        val remaining: String = if (progress != null) formatDistance(progress.remainingDistance) else ""
+        val eta: String = progress?.etaString ?: "--:--"
+        val minutes: Int = progress?.durationMinutes ?: 0
+        val remaining: String = if (progress != null) formatDistance(progress.totalRemainingMeters) else ""
         var title: String = destination.uppercase(Locale.ROOT)
-        if (k41.c0(title)) {
+        if (title.isBlank()) {
             title = localized.getString(R.string.nav_in_trip)
         }
         views.setTextViewText(R.id.widgetDashNavDestTitle, localized.getString(R.string.widget_dest_format, title))
@@ -1436,15 +921,15 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
     }
     views.setViewVisibility(R.id.widgetDashboardNavLayout, 8)
     views.setViewVisibility(R.id.widgetDashboardIdleLayout, 0)
-    val storedName = repository.bikeName.b() as String?
-    val label: String = if (storedName != null && !k41.c0(storedName)) {
+    val storedName = repository.savedNameView.value as String?
+    val label: String = if (storedName != null && !storedName.isBlank()) {
         storedName
-    } else if (repository.hasPairedBike()) {
+    } else if (repository.hasSavedDevice()) {
         "Moto"
     } else {
         "Conectar"
     }
-    val connected = objectsEqual(repository.connectionStatus.b(), "Conectado")
+    val connected = objectsEqual(repository.publicConnectionState.value, "Conectado")
     views.setTextViewText(R.id.widgetDashBikeName, label)
     views.setImageViewResource(
         R.id.widgetDashBleDot,
@@ -1452,11 +937,11 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
     )
     views.setOnClickPendingIntent(R.id.widgetDashBleBadge, buildMainPendingIntent(context, 21))
     views.setOnClickPendingIntent(R.id.widgetDashSearchBtn, buildSearchPendingIntent(context, 22))
-    val routes = jj1.l(context, 4)
+    val routes = quickAccessRoutes(context, 4)
     if (!routes.isEmpty()) {
-        val route = routes[0] as SavedRoute
+        val route = routes[0]
         views.setTextViewText(R.id.widgetDashQuickText1, route.name)
-        views.setImageViewResource(R.id.widgetDashQuickIcon1, RouteIcons.iconFor(route.category))
+        views.setImageViewResource(R.id.widgetDashQuickIcon1, AppUtils.iconForCategory(route.iconKey))
         views.setOnClickPendingIntent(R.id.widgetDashQuickBtn1, buildRoutePendingIntent(context, route, 23))
     } else {
         views.setTextViewText(R.id.widgetDashQuickText1, localized.getString(R.string.widget_place_home))
@@ -1464,9 +949,9 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
         views.setOnClickPendingIntent(R.id.widgetDashQuickBtn1, buildSearchPendingIntent(context, 23))
     }
     if (routes.size >= 2) {
-        val route = routes[1] as SavedRoute
+        val route = routes[1]
         views.setTextViewText(R.id.widgetDashQuickText2, route.name)
-        views.setImageViewResource(R.id.widgetDashQuickIcon2, RouteIcons.iconFor(route.category))
+        views.setImageViewResource(R.id.widgetDashQuickIcon2, AppUtils.iconForCategory(route.iconKey))
         views.setOnClickPendingIntent(R.id.widgetDashQuickBtn2, buildRoutePendingIntent(context, route, 24))
     } else {
         views.setTextViewText(R.id.widgetDashQuickText2, localized.getString(R.string.widget_place_mom))
@@ -1474,9 +959,9 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
         views.setOnClickPendingIntent(R.id.widgetDashQuickBtn2, buildSearchPendingIntent(context, 24))
     }
     if (routes.size >= 3) {
-        val route = routes[2] as SavedRoute
+        val route = routes[2]
         views.setTextViewText(R.id.widgetDashQuickText3, route.name)
-        views.setImageViewResource(R.id.widgetDashQuickIcon3, RouteIcons.iconFor(route.category))
+        views.setImageViewResource(R.id.widgetDashQuickIcon3, AppUtils.iconForCategory(route.iconKey))
         views.setOnClickPendingIntent(R.id.widgetDashQuickBtn3, buildRoutePendingIntent(context, route, 25))
     } else {
         views.setTextViewText(R.id.widgetDashQuickText3, localized.getString(R.string.widget_place_bike))
@@ -1486,9 +971,9 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
     // The fourth quick button is always visible. Without a fourth route it opens the map.
     views.setViewVisibility(R.id.widgetDashQuickBtn4, 0)
     if (routes.size >= 4) {
-        val route = routes[3] as SavedRoute
+        val route = routes[3]
         views.setTextViewText(R.id.widgetDashQuickText4, route.name)
-        views.setImageViewResource(R.id.widgetDashQuickIcon4, RouteIcons.iconFor(route.category))
+        views.setImageViewResource(R.id.widgetDashQuickIcon4, AppUtils.iconForCategory(route.iconKey))
         views.setOnClickPendingIntent(R.id.widgetDashQuickBtn4, buildRoutePendingIntent(context, route, 26))
     } else {
         views.setTextViewText(R.id.widgetDashQuickText4, localized.getString(R.string.widget_map_btn))
@@ -1499,37 +984,19 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
     return views
 }
 
-public fun checkIndex(index: Int, size: Int) {
-    // A valid element index satisfies 0 ≤ index < size. For size 3, indices 0 to 2 pass.
-    if (index >= 0 && index < size) {
-        return
-    }
-    val message: String
-    if (index >= 0) {
-        if (size < 0) {
-            a3.k(s21.j(size, "negative size: "))
-            return
-        }
-        message = aq0.y("%s (%s) must be less than size (%s)", "index", index, size)
-    } else {
-        message = aq0.y("%s (%s) must not be negative", "index", index)
-    }
-    throw IndexOutOfBoundsException(message)
-}
-
 public fun buildHeroWidget(context: Context): RemoteViews? {
-    val localized = LocaleHelper.wrapContext(context)
+    val localized = AnimUtils.createLocalizedContext(context)
     val views = RemoteViews(context.packageName, R.layout.widget_hero)
-    val repository = BikeConnectionRepository.getInstance(context)
+    val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
         views.setViewVisibility(R.id.widgetHeroIdleLayout, 8)
         views.setViewVisibility(R.id.widgetHeroNavLayout, 0)
-        val progress = service.navigationState?.b() as NavigationProgress?
+        val progress = service.navigationState.value
         val destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
         if (progress != null) {
-            when (progress.step.maneuver.ordinal) {
+            when (progress.currentStep.turnType.ordinal) {
                 1 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_left
                 2 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_right
                 3, 9, 11, 18 -> maneuverIcon = R.drawable.ic_nav_arrow_slight_left
@@ -1543,19 +1010,19 @@ public fun buildHeroWidget(context: Context): RemoteViews? {
                 }
             }
         }
-        val distance: String = if (progress != null) formatDistance(progress.distanceToManeuver) else "0 m"
-        var street: String? = progress?.step?.streetName
-        if (street != null && (k41.c0(street) || street == "Sin nombre")) {
+        val distance: String = if (progress != null) formatDistance(progress.distToTurnMeters) else "0 m"
+        var street: String? = progress?.currentStep?.streetName
+        if (street != null && (street.isBlank() || street == "Sin nombre")) {
             street = null
         }
         if (street == null) {
-            street = if (!k41.c0(destination)) destination else localized.getString(R.string.home_nav_active_route)
+            street = if (!destination.isBlank()) destination else localized.getString(R.string.home_nav_active_route)
         }
-        val eta: String = progress?.eta ?: "--:--"
-        val minutes: Int = progress?.remainingMinutes ?: 0
-        val remaining: String = if (progress != null) formatDistance(progress.remainingDistance) else ""
+        val eta: String = progress?.etaString ?: "--:--"
+        val minutes: Int = progress?.durationMinutes ?: 0
+        val remaining: String = if (progress != null) formatDistance(progress.totalRemainingMeters) else ""
         var title: String = destination.uppercase(Locale.ROOT)
-        if (k41.c0(title)) {
+        if (title.isBlank()) {
             title = localized.getString(R.string.nav_in_trip)
         }
         views.setTextViewText(R.id.widgetHeroNavDestTitle, localized.getString(R.string.widget_dest_format, title))
@@ -1570,83 +1037,82 @@ public fun buildHeroWidget(context: Context): RemoteViews? {
     }
     views.setViewVisibility(R.id.widgetHeroNavLayout, 8)
     views.setViewVisibility(R.id.widgetHeroIdleLayout, 0)
-    val storedName = repository.bikeName.b() as String?
+    val storedName = repository.savedNameView.value as String?
     var brand = "BIKER"
-    val bikeLabel: String = if (storedName != null && !k41.c0(storedName)) {
+    val bikeLabel: String = if (storedName != null && !storedName.isBlank()) {
         storedName
-    } else if (repository.hasPairedBike()) {
+    } else if (repository.hasSavedDevice()) {
         "BIKER"
     } else {
         "Moto"
     }
-    val status = repository.connectionStatus.b() as String?
+    val status = repository.publicConnectionState.value as String?
     val connected = objectsEqual(status, "Conectado")
-    val connecting = s41.T(status, "Conectando", false) || s41.T(status, "Reconectando", false)
-    val modelId = BikeModelCatalog.resolveModel(context, repository.bikeName.b() as String?).g as String
-    var found: BikeModel? = null
-    for (candidate in BikeModelCatalog.models) {
-        if ((candidate as BikeModel).id == modelId) {
+    val connecting = status?.startsWith("Conectando") == true || status?.startsWith("Reconectando") == true
+    val modelId = MotoColorHelper.resolveSelection(context, repository.savedNameView.value as String?).first as String
+    var found: MotoModel? = null
+    for (candidate in MotoColorHelper.motoModels) {
+        if ((candidate as MotoModel).id == modelId) {
             found = candidate
             break
         }
     }
-    val model: BikeModel = found ?: BikeModelCatalog.guessModel(repository.bikeName.b() as String?)
-    // The brand is "DASH" for a model id matched by s41.T, otherwise "MOTO" when the upper-cased
-    // label matches, otherwise "BIKER".
-    if (s41.T(model.id, "dash", false)) {
+    val model: MotoModel = found ?: MotoColorHelper.matchMoto(repository.savedNameView.value as String?)
+    // The brand is "DASH" for a model id starting with "dash", otherwise "MOTO" when the
+    // upper-cased label contains it, otherwise "BIKER".
+    if (model.id.startsWith("dash")) {
         brand = "DASH"
     } else {
         val upperCase = bikeLabel.uppercase(Locale.ROOT)
-        if (k41.U(upperCase, "MOTO", false)) {
+        if (upperCase.contains("MOTO")) {
             brand = "MOTO"
         }
     }
     views.setTextViewText(R.id.widgetHeroBrand, brand)
-    views.setTextViewText(R.id.widgetHeroModelName, k41.r0(model.displayName).toString())
+    views.setTextViewText(R.id.widgetHeroModelName, model.displayName.trim())
     // The refresh is requested before the current snapshot is read. An unknown condition ordinal
     // makes the whole builder return null.
-    WeatherRepository.refresh(context)
-    val weather = WeatherRepository.currentWeather()
+    WeatherCache.loadCache(context)
+    val weather = WeatherCache.currentWeather
     views.setViewVisibility(R.id.widgetHeroWeatherBadge, 0)
     views.setTextViewText(R.id.widgetHeroWeatherTemp, "${weather.temperature}\u00b0C")
-    val weatherIcon: vq0 = when (weather.condition.ordinal) {
-        0 -> vq0(R.drawable.ic_weather_sun, Color.parseColor("#FBBF24"))
-        1 -> vq0(R.drawable.ic_weather_rain, Color.parseColor("#38BDF8"))
-        2 -> vq0(R.drawable.ic_weather_storm, Color.parseColor("#C084FC"))
-        3 -> vq0(R.drawable.ic_weather_moon, Color.parseColor("#818CF8"))
-        4 -> vq0(R.drawable.ic_weather_fog, Color.parseColor("#94A3B8"))
-        5 -> vq0(R.drawable.ic_weather_cloudy, Color.parseColor("#94A3B8"))
-        6 -> vq0(R.drawable.ic_weather_sunrise, Color.parseColor("#F59E0B"))
-        7 -> vq0(R.drawable.ic_weather_sunset, Color.parseColor("#F97316"))
+    val weatherIcon: Pair<Int, Int> = when (weather.condition) {
+        WeatherType.SUNNY -> Pair(R.drawable.ic_weather_sun, Color.parseColor("#FBBF24"))
+        WeatherType.RAIN -> Pair(R.drawable.ic_weather_rain, Color.parseColor("#38BDF8"))
+        WeatherType.STORM -> Pair(R.drawable.ic_weather_storm, Color.parseColor("#C084FC"))
+        WeatherType.NIGHT -> Pair(R.drawable.ic_weather_moon, Color.parseColor("#818CF8"))
+        WeatherType.FOG -> Pair(R.drawable.ic_weather_fog, Color.parseColor("#94A3B8"))
+        WeatherType.CLOUDY -> Pair(R.drawable.ic_weather_cloudy, Color.parseColor("#94A3B8"))
+        WeatherType.DAWN -> Pair(R.drawable.ic_weather_sunrise, Color.parseColor("#F59E0B"))
+        WeatherType.DUSK -> Pair(R.drawable.ic_weather_sunset, Color.parseColor("#F97316"))
         else -> {
-            ww.r()
             return null
         }
     }
-    val iconRes = (weatherIcon.g as Number).toInt()
-    val iconTint = (weatherIcon.h as Number).toInt()
+    val iconRes = weatherIcon.first
+    val iconTint = weatherIcon.second
     views.setImageViewResource(R.id.widgetHeroWeatherIcon, iconRes)
     // The tint is applied through setColorFilter because RemoteViews cannot set an ImageView tint
     // list directly.
     views.setInt(R.id.widgetHeroWeatherIcon, "setColorFilter", iconTint)
     views.setOnClickPendingIntent(R.id.widgetHeroWeatherBadge, buildMainPendingIntent(context, 35))
-    val badge: d91 = if (connected) {
-        d91(localized.getString(R.string.ble_status_connected), R.drawable.bg_chip_status_online, Color.parseColor("#10B981"))
+    val badge: Triple<String, Int, Int> = if (connected) {
+        Triple(localized.getString(R.string.ble_status_connected), R.drawable.bg_chip_status_online, Color.parseColor("#10B981"))
     } else if (connecting) {
-        d91(localized.getString(R.string.widget_reconnecting), R.drawable.bg_chip_status_connecting, Color.parseColor("#F59E0B"))
+        Triple(localized.getString(R.string.widget_reconnecting), R.drawable.bg_chip_status_connecting, Color.parseColor("#F59E0B"))
     } else {
-        d91(localized.getString(R.string.ble_status_disconnected), R.drawable.bg_chip_status_offline, context.getColor(R.color.widget_text_secondary))
+        Triple(localized.getString(R.string.ble_status_disconnected), R.drawable.bg_chip_status_offline, context.getColor(R.color.widget_text_secondary))
     }
-    val statusText = badge.g as String
-    val badgeBackground = (badge.h as Number).toInt()
-    val statusColor = (badge.i as Number).toInt()
+    val statusText = badge.first
+    val badgeBackground = badge.second
+    val statusColor = badge.third
     views.setTextViewText(R.id.widgetHeroBleStatus, statusText)
     views.setTextColor(R.id.widgetHeroBleStatus, statusColor)
     views.setInt(R.id.widgetHeroBleBadge, "setBackgroundResource", badgeBackground)
     views.setOnClickPendingIntent(R.id.widgetHeroBleBadge, buildMainPendingIntent(context, 31))
     // The backdrop is rendered at 600 × 300 px regardless of the widget's actual size.
     views.setImageViewBitmap(R.id.widgetHeroWeatherBackdrop, renderWeatherBitmap(context, 600, 300, weather))
-    val bikeImage: Bitmap? = BikeModelCatalog.loadBikeImage(context, repository.bikeName.b() as String?)
+    val bikeImage: Bitmap? = MotoColorHelper.buildMotoBitmap(context, repository.savedNameView.value as String?)
     if (bikeImage != null) {
         views.setImageViewBitmap(R.id.widgetHeroBikeImage, bikeImage)
     } else {
@@ -1662,27 +1128,19 @@ public fun buildHeroWidget(context: Context): RemoteViews? {
     return views
 }
 
-public fun checkPositionIndex(index: Int, size: Int) {
-    // Position indices may equal size. For size 3, indices 0 to 3 pass, unlike checkIndex.
-    if (index >= 0 && index <= size) {
-        return
-    }
-    a3.r(badIndexMessage(index, size, "index"))
-}
-
 public fun buildShowcaseWidget(context: Context): RemoteViews {
-    val localized = LocaleHelper.wrapContext(context)
+    val localized = AnimUtils.createLocalizedContext(context)
     val views = RemoteViews(context.packageName, R.layout.widget_showcase)
-    val repository = BikeConnectionRepository.getInstance(context)
+    val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
         views.setViewVisibility(R.id.widgetShowcaseIdleLayout, 8)
         views.setViewVisibility(R.id.widgetShowcaseNavLayout, 0)
-        val progress = service.navigationState?.b() as NavigationProgress?
+        val progress = service.navigationState.value
         val destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
         if (progress != null) {
-            when (progress.step.maneuver.ordinal) {
+            when (progress.currentStep.turnType.ordinal) {
                 1 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_left
                 2 -> maneuverIcon = R.drawable.ic_nav_arrow_turn_right
                 3, 9, 11, 18 -> maneuverIcon = R.drawable.ic_nav_arrow_slight_left
@@ -1695,15 +1153,15 @@ public fun buildShowcaseWidget(context: Context): RemoteViews {
                 else -> maneuverIcon = R.drawable.ic_nav_arrow_straight
             }
         }
-        val distance: String = if (progress != null) formatDistance(progress.distanceToManeuver) else "0 m"
-        var street: String? = progress?.step?.streetName
-        if (street != null && (k41.c0(street) || street == "Sin nombre")) {
+        val distance: String = if (progress != null) formatDistance(progress.distToTurnMeters) else "0 m"
+        var street: String? = progress?.currentStep?.streetName
+        if (street != null && (street.isBlank() || street == "Sin nombre")) {
             street = null
         }
         if (street == null) {
-            street = if (!k41.c0(destination)) destination else localized.getString(R.string.home_nav_active_route)
+            street = if (!destination.isBlank()) destination else localized.getString(R.string.home_nav_active_route)
         }
-        val eta: String = progress?.eta ?: "--:--"
+        val eta: String = progress?.etaString ?: "--:--"
         views.setTextViewText(R.id.widgetShowcaseNavEta, "ETA " + eta)
         views.setImageViewResource(R.id.widgetShowcaseNavManeuver, maneuverIcon)
         views.setTextViewText(R.id.widgetShowcaseNavDist, localized.getString(R.string.widget_in_distance_format, distance))
@@ -1713,28 +1171,28 @@ public fun buildShowcaseWidget(context: Context): RemoteViews {
     }
     views.setViewVisibility(R.id.widgetShowcaseNavLayout, 8)
     views.setViewVisibility(R.id.widgetShowcaseIdleLayout, 0)
-    val status = repository.connectionStatus.b() as String?
+    val status = repository.publicConnectionState.value as String?
     val connected = objectsEqual(status, "Conectado")
-    val connecting = s41.T(status, "Conectando", false) || s41.T(status, "Reconectando", false)
-    val modelId = BikeModelCatalog.resolveModel(context, repository.bikeName.b() as String?).g as String
-    var found: BikeModel? = null
-    for (candidate in BikeModelCatalog.models) {
-        if ((candidate as BikeModel).id == modelId) {
+    val connecting = status?.startsWith("Conectando") == true || status?.startsWith("Reconectando") == true
+    val modelId = MotoColorHelper.resolveSelection(context, repository.savedNameView.value as String?).first as String
+    var found: MotoModel? = null
+    for (candidate in MotoColorHelper.motoModels) {
+        if ((candidate as MotoModel).id == modelId) {
             found = candidate
             break
         }
     }
-    val model: BikeModel = found ?: BikeModelCatalog.guessModel(repository.bikeName.b() as String?)
-    val badge: d91 = if (connected) {
-        d91(localized.getString(R.string.ble_status_connected), R.drawable.bg_chip_status_online, Color.parseColor("#10B981"))
+    val model: MotoModel = found ?: MotoColorHelper.matchMoto(repository.savedNameView.value as String?)
+    val badge: Triple<String, Int, Int> = if (connected) {
+        Triple(localized.getString(R.string.ble_status_connected), R.drawable.bg_chip_status_online, Color.parseColor("#10B981"))
     } else if (connecting) {
-        d91(localized.getString(R.string.widget_reconnecting), R.drawable.bg_chip_status_connecting, Color.parseColor("#F59E0B"))
+        Triple(localized.getString(R.string.widget_reconnecting), R.drawable.bg_chip_status_connecting, Color.parseColor("#F59E0B"))
     } else {
-        d91(localized.getString(R.string.ble_status_disconnected), R.drawable.bg_chip_status_offline, context.getColor(R.color.widget_text_secondary))
+        Triple(localized.getString(R.string.ble_status_disconnected), R.drawable.bg_chip_status_offline, context.getColor(R.color.widget_text_secondary))
     }
-    val statusText = badge.g as String
-    val badgeBackground = (badge.h as Number).toInt()
-    val statusColor = (badge.i as Number).toInt()
+    val statusText = badge.first
+    val badgeBackground = badge.second
+    val statusColor = badge.third
     views.setTextViewText(R.id.widgetShowcaseBleStatus, statusText)
     views.setTextColor(R.id.widgetShowcaseBleStatus, statusColor)
     views.setInt(R.id.widgetShowcaseBleBadge, "setBackgroundResource", badgeBackground)
@@ -1744,10 +1202,10 @@ public fun buildShowcaseWidget(context: Context): RemoteViews {
         R.id.widgetShowcaseSubtext,
         localized.getString(if (!connected) R.string.widget_tap_to_open else R.string.ble_status_connected)
     )
-    WeatherRepository.refresh(context)
+    WeatherCache.loadCache(context)
     // The showcase backdrop is square, 400 × 400 px.
-    views.setImageViewBitmap(R.id.widgetShowcaseWeatherBackdrop, renderWeatherBitmap(context, 400, 400, WeatherRepository.currentWeather()))
-    val bikeImage: Bitmap? = BikeModelCatalog.loadBikeImage(context, repository.bikeName.b() as String?)
+    views.setImageViewBitmap(R.id.widgetShowcaseWeatherBackdrop, renderWeatherBitmap(context, 400, 400, WeatherCache.currentWeather))
+    val bikeImage: Bitmap? = MotoColorHelper.buildMotoBitmap(context, repository.savedNameView.value as String?)
     if (bikeImage != null) {
         views.setImageViewBitmap(R.id.widgetShowcaseBikeImage, bikeImage)
     } else {
@@ -1758,26 +1216,8 @@ public fun buildShowcaseWidget(context: Context): RemoteViews {
     return views
 }
 
-public fun checkFromToIndex(start: Int, end: Int, size: Int) {
-    // The valid range is 0 ≤ start ≤ end ≤ size. The message blames start first, then end, then
-    // their order.
-    if (start < 0 || end < start || end > size) {
-        throw IndexOutOfBoundsException(
-            if (start >= 0 && start <= size) {
-                if (end >= 0 && end <= size) {
-                    aq0.y("end index (%s) must not be less than start index (%s)", end, start)
-                } else {
-                    badIndexMessage(end, size, "end index")
-                }
-            } else {
-                badIndexMessage(start, size, "start index")
-            }
-        )
-    }
-}
-
 // Refreshes the account features at most 500 times a day and not more than once every 3 seconds.
-public fun refreshFeaturesDaily(activity: MainActivity, callback: gd0) {
+public fun refreshFeaturesDaily(activity: MainActivity, callback: (Boolean) -> Unit) {
     if (isSignedInWithEmail(activity)) {
         val sessionPreferences: SharedPreferences = getSessionPreferences(activity)
         // The day key uses the device's local time zone, so the daily count resets at local
@@ -1786,58 +1226,16 @@ public fun refreshFeaturesDaily(activity: MainActivity, callback: gd0) {
         val checkDay: String = sessionPreferences.getString("key_features_check_day", "") ?: ""
         val lastCheck: Long = sessionPreferences.getLong("key_last_features_check_time", 0L)
         val count = if (checkDay == today) sessionPreferences.getInt("key_features_check_count", 0) else 0
-        // The daily count resets when the stored day differs from today's local date. The counters
-        // are only read here.
+        // The daily count resets when the stored day differs from today's local date. Each
+        // finished check is counted, and the callback gets whether the features changed.
         if (count < 500 && System.currentTimeMillis() - lastCheck >= 3000L) {
-            verifyAccount(activity, md0(activity, callback, 2))
-        }
-    }
-}
-
-public fun badIndexMessage(index: Int, size: Int, desc: String): String? {
-    if (index < 0) {
-        return aq0.y("%s (%s) must not be negative", desc, index)
-    }
-    // A negative size is reported as its own error instead of a bound message, and null is
-    // returned.
-    if (size >= 0) {
-        return aq0.y("%s (%s) must not be greater than size (%s)", desc, index, size)
-    }
-    a3.k(s21.j(size, "negative size: "))
-    return null
-}
-
-public fun checkHeaderName(name: String) {
-    if (name.length > 0) {
-        val length = name.length
-        for (i in 0 until length) {
-            val c: Char = name[i]
-            // Header name characters must lie in 0x21 to 0x7E. For example, "X-Id" passes, while a
-            // space (0x20) or any non-ASCII character fails at its index.
-            if ('!' > c || c >= '\u007f') {
-                a3.h(sa1.f("Unexpected char %#04x at %d in header name: %s", c.code, i, name))
-                break
+            verifyAccount(activity) { changed, _ ->
+                sessionPreferences.edit().putString("key_features_check_day", today)
+                    .putInt("key_features_check_count", count + 1)
+                    .putLong("key_last_features_check_time", System.currentTimeMillis()).apply()
+                callback(changed)
             }
         }
-        return
-    }
-    // An empty name is rejected separately, because the character loop would accept it.
-    a3.k("name is empty")
-}
-
-public fun checkFromToIndexCompat(start: Int, end: Int, size: Int) {
-    if (start < 0 || end < start || end > size) {
-        throw IndexOutOfBoundsException(
-            if (start >= 0 && start <= size) {
-                if (end >= 0 && end <= size) {
-                    aq0.x("end index (%s) must not be less than start index (%s)", end, start)
-                } else {
-                    badIndexMessageCompat(end, size, "end index")
-                }
-            } else {
-                badIndexMessageCompat(start, size, "start index")
-            }
-        )
     }
 }
 
@@ -1846,42 +1244,14 @@ public fun checkPermissionState(context: Context, permission: String?): Int {
         // Below API 33, notification "permission" is reported as the notification setting: 0 is
         // PERMISSION_GRANTED and -1 is PERMISSION_DENIED.
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-            if (kn0(context).a.areNotificationsEnabled()) {
+            if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                 return 0
             }
             return -1
         }
         return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())
     }
-    ww.p("permission must be non-null")
-    return 0
-}
-
-public fun badIndexMessageCompat(index: Int, size: Int, desc: String): String? {
-    if (index < 0) {
-        return aq0.x("%s (%s) must not be negative", desc, index)
-    }
-    if (size >= 0) {
-        return aq0.x("%s (%s) must not be greater than size (%s)", desc, index, size)
-    }
-    a3.k(s21.j(size, "negative size: "))
-    return null
-}
-
-public fun checkHeaderValue(value: String, name: String) {
-    val length = value.length
-    for (i in 0 until length) {
-        val c: Char = value[i]
-        // Values may contain a tab or 0x20 to 0x7E. Any other control or non-ASCII character stops
-        // the check at the first bad index.
-        if (c != '\t' && (' ' > c || c >= '\u007f')) {
-            a3.h(
-                sa1.f("Unexpected char %#04x at %d in %s value", c.code, i, name) +
-                    (if (sa1.n(name)) "" else ": " + value)
-            )
-            return
-        }
-    }
+    throw NullPointerException("permission must be non-null")
 }
 
 public fun compareInts(i: Int, i2: Int): Int {
@@ -1980,24 +1350,24 @@ public fun buildParkingPendingIntent(context: Context, i: Int): PendingIntent {
     )
 }
 
-public fun buildRoutePendingIntent(context: Context, route: SavedRoute, i: Int): PendingIntent {
+public fun buildRoutePendingIntent(context: Context, route: CustomRoute, i: Int): PendingIntent {
     val intent = Intent(context, NativeMapActivity::class.java)
     intent.setAction("android.intent.action.VIEW")
     intent.setFlags(67108864 or 268435456)
     val id = route.id
     val name = route.name
     intent.putExtra("EXTRA_SAVED_ROUTE_ID", id)
-    val address = route.address
+    val address = route.destinationName
     // The destination label gets the address in brackets only when the address is non-blank and
     // differs from the name. For example, name "Home" with address "Main St 1" gives "Home (Main
     // St 1)".
-    val destName = if (!k41.c0(address) && address != name) "$name ($address)" else name
+    val destName = if (!address.isBlank() && address != name) "$name ($address)" else name
     // Without an address, the route name doubles as the full address.
-    val fullAddress = if (!k41.c0(address)) address else name
+    val fullAddress = if (!address.isBlank()) address else name
     intent.putExtra("EXTRA_DEST_NAME", destName)
     intent.putExtra("EXTRA_FULL_ADDRESS", fullAddress)
-    intent.putExtra("EXTRA_DEST_LAT", route.latitude)
-    intent.putExtra("EXTRA_DEST_LON", route.longitude)
+    intent.putExtra("EXTRA_DEST_LAT", route.destLat)
+    intent.putExtra("EXTRA_DEST_LON", route.destLon)
     return PendingIntent.getActivity(
         context,
         i,
@@ -2020,7 +1390,7 @@ public fun buildSearchPendingIntent(context: Context, i: Int): PendingIntent {
 }
 
 // Paints the weather backdrop: a sky style first, then a precipitation or fog overlay.
-public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weather: WeatherSnapshot): Bitmap? {
+public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weather: WeatherState): Bitmap? {
     val bitmap: Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     val w = width.toFloat()
@@ -2028,7 +1398,7 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
     // uiMode masked with 0x30 (UI_MODE_NIGHT_MASK) equal to 32 (UI_MODE_NIGHT_YES) selects the
     // dark palette.
     val isDark = (context.resources.configuration.uiMode and 0x30) == 32
-    val radius: Float = fd.l(w / 340.0f * 28.0f, 24.0f, 64.0f)
+    val radius: Float = (w / 340.0f * 28.0f).coerceIn(24.0f, 64.0f)
     val clip = Path()
     clip.addRoundRect(RectF(0.0f, 0.0f, w, h), radius, radius, Path.Direction.CW)
     // Everything drawn afterwards is clipped to the rounded rectangle, including overlays that
@@ -2037,8 +1407,8 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
     val tileMode = Shader.TileMode.CLAMP
     // The sky style is drawn first and the overlay on top. An unknown ordinal in either step
     // returns null instead of a half-painted bitmap.
-    when (weather.skyStyle.ordinal) {
-        0 -> {
+    when (weather.solarPhase) {
+        SolarPhase.DAY -> {
             val paint = Paint(1)
             val colors = if (isDark) {
                 intArrayOf(Color.argb(80, 254, 240, 138), Color.argb(30, 251, 191, 36), 0)
@@ -2055,7 +1425,7 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
             canvas.drawLine(sunX, 0.0f, w * 0.5f, h * 0.5f, rays)
             canvas.drawLine(sunX, 0.0f, w * 0.68f, h * 0.6f, rays)
         }
-        1 -> {
+        SolarPhase.DAWN -> {
             val paint = Paint(1)
             val colors = if (isDark) {
                 intArrayOf(Color.argb(85, 253, 230, 138), Color.argb(45, 244, 114, 182), 0)
@@ -2074,7 +1444,7 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
             canvas.drawLine(sunX, 0.0f, w * 0.45f, h * 0.55f, rays)
             canvas.drawLine(sunX, 0.0f, w * 0.65f, h * 0.65f, rays)
         }
-        2 -> {
+        SolarPhase.DUSK -> {
             val paint = Paint(1)
             val colors = if (isDark) {
                 intArrayOf(
@@ -2109,7 +1479,7 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
             val secondY = sunY - 4.0f
             canvas.drawLine(sunX - w * 0.25f, secondY, w * 0.05f + sunX, secondY, lines)
         }
-        3 -> {
+        SolarPhase.NIGHT -> {
             val paint = Paint(1)
             if (isDark) {
                 val colors = intArrayOf(Color.argb(85, 30, 27, 75), Color.argb(38, 15, 23, 42), 0)
@@ -2121,15 +1491,15 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
                 canvas.drawRect(0.0f, 0.0f, w, h, paint)
             }
             val starPaint = Paint(1)
-            val starRgb: d91 = if (isDark) d91(255, 255, 255) else d91(67, 56, 202)
-            val red = (starRgb.g as Number).toInt()
-            val green = (starRgb.h as Number).toInt()
-            val blue = (starRgb.i as Number).toInt()
+            val starRgb: Triple<Int, Int, Int> = if (isDark) Triple(255, 255, 255) else Triple(67, 56, 202)
+            val red = starRgb.first
+            val green = starRgb.second
+            val blue = starRgb.third
             // The fixed seed puts the stars in the same places on every refresh, so the widget
             // does not flicker between updates.
             val random = Random(101L)
             for (i in 0 until 36) {
-                val starX: Float = s21.e(w, 28.0f, random.nextFloat(), 14.0f)
+                val starX: Float = (w - 28.0f) * random.nextFloat() + 14.0f
                 val starY = 0.68f * h * random.nextFloat() + 8.0f
                 val nextFloat = random.nextFloat()
                 val starRadius = if (isDark) nextFloat * 1.0f + 0.9f else nextFloat * 0.8f + 1.0f
@@ -2137,7 +1507,7 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
                 // Star alpha fades toward the bottom. For a star at y = 0.5h, the factor argument
                 // is 1 - 0.5/1.05 ≈ 0.52, about half its base alpha.
                 starPaint.color = Color.argb(
-                    (baseAlpha * fd.l(1.0f - starY / (1.05f * h), 0.25f, 1.0f)).toInt(),
+                    (baseAlpha * (1.0f - starY / (1.05f * h)).coerceIn(0.25f, 1.0f)).toInt(),
                     red, green, blue
                 )
                 canvas.drawCircle(starX, starY, starRadius, starPaint)
@@ -2147,14 +1517,14 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
             crossPaint.strokeCap = Paint.Cap.ROUND
             crossPaint.color = if (isDark) Color.argb(210, 255, 255, 255) else Color.argb(190, 79, 70, 229)
             val brightStars = arrayOf(
-                vq0(w * 0.18f, h * 0.18f),
-                vq0(w * 0.42f, h * 0.24f),
-                vq0(w * 0.72f, h * 0.15f),
-                vq0(0.88f * w, h * 0.28f)
+                Pair(w * 0.18f, h * 0.18f),
+                Pair(w * 0.42f, h * 0.24f),
+                Pair(w * 0.72f, h * 0.15f),
+                Pair(0.88f * w, h * 0.28f)
             )
-            for (point in gh.G(*brightStars) as List<vq0>) {
-                val pointX = (point.g as Number).toFloat()
-                val pointY = (point.h as Number).toFloat()
+            for (point in listOf(*brightStars)) {
+                val pointX = point.first
+                val pointY = point.second
                 starPaint.color = Color.argb(if (isDark) 240 else 220, red, green, blue)
                 canvas.drawCircle(pointX, pointY, 1.6f, starPaint)
                 canvas.drawLine(pointX - 5.5f, pointY, pointX + 5.5f, pointY, crossPaint)
@@ -2178,7 +1548,7 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
             trail.color = headColor
             canvas.drawCircle(headX, headY, 1.5f, trail)
         }
-        4 -> {
+        SolarPhase.CLOUDY -> {
             val paint = Paint(1)
             val colors = if (isDark) {
                 intArrayOf(Color.argb(70, 30, 41, 59), Color.argb(25, 15, 23, 42), 0)
@@ -2200,16 +1570,15 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
             drawCloud(canvas, w * 0.82f, h * 0.26f, w * 0.32f, h * 0.18f, isDark, false, 0.85f)
         }
         else -> {
-            ww.r()
             return null
         }
     }
-    when (weather.overlay.ordinal) {
-        0 -> {
+    when (weather.precipitationType) {
+        PrecipitationType.NONE -> {
             val condition = weather.condition
-            // Overlay 0 takes its effect from the condition. Rain draws drops, storm draws the
+            // Without precipitation the effect comes from the condition. Rain draws drops, storm draws the
             // bolt and returns at once, and fog draws the skyline backdrop.
-            if (condition == WeatherCondition.RAIN) {
+            if (condition == WeatherType.RAIN) {
                 val rain = Paint(1)
                 rain.color = if (isDark) Color.argb(170, 186, 230, 253) else Color.argb(190, 2, 132, 199)
                 rain.strokeCap = Paint.Cap.ROUND
@@ -2223,7 +1592,7 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
                     canvas.drawLine(dropX, dropY, dropX + 3.5f, dropY + (random.nextFloat() * 12.0f + 12.0f), rain)
                 }
             } else {
-                if (condition == WeatherCondition.STORM) {
+                if (condition == WeatherType.STORM) {
                     val bolt = Paint(1)
                     bolt.color = if (isDark) -1 else Color.parseColor("#7C3AED")
                     bolt.style = Paint.Style.STROKE
@@ -2236,12 +1605,12 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
                     canvas.drawPath(boltPath, bolt)
                     return bitmap
                 }
-                if (condition == WeatherCondition.FOG) {
+                if (condition == WeatherType.FOG) {
                     drawSkyBackdrop(canvas, w, h, isDark)
                 }
             }
         }
-        1 -> {
+        PrecipitationType.RAIN -> {
             val rain = Paint(1)
             rain.color = if (isDark) Color.argb(170, 186, 230, 253) else Color.argb(190, 2, 132, 199)
             rain.strokeCap = Paint.Cap.ROUND
@@ -2260,7 +1629,7 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
             canvas.drawOval(RectF(w * 0.1f, h * 0.8f, 0.7f * w, 0.96f * h), puddle)
             return bitmap
         }
-        2 -> {
+        PrecipitationType.STORM -> {
             val glow = Paint(1)
             val glowColors = if (isDark) intArrayOf(Color.argb(60, 147, 51, 234), 0) else intArrayOf(Color.argb(35, 124, 58, 237), 0)
             glow.shader = RadialGradient(w * 0.5f, 0.0f, w * 0.75f, glowColors, floatArrayOf(0.0f, 1.0f), tileMode)
@@ -2288,68 +1657,15 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
                 canvas.drawLine(dropX, dropY, dropX + 4.5f, dropY + (random.nextFloat() * 14.0f + 14.0f), rain)
             }
         }
-        3 -> {
+        PrecipitationType.FOG -> {
             drawSkyBackdrop(canvas, w, h, isDark)
             return bitmap
         }
         else -> {
-            ww.r()
             return null
         }
     }
     return bitmap
-}
-
-public fun delayFor(timeMillis: Long, continuation: zk): Any? {
-    if (timeMillis > 0L) {
-        val cancellable = ne(1, fd.C(continuation))
-        cancellable.r()
-        // No timer is scheduled for Long.MAX_VALUE. A zero or negative delay returns at once
-        // without suspending.
-        if (timeMillis < Long.MAX_VALUE) {
-            getDispatcherOrDefault(cancellable.k).n(timeMillis, cancellable)
-        }
-        val result = cancellable.p()
-        // COROUTINE_SUSPENDED must be passed back unchanged so the caller suspends. Any other
-        // result means the wait already finished.
-        if (result === vl.COROUTINE_SUSPENDED) {
-            return result
-        }
-    }
-    return ea1.a
-}
-
-public fun isExportToBigQueryEnabled(): Boolean {
-    try {
-        vw.b()
-    } catch (e: IllegalStateException) {
-        return false
-    }
-    val app: vw = vw.b()
-    app.a()
-    val appContext: Context = app.a
-    val sharedPreferences: SharedPreferences = appContext.getSharedPreferences("com.google.firebase.messaging", 0)
-    // An explicit preference value always overrides the manifest meta-data. When neither is set,
-    // the answer is false.
-    if (sharedPreferences.contains("export_to_big_query")) {
-        return sharedPreferences.getBoolean("export_to_big_query", false)
-    }
-    try {
-        val packageManager: PackageManager? = appContext.packageManager
-        if (packageManager != null) {
-            // 128 is PackageManager.GET_META_DATA. Without it, applicationInfo.metaData would be
-            // null.
-            val applicationInfo = packageManager.getApplicationInfo(appContext.packageName, 128)
-            if (applicationInfo != null) {
-                val metaData = applicationInfo.metaData
-                if (metaData != null && metaData.containsKey("delivery_metrics_exported_to_big_query_enabled")) {
-                    return applicationInfo.metaData.getBoolean("delivery_metrics_exported_to_big_query_enabled", false)
-                }
-            }
-        }
-    } catch (e: PackageManager.NameNotFoundException) {
-    }
-    return false
 }
 
 public fun drawCloud(

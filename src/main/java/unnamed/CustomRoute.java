@@ -13,7 +13,7 @@ import org.osmdroid.util.GeoPoint;
 public final class CustomRoute {
     public final String id;
     public final String name;
-    public final RouteType type;
+    public final PlaceType type;
     public final String destinationName;
     public final double destLat;
     public final double destLon;
@@ -27,7 +27,7 @@ public final class CustomRoute {
     public final String iconKey;
     public final boolean showInQuickAccess;
 
-    public CustomRoute(String id, String name, RouteType type, String destinationName, double destLat, double destLon,
+    public CustomRoute(String id, String name, PlaceType type, String destinationName, double destLat, double destLon,
             List waypoints, int totalDistanceMeters, long createdAt, String iconKey, boolean showInQuickAccess) {
         this.id = id;
         this.name = name;
@@ -43,7 +43,7 @@ public final class CustomRoute {
     }
 
     // Bits in mask select defaults for waypoints, distance, icon and quick access; createdAt is always the current time
-    public CustomRoute(String id, String name, RouteType type, String destinationName, double destLat, double destLon,
+    public CustomRoute(String id, String name, PlaceType type, String destinationName, double destLat, double destLon,
             List waypoints, int totalDistanceMeters, String iconKey, boolean showInQuickAccess, int mask) {
         // Example: mask 0x240 gives an empty waypoint list and icon "pin" and keeps the given
         // distance and quick-access flag. Bits other than these four have no effect.
@@ -97,7 +97,7 @@ public final class CustomRoute {
             JSONObject json = new JSONObject();
             json.put("id", this.id);
             json.put("name", this.name);
-            // The enum constant name is stored, so renaming a RouteType constant changes the
+            // The enum constant name is stored, so renaming a PlaceType constant changes the
             // stored JSON.
             json.put("type", this.type.name());
             json.put("destName", this.destinationName);

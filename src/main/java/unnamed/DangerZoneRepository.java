@@ -15,6 +15,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Pair;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -145,7 +147,7 @@ public final class DangerZoneRepository {
      * Returns the number of sampled points inside a RIESGO_ALTO or VILLA zone, paired with the
      * first such zone found. Each point counts at most once, even where zones overlap.
      */
-    public final LatLngPair countZonesOnRoute(Context context, List points) {
+    public final Pair<Integer, DangerZoneItem> countZonesOnRoute(Context context, List points) {
         Iterable<DangerZoneItem> zones = getZones(context);
         ArrayList dangerZones = new ArrayList();
         for (DangerZoneItem zone : zones) {
@@ -154,7 +156,7 @@ public final class DangerZoneRepository {
             }
         }
         if (dangerZones.isEmpty() || points.isEmpty()) {
-            return new LatLngPair(0, null);
+            return new Pair<>(0, null);
         }
         DangerZoneItem firstZone = null;
         // Routes longer than 200 points are sampled at roughly 100 points.
@@ -173,14 +175,14 @@ public final class DangerZoneRepository {
         if (last >= 0) {
             int i3 = 0;
             while (true) {
-                // Each entry of points must be a LatLngPair whose first and second are Numbers
+                // Each entry of points must be a Pair whose first and second are Numbers
                 // holding latitude and longitude.
-                LatLngPair latLngPair = (LatLngPair) points.get(i3);
+                Pair latLngPair = (Pair) points.get(i3);
                 int zoneCount = dangerZones.size();
                 for (int j = 0; j < zoneCount; j++) {
                     DangerZoneItem zone2 = (DangerZoneItem) dangerZones.get(j);
-                    Number latitude = (Number) latLngPair.first;
-                    Number longitude = (Number) latLngPair.second;
+                    Number latitude = (Number) latLngPair.getFirst();
+                    Number longitude = (Number) latLngPair.getSecond();
                     if (zone2.containsPoint(latitude.doubleValue(), longitude.doubleValue())) {
                         i2++;
                         if (firstZone == null) {
@@ -195,6 +197,6 @@ public final class DangerZoneRepository {
                 i3 += step;
             }
         }
-        return new LatLngPair(i2, firstZone);
+        return new Pair<>(i2, firstZone);
     }
 }

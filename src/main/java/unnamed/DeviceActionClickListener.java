@@ -5,14 +5,16 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fensalin.app.R;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.databinding.DialogDevicePickerBinding;
+import com.fensalin.app.ui.DevicePickerBottomSheet;
 
 /**
  * Mode 0 forgets or connects the saved device. Mode 1 asks for confirmation before deleting it.
  */
 public final class DeviceActionClickListener implements View.OnClickListener {
     public final int mode;
-    public final DevicePickerSheet dialog;
+    public final DevicePickerBottomSheet dialog;
     public final String deviceName;
     public final DevicePickerAction action;
 
@@ -20,14 +22,14 @@ public final class DeviceActionClickListener implements View.OnClickListener {
      * Argument order selects the mode: name before action gives mode 1, action before name gives
      * mode 0.
      */
-    public DeviceActionClickListener(DevicePickerSheet dialog, String deviceName, DevicePickerAction action) {
+    public DeviceActionClickListener(DevicePickerBottomSheet dialog, String deviceName, DevicePickerAction action) {
         this.mode = 1;
         this.dialog = dialog;
         this.deviceName = deviceName;
         this.action = action;
     }
 
-    public DeviceActionClickListener(DevicePickerSheet devicePickerSheet, DevicePickerAction devicePickerAction, String str) {
+    public DeviceActionClickListener(DevicePickerBottomSheet devicePickerSheet, DevicePickerAction devicePickerAction, String str) {
         this.mode = 0;
         this.dialog = devicePickerSheet;
         this.action = devicePickerAction;
@@ -39,7 +41,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
         int i = this.mode;
         DevicePickerAction action = this.action;
         String deviceName = this.deviceName;
-        DevicePickerSheet dialog = this.dialog;
+        DevicePickerBottomSheet dialog = this.dialog;
         switch (i) {
             case 0:
                 DialogDevicePickerBinding dialogDevicePickerBinding = dialog.binding;

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.fensalin.app.R;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.databinding.DialogDevicePickerBinding;
 import com.fensalin.app.model.UserProfileHelper;
+import com.fensalin.app.ui.DevicePickerBottomSheet;
 
 import java.util.List;
 
@@ -15,9 +17,9 @@ import java.util.List;
  */
 public final class DevicePickerAction implements Function0 {
     public final int branch;
-    public final DevicePickerSheet sheet;
+    public final DevicePickerBottomSheet sheet;
 
-    public DevicePickerAction(DevicePickerSheet devicePickerSheet, int i) {
+    public DevicePickerAction(DevicePickerBottomSheet devicePickerSheet, int i) {
         this.branch = i;
         this.sheet = devicePickerSheet;
     }
@@ -26,7 +28,7 @@ public final class DevicePickerAction implements Function0 {
     public final Object invoke() {
         int i = this.branch;
         Unit unit = Unit.INSTANCE;
-        final DevicePickerSheet devicePickerSheet = this.sheet;
+        final DevicePickerBottomSheet devicePickerSheet = this.sheet;
         switch (i) {
             case 0:
                 DialogDevicePickerBinding dialogDevicePickerBinding = devicePickerSheet.binding;
@@ -56,8 +58,8 @@ public final class DevicePickerAction implements Function0 {
                 // afterwards.
                 BikeBleManager.fullDisconnect(bikeBleManager);
                 bikeBleManager.prefs.edit().remove("saved_moto_mac").remove("saved_moto_name").apply();
-                bikeBleManager._savedMacFlow.setValue(null);
-                bikeBleManager._savedNameFlow.setValue(null);
+                bikeBleManager.savedMacFlow.setValue(null);
+                bikeBleManager.savedNameFlow.setValue(null);
                 BikerHelpersKt.updateAllWidgets(bikeBleManager.context);
                 List list = MotoColorHelper.motos;
                 Context requireContext2 = devicePickerSheet.requireContext();

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.ble.DiscoveredBike;
 import com.fensalin.app.databinding.DialogDevicePickerBinding;
+import com.fensalin.app.ui.DevicePickerBottomSheet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +13,9 @@ import java.util.List;
  */
 public final class DevicePickerEmitter implements FlowCollector {
     public final int kind;
-    public final DevicePickerSheet picker;
+    public final DevicePickerBottomSheet picker;
 
-    public DevicePickerEmitter(DevicePickerSheet picker, int kind) {
+    public DevicePickerEmitter(DevicePickerBottomSheet picker, int kind) {
         this.kind = kind;
         this.picker = picker;
     }
@@ -22,7 +24,7 @@ public final class DevicePickerEmitter implements FlowCollector {
     public final Object emit(Object discovered, Continuation cont) {
         int type = this.kind;
         Object unit = Unit.INSTANCE;
-        DevicePickerSheet picker = this.picker;
+        DevicePickerBottomSheet picker = this.picker;
         switch (type) {
             case 0: {
                 List<DiscoveredBike> devices = (List<DiscoveredBike>) discovered;

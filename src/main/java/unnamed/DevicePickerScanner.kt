@@ -1,11 +1,12 @@
 package unnamed
 
+import com.fensalin.app.ui.DevicePickerBottomSheet
 import kotlinx.coroutines.delay
 
 /**
  * Types 0 and 1 suspend while collecting. Any other type restores the rescan controls after 5 s.
  */
-suspend fun devicePickerScanner(taskType: Int, picker: DevicePickerSheet) {
+suspend fun devicePickerScanner(taskType: Int, picker: DevicePickerBottomSheet) {
     when (taskType) {
         0 -> {
             picker.bleManager.lastPayloadView.collect(DevicePickerEmitter(picker, 0))
@@ -22,7 +23,7 @@ suspend fun devicePickerScanner(taskType: Int, picker: DevicePickerSheet) {
                 bindingRef.btnRescan.alpha = 1f
                 bindingRef.ivRescanIcon.visibility = android.view.View.VISIBLE
                 bindingRef.progressRescan.visibility = android.view.View.GONE
-                val devs = picker.viewModel.uiState.devices
+                val devs = picker.viewModel.devices
                 picker.updateListState(devs)
             }
         }

@@ -22,6 +22,7 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.fensalin.app.R;
 import com.fensalin.app.auth.AuthActivity;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.databinding.ActivityNativeMapBinding;
 import com.fensalin.app.model.ParkingLocation;

@@ -43,6 +43,22 @@ public final class FuelDatabaseHelper extends SQLiteOpenHelper {
         this.roadPenalties = new ConcurrentHashMap<>();
     }
 
+    /** The shared helper, created on first use with its road-penalty cache loaded. */
+    public static FuelDatabaseHelper getInstance(Context context) {
+        FuelDatabaseHelper helper = instance;
+        if (helper == null) {
+            synchronized (FuelDatabaseHelper.class) {
+                helper = instance;
+                if (helper == null) {
+                    helper = new FuelDatabaseHelper(context);
+                    loadRoadPenalties(helper);
+                    instance = helper;
+                }
+            }
+        }
+        return helper;
+    }
+
     // --- Carga de la caché en RAM desde SQLite ---
     
     public static void loadRoadPenalties(FuelDatabaseHelper helper) {

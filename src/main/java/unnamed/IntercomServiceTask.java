@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.NotificationManager;
 
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.intercom.IntercomForegroundService;
 
 /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.fensalin.app.auth.AuthActivity;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.model.ParkingManager;
 import com.fensalin.app.ui.MainActivity;

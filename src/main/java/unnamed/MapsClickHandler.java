@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fensalin.app.R;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.service.BikerBleService;
+import com.fensalin.app.ui.DevicePickerBottomSheet;
 import com.fensalin.app.ui.GoogleMapsActivity;
 
 import java.util.Set;
@@ -100,7 +102,7 @@ public final class MapsClickHandler implements View.OnClickListener {
 
                      Toast.makeText(activity, activity.getString(R.string.toast_connecting_to_format, new Object[]{displayName}), 0).show();
                   } else {
-                     new DevicePickerSheet().show(activity.getSupportFragmentManager(), "DevicePicker");
+                     new DevicePickerBottomSheet().show(activity.getSupportFragmentManager(), "DevicePicker");
                   }
                }
             } else {

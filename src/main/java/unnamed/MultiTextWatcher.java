@@ -12,6 +12,7 @@ import com.fensalin.app.auth.AuthActivity;
 import com.fensalin.app.databinding.ActivityAuthBinding;
 import com.fensalin.app.databinding.ActivityNativeMapBinding;
 import com.fensalin.app.databinding.ActivityNativeSearchBinding;
+import com.fensalin.app.ui.DevicePickerBottomSheet;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.NativeSearchActivity;
 
@@ -25,7 +26,7 @@ public final class MultiTextWatcher implements TextWatcher {
     public final Object target;
 
     /**
-     * The target must match the kind: 0 AuthActivity, 1 DevicePickerSheet, 2 NativeMapActivity, 3
+     * The target must match the kind: 0 AuthActivity, 1 DevicePickerBottomSheet, 2 NativeMapActivity, 3
      * NativeSearchActivity, 4 SearchAlongRouteSheet, and any other value a SearchView. A mismatch
      * throws ClassCastException on the first edit.
      */
@@ -138,7 +139,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 return;
             }
             case 1: {
-                DiscoveredBikeAdapter adapter = ((DevicePickerSheet) object).getViewModel();
+                DiscoveredBikeAdapter adapter = ((DevicePickerBottomSheet) object).getViewModel();
                 String raw = editable != null ? editable.toString() : null;
                 if (raw == null) {
                     raw = "";

@@ -401,7 +401,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                     }
                     // Navigation is ended on the service, on the BLE manager and in the activity
                     // before the activity finishes.
-                    activity.bleManager.endNavigation();
+                    activity.bleManager.sendIdleNavigation();
                     Toast.makeText(activity, activity.getString(R.string.toast_nav_ended), 0).show();
                     activity.finish();
                     return;
@@ -441,7 +441,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                     if (service != null) {
                         service.stopNavigation();
                     }
-                    activity.bleManager.endNavigation();
+                    activity.bleManager.sendIdleNavigation();
                     Toast.makeText(activity, activity.getString(R.string.toast_nav_ended), 0).show();
                     activity.finish();
                     return;

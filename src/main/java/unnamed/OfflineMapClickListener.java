@@ -16,6 +16,8 @@ import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.offline.OfflineRegion;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * One listener class serves several buttons. The action code chosen at construction selects what a
  * click does.
@@ -82,7 +84,7 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                     offlineSelectionOverlayView.points.clear();
                     offlineSelectionOverlayView.closed = false;
                     offlineSelectionOverlayView.invalidate();
-                    VoidCallback listener = offlineSelectionOverlayView.onAreaChanged;
+                    Function0 listener = offlineSelectionOverlayView.onAreaChanged;
                     if (listener != null) {
                         listener.invoke();
                     }

@@ -218,7 +218,21 @@ public final class OfflineRouter {
 		// anything under 600 m gives 60.
 		int baseDur = (int) (totalDist / 10.0D);
 		int realDur = baseDur >= 60 ? baseDur : 60;
-		return new Route(points, totalDist, realDur, steps, desc, 64);
+		return new Route(points, totalDist, realDur, steps, desc);
+	}
+
+	/**
+	 * Route from start to end over the loaded graph, or null when either end has no node within
+	 * reach or no path is found.
+	 */
+	public static Route resolveRoute(GeoPoint start, GeoPoint end, Context context) {
+		Node startNode = nearestNode(start);
+		Node endNode = nearestNode(end);
+		if (startNode == null || endNode == null) {
+			return null;
+		}
+		List path = findPath(startNode, endNode, context);
+		return path.isEmpty() ? null : buildRoute(start, end, path);
 	}
 
 	/**

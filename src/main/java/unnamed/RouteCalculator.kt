@@ -7,12 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import com.fensalin.app.R
 import com.fensalin.app.model.DangerZoneCategory
 import com.fensalin.app.model.DangerZoneItem
 import com.fensalin.app.ui.NativeMapActivity
 import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.osmdroid.util.GeoPoint
 
 class RouteCalculator(
@@ -65,10 +69,10 @@ class RouteCalculator(
                         val isBothInDanger = originZone != null && destZone != null
                         val startTask = RouteStartTask(this.mapActivity, this.origin, this.destination, this.destinationName, this.savedRoutes, useIsPedestrian, useHasSavedRoutes)
                         val dialogView = LayoutInflater.from(this.mapActivity).inflate(R.layout.dialog_danger_destination_alert, null as ViewGroup?)
-                        val icon = dialogView.findViewById<ImageView>(R.id.ivDangerAlertIcon)
-                        val title = dialogView.findViewById<TextView>(R.id.tvDangerAlertTitle)
-                        val desc = dialogView.findViewById<TextView>(R.id.tvDangerAlertDesc)
-                        val button = dialogView.findViewById<MaterialButton>(R.id.btnDangerAlertAccept)
+                        val icon = dialogView.findViewById<ImageView>(R.id.ivDangerAlertIcon)!!
+                        val title = dialogView.findViewById<TextView>(R.id.tvDangerAlertTitle)!!
+                        val desc = dialogView.findViewById<TextView>(R.id.tvDangerAlertDesc)!!
+                        val button = dialogView.findViewById<MaterialButton>(R.id.btnDangerAlertAccept)!!
                         icon.setImageResource(R.drawable.ic_danger_zone)
                         icon.setColorFilter(Color.parseColor("#EF4444"))
                         if (isBothInDanger) {
@@ -83,7 +87,7 @@ class RouteCalculator(
                             title.text = this.mapActivity.getString(R.string.dialog_danger_destination_title)
                             desc.text = this.mapActivity.getString(R.string.dialog_danger_destination_desc, usedDestZone.name)
                         }
-                        val builder = k3(this.mapActivity)
+                        val builder = AlertDialog.Builder(this.mapActivity)
                         builder.setView(dialogView)
                         builder.setCancelable(true)
                         val dialog: Dialog = builder.create()
@@ -106,9 +110,9 @@ class RouteCalculator(
         // ignoring case.
         val displayName = if (this.isPedestrian) {
             "Tu moto"
-        } else if (!StringUtils.isNullOrEmpty(this.mapActivity.destinationName) && !StringSearch.contains(this.mapActivity.destinationName, "Destino en el mapa")) {
+        } else if (!this.mapActivity.destinationName.isNullOrEmpty() && !this.mapActivity.destinationName.contains("Destino en el mapa")) {
             this.mapActivity.destinationName
-        } else if (!StringUtils.isNullOrEmpty(this.destinationName) && !this.destinationName.equals("Destino en el mapa", ignoreCase = true)) {
+        } else if (!this.destinationName.isNullOrEmpty() && !this.destinationName.equals("Destino en el mapa", ignoreCase = true)) {
             this.destinationName
         } else {
             "Obteniendo dirección..."
@@ -147,7 +151,7 @@ class RouteCalculator(
         // Any fetch failure is treated as "no routes" and falls through to the waypoint fallback
         // or the error state.
         val routes: List<Route> = try {
-            RouteSearchHelper.fetchRoute(this.origin, this.destination, this.mapActivity, this.isPedestrian, isCustomRoute = this.isCustomRoute)
+            calculateRoutes(this.mapActivity, startPoint = this.origin, endPoint = this.destination, isWalkingRoute = this.isPedestrian, ignoreDangerAvoidance = this.isCustomRoute)
         } catch (e: Exception) {
             emptyList<Route>()
         }
@@ -188,7 +192,7 @@ class RouteCalculator(
 
             // With saved routes, only the best match is offered. When following location, at most
             // the first 3 routes are offered; otherwise all are.
-            val displayRoutes = if (this.hasSavedRoutes) AppUtils.asSingletonList(routes[bestIdx]) else if (this.mapActivity.followingLocation) CollectionUtils.takeFirst(routes, 3) else routes
+            val displayRoutes = if (this.hasSavedRoutes) listOf(routes[bestIdx]) else if (this.mapActivity.followingLocation) routes.take(3) else routes
             this.mapActivity.routes = displayRoutes
             // bestIdx can be non-zero only when saved routes exist, and then the list holds one
             // route at index 0. So the index is always within displayRoutes, and routes[bestIdx]
@@ -254,8 +258,8 @@ class RouteCalculator(
             var customPoints = waypoints
             // The origin is prepended only when it lies more than 20 m from the first waypoint, so
             // the straight route starts at the user.
-            if (NativeMapActivity.distanceMeters(this.origin, CollectionUtils.first(customPoints)) > 20.0f) {
-                customPoints = CollectionUtils.concat(AppUtils.asSingletonList(this.origin), customPoints)
+            if (NativeMapActivity.distanceMeters(this.origin, customPoints.first()) > 20.0f) {
+                customPoints = listOf(this.origin) + customPoints
             }
 
             val instructions = RouteSearchHelper.buildInstructions(displayName, customPoints)
@@ -272,7 +276,7 @@ class RouteCalculator(
             if (eta < 60) eta = 60
             val singleRoute = Route(customPoints, dist, eta, instructions, displayName)
 
-            val carouselRoutes = AppUtils.asSingletonList(singleRoute)
+            val carouselRoutes = listOf(singleRoute)
             this.mapActivity.routes = carouselRoutes
             this.mapActivity.selectedRouteIndex = 0
             this.mapActivity.activeRoute3 = singleRoute
@@ -283,10 +287,7 @@ class RouteCalculator(
             this.mapActivity.updateRouteOverlays()
             this.mapActivity.showNavigationStep(singleRoute, this.destinationName)
 
-            CoroutineLauncher.launchIo(
-                CoroutineLauncher.scopeOf(this.mapActivity), IoDispatcher,
-                block = RouteCoroutine(0, null, singleRoute, this.mapActivity)
-            )
+            this.mapActivity.lifecycleScope.launch(Dispatchers.IO, block = RouteCoroutine(0, null, singleRoute, this.mapActivity))
 
             this.mapActivity.binding.btnStartNav.isEnabled = true
             this.mapActivity.binding.btnStartNav.text = this.mapActivity.getString(R.string.map_btn_start)

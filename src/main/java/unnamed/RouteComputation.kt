@@ -74,7 +74,7 @@ suspend fun calculateRoutes(
                         return listOf(Route(
                             points = listOf(startPoint, endPoint),
                             distanceMeters = walkDist,
-                            durationMinutes = walkTime,
+                            durationSeconds = walkTime,
                             steps = pedestrianSteps,
                             summary = "Sendero peatonal directo"
                         ))
@@ -90,7 +90,7 @@ suspend fun calculateRoutes(
             RouteStep(TurnType.STRAIGHT, "Caminar hacia tu moto", "Sendero a pie", distTotal, startPoint, 0),
             RouteStep(TurnType.DESTINATION_REACHED, "Has llegado a tu moto", "Mi Moto", 0, endPoint, 0)
         )
-        return listOf(Route(points = listOf(startPoint, endPoint), distanceMeters = distTotal, durationMinutes = timeMin, steps = directSteps, summary = "Sendero peatonal"))
+        return listOf(Route(points = listOf(startPoint, endPoint), distanceMeters = distTotal, durationSeconds = timeMin, steps = directSteps, summary = "Sendero peatonal"))
     }
 
     val lineDistance = startPoint.distanceToAsDouble(endPoint)
@@ -98,7 +98,7 @@ suspend fun calculateRoutes(
     if (lineDistance <= 30.0) {
         val directDist = lineDistance.toInt()
         val directSteps = listOf(RouteStep(TurnType.DESTINATION_REACHED, "Has llegado a tu destino", "Destino", directDist, endPoint, 0))
-        return listOf(Route(points = listOf(startPoint, endPoint), distanceMeters = directDist, durationMinutes = 0, steps = directSteps, summary = "En destino"))
+        return listOf(Route(points = listOf(startPoint, endPoint), distanceMeters = directDist, durationSeconds = 0, steps = directSteps, summary = "En destino"))
     }
 
     val urls = RouteSearchHelper.buildRouteUrls(startPoint, endPoint, via, isBeginner, context)
@@ -172,7 +172,7 @@ suspend fun calculateRoutes(
                 RouteStep(TurnType.STRAIGHT, "Caminar hacia tu moto", "Sendero a pie", distTotal, startPoint, 0),
                 RouteStep(TurnType.DESTINATION_REACHED, "Has llegado a tu moto", "Mi Moto", 0, endPoint, 0)
             )
-            return listOf(Route(points = listOf(startPoint, endPoint), distanceMeters = distTotal, durationMinutes = timeMin, steps = directSteps, summary = "Sendero peatonal"))
+            return listOf(Route(points = listOf(startPoint, endPoint), distanceMeters = distTotal, durationSeconds = timeMin, steps = directSteps, summary = "Sendero peatonal"))
         }
 
         // === Motor offline si hay una región descargada para el origen ===
@@ -184,10 +184,10 @@ suspend fun calculateRoutes(
                 // Offline routing needs the offline_routing directory, a region file covering the
                 // start point, and a loaded graph for it.
                 val offlineAvailable = if (offlineDir.exists() && offlineDir.isDirectory) {
-                    val regionFile = OfflineRegionManager.findRegionFile(startPoint, context)
+                    val regionFile = OfflineRouter.findRegionFile(startPoint, context)
                     if (regionFile != null) {
-                        OfflineRegionManager.loadRegion(regionFile)
-                        OfflineRegionManager.loadedGraphFor(startPoint) != null
+                        OfflineRouter.loadGraph(regionFile)
+                        OfflineRouter.nearestNode(startPoint) != null
                     } else {
                         false
                     }
@@ -215,7 +215,7 @@ suspend fun calculateRoutes(
                 RouteStep(TurnType.DESTINATION_REACHED, "Llegada al destino", "Destino", 0, endPoint, 0)
             )
 
-            return listOf(Route(points = listOf(startPoint, endPoint), distanceMeters = dist, durationMinutes = tMin, steps = emergencySteps, summary = "Ruta directa"))
+            return listOf(Route(points = listOf(startPoint, endPoint), distanceMeters = dist, durationSeconds = tMin, steps = emergencySteps, summary = "Ruta directa"))
         } catch (e: Exception) {
             // An empty list is returned only if building the straight-line route throws.
             return emptyList()
@@ -241,11 +241,11 @@ suspend fun calculateRoutes(
 
         // Penalización por zonas de peligro en la ruta
         val avoidDanger = !ignoreDangerAvoidance &&
-            (if (!FounderAccess.isArgentinaRegion(context, null, null, null, null)) false
+            (if (!FensaLinSupport.isArgentinaRegion(context, null, null, null, null)) false
             else context.getSharedPreferences("biker_nav_route_settings", Context.MODE_PRIVATE).getBoolean("nav_avoid_danger_zones", false)) &&
             FensaLinSupport.hasFeature(context, "avoid_danger_zones")
         if (avoidDanger) {
-            val dangerSummary = DangerZoneRepository.countZonesOnRoute(context, route.points.map { LatLngPair(it.latitude, it.longitude) })
+            val dangerSummary = DangerZoneRepository.instance.countZonesOnRoute(context, route.points.map { Pair(it.latitude, it.longitude) })
             highDangerZoneCount = dangerSummary.first.toInt()
             val dangerZone = dangerSummary.second
             if (highDangerZoneCount > 0) {
@@ -272,7 +272,7 @@ suspend fun calculateRoutes(
         var worstRelevantPoint: GeoPoint? = null
 
         for (step in route.steps) {
-            val stepNameStr = step.roadName.trim()
+            val stepNameStr = step.streetName.trim()
             // Placeholder names and walking segments carry no road data and are skipped.
             if (stepNameStr.isBlank() || stepNameStr.equals("Siguiente giro", ignoreCase = true) || stepNameStr.equals("Sendero a pie", ignoreCase = true)) continue
 
@@ -285,17 +285,17 @@ suspend fun calculateRoutes(
             val normalizedRoadName = stepNameStr.lowercase(Locale.ROOT)
 
             if (roadData != null) {
-                val rp = roadData.rainPenalty.toDouble()
+                val rp = roadData.wetPenaltyScore.toDouble()
                 // The rain penalty counts only while it is raining, and then triples.
                 if (highWeatherPenalty && rp > 0) stepPenalty += rp * 3.0
 
-                val tp = roadData.trafficPenalty.toDouble()
+                val tp = roadData.avoidPenaltyScore.toDouble()
                 if (tp > 0) stepPenalty += tp * 0.8
 
                 // Congestión: velocidad actual por debajo del 70 % de la habitual
-                val currentSpeed = roadData.currentSpeed
+                val currentSpeed = roadData.realSpeedKmh
                 if (currentSpeed > 0f) {
-                    val freeFlowSpeed = roadData.freeFlowSpeed
+                    val freeFlowSpeed = roadData.baseSpeedKmh
                     if (freeFlowSpeed > 0f && currentSpeed < 0.7f * freeFlowSpeed) {
                         // Because the check requires under 70 %, the ratio is always above about
                         // 1.43 and is capped at 2. Free flow 60 with current 30 gives 2.0; current
@@ -349,7 +349,7 @@ suspend fun calculateRoutes(
     // Rutas escolta/evitar-peligro: las alternativas con menos zonas peligrosas suben al tope.
     // Las rutas empatadas en zonas conservan el ranking base (tiempo/score/distancia).
     val shouldPrioritizeDanger = !ignoreDangerAvoidance && context?.let { ctx ->
-        (if (!FounderAccess.isArgentinaRegion(ctx, null, null, null, null)) false
+        (if (!FensaLinSupport.isArgentinaRegion(ctx, null, null, null, null)) false
         else ctx.getSharedPreferences("biker_nav_route_settings", Context.MODE_PRIVATE)
             .getBoolean("nav_avoid_danger_zones", false)) &&
             FensaLinSupport.hasFeature(ctx, "avoid_danger_zones")
@@ -378,8 +378,8 @@ suspend fun calculateRoutes(
         // Consulta las zonas de peligro de la ruta principal
         val mainRoute = routes.first()
         if (context != null) {
-            val dangerSummary = DangerZoneRepository
-                .countZonesOnRoute(context, mainRoute.points.map { LatLngPair(it.latitude, it.longitude) })
+            val dangerSummary = DangerZoneRepository.instance
+                .countZonesOnRoute(context, mainRoute.points.map { Pair(it.latitude, it.longitude) })
             val dangerCount = dangerSummary.first.toInt()
             val dangerZone = dangerSummary.second
 

@@ -8,7 +8,7 @@ internal class RouteInstructionsLambda(
 ) {
     suspend fun run(): Route {
         // Without steps or points there is nothing to resolve, and the same instance is returned.
-        if (route.steps.isEmpty() || route.routePoints.isEmpty()) {
+        if (route.steps.isEmpty() || route.points.isEmpty()) {
             return route
         }
 
@@ -21,7 +21,7 @@ internal class RouteInstructionsLambda(
                 return@map step
             }
 
-            val point = RouteSearchHelper.nearestAheadPoint(step.estimatedCoordinate, route.routePoints)
+            val point = RouteSearchHelper.nearestAheadPoint(step.location, route.points)
             // Lookups run on the IO dispatcher, one at a time, once for each unresolved step.
             val street = withContext(Dispatchers.IO) {
                 RouteInstructionEngine.reverseNameForTurn(point)
@@ -31,12 +31,12 @@ internal class RouteInstructionsLambda(
             } else {
                 changed = true
                 val ubicacion = when (step.turnType) {
-                    TurnType.LEFT -> "a la izquierda"
-                    TurnType.RIGHT -> "a la derecha"
+                    TurnType.TURN_LEFT -> "a la izquierda"
+                    TurnType.TURN_RIGHT -> "a la derecha"
                     TurnType.KEEP_LEFT -> "leve a la izquierda"
                     TurnType.KEEP_RIGHT -> "leve a la derecha"
-                    TurnType.SHARP_LEFT -> "cerrado a la izquierda"
-                    TurnType.SHARP_RIGHT -> "cerrado a la derecha"
+                    TurnType.TURN_SHARP_LEFT -> "cerrado a la izquierda"
+                    TurnType.TURN_SHARP_RIGHT -> "cerrado a la derecha"
                     TurnType.U_TURN -> "en U"
                     else -> ""
                 }

@@ -40,7 +40,7 @@ object RouteSearchHelper {
      */
     val geoCache = LruCache<String, List<PlaceSearchResult>>(120)
     val cacheMap = ConcurrentHashMap<String, Any>()
-    val inFlight = ConcurrentHashMap<String, kotlinx.coroutines.Job>()
+    val inFlight = ConcurrentHashMap<String, String>()
 
     // ── URLs de Routing ──
     fun buildRouteUrls(
@@ -105,7 +105,7 @@ object RouteSearchHelper {
         countryCodeFor(point)
     }
 
-    suspend fun searchPlaces(query: String, center: GeoPoint?): List<PlaceSearchResult> = withContext(Dispatchers.IO) {
+    suspend fun searchSuspend(query: String, center: GeoPoint?): List<PlaceSearchResult> = withContext(Dispatchers.IO) {
         // Cache key is trimmed and lowercased, so "Centro " and "centro" share an entry.
         val cacheKey = query.trim().lowercase(Locale.ROOT)
         geoCache.get(cacheKey)?.let { return@withContext it }
@@ -124,6 +124,30 @@ object RouteSearchHelper {
         // until evicted from the 120-entry cache.
         geoCache.put(cacheKey, sorted)
         sorted
+    }
+
+    /**
+     * Nominatim reverse lookup of point, with extratags and namedetails, parsed like a search hit.
+     * Results are cached in cacheMap by the point rounded to 4 decimals; any failure gives null.
+     */
+    suspend fun reverseGeocodeSuspend(point: GeoPoint): PlaceSearchResult? = withContext(Dispatchers.IO) {
+        val key = String.format(Locale.US, "%.4f,%.4f", point.latitude, point.longitude)
+        (cacheMap[key] as? PlaceSearchResult)?.let { return@withContext it }
+        try {
+            val connection = URL("https://nominatim.openstreetmap.org/reverse?lat=${point.latitude}&lon=${point.longitude}" +
+                "&format=json&addressdetails=1&zoom=18&extratags=1&namedetails=1").openConnection() as HttpURLConnection
+            connection.setRequestProperty("User-Agent", "FensaLin/2.0 (soporte@support.example)")
+            connection.connectTimeout = 4000
+            connection.readTimeout = 4000
+            if (connection.responseCode != 200) return@withContext null
+            val body = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192).use { it.readText() }
+            val result = parseGeocodeResult("", JSONObject(body))
+            cacheMap[key] = result
+            result
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 
     fun searchNominatim(
@@ -270,13 +294,8 @@ object RouteSearchHelper {
 
                 results.add(
                     PlaceSearchResult(
-                        title = name,
-                        geoPoint = gp,
-                        subtitle = subtitle,
-                        fullAddress = fullAddress,
-                        zipCode = postcode,
-                        category = props.optString("type", "street"),
-                        countryCode = props.optString("countrycode", "ar").lowercase()
+                        name, gp, subtitle, fullAddress, postcode, props.optString("type", "street"),
+                        null, null, null, null, props.optString("countrycode", "ar").lowercase(), null
                     )
                 )
             }
@@ -304,13 +323,13 @@ object RouteSearchHelper {
     }
 
     // Dos rutas se consideran iguales si distancia y duración casi coinciden, o si comparten resumen y distancia parecida
-    fun isSimilarRoute(first: Route, second: Route): Boolean {
+    fun isNearbyRoutePoint(first: Route, second: Route): Boolean {
         // && binds tighter than ||, so this reads as (distance within 60 and duration within 20)
         // or (same non-blank summary, case-insensitive, and distance within 150). Example: 1000 vs
         // 1140 with equal summaries counts as similar.
-        return Math.abs(first.distance - second.distance) < 60 && Math.abs(first.duration - second.duration) < 20 ||
+        return Math.abs(first.distanceMeters - second.distanceMeters) < 60 && Math.abs(first.durationSeconds - second.durationSeconds) < 20 ||
                 first.summary.isNotBlank() && first.summary.equals(second.summary, true) &&
-                Math.abs(first.distance - second.distance) < 150
+                Math.abs(first.distanceMeters - second.distanceMeters) < 150
     }
 
     fun isBeginnerMode(context: Context): Boolean =
@@ -327,7 +346,7 @@ object RouteSearchHelper {
         val trimmed = query.trim()
         // Queries under 2 characters give no variants.
         if (trimmed.length < 2) return emptyList()
-        // LinkedHashSet keeps insertion order, which searchPlaces uses as priority, and drops
+        // LinkedHashSet keeps insertion order, which searchSuspend uses as priority, and drops
         // exact duplicates.
         val variants = LinkedHashSet<String>()
         val cleaned = trimmed.replace(Regex("\\(.*?\\)"), " ")
@@ -437,12 +456,12 @@ object RouteSearchHelper {
                     if (i > 0 && s == 0 && (type == "depart" || type.isBlank())) {
                         if (instructions.isNotEmpty()) {
                             val last = instructions.last()
-                            if (name.isBlank() || last.street.equals(name, true) || last.street.equals("Siguiente giro", true)) {
+                            if (name.isBlank() || last.streetName.equals(name, true) || last.streetName.equals("Siguiente giro", true)) {
                                 if (distance > 0) {
                                     val idx = instructions.size - 1
                                     instructions[idx] = last.copy(
-                                        distance = last.distance + distance,
-                                        street = if (last.street == "Siguiente giro" && name.isNotBlank()) name else last.street
+                                        distanceMeters = last.distanceMeters + distance,
+                                        streetName = if (last.streetName == "Siguiente giro" && name.isNotBlank()) name else last.streetName
                                     )
                                     continue
                                 }
@@ -723,7 +742,7 @@ object RouteSearchHelper {
     }
 
     // Pasos aproximados a partir de la geometría, detectando giros por cambio de rumbo
-    fun buildFallbackSteps(destinationName: String, points: List<GeoPoint>): List<RouteStep> {
+    fun buildInstructions(destinationName: String, points: List<GeoPoint>): List<RouteStep> {
         // Under 3 points only a straight and an arrival are produced; an empty list uses (0, 0)
         // for both.
         if (points.size < 3) {
@@ -818,16 +837,16 @@ object RouteSearchHelper {
             for (s in 1 until result.size - 1) {
                 val prev = result[s]
                 val curr = result[s + 1]
-                val t1 = curr.type
-                val s1 = curr.street
-                val d1 = curr.distance
+                val t1 = curr.turnType
+                val s1 = curr.streetNameName
+                val d1 = curr.distanceMeters
                 // The arrival step is never absorbed, so the route always keeps its destination
                 // step.
                 if (t1 == TurnType.DESTINATION_REACHED) continue
 
-                val t0 = prev.type
-                val s0 = prev.street
-                val d0 = prev.distance
+                val t0 = prev.turnType
+                val s0 = prev.streetNameName
+                val d0 = prev.distanceMeters
 
                 // Roundabout steps are never merged, so their exit numbers survive.
                 if (t0 == TurnType.ROUNDABOUT_RIGHT || t0 == TurnType.ROUNDABOUT_LEFT || t1 == TurnType.ROUNDABOUT_RIGHT || t1 == TurnType.ROUNDABOUT_LEFT) continue
@@ -838,8 +857,8 @@ object RouteSearchHelper {
                 val closeCurve = d0 <= 28
                 val combined = when {
                     closeCurve && ((isRightTurn(t0) && isLeftTurn(t1)) || (isLeftTurn(t0) && isRightTurn(t1))) -> {
-                        val bestStreet = if (s1.isBlank() || s1.equals("Siguiente giro", true)) prev.street else curr.street
-                        RouteStep(curr.type, curr.text, bestStreet, d0 + d1, prev.point, curr.exit)
+                        val bestStreet = if (s1.isBlank() || s1.equals("Siguiente giro", true)) prev.streetName else curr.streetName
+                        RouteStep(curr.turnType, curr.instruction, bestStreet, d0 + d1, prev.location, curr.exit)
                     }
                     closeCurve && ((isRightTurn(t0) && isRightTurn(t1)) || (isLeftTurn(t0) && isLeftTurn(t1))) -> {
                         val bestType = when {
@@ -851,14 +870,14 @@ object RouteSearchHelper {
                             t0 == TurnType.TURN_LEFT -> t0
                             else -> t0
                         }
-                        val bestStreet = if (s1.isBlank() || s1.equals("Siguiente giro", true)) prev.street else curr.street
-                        RouteStep(bestType, curr.text, bestStreet, d0 + d1, prev.point, curr.exit)
+                        val bestStreet = if (s1.isBlank() || s1.equals("Siguiente giro", true)) prev.streetName else curr.streetName
+                        RouteStep(bestType, curr.instruction, bestStreet, d0 + d1, prev.location, curr.exit)
                     }
                     // A short (at most 20 m) straight, slight or unnamed lead-in is absorbed by
                     // the real turn that follows it.
                     d0 <= 20 && (d0 == 0 || t0 == TurnType.STRAIGHT || t0 == TurnType.TURN_SLIGHT_RIGHT || t0 == TurnType.TURN_SLIGHT_LEFT || s0.equals("Siguiente giro", true) || s0.isBlank()) && (isRightTurn(t1) || isLeftTurn(t1)) -> {
-                        val bestStreet = if (s1.isBlank() || s1.equals("Siguiente giro", true)) prev.street else curr.street
-                        RouteStep(curr.type, curr.text, bestStreet, d0 + d1, prev.point, curr.exit)
+                        val bestStreet = if (s1.isBlank() || s1.equals("Siguiente giro", true)) prev.streetName else curr.streetName
+                        RouteStep(curr.turnType, curr.instruction, bestStreet, d0 + d1, prev.location, curr.exit)
                     }
                     // A turn followed by a straight keeps the turn type but drops the exit number.
                     closeCurve && (isRightTurn(t0) || isLeftTurn(t0)) && t1 == TurnType.STRAIGHT -> {
@@ -866,18 +885,18 @@ object RouteSearchHelper {
                         val newTxt = if (bestStreet.isNotBlank() && !bestStreet.equals("Siguiente giro", true)) {
                             val flag = if (isRightTurn(t0)) "a la derecha" else "a la izquierda"
                             "Gire $flag hacia $bestStreet."
-                        } else prev.text
-                        RouteStep(prev.type, newTxt, bestStreet, d0 + d1, prev.point, 0)
+                        } else prev.instruction
+                        RouteStep(prev.turnType, newTxt, bestStreet, d0 + d1, prev.location, 0)
                     }
                     closeCurve && s0.equals(s1, true) -> {
                         val bestType = if (t1 != TurnType.STRAIGHT) t1 else t0
-                        RouteStep(bestType, if (t1 != TurnType.STRAIGHT) curr.text else prev.text, prev.street, d0 + d1, prev.point, curr.exit)
+                        RouteStep(bestType, if (t1 != TurnType.STRAIGHT) curr.instruction else prev.instruction, prev.streetName, d0 + d1, prev.location, curr.exit)
                     }
                     d0 == 0 && t0 == TurnType.STRAIGHT -> {
-                        val bestStreet = if (s1.isBlank() || s1.equals("Siguiente giro", true)) prev.street else curr.street
-                        // d0 is zero here, so keeping curr.distance equals the sum used by the
+                        val bestStreet = if (s1.isBlank() || s1.equals("Siguiente giro", true)) prev.streetName else curr.streetName
+                        // d0 is zero here, so keeping curr.distanceMeters equals the sum used by the
                         // other branches.
-                        RouteStep(curr.type, curr.text, bestStreet, curr.distance, prev.point, curr.exit)
+                        RouteStep(curr.turnType, curr.instruction, bestStreet, curr.distanceMeters, prev.location, curr.exit)
                     }
                     else -> null
                 }
@@ -993,7 +1012,7 @@ object RouteSearchHelper {
     }
 
     // Falso para nombres de relleno ("Tu ruta", "Siguiente giro", ...)
-    fun isMeaningfulStreetName(name: String?): Boolean {
+    fun isUsefulStreetName(name: String?): Boolean {
         if (name.isNullOrBlank()) return false
         val trimmed = name.trim()
         val placeholders = listOf(
@@ -1303,17 +1322,18 @@ object RouteSearchHelper {
         }
 
         return PlaceSearchResult(
-            title = titleWithAlt,
-            geoPoint = point,
-            subtitle = subtitle,
-            fullAddress = fullAddress,
-            zipCode = postcode,
-            category = finalCategory,
-            openingHours = extratags?.optString("opening_hours")?.trim()?.takeIf { it.isNotBlank() },
-            phone = listOf(extratags?.optString("phone"), extratags?.optString("contact:phone")).firstOrNull { !it.isNullOrBlank() }?.trim(),
-            website = listOf(extratags?.optString("website"), extratags?.optString("contact:website")).firstOrNull { !it.isNullOrBlank() }?.trim(),
-            brand = brand.takeIf { it.isNotBlank() },
-            countryCode = address?.optString("country_code", "")?.trim()?.lowercase(Locale.ROOT).orEmpty()
+            titleWithAlt,
+            point,
+            subtitle,
+            fullAddress,
+            postcode,
+            finalCategory,
+            extratags?.optString("opening_hours")?.trim()?.takeIf { it.isNotBlank() },
+            listOf(extratags?.optString("phone"), extratags?.optString("contact:phone")).firstOrNull { !it.isNullOrBlank() }?.trim(),
+            listOf(extratags?.optString("website"), extratags?.optString("contact:website")).firstOrNull { !it.isNullOrBlank() }?.trim(),
+            brand.takeIf { it.isNotBlank() },
+            address?.optString("country_code", "")?.trim()?.lowercase(Locale.ROOT).orEmpty(),
+            null
         )
     }
 

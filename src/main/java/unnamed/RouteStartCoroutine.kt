@@ -26,11 +26,11 @@ class RouteStartCoroutine(
             if (fetchRemote) {
                 // Si la ruta obtenida no es válida o falla la búsqueda, se usa la ruta inicial
                 try {
-                    val firstList = RouteSearchHelper.fetchRouteSuspend(origin, destination, activity)
+                    val firstList = RouteSearchHelper.fetchRoutes(origin, destination, activity)
                     var fetched: Route? = firstList.firstOrNull()
                     // An empty result from the first fetch falls through to fetchRoutesSuspend.
                     if (fetched == null) {
-                        fetched = RouteSearchHelper.fetchRoutesSuspend(origin, destination, activity)
+                        fetched = RouteSearchHelper.fetchBestRoute(origin, destination, activity)
                     }
                     // A fetched route is used only if it has at least one step and two points.
                     // Otherwise initialRoute is used and the activity's route state is left
@@ -50,7 +50,7 @@ class RouteStartCoroutine(
             }
             // Old map sources are cleared before the new route is drawn.
             activity.mapLibreMap?.let { MapLayerHelper.clearCabifySources(it) }
-            activity.drawRoute(route)
+            activity.drawRoute2(route)
 
             // Iniciar servicio y esperar a que conecte
             try {
@@ -73,18 +73,18 @@ class RouteStartCoroutine(
             val liveFollow = activity.mapController2 != null || activity.cameraFollowing2
             if (service != null) {
                 BikerBleService.startNavigation(
-                    ctx = service,
-                    route = route,
-                    destName = activity.destinationName,
-                    originName = activity.originName2,
-                    selectedOriginName = startName,
-                    selectedDestinationName = endName,
-                    origin = origin,
-                    destination = destination,
-                    startLocation = startLoc,
-                    alertsDisabled = activity.alertsDisabled,
-                    liveFollow = liveFollow,
-                    availableRoutes = if (activity.alternativePoints.isNotEmpty())
+                    service,
+                    route,
+                    activity.destinationName,
+                    activity.originName2,
+                    startName,
+                    endName,
+                    origin,
+                    destination,
+                    startLoc,
+                    activity.alertsDisabled,
+                    liveFollow,
+                    if (activity.alternativePoints.isNotEmpty())
                         activity.alternativePoints.toList() else null
                 )
             }

@@ -29,7 +29,7 @@ class ServiceTaskCoroutine(val target: Any?, val kind: Int) : suspend (Coroutine
         return when (kind) {
             0 -> {
                 val activity = target as GoogleMapsActivity
-                activity.bleManager.events.collect(ActivityFlowCollector(activity, 0))
+                activity.bleManager.publicConnectionState.collect(ActivityFlowCollector(activity, 0))
             }
             1 -> {
                 val tileService = target as IntercomPassengerTileService

@@ -28,6 +28,7 @@ import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.fensalin.app.R;
 import com.fensalin.app.ble.BikeBleManager$gattCallback$1;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.ble.DiscoveredBike;
 import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.databinding.ActivityNativeMapBinding;

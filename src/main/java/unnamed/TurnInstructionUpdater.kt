@@ -18,11 +18,11 @@ class TurnInstructionUpdater {
      */
     internal suspend fun updateTurn(step: RouteStep, route: Route, service: BikerBleService, index: Int) {
         try {
-            val firstPt = RouteSearchHelper.nearestAheadPoint(step.position, route.points)
+            val firstPt = RouteSearchHelper.nearestAheadPoint(step.location, route.points)
             // The reverse geocode runs on the IO dispatcher, so the lookup does not block the
             // calling dispatcher.
             val streetName = withContext(Dispatchers.IO) {
-                ReverseGeocodeJob(firstPt).execute()
+                RouteInstructionEngine.reverseNameForTurn(firstPt)
             }
             if (!streetName.isNullOrBlank()) {
                 // La ruta vigente del servicio puede haber cambiado mientras se buscaba el nombre
@@ -33,14 +33,14 @@ class TurnInstructionUpdater {
                     // route may have fewer steps than the one the index came from.
                     if (index < steps.size) {
                         val target = steps[index]
-                        val turnStr = when (target.maneuver) {
-                            RouteManeuver.TURN_LEFT -> "a la izquierda"
-                            RouteManeuver.TURN_RIGHT -> "a la derecha"
-                            RouteManeuver.U_TURN -> "en U"
-                            RouteManeuver.SLIGHT_LEFT -> "leve a la izquierda"
-                            RouteManeuver.SLIGHT_RIGHT -> "leve a la derecha"
-                            RouteManeuver.SHARP_LEFT -> "cerrado a la izquierda"
-                            RouteManeuver.SHARP_RIGHT -> "cerrado a la derecha"
+                        val turnStr = when (target.turnType) {
+                            TurnType.TURN_LEFT -> "a la izquierda"
+                            TurnType.TURN_RIGHT -> "a la derecha"
+                            TurnType.U_TURN -> "en U"
+                            TurnType.TURN_SLIGHT_LEFT -> "leve a la izquierda"
+                            TurnType.TURN_SLIGHT_RIGHT -> "leve a la derecha"
+                            TurnType.TURN_SHARP_LEFT -> "cerrado a la izquierda"
+                            TurnType.TURN_SHARP_RIGHT -> "cerrado a la derecha"
                             else -> ""
                         }
                         // For TURN_RIGHT this gives "Girá a la derecha hacia <streetName>."
@@ -57,8 +57,12 @@ class TurnInstructionUpdater {
                         // Only the active maneuver is refreshed. The distances are taken unchanged
                         // from the current navigation state.
                         if (currentNav != null && currentNav.stepIndex == index) {
-                            service.nextManeuverFlow.value = currentNav.copy(step = updatedStep)
-                            service.updateTurnNotification(updatedStep, currentNav.distanceToStep, currentNav.remainingDistance)
+                            service.nextManeuverFlow.value = NavigationProgress(
+                                currentNav.location, updatedStep, currentNav.stepIndex, currentNav.distToTurnMeters,
+                                currentNav.totalRemainingMeters, currentNav.etaString, currentNav.durationMinutes,
+                                currentNav.finished, currentNav.remainingPolyline, currentNav.isCruisingStraight
+                            )
+                            service.updateTurnNotification(updatedStep, currentNav.distToTurnMeters, currentNav.totalRemainingMeters)
                         }
                     }
                 }

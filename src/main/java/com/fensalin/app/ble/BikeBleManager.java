@@ -1,4 +1,4 @@
-package unnamed;
+package com.fensalin.app.ble;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -24,28 +24,46 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
-import com.fensalin.app.ble.BikeBleManager$Companion;
-import com.fensalin.app.ble.BikeBleManager$autoReconnectRunnable$1;
-import com.fensalin.app.ble.BikeBleManager$gattCallback$1;
-import com.fensalin.app.ble.BikeBleManager$heartbeatRunnable$1;
-import com.fensalin.app.ble.BikeBleManager$leScanCallback$1;
-import com.fensalin.app.ble.BikeBleManager$passiveScanCallback$1;
-import com.fensalin.app.ble.BikeBleManager$pollControlCharRunnable$1;
-import com.fensalin.app.ble.BikeBleManager$registerClassicDiscoveryReceiver$1;
-import com.fensalin.app.ble.BikeBleManager$registerSystemReceivers$1;
-import com.fensalin.app.ble.BikeBleManager$registerSystemReceivers$2;
-import com.fensalin.app.ble.BikeBleManager$registerSystemReceivers$3;
-import com.fensalin.app.ble.BikeBleManager$registerSystemReceivers$4;
 import com.fensalin.app.intercom.IntercomForegroundService;
 import com.fensalin.app.service.BikerBleService;
 
-import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+
+import unnamed.AlertType;
+import unnamed.AppLog;
+import unnamed.AppUtils;
+import unnamed.BikerHelpersKt;
+import unnamed.BikerMediaFocusManager;
+import unnamed.CallActionCallback;
+import unnamed.CallSession;
+import unnamed.CallState;
+import unnamed.CharacteristicWrite;
+import unnamed.CollectionUtils;
+import unnamed.DelayedTask;
+import unnamed.DispatchRunnable;
+import unnamed.DistanceUnit2;
+import unnamed.EmptyLists;
+import unnamed.EventDispatcher;
+import unnamed.FensaLinSupport;
+import unnamed.IntercomSession;
+import unnamed.IntercomState;
+import unnamed.LatLngPair;
+import unnamed.MathUtils;
+import unnamed.MuteFeedbackRunnable;
+import unnamed.NumberProgression;
+import unnamed.NumberRange;
+import unnamed.StateFlowsKt;
+import unnamed.StateHolder2;
+import unnamed.StringSearch;
+import unnamed.TaskRunnable;
+import unnamed.TextChecks;
+import unnamed.TextSanitizer;
+import unnamed.TurnType;
 
 /**
  * This drives the BLE link to the bike display. GATT writes and descriptor writes are each
@@ -54,6 +72,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class BikeBleManager {
     public static volatile BikeBleManager instance;
     public static final BikeBleManager$Companion companion = new BikeBleManager$Companion(null);
+    // The same companion under its Kotlin name, as in BikeBleManager.Companion.getInstance(...).
+    public static final BikeBleManager$Companion Companion = companion;
 
     public final Context context;
     public final SharedPreferences prefs;
@@ -197,7 +217,7 @@ public final class BikeBleManager {
 
     // Decodes a handlebar button frame read from the control characteristic and maps presses
     // to answering/ending a phone call or toggling the intercom mute.
-    public static final void handleButtonFrame(BikeBleManager bleManager, byte[] frame) throws IOException {
+    public static final void handleButtonFrame(BikeBleManager bleManager, byte[] frame) {
         if (frame.length != 0) {
             StringBuilder builder = new StringBuilder();
             int count = 0;
@@ -359,6 +379,11 @@ public final class BikeBleManager {
         }
     }
 
+    // The GATT callback passes every control characteristic read or notification here.
+    public static final void processButtonData(BikeBleManager bleManager, byte[] frame) {
+        handleButtonFrame(bleManager, frame);
+    }
+
     // Reacts to telephony state changes: 0 = idle, 1 = ringing, 2 = off-hook.
     public static final void callMessageEnv(BikeBleManager bleManager, int phoneState, String number) {
         Context context = bleManager.context;
@@ -436,6 +461,11 @@ public final class BikeBleManager {
                     break;
             }
         }
+    }
+
+    // The phone-state receivers and listeners pass each telephony state change here.
+    public static final void onPhoneStateChanged(BikeBleManager bleManager, int phoneState, String number) {
+        callMessageEnv(bleManager, phoneState, number);
     }
 
     /**
@@ -668,6 +698,11 @@ public final class BikeBleManager {
                 this.connect(device);
             }
         }
+    }
+
+    // Connects the saved bike, as the home screen, the device picker and the Google Maps screen ask.
+    public final void connectSavedDevice() {
+        this.connectSaved();
     }
 
     /**

@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import com.fensalin.app.ble.BikeBleManager;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -30,7 +32,6 @@ import unnamed.AnimUtils;
 import unnamed.ApiConstants2;
 import unnamed.AppLog;
 import unnamed.AppUtils;
-import unnamed.BikeBleManager;
 import unnamed.BikerMediaFocusManager;
 import unnamed.CallActionCallback;
 import unnamed.CallState;
@@ -119,7 +120,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
     public final void onCreate() {
         super.onCreate();
         BikeBleManager manager = BikeBleManager.Companion.getInstance(this);
-        manager.onCallAccepted = new CallActionCallback(this, 0);
+        manager.onCallAcceptedCallback = new CallActionCallback(this, 0);
         manager.onCallRejected = new CallActionCallback(this, 1);
     }
 

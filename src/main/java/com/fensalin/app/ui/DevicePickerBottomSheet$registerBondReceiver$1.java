@@ -15,7 +15,6 @@ import java.util.Objects;
 
 import unnamed.ActionCallback;
 import unnamed.BikerHelpersKt;
-import unnamed.DevicePickerSheet;
 import unnamed.DiscoveredBikeAdapter;
 import unnamed.IntentHelper;
 import unnamed.StringMatcher;
@@ -25,9 +24,9 @@ import unnamed.StringMatcher;
  * in the sheet's selectedAddress are handled.
  */
 public final class DevicePickerBottomSheet$registerBondReceiver$1 extends BroadcastReceiver {
-    public final DevicePickerSheet sheet;
+    public final DevicePickerBottomSheet sheet;
 
-    public DevicePickerBottomSheet$registerBondReceiver$1(DevicePickerSheet sheet) {
+    public DevicePickerBottomSheet$registerBondReceiver$1(DevicePickerBottomSheet sheet) {
         this.sheet = sheet;
     }
 
@@ -50,7 +49,7 @@ public final class DevicePickerBottomSheet$registerBondReceiver$1 extends Broadc
                 int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
                 int previousBondState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", 10);
                 if (StringMatcher.isSameAddress(device.getAddress(), this.sheet.selectedAddress)) {
-                    DevicePickerSheet devicePickerSheet;
+                    DevicePickerBottomSheet devicePickerSheet;
                     DiscoveredBikeAdapter bikeAdapter;
                     // 10 = not bonded, 11 = bonding, 12 = bonded
                     if (bondState != 10) {
@@ -88,7 +87,7 @@ public final class DevicePickerBottomSheet$registerBondReceiver$1 extends Broadc
                             // The sheet is dismissed before the callback runs. If no callback is
                             // set, the bonded device is not passed on.
                             devicePickerSheet.dismiss();
-                            ActionCallback onBikeSelected = devicePickerSheet.adapter;
+                            ActionCallback onBikeSelected = devicePickerSheet.pickerCallback;
                             if (onBikeSelected != null) {
                                 onBikeSelected.invoke(discoveredBike);
                             }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.fensalin.app.ui;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
@@ -15,14 +15,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalin.app.R;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.ble.BikeBleManager$registerClassicDiscoveryReceiver$1;
 import com.fensalin.app.ble.DiscoveredBike;
 import com.fensalin.app.databinding.DialogDevicePickerBinding;
-import com.fensalin.app.ui.DevicePickerBottomSheet$registerBondReceiver$1;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -31,11 +32,32 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
+import unnamed.ActionCallback;
+import unnamed.ActivityActionFunction;
+import unnamed.ActivityGuard;
+import unnamed.BikeCardClickListener;
+import unnamed.CollectionUtils;
+import unnamed.CoroutineLauncher;
+import unnamed.DevicePickerAction;
+import unnamed.DevicePickerScanner;
+import unnamed.DeviceProfile;
+import unnamed.DeviceType;
+import unnamed.DialogShowListener;
+import unnamed.DiscoveredBikeAdapter;
+import unnamed.DispatchRunnable;
+import unnamed.FensaLinSupport;
+import unnamed.LazyHolder;
+import unnamed.LongClickActionListener;
+import unnamed.MultiTextWatcher;
+import unnamed.PickerClickListener;
+import unnamed.ScanPulseListener;
+import unnamed.StringUtils;
+
 /**
  * Bottom sheet that lists nearby Bluetooth devices. When arg_prioritize_headphones is true it is
  * retitled for headphones and the saved-bike card is hidden.
  */
-public final class DevicePickerSheet extends BottomSheetDialogFragment {
+public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
 
     public DialogDevicePickerBinding binding;
     public BikeBleManager bleManager;
@@ -46,12 +68,12 @@ public final class DevicePickerSheet extends BottomSheetDialogFragment {
     public boolean prioritizeHeadphones;
     public String selectedAddress;
 
-    public JobHandle scanJob;
-    public PickerCallback pickerCallback;
+    public ActivityActionFunction scanJob;
+    public ActionCallback pickerCallback;
     public ValueAnimator scanningAnimator;
     public DevicePickerBottomSheet$registerBondReceiver$1 bondReceiver;
 
-    public DevicePickerSheet() {
+    public DevicePickerBottomSheet() {
         // The list adapter is built on the first getAdapter() call, not in the constructor.
         DevicePickerAction adapterProducer = new DevicePickerAction(this, 1);
         this.adapterLazy = new LazyHolder(adapterProducer);
@@ -101,7 +123,7 @@ public final class DevicePickerSheet extends BottomSheetDialogFragment {
                 b.getClass();
                 b.cardCurrentBike.setVisibility(0);
                 BikeBleManager b2 = bleManager;
-                String name = (String) b2.savedBikeName.current();
+                String name = (String) b2.savedNameView.current();
                 // Fallback title used when a device is saved but has no saved name.
                 if (name == null) name = "Moto guardada";
                 binding.getClass();
@@ -138,8 +160,7 @@ public final class DevicePickerSheet extends BottomSheetDialogFragment {
 
         binding.getClass();
         RecyclerView rv = binding.rvDevices;
-        requireContext();
-        rv.setLayoutManager(new LinearLayoutManager());
+        rv.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.getClass();
         binding.rvDevices.setAdapter(getAdapter());
 
@@ -155,13 +176,13 @@ public final class DevicePickerSheet extends BottomSheetDialogFragment {
         binding.getClass();
         binding.btnRescan.setOnClickListener(new PickerClickListener(this, 3));
 
-        LifecycleHost lifecycleOwner = getViewLifecycleOwner();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         lifecycleOwner.getClass();
         // Both collectors run in the view lifecycle owner's scope, not the fragment's. They end
         // when the view is destroyed.
         CoroutineLauncher.launch(ActivityGuard.lifecycleScope(lifecycleOwner), null, null, new DevicePickerScanner(this, null, 0), 3);
 
-        LifecycleHost lifecycleOwner2 = getViewLifecycleOwner();
+        LifecycleOwner lifecycleOwner2 = getViewLifecycleOwner();
         lifecycleOwner2.getClass();
         CoroutineLauncher.launch(ActivityGuard.lifecycleScope(lifecycleOwner2), null, null, new DevicePickerScanner(this, null, 1), 3);
 
@@ -184,7 +205,7 @@ public final class DevicePickerSheet extends BottomSheetDialogFragment {
         b.getClass();
         b.progressRescan.setVisibility(0);
 
-        List current = getAdapter().differ.currentList;
+        List current = getAdapter().asyncHelper.currentList;
         current.getClass();
         // Shows the scanning pulse right away if nothing is listed yet.
         updateListState(current);
@@ -258,7 +279,7 @@ public final class DevicePickerSheet extends BottomSheetDialogFragment {
                 Collection values = scanResults.values();
                 values.getClass();
                 // Bonded devices are published before any discovery result arrives.
-                b2.devicesFlow.update(CollectionUtils.toList(values));
+                b2.lastPayloadFlow.update(CollectionUtils.toList(values));
 
                 // The receiver is registered at most once. The flag is set only after registration
                 // succeeds, so a failed registration is tried again on the next scan.
@@ -298,7 +319,7 @@ public final class DevicePickerSheet extends BottomSheetDialogFragment {
             }
         }
 
-        LifecycleHost owner = getViewLifecycleOwner();
+        LifecycleOwner owner = getViewLifecycleOwner();
         owner.getClass();
         // Launched on every call, even when no Bluetooth scan was started.
         CoroutineLauncher.launch(ActivityGuard.lifecycleScope(owner), null, null, new DevicePickerScanner(this, null, 2), 3);
@@ -376,6 +397,11 @@ public final class DevicePickerSheet extends BottomSheetDialogFragment {
 
     public final DiscoveredBikeAdapter getAdapter() {
         return (DiscoveredBikeAdapter) this.adapterLazy.getValue();
+    }
+
+    // The list adapter, under the name the search box, the bond receiver and the collectors use.
+    public final DiscoveredBikeAdapter getViewModel() {
+        return getAdapter();
     }
 
     /**

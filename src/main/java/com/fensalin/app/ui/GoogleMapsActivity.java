@@ -11,13 +11,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fensalin.app.R;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.databinding.ActivityGoogleMapsBinding;
 
 import java.util.HashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import unnamed.BikeBleManager;
 import unnamed.BikerHelpersKt;
 import unnamed.CoroutineLauncher;
 import unnamed.InsetsListenerBinder;
@@ -80,8 +80,8 @@ public final class GoogleMapsActivity extends AppCompatActivity {
             BikerHelpersKt.throwUninitialized("bleManager");
             throw null;
         }
-        String motoName = (String) manager.savedName.getValue();
-        // savedName may hold null when no name is stored; "Moto" is then used in every status
+        String motoName = (String) manager.savedNameView.getValue();
+        // savedNameView may hold null when no name is stored; "Moto" is then used in every status
         // text.
         if (motoName == null) {
             motoName = "Moto";

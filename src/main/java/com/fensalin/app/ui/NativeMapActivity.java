@@ -60,6 +60,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalin.app.R;
 import com.fensalin.app.auth.AuthActivity;
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.databinding.ActivityNativeMapBinding;
 import com.fensalin.app.model.CameraType;
 import com.fensalin.app.model.ParkingLocation;
@@ -130,7 +131,6 @@ import unnamed.AuthDialogs;
 import unnamed.AuthorizationRunner;
 import unnamed.BackPressCallbacks;
 import unnamed.BackPressListener;
-import unnamed.BikeBleManager;
 import unnamed.BikerHelpersKt;
 import unnamed.BleStatusCollector;
 import unnamed.CallbackRunnable;
@@ -1226,7 +1226,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 BikerHelpersKt.throwUninitializedProperty("bleManager");
                 throw null;
             }
-            bleManager.sendStopNavigation();
+            bleManager.sendIdleNavigation();
             activity.isNavigating = false;
         }
 
@@ -4098,7 +4098,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // The notification text is changed only when no navigation is running. The connection
         // state must equal "Conectado" exactly.
         if (!isNavigating) {
-            String voice = (String) bleManager.savedName.getValue();
+            String voice = (String) bleManager.savedNameView.getValue();
             if (voice == null) voice = "moto";
             if (Objects.equals(bleManager.connectionState.getValue(), "Conectado"))
                 voice = "Conectado a ".concat(voice);
