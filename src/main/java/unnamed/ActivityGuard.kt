@@ -1,12 +1,15 @@
+@file:JvmName("ActivityGuard")
+
 package unnamed
 
 import android.content.Context
 import android.location.Location
-import android.os.Build
 import android.os.Bundle
 import android.text.SpannableStringBuilder
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -35,10 +38,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -141,8 +141,7 @@ fun collectionToArray(collection: Collection<*>): Array<Any?> {
 fun CoroutineScope.isActive(): Boolean =
     coroutineContext[Job]?.isActive ?: true
 
-fun contextScope(context: CoroutineContext): ContextScope =
-    ContextScope(if (context[Job] != null) context else context + Job())
+fun contextScope(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
 
 fun InputStream.copyStream(output: OutputStream) {
     val buffer = ByteArray(8192)
@@ -173,7 +172,7 @@ fun loadRoutes(context: Context): List<CustomRoute> {
         val seenIds = LinkedHashSet<String>()
         val seenKeys = LinkedHashSet<String>()
         for (i in 0 until array.length()) {
-            val route = RouteJsonParser.fromJson(array.getJSONObject(i))
+            val route = AppUtils.parseRoute(array.getJSONObject(i))
             val id = route.id
             val normalizedName = route.name.trim().lowercase(Locale.ROOT)
             // Locale.US keeps a dot as the decimal separator, so keys match on any device locale.
@@ -207,7 +206,8 @@ fun quickAccessRoutes(context: Context, maxCount: Int): List<CustomRoute> {
         } else emptyList()
     } catch (ignored: Exception) { emptyList() }
     if (order.isEmpty()) return all.take(maxCount)
-    return all.sortedWith(RouteOrderComparator(order)).take(maxCount)
+    // Routes follow the stored order; routes missing from it keep their order after the others.
+    return all.sortedBy { route -> order.indexOf(route.id).let { if (it < 0) Int.MAX_VALUE else it } }.take(maxCount)
 }
 
 suspend fun <T> FlowCollector<T>.collectChannel(channel: ReceiveChannel<T>, subscribedHere: Boolean) {
@@ -276,31 +276,7 @@ fun mergeRoutes(context: Context, existing: ArrayList<CustomRoute>) {
     persistRoutes(context, currentRoutes, true, true)
 }
 
-fun lifecycleScopeOf(owner: LifecycleOwner): LifecycleCoroutineScopeImpl {
-    val lifecycle = owner.lifecycle
-    val scopeRef = lifecycle.internalScopeRef
-    while (true) {
-        val existingScope = scopeRef.get() as LifecycleCoroutineScopeImpl?
-        if (existingScope != null) return existingScope
-        // A SupervisorJob keeps one failed child from cancelling the rest of the scope.
-        val newScope = LifecycleCoroutineScopeImpl(lifecycle, SupervisorJob() + Dispatchers.Main.immediate)
-        // Another thread may publish its scope first; retry until one is stored
-        do {
-            if (scopeRef.compareAndSet(null, newScope)) {
-                newScope.launch(Dispatchers.Main.immediate) {
-                    // If the lifecycle is already below INITIALIZED, the scope is cancelled
-                    // instead of being observed.
-                    if (lifecycle.currentState >= Lifecycle.State.INITIALIZED) {
-                        lifecycle.addObserver(newScope)
-                    } else {
-                        newScope.coroutineContext.cancel()
-                    }
-                }
-                return newScope
-            }
-        } while (scopeRef.get() == null)
-    }
-}
+fun lifecycleScopeOf(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
 
 fun persistRoutes(context: Context, routes: ArrayList<CustomRoute>, skipCloudSync: Boolean, skipWidgetUpdate: Boolean) {
     val jsonArray = JSONArray()
@@ -313,8 +289,8 @@ fun persistRoutes(context: Context, routes: ArrayList<CustomRoute>, skipCloudSyn
     prefs.edit().putString("stored_routes_json", jsonArray.toString()).apply()
     if (!skipWidgetUpdate) {
         try {
-            TrackingWidgetProvider.updateAllWidgets(context)
-            ApiConstants.notifyRoutesChanged(context)
+            updateAllWidgets(context)
+            ApiConstants2.refreshQuickAccess(context)
         } catch (ignored: Throwable) {
             // Saving the routes must not fail because a refresh failed
         }
@@ -371,8 +347,7 @@ fun progressionLastElement(start: Int, end: Int, step: Int): Int {
         }
     } else {
         if (step >= 0) {
-            fail("Step is zero.")
-            return 0
+            throw IllegalArgumentException("Step is zero.")
         }
         if (start > end) {
             val negStep = -step
@@ -521,8 +496,5 @@ fun voiceFilesFor(event: NavigationEvents): List<String>? = when (event) {
         NavigationEvents.OFF_ROUTE_ALERT -> listOf("off_route.ogg")
         NavigationEvents.DESTINATION_SOON_200M -> listOf("reached_destination.ogg")
         NavigationEvents.DESTINATION_NOW -> listOf("reached_destination.ogg")
-        else -> {
-            unreachable()
-            null
-        }
+        else -> null
     }

@@ -32,7 +32,7 @@ internal class DebouncedMapSearch(
 
     private suspend fun search() {
         try {
-            activity.showMapSearchLoading()
+            NativeMapActivity.showMapSearchLoading(activity)
             activity.setSearchLoading(true)
             val p = activity.getCurrentPoint()
             val results = RouteSearchHelper.searchSuspend(query, p)

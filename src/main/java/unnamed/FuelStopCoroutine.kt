@@ -21,7 +21,7 @@ class FuelStopCoroutine(
                 if (title.isNotBlank() && !title.equals("Tu ubicación", ignoreCase = true)) {
                     service.originName = title
                     service.originStreet = result.fullAddress.ifBlank { title }
-                    NavigationLog.updateOrigin(title)
+                    NavigationLog.INSTANCE.updateOrigin(title)
                 }
             }
         } catch (_: Exception) {
@@ -36,13 +36,13 @@ class FuelStopCoroutine(
             val name = place.title.ifBlank { "Estación de servicio" }
 
             // Registra la parada como desvío justificado
-            synchronized(NavigationLog) {
+            synchronized(NavigationLog.INSTANCE) {
                 // The flag, name and log entry are written together under the NavigationLog lock,
                 // so other holders of that lock see all three at once.
                 NavigationLog.fuelStopJustified = true
                 NavigationLog.fuelStopName = name
                 val time = NavigationLog.timeFormat.format(Date())
-                NavigationLog.entries.add("[$time] [DESVÍO_JUSTIFICADO] Parada para carga de combustible detectada en OSM ('$name' a ${dist}m). Exento de penalización global.")
+                NavigationLog.events.add("[$time] [DESVÍO_JUSTIFICADO] Parada para carga de combustible detectada en OSM ('$name' a ${dist}m). Exento de penalización global.")
             }
         }
     }

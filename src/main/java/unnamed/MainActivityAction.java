@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.fensalin.app.auth.AuthActivity;
 import com.fensalin.app.ble.BikeBleManager;
@@ -122,9 +123,12 @@ public final class MainActivityAction implements Function0 {
                     BikerHelpersKt.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // Fades the download card out over 220 ms; the follow-up runnable runs only after
-                // the fade ends.
-                activityMainBinding.cardHomeMapDownload.animate().alpha(0.0f).setDuration(220L).withEndAction(new MainActivityRunnable(mainActivity, 2)).start();
+                // Fades the download card out over 220 ms, then hides it and restores its alpha for
+                // the next time it shows.
+                activityMainBinding.cardHomeMapDownload.animate().alpha(0.0f).setDuration(220L).withEndAction(() -> {
+                    activityMainBinding.cardHomeMapDownload.setVisibility(View.GONE);
+                    activityMainBinding.cardHomeMapDownload.setAlpha(1.0f);
+                }).start();
                 return Unit.INSTANCE;
             default:
                 Intent it2 = new Intent(mainActivity, NativeSearchActivity.class);

@@ -176,12 +176,12 @@ internal class NativeMapLocationLambda(
                                 service.originStreet = fullAddress.ifBlank { title }
 
                                 // Propagar la dirección enriquecida al log en tiempo real
-                                NavigationLog.updateOrigin(title)
+                                NavigationLog.INSTANCE.updateOrigin(title)
                             }
                         }
 
                         // También actualizar el log
-                        NavigationLog.updateOrigin(title)
+                        NavigationLog.INSTANCE.updateOrigin(title)
                     }
                 }
             }

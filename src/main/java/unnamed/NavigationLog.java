@@ -29,6 +29,9 @@ public final class NavigationLog {
     public static volatile Double lastDistanceKm;
     public static TurnType lastTurn;
     public static String lastStreet;
+    /** Set when a fuel stop explains a detour, with the station's name. */
+    public static volatile boolean fuelStopJustified;
+    public static volatile String fuelStopName;
     public static final NavigationLog INSTANCE = new NavigationLog();
     public static final ArrayList<String> events = new ArrayList<>();
     /**

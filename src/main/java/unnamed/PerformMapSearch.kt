@@ -2,6 +2,7 @@ package unnamed
 
 import com.fensalin.app.R
 import com.fensalin.app.ui.NativeMapActivity
+import org.osmdroid.util.GeoPoint
 
 /**
  * Runs one search and either lists the results or starts navigation to the first hit. When
@@ -19,7 +20,7 @@ internal class PerformMapSearch(
         // Camera following is turned off for every search, including hidden ones.
         activity.cameraFollowing = false
         if (!hideResults) {
-            activity.showMapSearchLoading()
+            NativeMapActivity.showMapSearchLoading(activity)
             activity.setSearchLoading(true)
         } else {
             // In hidden mode the panels are hidden up front, so no stale list or skeleton stays
@@ -73,15 +74,20 @@ internal class PerformMapSearch(
             } else {
                 activity.binding.cardSearchResults.visibility = android.view.View.GONE
                 val r = results[0]
+                // Mask 260 keeps the default waypoints and route kind, as for a destination
+                // passed in the launch intent.
                 NativeMapActivity.startNavigationTo(
                     activity,
                     title ?: r.title,
                     r.location,
-                    destStreet = r.fullAddress,
-                    openingHours = r.openingHoursText(),
-                    destPhone = r.phone,
-                    destWebsite = r.website,
-                    poiBrand = subtitle ?: r.brand
+                    emptyList<GeoPoint>(),
+                    r.fullAddress,
+                    r.openingHoursText(),
+                    r.phone,
+                    r.website,
+                    subtitle ?: r.brand,
+                    false,
+                    260
                 )
             }
         } else {

@@ -23,24 +23,24 @@ internal class RouteLoader(
     suspend fun loadWithWaypoints() {
         val loader = this
         try {
-            // Fewer than two points skip fh.g0 entirely. The waypoint route is tried only when its
+            // Fewer than two points skip the reversal entirely. The waypoint route is tried only when its
             // result has at least two entries.
-            var activeWaypoints = if (points.size >= 2) fh.g0(points) else emptyList()
+            var activeWaypoints = if (points.size >= 2) points.reversed() else emptyList()
 
             val resolution = if (activeWaypoints.size >= 2) {
                 withContext(Dispatchers.IO) {
                     // A null waypoint resolution falls back to a plain start-to-end route. That
                     // fallback runs after withContext returns, on the caller's dispatcher.
                     ResolveUrlRoutine(loader.activity, loader.start, loader.end, activeWaypoints).run()
-                } ?: RouteSearchHelper.fetchRouteSuspend(loader.start, loader.end, activity)
+                } ?: RouteSearchHelper.fetchBestRoute(loader.start, loader.end, activity)
             } else {
-                RouteSearchHelper.fetchRouteSuspend(loader.start, loader.end, activity)
+                RouteSearchHelper.fetchBestRoute(loader.start, loader.end, activity)
             }
 
             // An empty point list counts as no route, so nothing is drawn.
             if (resolution == null || resolution.points.isEmpty()) return
             withContext(Dispatchers.Main) {
-                RouteRenderer(loader.activity, resolution).render()
+                loader.activity.drawRoute2(resolution)
             }
         } catch (e: Exception) {
             // Exception captured. The function ends without crashing.
@@ -54,7 +54,7 @@ internal class RouteLoader(
     suspend fun loadDirect() {
         val loader = this
         // This path has no size check and no catch, so exceptions reach the caller.
-        var activeWaypoints = fh.g0(loader.points)
+        var activeWaypoints = loader.points.reversed()
         val resolution = withContext(Dispatchers.IO) {
             ResolveUrlRoutine(loader.activity, loader.start, loader.end, activeWaypoints).run()
         }
@@ -70,7 +70,7 @@ internal class RouteLoader(
             return
         }
         withContext(Dispatchers.Main) {
-            RouteRenderer(loader.activity, resolution).render()
+            loader.activity.drawRoute2(resolution)
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.ContextWrapper
 import android.location.Location
+import android.util.Log
 import android.util.LruCache
 import com.fensalin.app.model.VehicleMode
 import java.io.BufferedReader
@@ -1054,6 +1055,124 @@ object RouteSearchHelper {
         avoidHighways: Boolean = false,
         via: GeoPoint? = null
     ): Route? = fetchRoutes(origin, destination, context, avoidHighways, via).firstOrNull()
+
+    /**
+     * Fuel station at point, for a stop made during navigation. Lookup order: the local store,
+     * the in-memory place cache, a reverse lookup of the point, a Nominatim amenity search, and
+     * last a Nominatim free-text search; the first hit within 25 m wins. A store hit is returned
+     * as stored, without a fresh distance; other hits are saved to the store.
+     */
+    suspend fun findFuelStation(context: Context, point: GeoPoint): PlaceSearchResult? {
+        try {
+            val cached = FuelDatabaseHelper.getInstance(context).findNearbyFuelStation(point.latitude, point.longitude)
+            if (cached != null) return cached
+        } catch (e: Exception) {
+            Log.w("OsmRoutingHelper", "Error consultando estaciones en base local: " + e.message)
+        }
+        for (station in cacheMap.values) {
+            if (station is PlaceSearchResult && isFuelStation(station)) {
+                val meters = distanceTo(point, station)
+                // 25 m is the match radius used by every step below.
+                if (meters <= 25.0) return PlaceSearchResult.withDistance(station, meters)
+            }
+        }
+        val looked = reverseGeocodeSuspend(point)
+        if (looked != null && isFuelStation(looked)) {
+            return saveFuelStation(context, PlaceSearchResult.withDistance(looked, distanceTo(point, looked)))
+        }
+        // Nominatim search by amenity in a small box around the point
+        try {
+            // 0.0025 degrees is about 278 m of latitude either side; limit=3 checks at most three
+            // candidates. A non-200 reply falls through to the free-text search.
+            val candidates = fetchFuelCandidates(point, "amenity=fuel")
+            for (candidate in candidates) {
+                val meters = distanceTo(point, candidate)
+                if (meters <= 25.0) return saveFuelStation(context, PlaceSearchResult.withDistance(candidate, meters))
+            }
+        } catch (e: Exception) {
+            // falls back to the free-text search below
+        }
+        // Fallback: free-text Nominatim search in the same box. Here a candidate must also pass
+        // isFuelStation, and a failure means no station.
+        val found = try {
+            fetchFuelCandidates(point, "q=fuel").firstNotNullOfOrNull { candidate ->
+                val meters = distanceTo(point, candidate)
+                if (meters <= 25.0 && isFuelStation(candidate)) PlaceSearchResult.withDistance(candidate, meters) else null
+            } ?: return null
+        } catch (e: Exception) {
+            return null
+        }
+        return saveFuelStation(context, found)
+    }
+
+    private fun distanceTo(point: GeoPoint, place: PlaceSearchResult): Double {
+        val distance = FloatArray(1)
+        Location.distanceBetween(point.latitude, point.longitude, place.location.latitude, place.location.longitude, distance)
+        return distance[0].toDouble()
+    }
+
+    /** Nominatim places for filter in a 0.0025-degree box around point; empty on a non-200 reply. */
+    private fun fetchFuelCandidates(point: GeoPoint, filter: String): List<PlaceSearchResult> {
+        // viewbox is west,north,east,south; bounded=1 keeps results inside the box.
+        val url = "https://nominatim.openstreetmap.org/search?$filter&format=json&addressdetails=1&extratags=1&limit=3&viewbox=" +
+            (point.longitude - 0.0025) + "," + (point.latitude + 0.0025) + "," +
+            (point.longitude + 0.0025) + "," + (point.latitude - 0.0025) + "&bounded=1"
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.setRequestProperty("User-Agent", "FensaLin/2.0")
+        connection.connectTimeout = 3500
+        connection.readTimeout = 3500
+        if (connection.responseCode != 200) return emptyList()
+        val places = JSONArray(BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192).use { it.readText() })
+        return (0 until places.length()).map { parseGeocodeResult("fuel", places.getJSONObject(it)) }
+    }
+
+    /** Saves station to the local store; a failed save does not stop it from being returned. */
+    private fun saveFuelStation(context: Context, station: PlaceSearchResult): PlaceSearchResult {
+        try {
+            FuelDatabaseHelper.getInstance(context)
+                .saveFuelStation(station.title, station.brand ?: "", station.location.latitude, station.location.longitude)
+        } catch (e: Exception) {
+            // ignored
+        }
+        return station
+    }
+
+    /**
+     * Aligns a recorded trace to the roads. Points closer than 2.5 m to the last kept one and
+     * out-and-back spikes are dropped first; the rest goes to map matching, and when that gives
+     * fewer than 2 points the thinned trace is simplified with a 2 m tolerance instead. Traces
+     * under 3 points, before or after thinning, are returned as they are.
+     */
+    suspend fun matchToRoads(route: List<GeoPoint>): List<GeoPoint> {
+        if (route.size < 3) return route
+        val spaced = ArrayList<GeoPoint>(route.size)
+        spaced.add(route.first())
+        // Each point is measured against the last kept point, not its raw neighbour, so a slow
+        // run of points each 1 m apart keeps every third point.
+        for (index in 1 until route.size - 1) {
+            if (spaced.last().distanceToAsDouble(route[index]) >= 2.5) spaced.add(route[index])
+        }
+        // The end is always tried, with a looser 1 m rule; when it is within 1 m of the last kept
+        // point, that point stands in as the end.
+        if (spaced.last().distanceToAsDouble(route.last()) >= 1.0) spaced.add(route.last())
+        if (spaced.size < 3) return spaced
+        val simplified = ArrayList<GeoPoint>(spaced.size)
+        simplified.add(spaced.first())
+        for (index in 1 until spaced.size - 1) {
+            val previous = simplified.last()
+            val current = spaced[index]
+            val next = spaced[index + 1]
+            val toCurrent = previous.distanceToAsDouble(current)
+            val toNext = current.distanceToAsDouble(next)
+            // skip spikes: a long detour out and back again
+            if (toCurrent > 45.0 && toNext > 45.0 && previous.distanceToAsDouble(next) < (toCurrent + toNext) * 0.45) continue
+            simplified.add(current)
+        }
+        simplified.add(spaced.last())
+        if (simplified.size < 3) return simplified
+        val refined = fetchFeatures(simplified)
+        return if (refined == null || refined.size < 2) simplifyByDistance(simplified, 2.0) else refined
+    }
 
     fun countryCodeFor(center: GeoPoint?): String {
         // (0, 0) is treated as no location. The locale fallback accepts only a two-letter country

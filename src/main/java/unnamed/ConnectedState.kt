@@ -1,0 +1,4 @@
+package unnamed
+
+/** Audio flows both ways. */
+object ConnectedState : CallState2()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The pilot's group is being created. */
+object CreatingRoomState : SessionState()

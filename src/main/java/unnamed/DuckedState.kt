@@ -1,0 +1,4 @@
+package unnamed
+
+/** The link is up and its audio is lowered while a navigation prompt plays. */
+object DuckedState : CallState2()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The pilot's group exists and waits for the passenger. */
+object GroupCreatedEvent : SessionState()

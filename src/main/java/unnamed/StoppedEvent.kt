@@ -1,0 +1,4 @@
+package unnamed
+
+/** No audio link: the engine is stopped. */
+object StoppedEvent : CallState2()
