@@ -17,9 +17,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.DataInputStream
@@ -27,17 +29,20 @@ import java.io.DataOutputStream
 import java.io.InputStream
 import java.net.ServerSocket
 import java.net.Socket
+import java.net.SocketTimeoutException
 import java.util.UUID
 import kotlin.math.PI
 import kotlin.math.sin
+import kotlin.math.sqrt
+import kotlin.random.Random
 
 class AudioEngine(service: IntercomForegroundService) {
 
     val deviceManager = BikerMediaFocusManager.getInstance(service)
     val devicePrefs = DevicePrefs(service)
 
-    val events = MutableStateFlow<BikerEvent>(StoppedEvent)
-    val eventDispatcher: StateFlow<BikerEvent> = events.asStateFlow()
+    val events = MutableStateFlow<CallState2>(StoppedEvent)
+    val eventDispatcher: StateFlow<CallState2> = events.asStateFlow()
 
     var connectJob: Job? = null
     var receiveJob: Job? = null
@@ -47,6 +52,7 @@ class AudioEngine(service: IntercomForegroundService) {
     var helloJob: IntercomServiceTask? = null
 
     @Volatile var running = false
+    @Volatile var muted = false
     @Volatile var streaming = false
     @Volatile var recording = false
     @Volatile var playing = false
@@ -156,7 +162,7 @@ class AudioEngine(service: IntercomForegroundService) {
                     if (dataIn.readUTF() == "TRUSTED") return true
                 }
 
-                val pin = PinGenerator.instance.generate().toString()
+                val pin = Random.nextInt(100_000, 1_000_000).toString()
                 val pinStr = "${pin.substring(0, 3)} ${pin.substring(3, 6)}"
 
                 dataOut.writeUTF("PAIR_REQ")
@@ -338,27 +344,112 @@ class AudioEngine(service: IntercomForegroundService) {
             )
         } catch (e: Exception) {
             e.message
-            events.value = ErrorEvent("Error inicializando hardware de audio: ${e.message}")
+            events.value = ErrorResult2("Error inicializando hardware de audio: ${e.message}")
             return
         }
 
         receiveJob = scope.launch { streamPump(socket) }
-        sendJob = scope.launch { asyncContinuation(socket) }
+        sendJob = scope.launch { AudioStreamPump(this@AudioEngine, socket, this).run() }
     }
 
-    fun start() {
+    /**
+     * Playback loop: reads 640-byte frames from the socket and plays them once two are buffered.
+     * A backlog above four frames is skipped down to about two. A read timeout or the end of the
+     * stream runs confirmJob (else helloJob), the peer's disconnect marker runs trustJob (else
+     * helloJob), each on the main thread while the session runs. Frames are dropped while
+     * [playing] is set, lowered to 20 % while [recording], and received voice ducks other audio.
+     */
+    private suspend fun streamPump(socket: Socket) {
+        val track = audioTrack ?: return
+        try {
+            val input = socket.getInputStream()
+            try {
+                track.setVolume(1.0f)
+            } catch (_: Exception) {}
+            val buffer = ByteArray(640)
+            var bufferedFrames = 0
+            var started = false
+            while (currentCoroutineContext().isActive && running && !socket.isClosed) {
+                try {
+                    val available = input.available()
+                    if (available > 2560) input.skip((available - 1280).toLong())
+                } catch (_: Exception) {}
+                val read = try {
+                    readFrame(input, buffer)
+                } catch (e: SocketTimeoutException) {
+                    if (running) scope.launch(Dispatchers.Main) { (confirmJob ?: helloJob)?.invoke() }
+                    break
+                }
+                if (read > 0) {
+                    if (read >= disconnectMarker.size && disconnectMarker.contentEquals(buffer.copyOfRange(0, disconnectMarker.size))) {
+                        if (running) scope.launch(Dispatchers.Main) { (trustJob ?: helloJob)?.invoke() }
+                        break
+                    }
+                    if (playing) continue
+                    if (recording) {
+                        var i = 0
+                        while (i < read - 1) {
+                            val sample = (buffer[i + 1].toInt() shl 8) or (buffer[i].toInt() and 0xFF)
+                            val lowered = (sample * 0.2f).toInt().coerceIn(Short.MIN_VALUE.toInt(), Short.MAX_VALUE.toInt())
+                            buffer[i] = (lowered and 0xFF).toByte()
+                            buffer[i + 1] = ((lowered shr 8) and 0xFF).toByte()
+                            i += 2
+                        }
+                    }
+                    // Voice is an RMS level above 380, taken before the tone is mixed in.
+                    var samples = 0
+                    var sumSquares = 0.0
+                    var j = 0
+                    while (j < read - 1) {
+                        val sample = ((buffer[j + 1].toInt() shl 8) or (buffer[j].toInt() and 0xFF)).toShort().toDouble()
+                        sumSquares += sample * sample
+                        samples++
+                        j += 2
+                    }
+                    if (samples > 0 && sqrt(sumSquares / samples) > 380.0) deviceManager.onIntercomVoice()
+                    mixTone(buffer, read)
+                    try {
+                        track.write(buffer, 0, read)
+                        if (!started) {
+                            if (++bufferedFrames >= 2) {
+                                track.play()
+                                started = true
+                            }
+                        } else if (track.playState != AudioTrack.PLAYSTATE_PLAYING) {
+                            track.play()
+                        }
+                    } catch (e: Exception) {
+                        e.message
+                    }
+                } else if (read == -1) {
+                    if (running) scope.launch(Dispatchers.Main) { (confirmJob ?: helloJob)?.invoke() }
+                    break
+                }
+            }
+        } catch (e: Exception) {
+            e.message
+        } finally {
+            deviceManager.releaseDuck()
+            try {
+                track.stop()
+                track.release()
+            } catch (_: Exception) {}
+        }
+    }
+
+    fun startListening() {
         val server = serverSocket
         if (server != null && server.isBound && !server.isClosed) {
             val job = connectJob
             if (job != null && job.isActive) return
         }
-        stop()
+        stopAll()
         events.value = ListeningState
-        connectJob = scope.launch { acceptLoop() }
+        connectJob = scope.launch { AudioSocketAcceptor(this@AudioEngine).run(this) }
     }
 
-    fun stop() {
-        deviceManager.abandonFocus()
+    fun stopAll() {
+        deviceManager.releaseDuck()
         running = false
         connectJob?.cancel()
         receiveJob?.cancel()

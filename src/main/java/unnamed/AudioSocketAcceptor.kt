@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 class AudioSocketAcceptor(
-    private val owner: IntercomSession
+    private val owner: AudioEngine
 ) {
     // ── Iniciar como SERVIDOR ────────────────────────────────────────────
 
@@ -43,7 +43,7 @@ class AudioSocketAcceptor(
 
             if (!bound) {
                 // Errors are reported only while the scope is still active.
-                if (scope.isActive) owner.events.value = AcceptResult("Error de conexión: puerto de audio ocupado. Reintentá.")
+                if (scope.isActive) owner.events.value = ErrorResult2("Error de conexión: puerto de audio ocupado. Reintentá.")
                 return
             }
 
@@ -57,10 +57,10 @@ class AudioSocketAcceptor(
                 sendBufferSize = 4096
                 receiveBufferSize = 4096
             }
-            owner.clientSocket = socket
+            owner.socket = socket
             val remoteAddr = socket.remoteSocketAddress.toString()
 
-            val accepted = owner.performHandshake(clientSocket = socket, iAmServer = true)
+            val accepted = owner.performHandshake(socket = socket, isHost = true)
             // Streams start only after an accepted handshake in an active scope. Otherwise the
             // socket is closed.
             if (accepted && scope.isActive) {
@@ -71,13 +71,13 @@ class AudioSocketAcceptor(
                         socket.close()
                     } catch (e: Exception) {
                     }
-                    owner.events.value = AcceptResult("Vinculación cancelada o rechazada")
+                    owner.events.value = ErrorResult2("Vinculación cancelada o rechazada")
                 }
             }
         } catch (e: Exception) {
             if (scope.isActive) {
                 e.message
-                owner.events.value = AcceptResult("Error de conexión: ${e.message}")
+                owner.events.value = ErrorResult2("Error de conexión: ${e.message}")
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import java.net.Socket
 
 // Envía el audio del micrófono por el socket mientras la sesión siga activa
-class AudioStreamPump(private val owner: IntercomSession, private val socket: Socket, private val scope: CoroutineScope) {
+class AudioStreamPump(private val owner: AudioEngine, private val socket: Socket, private val scope: CoroutineScope) {
     /**
      * With no recorder this returns at once. On exit the recorder is always stopped and released.
      */
@@ -55,7 +55,7 @@ class AudioStreamPump(private val owner: IntercomSession, private val socket: So
             // on the main thread.
             if (scope.coroutineContext.isActive) {
                 error.message
-                if (owner.running) owner.sessionScope.launch(Dispatchers.Main) { owner.stopAll() }
+                if (owner.running) owner.scope.launch(Dispatchers.Main) { owner.stopAll() }
             }
         } finally {
             try { recorder.stop(); recorder.release() } catch (_: Exception) {}

@@ -7,7 +7,9 @@ import androidx.lifecycle.lifecycleScope
 import com.fensalin.app.R
 import com.fensalin.app.auth.AuthActivity
 import com.fensalin.app.auth.UserAccount
+import com.fensalin.app.model.UserProfile
 import com.fensalin.app.model.UserProfileHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -22,7 +24,8 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
     override fun onClick(v: View) {
         when (this.action) {
             0 -> {
-                AuthDialogs.show(this.activity, AuthActionRunnable(this.activity, 1))
+                // A chosen language applies once the screen is recreated.
+                AnimUtils.showLanguageSheet(this.activity) { this.activity.recreate() }
             }
             1 -> {
                 val cb = this.activity.binding.cbAcceptTermsAndPrivacy
@@ -171,7 +174,7 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                             } catch (e: Exception) {
                                 "3.52"
                             }
-                            val dbHelper = FuelDatabaseHelper.penaltyLimiter.getInstance(activity)
+                            val dbHelper = FuelDatabaseHelper.getInstance(activity)
                             val dbContext = dbHelper.context
                             // A failed consent insert is swallowed, and onboarding continues to
                             // save the profile and log in regardless.
@@ -186,8 +189,8 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                                     put("accepted_privacy", 1)
                                     put("accepted_manually", 1)
                                     put("consent_method", "MANUAL_ONBOARDING_CHECKBOX")
-                                    put("terms_url", LegalLinks.buildAppUrl(LegalLinks.instance, "terminos-condiciones", dbContext))
-                                    put("privacy_url", LegalLinks.buildAppUrl(LegalLinks.instance, "privacidad", dbContext))
+                                    put("terms_url", LegalLinks.buildAppUrl("terminos-condiciones", dbContext))
+                                    put("privacy_url", LegalLinks.buildAppUrl("privacidad", dbContext))
                                     put("app_version", appVersion)
                                     put("accepted_at_millis", nowMillis)
                                     put("accepted_at_iso", isoTimestamp)
@@ -199,16 +202,18 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                             // This timestamp is taken separately from the consent row's, so the
                             // two can differ slightly.
                             val isoTimestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).format(Date())
-                            val updatedProfile = profile.copy(finalFirstName, finalLastName, nickname, null, null, null, null, 0L, null, null, null, null, false, null, isoTimestamp)
+                            // Mask 0x1FC78 keeps every other field of the profile; the terms count as
+                            // accepted.
+                            val updatedProfile = UserProfile.copy(profile, finalFirstName, finalLastName, nickname, null, null, null, null, 0L, null, null, null, null, false, null, isoTimestamp, 0x1FC78)
                             com.fensalin.app.model.UserProfileHelper.saveProfile(activity, updatedProfile)
-                            com.fensalin.app.model.UserProfileHelper.syncProfileToCloud(com.fensalin.app.model.UserProfileHelper.instance, activity, updatedProfile)
+                            com.fensalin.app.model.UserProfileHelper.syncProfileToCloud(com.fensalin.app.model.UserProfileHelper.INSTANCE, activity, updatedProfile)
 
                             // Without a signed-in user, an account is built from the generated
                             // email. The copy below then sets finalEmail, which equals
                             // generatedEmail in that case.
                             val baseUser = currentUser ?: UserAccount(email = generatedEmail, name = nickname)
-                            val updatedUser = baseUser.copy(email = finalEmail, nickname = nickname)
-                            AccountStorage.saveUserAccount(activity, updatedUser)
+                            val updatedUser = baseUser.copy(email = finalEmail, apodo = nickname)
+                            saveUserAccount(activity, updatedUser)
                             // Duration 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(activity, activity.getString(R.string.toast_ready_to_ride, nickname), 0).show()
                             activity.onLoginSuccess(updatedUser)
@@ -236,7 +241,9 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                         // cannot submit the same email twice.
                         this.activity.binding.btnSubmitWaitlist.isEnabled = false
                         this.activity.binding.btnSubmitWaitlist.text = "Anotando..."
-                        this.activity.lifecycleScope.launch(Dispatchers.IO, block = MultiTaskLambda(email, this.activity, null, 0))
+                        @Suppress("UNCHECKED_CAST")
+                        val submit = MultiTaskLambda(email, this.activity, null, 0) as suspend CoroutineScope.() -> Unit
+                        this.activity.lifecycleScope.launch(Dispatchers.IO, block = submit)
                     }
                 }
             }

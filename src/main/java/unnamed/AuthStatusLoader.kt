@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.TextView
 import com.fensalin.app.auth.AuthActivity
 import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class AuthStatusLoader(
     private val threshold: Int,
@@ -15,10 +18,9 @@ class AuthStatusLoader(
 ) {
     suspend fun load() {
         try {
-            val result = CoroutineLauncher.withContext(
-                IoDispatcher,
-                FormSubmitter(this.authActivity, null, 0)
-            ) as FineRecord?
+            @Suppress("UNCHECKED_CAST")
+            val fetch = FormSubmitter(this.authActivity, null, 0) as suspend CoroutineScope.() -> Any?
+            val result = withContext(Dispatchers.IO, fetch) as FineRecord?
 
             if (result == null) return
 

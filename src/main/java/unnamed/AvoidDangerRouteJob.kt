@@ -50,7 +50,7 @@ suspend fun avoidDangerRouteJob(
 
             // The route is applied on the main thread.
             withContext(Dispatchers.Main) {
-                activity.applyAlternativeRoute(secureRouteData, result, avoidingDanger = true)
+                activity.applyAlternativeRoute(secureRouteData, result, true)
             }
         } else {
             Log.w("NativeMapActivity", "[DANGER_EVAL] Segundo plano: No se pudo obtener ruta alternativa para evitar zona peligrosa.")
@@ -84,7 +84,7 @@ suspend fun avoidDangerRouteJob(
             evaluation.second?.name
 
             withContext(Dispatchers.Main) {
-                activity.applyAlternativeRoute(secureRouteData, secureResult, avoidingDanger = false)
+                activity.applyAlternativeRoute(secureRouteData, secureResult, false)
             }
         }
     }

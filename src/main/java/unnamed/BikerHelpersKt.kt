@@ -1070,7 +1070,7 @@ public fun buildHeroWidget(context: Context): RemoteViews? {
     }
     views.setTextViewText(R.id.widgetHeroBrand, brand)
     views.setTextViewText(R.id.widgetHeroModelName, model.displayName.trim())
-    // The refresh is requested before the current snapshot is read. An unknown condition ordinal
+    // The stored weather is loaded before the current snapshot is read. An unknown condition
     // makes the whole builder return null.
     WeatherCache.loadCache(context)
     val weather = WeatherCache.currentWeather
@@ -1405,7 +1405,7 @@ public fun renderWeatherBitmap(context: Context, width: Int, height: Int, weathe
     // start outside the bitmap.
     canvas.clipPath(clip)
     val tileMode = Shader.TileMode.CLAMP
-    // The sky style is drawn first and the overlay on top. An unknown ordinal in either step
+    // The sky style is drawn first and the overlay on top. An unknown value in either step
     // returns null instead of a half-painted bitmap.
     when (weather.solarPhase) {
         SolarPhase.DAY -> {

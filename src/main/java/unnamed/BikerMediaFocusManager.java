@@ -45,6 +45,23 @@ public final class BikerMediaFocusManager {
     }
 
     /**
+     * The shared instance, created on first use.
+     */
+    public static BikerMediaFocusManager getInstance(Context context) {
+        BikerMediaFocusManager current = instance;
+        if (current == null) {
+            synchronized (BikerMediaFocusManager.class) {
+                current = instance;
+                if (current == null) {
+                    current = new BikerMediaFocusManager(context);
+                    instance = current;
+                }
+            }
+        }
+        return current;
+    }
+
+    /**
      * Sends a full press, down then up. A failure is only logged.
      */
     public final void dispatchMediaKey(int keyCode) {

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.util.Log
 import com.fensalin.app.service.BikerBleService
 import com.fensalin.app.ui.NativeMapActivity
 import kotlinx.coroutines.CoroutineScope
@@ -10,8 +9,10 @@ import kotlinx.coroutines.launch
 
 /**
  * Subscribe to the navigation status flows exposed by BikerBleService and
- * mirror the latest values onto the native cluster. Until the service is
- * running, each collector polls for it once a second.
+ * hand each to the map's collector for it: NavUpdateCollector for the next
+ * maneuver, FlowEventCollector for navigation ending, NavigationStateCollector
+ * for new routes and for the off-route (recalculating) flag. Until the service
+ * is running, each collector polls for it once a second.
  */
 internal fun CoroutineScope.collectNextManeuver(parent: NativeMapActivity) = launch {
     while (isActive) {
@@ -22,10 +23,7 @@ internal fun CoroutineScope.collectNextManeuver(parent: NativeMapActivity) = lau
         }
         // collect returns only if the flow completes; the loop then re-reads the instance, so a
         // restarted service is picked up.
-        svc.nextManeuverView.collect {
-            // Null values keep the previous maneuver instead of clearing it.
-            if (it != null) parent.cluster.lastNextManeuver = it
-        }
+        svc.nextManeuverView.collect(NavUpdateCollector(parent, svc))
     }
 }
 
@@ -36,18 +34,8 @@ internal fun CoroutineScope.collectNavigatingState(parent: NativeMapActivity) = 
             delay(1000)
             continue
         }
-        // Reset on each subscription so the first value after resubscribing is always applied;
-        // repeated values are then skipped without touching the cluster.
-        var lastNavigating: Boolean? = null
-        svc.navigatingStateView.collect { value ->
-            if (value == lastNavigating) return@collect
-            lastNavigating = value
-            val prev = parent.cluster
-            parent.cluster = prev.copy(isNavigating = value)
-            Log.d("NativeMap", "bleNavigating=$value")
-            parent.updateCluster("flow_navigating")
-            parent.updateNavStatus(true)
-        }
+        // A new collector on each subscription, so it starts from "not navigating" again.
+        svc.navigatingStateView.collect(FlowEventCollector(2, parent, null))
     }
 }
 
@@ -58,15 +46,7 @@ internal fun CoroutineScope.collectCurrentStep(parent: NativeMapActivity) = laun
             delay(1000)
             continue
         }
-        svc.currentStepFlowView.collect { step ->
-            if (step != null) parent.cluster = parent.cluster.copy(
-                navigationStep = step.instructions,
-                navigationDist = step.distance,
-            )
-            // The redraw runs for every emission, including null steps that leave the cluster
-            // unchanged.
-            parent.updateCluster("flow_step")
-        }
+        svc.currentStepFlowView.collect(NavigationStateCollector(parent, 0))
     }
 }
 
@@ -77,9 +57,6 @@ internal fun CoroutineScope.collectOffRoute(parent: NativeMapActivity) = launch 
             delay(1000)
             continue
         }
-        svc.offRouteStateView.collect { info ->
-            if (info != null) parent.cluster = parent.cluster.copy(offRouteInfo = info)
-            parent.updateCluster("flow_offroute")
-        }
+        svc.offRouteStateView.collect(NavigationStateCollector(parent, 1))
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import org.osmdroid.util.GeoPoint
 
 // Cuenta atrás de 5 s antes de añadir la parada; al llegar a cero la añade.
-class HandleMapClickCountdownCoroutine(
+class CountdownCoroutine(
     private val activity: NativeMapActivity,
     private val place: PlaceSearchResult,
     private val route: Route,

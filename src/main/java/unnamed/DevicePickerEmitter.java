@@ -8,6 +8,9 @@ import com.fensalin.app.ui.DevicePickerBottomSheet;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Kind 0 receives the discovered device list. Any other kind receives a connection-state string.
  */

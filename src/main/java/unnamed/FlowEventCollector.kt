@@ -7,10 +7,11 @@ import com.fensalin.app.service.BikerBleService
 import com.fensalin.app.ui.MainActivity
 import com.fensalin.app.ui.NativeMapActivity
 import kotlinx.coroutines.flow.FlowCollector
+import org.osmdroid.util.GeoPoint
 
 /**
- * The variant fixes how state and target are cast. 0 means the holder and downstream collector, 1
- * the BLE service and MainActivity, and anything else the holder and NativeMapActivity.
+ * The variant fixes how state and target are cast: 1 means the BLE service and MainActivity, and
+ * anything else NativeMapActivity (state unused), which keeps the previous value itself.
  */
 internal class FlowEventCollector private constructor(
     private val variant: Int,
@@ -20,32 +21,13 @@ internal class FlowEventCollector private constructor(
 
     constructor(variant: Int, activity: AppCompatActivity, state: Any?) : this(variant, state, activity)
 
-    constructor(flow: DistinctFlow, holder: AccountHolder, downstream: FlowCollector<Any?>) : this(0, holder, downstream)
+    /** The navigation-active value last seen by the NativeMapActivity variant. */
+    private var wasActive = false
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
 
         when (variant) {
-
-            /* ================= SOLO VALORES DISTINTOS ================= */
-
-            0 -> {
-
-                val holder = state as AccountHolder
-
-                val previous = holder.value
-
-                // NullSurrogate.NULL marks "nothing seen yet", so the first value always passes.
-                // After that, only values that differ by equals pass.
-                if (previous === NullSurrogate.NULL || previous != value) {
-
-                    // The holder is updated before emitting, so it already holds the value while
-                    // downstream runs.
-                    holder.value = value
-
-                    (target as FlowCollector<Any?>).emit(value)
-                }
-            }
 
             /* ================= BLE NAVIGATION ================= */
 
@@ -81,22 +63,19 @@ internal class FlowEventCollector private constructor(
 
                 val activity = target as NativeMapActivity
 
-                val holder = state as AccountHolder
+                // Starts as inactive, so a first false does nothing.
+                val previous = wasActive
 
-                // Anything other than true counts as inactive, including the initial value, so a
-                // first false does nothing.
-                val previous = holder.value == true
-
-                holder.value = active
+                wasActive = active
 
                 // Solo al pasar de activo a inactivo
                 if (previous && !active) {
 
-                    val routePoints = activity.alternativeRoutes
+                    val routePoints = activity.alternativeRoutes as ArrayList<GeoPoint>
 
-                    // A set navEndHandled flag or a visible arrival overlay means the end was
+                    // A set arrivalShown flag or a visible arrival overlay means the end was
                     // already handled, so no reset happens.
-                    if (activity.isNavigating && !activity.navEndHandled) {
+                    if (activity.isNavigating && !activity.arrivalShown) {
 
                         if (
                             activity.binding
@@ -112,13 +91,15 @@ internal class FlowEventCollector private constructor(
                                     activity.getCurrentPoint()
                                         ?: activity.lastKnownPoint
 
+                                // Not reached the destination; then the route points and the end
+                                // latitude and longitude.
                                 LiveTracking.endSession(
-                                    isHelp = false,
-                                    routePoints = routePoints
+                                    false,
+                                    routePoints
                                         .takeIf { it.isNotEmpty() },
-                                    endLat = endPoint?.latitude
+                                    endPoint?.latitude
                                         ?: routePoints.firstOrNull()?.latitude,
-                                    endLng = endPoint?.longitude
+                                    endPoint?.longitude
                                         ?: routePoints.firstOrNull()?.longitude
                                 )
                             }
@@ -137,11 +118,11 @@ internal class FlowEventCollector private constructor(
 
                             activity.updateHeaderState()
 
-                            // With alerts disabled, onNavigationEnded handles the ending.
+                            // With alerts disabled, resetNavigationState handles the ending.
                             // Otherwise the map and start button are reset here.
                             if (activity.alertsDisabled) {
 
-                                activity.onNavigationEnded()
+                                activity.resetNavigationState()
 
                             } else {
 

@@ -5,6 +5,9 @@ import android.app.NotificationManager;
 import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.intercom.IntercomForegroundService;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * One task type for several service callbacks, chosen by action.
  */

@@ -19,7 +19,7 @@ suspend fun WeatherForecastSheet.resolveLocality(lat: Double, lon: Double) {
         // The sheet may have been detached while geocoding, so the nullable context is used here.
         val prefsCtx = context
         WeatherCache.locality = name
-        WeatherCache.currentWeather = WeatherCache.currentWeather.copy(locality = name)
+        WeatherCache.currentWeather = WeatherState.copy(WeatherCache.currentWeather, null, null, name, 0x1040)
         if (prefsCtx != null) {
             // Persisting is best-effort; if it fails, the label is still updated.
             try {
@@ -27,11 +27,12 @@ suspend fun WeatherForecastSheet.resolveLocality(lat: Double, lon: Double) {
                     .edit().putString("locality", name).apply()
             } catch (_: Exception) { }
         }
-        withContext(Dispatchers.Main) { updateLocalityLabel(name) }
+        // A null binding skips the label update.
+        withContext(Dispatchers.Main) { binding?.tvWeatherSheetLocation?.text = name }
     }
 }
 
-private suspend fun reverseGeocodeLocality(lat: Double, lon: Double, ctx: Context): String? {
+internal suspend fun reverseGeocodeLocality(lat: Double, lon: Double, ctx: Context): String? {
     // Exactly (0, 0) is treated as having no fix, so neither geocoder is queried.
     if (lat == 0.0 && lon == 0.0) return null
     // Try the platform Geocoder first.

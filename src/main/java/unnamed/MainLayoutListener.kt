@@ -2,12 +2,10 @@ package unnamed
 
 import android.view.View
 import com.fensalin.app.ui.MainActivity
-import com.google.android.material.carousel.CarouselLayoutManager
 
 /**
- * variant 0 syncs height, 1 syncs visibility, and any other value delegates to
- * CarouselLayoutManager. target must be of the matching type, or the cast throws
- * ClassCastException.
+ * variant 0 syncs height and 1 syncs visibility of the weather card with the bike hero. target must
+ * be the MainActivity, or the cast throws ClassCastException.
  */
 class MainLayoutListener(private val target: Any, private val variant: Int) : View.OnLayoutChangeListener {
 
@@ -41,9 +39,8 @@ class MainLayoutListener(private val target: Any, private val variant: Int) : Vi
                     val shouldShow = isHeroVisible && useWeather && useBluetooth
 
                     activity.binding.weatherCardView.visibility = if (shouldShow) View.VISIBLE else View.GONE
-                    if (shouldShow) activity.binding.weatherCardView.showContent() else activity.binding.weatherCardView.hideContent()
+                    if (shouldShow) activity.binding.weatherCardView.startAnimation() else activity.binding.weatherCardView.stopAnimation()
                 }
-                else -> CarouselLayoutManager.e((target as CarouselLayoutManager), v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
             }        }
     
 }

@@ -12,12 +12,15 @@ import com.fensalin.app.ui.MainActivity;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * The collector's behaviour is picked by kind. 0 receives a Boolean nav state, 1 a connection
  * status string, 2 a command string, and any other value a ParkingLocation. Every branch returns
  * ea1.a.
  */
-public final class MainStateCollector implements nx {
+public final class MainStateCollector implements FlowCollector {
     public final int kind;
     public final MainActivity activity;
 
@@ -27,7 +30,7 @@ public final class MainStateCollector implements nx {
     }
 
     @Override
-    public final Object emit(Object obj, zk continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         int i = this.kind;
         MainActivity mainActivity = this.activity;
         ea1 unit = ea1.a;

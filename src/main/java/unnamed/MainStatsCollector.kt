@@ -29,7 +29,7 @@ internal class MainStatsCollector(
         }
         else -> {
             try {
-                val trips = FensaLinSupport.instance.getTrips(activity)
+                val trips = FensaLinSupport.getTrips(activity)
                 // Distances are summed in metres first, e.g. 12500 m over all trips gives 12.5 km.
                 val totalKm = trips.sumOf { it.distanceMeters } / 1000.0
                 val totalSecs = trips.sumOf { it.durationSeconds }
@@ -40,7 +40,7 @@ internal class MainStatsCollector(
                     totalKm,
                     duration,
                     trips.size,
-                ).run() }
+                ).invoke(this) }
             } catch (e: Throwable) {
                 e.message
             }

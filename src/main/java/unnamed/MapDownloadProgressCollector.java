@@ -13,6 +13,9 @@ import com.google.android.material.R;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 // Renders the home map-download card (progress, success or hidden) for each
 // emitted MapDownloadState.
 public final class MapDownloadProgressCollector implements FlowCollector {

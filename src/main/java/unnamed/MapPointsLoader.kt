@@ -17,10 +17,11 @@ internal class MapPointsLoader(
     private val radius: Double,
 ) {
     suspend fun run() {
-        val target = activity.categoryPois
+        val target = activity.searchResults
         try {
-            // Only the query runs on IO; the UI updates below stay on the caller's dispatcher.
-            val pois = withContext(Dispatchers.IO) { MapRefreshCoroutine(category, snapshot, radius).run() }
+            // Only the query runs on IO (inside searchNearby); the UI updates below stay on the caller's
+            // dispatcher.
+            val pois = PlaceSearch.searchNearby(category, snapshot, radius)
             activity.setSearchLoading(false)
             // Results are applied only if the same category is still selected; a stale search is
             // dropped, though loading is already cleared.

@@ -51,7 +51,7 @@ class MapRefreshCoroutine private constructor(
                 }
                 Unit
             }
-            1 -> withContext(Dispatchers.IO, WorkerCoroutine(subject as GeoPoint, value, payload as String, 5))
+            1 -> PlaceSearch.searchNearby(payload as String, subject as GeoPoint, value)
             else -> {
                 val point = subject as GeoPoint
                 val activity = payload as NativeMapActivity
@@ -59,7 +59,7 @@ class MapRefreshCoroutine private constructor(
                     // Degrees on each side, so the box spans 0.05°. For latitude 40.0 that is
                     // 39.975 to 40.025.
                     val radius = 0.025
-                    val markers = MarkerSource.fetchInBounds(
+                    val markers = fetchWithTimeout(
                         point.latitude - radius,
                         point.longitude - radius,
                         point.latitude + radius,
@@ -68,15 +68,15 @@ class MapRefreshCoroutine private constructor(
                     )
                     // The map is refreshed on Main only when markers came back.
                     if (markers.isNotEmpty()) {
-                        MarkerCache.shared.store(activity, markers)
-                        withContext(Dispatchers.Main, MarkerRefreshCoroutine(activity, 1))
+                        CameraRepository.INSTANCE.syncLiveCameras(activity, markers)
+                        withContext(Dispatchers.Main) { activity.updateSpeedCameraLayers() }
                     }
                 } catch (e: Exception) {
                     e.message
                 } finally {
                     // Cleared on every exit, including failure and cancellation, so a later sync
                     // can start.
-                    activity.liveSyncInProgress = false
+                    activity.isMapFollowing = false
                 }
                 Unit
             }

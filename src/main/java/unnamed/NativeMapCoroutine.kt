@@ -22,7 +22,7 @@ class NativeMapCoroutine(
             0 -> {
                 // collect suspends for as long as parkingState keeps emitting, so this branch
                 // keeps the coroutine alive while it does.
-                ParkingManager.parkingState.collect(NativeMapFlowCollector(activity, 2))
+                ParkingManager.parkingState.collect { activity.updateParkingMarker() }
             }
             1 -> {
                 delay(4500L)
@@ -36,18 +36,18 @@ class NativeMapCoroutine(
                         return
                     }
                     // Falls back to the last known point; with neither point no alert is shown.
-                    val point = activity.currentLocationPoint() ?: activity.lastKnownPoint ?: return
+                    val point = activity.getCurrentPoint() ?: activity.lastKnownPoint ?: return
                     if (WeatherCache.shouldSkipUpdate()) {
                         return
                     }
-                    val forecast = WeatherCache.getWeather(point.latitude, point.longitude, activity, false)
+                    val forecast = WeatherCache.refreshWeather(point.latitude, point.longitude, activity, false)
                     // Only show the rain hint while no weather feedback card is visible
                     if (activity.binding.cardWeatherFeedback.visibility != View.VISIBLE) {
-                        // isRaining wins over rainExpected; the probability suffix appears only
+                        // isRaining wins over rainExpectedSoon; the probability suffix appears only
                         // when positive, so 40 gives " (40%)" and 0 gives none.
                         val message = if (forecast.isRaining) {
                             "Lluvia en la zona \u2022 Manej\u00e1 con precauci\u00f3n"
-                        } else if (forecast.rainExpected) {
+                        } else if (forecast.rainExpectedSoon) {
                             val probability = forecast.rainProbability
                             "Pron\u00f3stico de lluvia pr\u00f3xima" +
                                 (if (probability > 0) " ($probability%)" else "")
@@ -56,7 +56,7 @@ class NativeMapCoroutine(
                         }
                         if (message != null) {
                             // Posted through a view so the message is shown on the UI thread.
-                            activity.binding.cardNavControl.post(NativeMapMessageRunnable(activity, message, 1))
+                            activity.binding.cardNavControl.post { activity.showWeatherFeedback(message) }
                         }
                     }
                 } catch (e: Exception) {

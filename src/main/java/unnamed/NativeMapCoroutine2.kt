@@ -7,7 +7,7 @@ import com.fensalin.app.ui.NativeMapActivity
 import kotlinx.coroutines.delay
 
 // Oculta la tarjeta de feedback del POI tras la espera indicada.
-class BtnCancelPoiCoroutine(
+class NativeMapCoroutine2(
     private val activity: NativeMapActivity,
     private val delayMs: Long
 ) {
@@ -25,7 +25,7 @@ class BtnCancelPoiCoroutine(
  * (Android 12+) o inicia SCO en versiones anteriores. Los errores se ignoran.
  */
 class BtnActivarIntercomCoroutine(
-    private val controller: ScoAudioController,
+    private val controller: AudioRouter,
     private val delayMs: Long
 ) {
     suspend fun run() {
@@ -36,11 +36,11 @@ class BtnActivarIntercomCoroutine(
             // Bluetooth SCO.
             if (Build.VERSION.SDK_INT >= 31) {
                 val devices = audioManager.availableCommunicationDevices
-                val info = ScoAudioController.pickCommunicationDevice(devices)
-                // With no suitable device nothing is routed and scoConnected is not emitted.
+                val info = AudioRouter.pickCommunicationDevice(devices)
+                // With no suitable device nothing is routed and eventChannel is not set.
                 if (info != null) {
                     audioManager.setCommunicationDevice(info)
-                    controller.scoConnected.tryEmit(true)
+                    controller.eventChannel.tryEmit(true)
                 }
             } else {
                 audioManager.startBluetoothSco()

@@ -8,6 +8,9 @@ import com.fensalin.app.ui.NativeMapActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
@@ -18,7 +21,7 @@ import org.osmdroid.util.GeoPoint;
  * Turns each NavigationUpdate from the service into map, overlay, picture-in-picture and
  * live-sharing changes on the activity. A null update means there is no current guidance.
  */
-public final class NavUpdateCollector implements nx {
+public final class NavUpdateCollector implements FlowCollector {
     public final NativeMapActivity activity;
     public final BikerBleService bleService;
 
@@ -28,7 +31,7 @@ public final class NavUpdateCollector implements nx {
     }
 
     @Override
-    public final Object emit(Object value, zk continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         NavigationUpdate update = (NavigationUpdate) value;
         ea1 unit = ea1.a;
         BikerBleService bleService = this.bleService;

@@ -9,6 +9,9 @@ import com.fensalin.app.ui.NativeMapActivity;
 
 import java.util.ArrayList;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.maplibre.android.annotations.Marker;
 import org.maplibre.android.maps.MapLibreMap;
 import org.osmdroid.util.GeoPoint;
@@ -17,7 +20,7 @@ import org.osmdroid.util.GeoPoint;
  * switching_field selects the flow: 0 handles route updates, 1 handles the recalculating flag, and
  * any other value handles the parking location. Every case returns ea1.a.
  */
-public final class NavigationStateCollector implements nx {
+public final class NavigationStateCollector implements FlowCollector {
 
    public final int switching_field;
    public final NativeMapActivity activity;
@@ -28,7 +31,7 @@ public final class NavigationStateCollector implements nx {
    }
 
    @Override
-   public final Object emit(final Object route, final zk continuation) {
+   public final Object emit(final Object route, final Continuation continuation) {
       final int kind = switching_field;
       final ea1 result = ea1.a;
       final NativeMapActivity nativeMapActivity = activity;

@@ -1,3 +1,5 @@
+@file:JvmName("NearbyPlacesLoader")
+
 package unnamed
 
 import android.widget.Toast

@@ -13,7 +13,7 @@ class OfflineZoneSaveLambda(
     private val activity: OfflineMapActivity,
     private val center: LatLng,
     private val bounds: LatLngBounds,
-    private val zoom: Double
+    private val estimatedMb: Double
 ) {
 
     suspend fun run() {
@@ -60,15 +60,6 @@ class OfflineZoneSaveLambda(
                 fallbackName
             }
 
-        MapDownloadManager.enqueueDownload(
-
-            context = activity,
-
-            name = zoneName,
-
-            bounds = bounds,
-
-            zoomLevel = zoom
-        )
+        MapDownloadManager.enqueueDownload(activity, zoneName, bounds, estimatedMb)
     }
 }

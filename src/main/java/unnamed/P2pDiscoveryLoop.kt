@@ -28,14 +28,14 @@ class P2pDiscoveryLoop(
         while (scope.isActive &&
             controller.groupRole == GroupRole.CLIENT &&
             !controller.connecting &&
-            controller.stateFlow.value !is ConnectedInfo
+            controller.state.value !is ConnectedInfo
         ) {
             try {
                 manager.discoverPeers(channel, WifiGroupDiscoveryListener())
             } catch (e: SecurityException) {
                 // A missing permission will not clear on retry, so the loop publishes the error
                 // and ends for good.
-                controller.stateFlow.value = ErrorResult(-1, "Faltan permisos de Wi-Fi Cercano")
+                controller._state.value = ErrorResult(-1, "Faltan permisos de Wi-Fi Cercano")
                 return
             } catch (e: Exception) {
                 // Other discovery failures are ignored; the next round retries.
@@ -52,7 +52,7 @@ class P2pDiscoveryLoop(
         // state changes the loop bails out.
         while (scope.isActive &&
             controller.groupRole == GroupRole.OWNER &&
-            controller.stateFlow.value is DiscoveringState
+            controller.state.value is DiscoveringState
         ) {
             // All failures are swallowed and retried on the next 6-second round.
             try { manager.discoverPeers(channel, null) } catch (_: Exception) {}
@@ -66,9 +66,9 @@ class P2pDiscoveryLoop(
         // Polls the group info while this device owns a formed group.
         while (scope.isActive &&
             controller.groupRole == GroupRole.OWNER &&
-            controller.stateFlow.value is ConnectedInfo
+            controller.state.value is ConnectedInfo
         ) {
-            manager.requestGroupInfo(channel, GroupInfoListener(controller))
+            manager.requestGroupInfo(channel, P2pGroupInfoListener(controller))
             delay(2_000)
         }
     }

@@ -2,17 +2,18 @@ package unnamed
 
 import android.view.View
 import com.fensalin.app.R
+import com.fensalin.app.model.UserProfile
 import com.fensalin.app.model.UserProfileHelper
 import com.fensalin.app.ui.PersonalDataActivity
 
 /**
- * kind picks the action: 0–2 field taps, 3 back, 4 toggles the explanation panel, 5 edit or save,
+ * kind picks the action: 0–2 taps on the email field, 3 back, 4 toggles the explanation panel, 5 edit or save,
  * any other value toggles data masking.
  */
 class PersonalDataClickListener(val activity: PersonalDataActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) { val a = activity
         when (kind) {
-            0, 1, 2 -> a.onFieldClick()
+            0, 1, 2 -> a.showEmailNotice()
             // In edit mode, back discards unsaved edits by reloading stored data instead of
             // closing the screen.
             3 -> { if (a.editMode) { a.loadPersonalData(); a.clearErrors(); a.setEditMode(false) } else a.finish() }
@@ -44,16 +45,16 @@ class PersonalDataClickListener(val activity: PersonalDataActivity, val kind: In
                     // A leading '0' is checked first for every country; Argentina also rejects a
                     // '15' prefix and needs exactly 10 digits.
                     if (d.isNotEmpty() && d.startsWith("0")) pe = "No incluyas el '0'. Ingresá el código de área directo (ej: 11)"
-                    else if (country.countryCode == "AR") {
+                    else if (country.code == "AR") {
                         if (d.startsWith("15")) pe = "No incluyas el '15'. Ingresá código de área + número (ej: 1123456789)"
                         else if (d.length != 10) pe = "El número de Argentina debe tener exactamente 10 dígitos"
-                    } else if (d.length != country.requiredLength) pe = "El número de ${country.countryName} debe tener exactamente ${country.requiredLength} dígitos"
+                    } else if (d.length != country.requiredLength) pe = "El número de ${country.name} debe tener exactamente ${country.requiredLength} dígitos"
                 }
                 if (pe != null) { a.showPhoneError(pe); return }
                 a.showPhoneError(null)
                 // Plate, DNI and CUIL are checked and saved only when "multas" is enabled;
                 // otherwise stored values are kept.
-                val hasMultas = BikerHelpers.hasFeature(a, "multas")
+                val hasMultas = hasFeature(a, "multas")
                 if (hasMultas) {
                     if (plate.isNotBlank() && plate.length < 6) { b.tilPlate.error = a.getString(R.string.personal_data_err_plate_min); return }
                     b.tilPlate.error = null
@@ -63,14 +64,15 @@ class PersonalDataClickListener(val activity: PersonalDataActivity, val kind: In
                 // Dial code and digits are joined with no separator; an empty phone saves "".
                 val normPhone = if (phoneDigits.isNotBlank()) "${a.country.dialCode}$phoneDigits" else ""
                 val cur = UserProfileHelper.loadProfile(a)
-                val upd = cur.copy(firstName = firstName, lastName = lastName, apodo = nick,
-                    plate = if (hasMultas) plate else cur.plate,
-                    dni   = if (hasMultas) dni   else cur.dni,
-                    cuil  = if (hasMultas) cuil  else cur.cuil,
-                    phoneNumber = normPhone)
+                // Mask 0x7BC40 keeps the other fields of the stored profile.
+                val upd = UserProfile.copy(cur, firstName, lastName, nick,
+                    if (hasMultas) plate else cur.plate,
+                    if (hasMultas) dni   else cur.dni,
+                    if (hasMultas) cuil  else cur.cuil,
+                    null, 0L, null, null, null, normPhone, false, null, null, 0x7BC40)
                 UserProfileHelper.saveProfile(a, upd)
-                UserProfileHelper.syncProfileToCloud(a, upd)
-                BikerHelpers.loadUserAccount(a)?.let { BikerHelpers.saveUserAccount(a, it.copy(apodo = nick)) }
+                UserProfileHelper.syncProfileToCloud(UserProfileHelper.INSTANCE, a, upd)
+                loadUserAccount(a)?.let { saveUserAccount(a, it.copy(apodo = nick)) }
                 // Ignores case and outer spaces; the result is returned under EXTRA_PLATE_CHANGED.
                 val pc = cur.plate.trim().uppercase() != plate.trim().uppercase()
                 a.setResult(android.app.Activity.RESULT_OK, android.content.Intent().apply { putExtra("EXTRA_PLATE_CHANGED", pc) })

@@ -79,11 +79,16 @@ class PhotoLoadCoroutine {
                 }
             }
 
-            resolvedBitmap.element?.let { FinePhotoCache.memoryCache.put(photoId, it) }
+            resolvedBitmap.element?.let { FinePhotoCache.cache.put(photoId, it) }
         } finally {
-            // The result is handed to the main thread even when loading failed
+            // The result is handed to the main thread even when loading failed. A view reused for
+            // another photo meanwhile (its tag is no longer photoId) is left alone; on failure the
+            // placeholder stays.
             withContext(Dispatchers.Main) {
-                PhotoLoadCoroutine3(progressBar, host, photoId, resolvedBitmap, null).invoke()
+                if (host.tag == photoId) {
+                    resolvedBitmap.element?.let { host.setImageBitmap(it) }
+                    progressBar.visibility = android.view.View.GONE
+                }
             }
         }
     }

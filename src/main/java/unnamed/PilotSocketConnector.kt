@@ -8,7 +8,7 @@ import java.net.Socket
 
 class PilotSocketConnector(
     private val ip: String,
-    private val service: IntercomAudioService
+    private val service: AudioEngine
 ) {
     suspend fun CoroutineScope.run() {
         var connected = false
@@ -25,12 +25,12 @@ class PilotSocketConnector(
                 // Each attempt waits at most 2 s to connect, and a failure waits another 1.2 s
                 // before the next try.
                 s.connect(destino, 2000)
-                service.mSocketExterno = s
+                service.socket = s
                 // This is set before the handshake, so if the handshake throws, the loop stops
                 // after one delay and no connection error is emitted.
                 connected = true
 
-                val ok = service.performHandshake(s, esCopiloto = false)
+                val ok = service.performHandshake(s, isHost = false)
                 if (ok && isActive) {
                     service.startStreams(s)
                 } else if (isActive) {

@@ -13,18 +13,19 @@ internal suspend fun placeLabelCoroutine(mode: Int, lat: Double, lng: Double, ct
         val name = r.title
         // Generic placeholder labels are not stored in the trip
         val fallbackName = if (mode == 0) "Tu ubicaci\u00f3n" else "Destino"
-        if (StringUtils.isBlankText(name) || name.equals(fallbackName, ignoreCase = true)) return
+        if (name.isBlank() || name.equals(fallbackName, ignoreCase = true)) return
 
         // A blank full address falls back to the title.
-        val fullAddr = if (StringUtils.isBlankText(r.fullAddress)) name else r.fullAddress
+        val fullAddr = if (r.fullAddress.isBlank()) name else r.fullAddress
 
         // The stored list is reloaded and the entry is matched by id, so a trip no longer stored
         // is not written back.
         val trips = FensaLinSupport.getTrips(ctx).toMutableList()
         val idx = trips.indexOfFirst { it.id == trip.id }
         if (idx != -1) {
-            trips[idx] = if (mode == 0) trips[idx].copy(originName = name, originAddress = fullAddr)
-                         else          trips[idx].copy(destinationName = name, destinationAddress = fullAddr)
+            // The masks keep every other field of the stored trip (see CompletedTrip.copy).
+            trips[idx] = if (mode == 0) CompletedTrip.copy(trips[idx], name, fullAddr, null, null, 0, 0, null, null, null, 0x45C60)
+                         else          CompletedTrip.copy(trips[idx], null, null, name, fullAddr, 0, 0, null, null, null, 0x45C06)
             FensaLinSupport.saveTripHistory(ctx, trips, false)
         }
     } catch (e: Exception) {

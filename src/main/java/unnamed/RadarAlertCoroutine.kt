@@ -1,3 +1,5 @@
+@file:JvmName("RadarAlertCoroutine")
+
 package unnamed
 
 import com.fensalin.app.ui.NativeMapActivity

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.location.Location
 import android.os.SystemClock
 import com.fensalin.app.service.BikerBleService
@@ -97,7 +98,7 @@ suspend fun rerouteCoroutine(
             fetchOrigin = GeoPoint(Math.toDegrees(lat2), Math.toDegrees(lon2))
         }
 
-        val direct = RouteSearchHelper.fetchRouteSuspend(
+        val direct = RouteSearchHelper.fetchBestRoute(
             fetchOrigin, destination, service,
             service.suppressAnnouncements, lastPoint
         )
@@ -115,13 +116,13 @@ suspend fun rerouteCoroutine(
             // The corridor may be at most 1.3 times the direct distance plus 500 m. For a 10000 m
             // direct route, the limit is 13500 m. If the direct fetch failed, the corridor is kept
             // unchecked.
-            val maxAllowed = (direct.distance() * 1.3f).toInt() + 500
-            if (result.distance() > maxAllowed) {
+            val maxAllowed = (direct.distanceMeters * 1.3f).toInt() + 500
+            if (result.distanceMeters > maxAllowed) {
                 AppLog.log(
                     "W",
                     "BikerBleService",
                     "Ruta por corredor descartada por desvío excesivo: "
-                            + result.distance() + "m vs " + direct.distance() + "m directos."
+                            + result.distanceMeters + "m vs " + direct.distanceMeters + "m directos."
                 )
                 result = direct
             }
@@ -130,14 +131,14 @@ suspend fun rerouteCoroutine(
         }
 
         if (result != null) {
-            val duration = result.duration
+            val duration = result.durationSeconds
             // A route with no steps or no geometry is ignored, and the current route stays as it
             // was.
-            if (result.points().isEmpty() || result.geometry().isEmpty()) {
+            if (result.steps.isEmpty() || result.points.isEmpty()) {
                 // noop
             } else {
                 val validCheck = FloatArray(1)
-                val routeEnd = result.geometry().last()
+                val routeEnd = result.points.last()
                 Location.distanceBetween(
                     routeEnd.latitude, routeEnd.longitude,
                     destination.latitude, destination.longitude, validCheck
@@ -153,19 +154,17 @@ suspend fun rerouteCoroutine(
                     )
                 } else {
                     BikerBleService.setCurrentRoute(service, result)
-                    BikerBleService.setRouteStops(
-                        service,
-                        BikerBleService.nearestIndicesFor(result.points(), result.geometry())
-                    )
                     BikerBleService.setStepRouteIndices(
                         service,
-                        BikerBleService.nearestPointIndex(evalOrigin, result.geometry(), -1).coerceAtLeast(0)
+                        BikerBleService.nearestIndicesFor(result.steps, result.points)
                     )
+                    service.nearestRouteIndex =
+                        BikerBleService.nearestPointIndex(evalOrigin, result.points, -1).coerceAtLeast(0)
 
                     // Step 0 is skipped when there are several steps. The first step whose
                     // geometry index lies past the rider's nearest index is chosen instead.
-                    var startStep = if (result.points().size <= 1) 0 else 1
-                    for (i in 1 until result.points().size) {
+                    var startStep = if (result.steps.size <= 1) 0 else 1
+                    for (i in 1 until result.steps.size) {
                         if (service.stepRouteIndices[i] > service.nearestRouteIndex) {
                             startStep = i
                             break
@@ -180,8 +179,8 @@ suspend fun rerouteCoroutine(
                     service.currentStepFlow.value = result
 
                     if (LiveTracking.isSessionActive()) {
-                        val latLngList = ArrayList<Pair<Double, Double>>(result.geometry().size)
-                        for (pt in result.geometry()) {
+                        val latLngList = ArrayList<Pair<Double, Double>>(result.points.size)
+                        for (pt in result.points) {
                             latLngList.add(Pair(pt.latitude, pt.longitude))
                         }
                         LiveTracking.pushRoute(latLngList)
@@ -190,15 +189,15 @@ suspend fun rerouteCoroutine(
                     AppLog.info(
                         "BikerBleService",
                         "Ruta recalculada con éxito. Paso inicial seleccionado: " + service.getCurrentStepIndex()
-                                + " / " + result.points().size
+                                + " / " + result.steps.size
                     )
 
-                    val evalPoints = ArrayList<Pair<Double, Double>>(result.geometry().size)
-                    for (pt in result.geometry()) {
+                    val evalPoints = ArrayList<Pair<Double, Double>>(result.points.size)
+                    for (pt in result.points) {
                         evalPoints.add(Pair(pt.latitude, pt.longitude))
                     }
 
-                    val dangerEval = DangerZoneRepository.countZonesOnRoute(service, evalPoints)
+                    val dangerEval = DangerZoneRepository.instance.countZonesOnRoute(service, evalPoints)
                     val intersections = dangerEval.first
                     val worstZone = dangerEval.second
 
@@ -218,36 +217,36 @@ suspend fun rerouteCoroutine(
 
                     BikerBleService.setLastStepTimestamp(service, SystemClock.elapsedRealtime())
                     BikerBleService.setRouteDuration(service, duration)
-                    BikerBleService.setRemainingDistance(service, result.distance())
+                    BikerBleService.setRemainingDistance(service, result.distanceMeters)
 
                     // Falls back to the last step if the chosen index is out of range.
-                    val nextStep = if (service.getCurrentStepIndex() < result.points().size) {
-                        result.points()[service.getCurrentStepIndex()]
+                    val nextStep = if (service.getCurrentStepIndex() < result.steps.size) {
+                        result.steps[service.getCurrentStepIndex()]
                     } else {
-                        result.points().last()
+                        result.steps.last()
                     }
 
                     val stepIdx = service.getCurrentStepIndex()
                     val routeEndIdx = if (stepIdx < service.stepRouteIndices.size) {
                         service.stepRouteIndices[service.getCurrentStepIndex()]
                     } else {
-                        result.geometry().size - 1
+                        result.points.size - 1
                     }
 
                     var maneuverDist = BikerBleService.estimateTurnDistance(
                         location, service.nearestRouteIndex,
-                        routeEndIdx, result.geometry(), nextStep.point
+                        routeEndIdx, result.points, nextStep.location
                     )
                     // A non-positive estimate falls back to the step's own distance, with a
                     // minimum of 30 m.
                     if (maneuverDist <= 0) {
-                        maneuverDist = nextStep.distance().coerceAtLeast(30)
+                        maneuverDist = nextStep.distanceMeters.coerceAtLeast(30)
                     }
 
-                    NavigationLog.logRouteCalculated(
-                        result.distance(),
-                        result.points().size,
-                        nextStep.count()
+                    NavigationLog.INSTANCE.logRouteCalculated(
+                        result.distanceMeters,
+                        result.steps.size,
+                        nextStep.instruction
                     )
 
                     val safeDuration = if (duration < 0) 0 else duration
@@ -270,7 +269,7 @@ suspend fun rerouteCoroutine(
                     if (!service.suppressAnnouncements) {
                         BikerBleService.showManeuver(
                             service, nextStep, maneuverDist,
-                            result.distance(), arrivalStr
+                            result.distanceMeters, arrivalStr
                         )
                     }
                 }
@@ -283,4 +282,24 @@ suspend fun rerouteCoroutine(
         service.offRouteRecalculating = false
         service.offRouteState.value = false
     }
+}
+
+/**
+ * Road route from start to end along waypoints (the stops of a favorite route, or the points of a
+ * recorded trip): start, the waypoints and end are aligned to the roads by map matching and given
+ * steps worked out from the geometry. Blocking; null when the matching fails, for example without
+ * a Mapbox token. context is not used.
+ */
+fun fetchCorridorRoute(
+    @Suppress("UNUSED_PARAMETER") context: Context,
+    start: GeoPoint,
+    end: GeoPoint,
+    waypoints: List<GeoPoint>
+): Route? {
+    val points = RouteSearchHelper.matchTrace(listOf(start) + waypoints + listOf(end)) ?: return null
+    var distance = 0
+    for (i in 0 until points.size - 1) distance += points[i].distanceToAsDouble(points[i + 1]).toInt()
+    // 8.3 m/s with a floor of one minute, as for other routes built from stored points.
+    val duration = (distance / 8.3).toInt().coerceAtLeast(60)
+    return Route(points, distance, duration, RouteSearchHelper.buildInstructions("", points))
 }

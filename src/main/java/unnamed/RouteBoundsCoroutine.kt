@@ -16,12 +16,12 @@ class RouteBoundsCoroutine(
             val maxLat = points.maxOf { it.latitude } + 0.008
             val minLng = points.minOf { it.longitude } - 0.008
             val maxLng = points.maxOf { it.longitude } + 0.008
-            val overpass = OverpassApi.queryOverpass(minLat, minLng, maxLat, maxLng, "route_dynamic")
+            val overpass = withContext(Dispatchers.IO) { fetchWithTimeout(minLat, minLng, maxLat, maxLng, "route_dynamic") }
             // An empty result leaves the stored region and overlays untouched.
             if (overpass.isEmpty()) return
-            CameraRepository.saveRegion(activity, "route_dynamic", overpass)
+            CameraRepository.INSTANCE.saveRegion(activity, "route_dynamic", overpass)
             // The overlay refresh must run on the main thread.
-            withContext(Dispatchers.Main) { activity.refreshRouteOverlays() }
+            withContext(Dispatchers.Main) { activity.updateSpeedCameraLayers() }
         } catch (error: Exception) {
             error.message
         }

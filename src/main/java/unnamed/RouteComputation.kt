@@ -243,7 +243,7 @@ suspend fun calculateRoutes(
         val avoidDanger = !ignoreDangerAvoidance &&
             (if (!FensaLinSupport.isArgentinaRegion(context, null, null, null, null)) false
             else context.getSharedPreferences("biker_nav_route_settings", Context.MODE_PRIVATE).getBoolean("nav_avoid_danger_zones", false)) &&
-            FensaLinSupport.hasFeature(context, "avoid_danger_zones")
+            hasFeature(context, "avoid_danger_zones")
         if (avoidDanger) {
             val dangerSummary = DangerZoneRepository.instance.countZonesOnRoute(context, route.points.map { Pair(it.latitude, it.longitude) })
             highDangerZoneCount = dangerSummary.first.toInt()
@@ -352,7 +352,7 @@ suspend fun calculateRoutes(
         (if (!FensaLinSupport.isArgentinaRegion(ctx, null, null, null, null)) false
         else ctx.getSharedPreferences("biker_nav_route_settings", Context.MODE_PRIVATE)
             .getBoolean("nav_avoid_danger_zones", false)) &&
-            FensaLinSupport.hasFeature(ctx, "avoid_danger_zones")
+            hasFeature(ctx, "avoid_danger_zones")
     } == true
     val dangerOrderedRoutes = if (shouldPrioritizeDanger) {
         // sortedWith is stable, so routes with equal counts keep their incoming order.

@@ -23,15 +23,15 @@ internal class RouteLoader(
     suspend fun loadWithWaypoints() {
         val loader = this
         try {
-            // Fewer than two points skip the reversal entirely. The waypoint route is tried only when its
-            // result has at least two entries.
+            // Fewer than two points skip the reversal entirely. The waypoint route is tried only
+            // when its result has at least two entries.
             var activeWaypoints = if (points.size >= 2) points.reversed() else emptyList()
 
             val resolution = if (activeWaypoints.size >= 2) {
                 withContext(Dispatchers.IO) {
                     // A null waypoint resolution falls back to a plain start-to-end route. That
                     // fallback runs after withContext returns, on the caller's dispatcher.
-                    ResolveUrlRoutine(loader.activity, loader.start, loader.end, activeWaypoints).run()
+                    fetchCorridorRoute(loader.activity, loader.start, loader.end, activeWaypoints)
                 } ?: RouteSearchHelper.fetchBestRoute(loader.start, loader.end, activity)
             } else {
                 RouteSearchHelper.fetchBestRoute(loader.start, loader.end, activity)
@@ -56,7 +56,7 @@ internal class RouteLoader(
         // This path has no size check and no catch, so exceptions reach the caller.
         var activeWaypoints = loader.points.reversed()
         val resolution = withContext(Dispatchers.IO) {
-            ResolveUrlRoutine(loader.activity, loader.start, loader.end, activeWaypoints).run()
+            fetchCorridorRoute(loader.activity, loader.start, loader.end, activeWaypoints)
         }
 
         // Do not draw if no points, recording stopped, or no active route.

@@ -39,8 +39,11 @@ object RouteSearchHelper {
     /**
      * Size counts entries, since the default sizeOf is 1.
      */
+    @JvmField
     val geoCache = LruCache<String, List<PlaceSearchResult>>(120)
+    @JvmField
     val cacheMap = ConcurrentHashMap<String, Any>()
+    @JvmField
     val inFlight = ConcurrentHashMap<String, String>()
 
     // ── URLs de Routing ──
@@ -151,6 +154,7 @@ object RouteSearchHelper {
         }
     }
 
+    @JvmStatic
     fun searchNominatim(
         query: String,
         geoCenter: GeoPoint?,
@@ -207,6 +211,7 @@ object RouteSearchHelper {
         return results
     }
 
+    @JvmStatic
     fun searchPhoton(
         query: String,
         geoCenter: GeoPoint?,
@@ -333,10 +338,12 @@ object RouteSearchHelper {
                 Math.abs(first.distanceMeters - second.distanceMeters) < 150
     }
 
+    @JvmStatic
     fun isBeginnerMode(context: Context): Boolean =
         context.getSharedPreferences("biker_nav_settings", Context.MODE_PRIVATE)
             .getBoolean("key_beginner_mode", false)
 
+    @JvmStatic
     fun setBeginnerMode(context: Context, enabled: Boolean) {
         context.getSharedPreferences("biker_nav_settings", Context.MODE_PRIVATE)
             .edit().putBoolean("key_beginner_mode", enabled).apply()
@@ -672,6 +679,7 @@ object RouteSearchHelper {
         return result
     }
 
+    @JvmStatic
     fun simplifyByDistance(points: List<GeoPoint>, tolMeters: Double): List<GeoPoint> {
         if (points.size < 3) return points
         val first = points.first()
@@ -743,6 +751,7 @@ object RouteSearchHelper {
     }
 
     // Pasos aproximados a partir de la geometría, detectando giros por cambio de rumbo
+    @JvmStatic
     fun buildInstructions(destinationName: String, points: List<GeoPoint>): List<RouteStep> {
         // Under 3 points only a straight and an arrival are produced; an empty list uses (0, 0)
         // for both.
@@ -839,14 +848,14 @@ object RouteSearchHelper {
                 val prev = result[s]
                 val curr = result[s + 1]
                 val t1 = curr.turnType
-                val s1 = curr.streetNameName
+                val s1 = curr.streetName
                 val d1 = curr.distanceMeters
                 // The arrival step is never absorbed, so the route always keeps its destination
                 // step.
                 if (t1 == TurnType.DESTINATION_REACHED) continue
 
                 val t0 = prev.turnType
-                val s0 = prev.streetNameName
+                val s0 = prev.streetName
                 val d0 = prev.distanceMeters
 
                 // Roundabout steps are never merged, so their exit numbers survive.
@@ -913,6 +922,7 @@ object RouteSearchHelper {
     }
 
     // Giros hacia la izquierda, según el orden de TurnType
+    @JvmStatic
     fun isLeftTurn(turn: TurnType): Boolean = when (turn.ordinal) {
         1, 3, 5, 9, 11, 15, 18 -> true
         else -> false
@@ -1013,6 +1023,7 @@ object RouteSearchHelper {
     }
 
     // Falso para nombres de relleno ("Tu ruta", "Siguiente giro", ...)
+    @JvmStatic
     fun isUsefulStreetName(name: String?): Boolean {
         if (name.isNullOrBlank()) return false
         val trimmed = name.trim()
@@ -1174,6 +1185,7 @@ object RouteSearchHelper {
         return if (refined == null || refined.size < 2) simplifyByDistance(simplified, 2.0) else refined
     }
 
+    @JvmStatic
     fun countryCodeFor(center: GeoPoint?): String {
         // (0, 0) is treated as no location. The locale fallback accepts only a two-letter country
         // and otherwise uses "ar".
@@ -1237,6 +1249,7 @@ object RouteSearchHelper {
         } catch (_: Exception) { null }
     }
 
+    @JvmStatic
     fun parseGeocodeResult(normalizedQuery: String, obj: JSONObject): PlaceSearchResult {
         val point = GeoPoint(obj.getDouble("lat"), obj.getDouble("lon"))
         val displayName = obj.optString("display_name", "")

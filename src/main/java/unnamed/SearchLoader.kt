@@ -50,7 +50,7 @@ internal class SearchLoader(
                 activity.binding.rvSearchResults.isNestedScrollingEnabled = false
             }
             activity.binding.rvSearchResults.visibility = View.VISIBLE
-            val adapter = activity.resultsAdapter
+            val adapter = activity.searchResultsAdapter
             adapter.items = result
             // The item list is replaced outright, so the whole list is refreshed.
             adapter.notifyDataSetChanged()
@@ -84,7 +84,7 @@ internal class SearchLoader(
                 activity.binding.rvSearchResults.isNestedScrollingEnabled = false
             }
             activity.binding.rvSearchResults.visibility = View.VISIBLE
-            val adapter = activity.resultsAdapter
+            val adapter = activity.searchResultsAdapter
             adapter.items = result
             adapter.notifyDataSetChanged()
         } else {

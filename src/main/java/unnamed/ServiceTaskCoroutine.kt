@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 import org.json.JSONObject
 
 /**
@@ -20,16 +21,17 @@ import org.json.JSONObject
  */
 class ServiceTaskCoroutine(val target: Any?, val kind: Int) : suspend (CoroutineScope) -> Any? {
 
+    constructor(target: Any?, completion: Continuation<*>?, kind: Int) : this(target, kind)
+
     /**
      * The value of the selected branch is returned as the coroutine's result. Most branches yield
-     * Unit, kind 6 yields a Boolean, and the collecting branches suspend until their flow ends or
-     * the scope is cancelled.
+     * Unit, and the collecting branches suspend until their flow ends or the scope is cancelled.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return when (kind) {
             0 -> {
                 val activity = target as GoogleMapsActivity
-                activity.bleManager.publicConnectionState.collect(ActivityFlowCollector(activity, 0))
+                activity.bleManager.publicConnectionState.collect { activity.updateStatusUi(it as String) }
             }
             1 -> {
                 val tileService = target as IntercomPassengerTileService
@@ -37,9 +39,9 @@ class ServiceTaskCoroutine(val target: Any?, val kind: Int) : suspend (Coroutine
                 // With no running foreground service the tile is refreshed once with null state
                 // instead of observing.
                 if (service != null) {
-                    FlowSupport.observe(service.state, TileCoroutine(tileService, 2))
+                    service.stateFlow.collect { IntercomPassengerTileService.refreshTileState(tileService, it) }
                 } else {
-                    IntercomPassengerTileService.refreshTile(tileService, null)
+                    IntercomPassengerTileService.refreshTileState(tileService, null)
                 }
                 Unit
             }
@@ -47,30 +49,31 @@ class ServiceTaskCoroutine(val target: Any?, val kind: Int) : suspend (Coroutine
                 val tileService = target as IntercomTileService
                 val service = IntercomForegroundService.instance
                 if (service != null) {
-                    FlowSupport.observe(service.state, TileCoroutine(tileService, 3))
+                    service.stateFlow.collect { IntercomTileService.refreshTileState(tileService, it) }
                 } else {
-                    IntercomTileService.refreshTile(tileService, null)
+                    IntercomTileService.refreshTileState(tileService, null)
                 }
                 Unit
             }
             3 -> {
-                // Periodically reports the session as alive while it stays the current one.
+                // Periodically reports the live-tracking session as alive while it stays the current
+                // one.
                 val sessionId = target as String
                 // Stops at once if another session became current before the first wait.
-                if (SessionTracker.current?.id != sessionId) {
+                if (LiveTracking.session?.id != sessionId) {
                     return Unit
                 }
                 delay(10000L)
                 while (true) {
-                    val session = SessionTracker.current
+                    val session = LiveTracking.session
                     if (session == null || session.id != sessionId) {
                         return Unit
                     }
                     val now = System.currentTimeMillis()
                     // Sends only when the last update is at least 8 s old. With a 10 s loop this
                     // normally fires every pass unless something else updated recently.
-                    if (now - SessionTracker.lastUpdateTime >= 8000L) {
-                        val waitStart = SessionTracker.waitStartTime
+                    if (now - LiveTracking.lastEmitMillis >= 8000L) {
+                        val waitStart = LiveTracking.stoppedSinceMillis
                         // The wait duration is whole seconds, e.g. now - waitStart = 125400 ms
                         // gives 125. It is omitted when waitStart is 0 or below.
                         val waitPart = if (waitStart > 0L) {
@@ -78,11 +81,11 @@ class ServiceTaskCoroutine(val target: Any?, val kind: Int) : suspend (Coroutine
                         } else {
                             ""
                         }
-                        SessionTracker.sendUpdate(sessionId, "{\"lastUpdate\": " + now + waitPart + "}")
+                        LiveTracking.patchTrip(sessionId, "{\"lastUpdate\": " + now + waitPart + "}")
                     }
                     // Checked again after sending so an ended session does not sleep another 10 s
                     // first.
-                    if (SessionTracker.current?.id != sessionId) {
+                    if (LiveTracking.session?.id != sessionId) {
                         return Unit
                     }
                     delay(10000L)
@@ -90,51 +93,31 @@ class ServiceTaskCoroutine(val target: Any?, val kind: Int) : suspend (Coroutine
                 Unit
             }
             4 -> {
+                // Loads the trip history and the saved places, then draws the shortcuts and the
+                // history on the main thread.
                 val activity = target as NativeSearchActivity
-                val history = SearchHistory.load(activity)
-                val saved = AppData.shared.loadSaved(activity)
-                withContext(Dispatchers.Main, WorkerCoroutine(activity, history, saved, 4))
+                val history = FensaLinSupport.getTrips(activity)
+                val saved = loadRoutes(activity)
+                @Suppress("UNCHECKED_CAST")
+                val render = AsyncTaskContinuation(activity, saved, history, null, 4) as suspend CoroutineScope.() -> Any?
+                withContext(Dispatchers.Main, render)
                 Unit
             }
             5 -> {
-                val fragment = target as AutoHideFragment
+                // After a revoked link the menu shows the share option again.
+                val fragment = target as NavMenuSheet
                 delay(2500L)
-                // The fragment may have been removed during the 2.5 s delay. It is only hidden
+                // The fragment may have been removed during the 2.5 s delay. It is only updated
                 // while still attached.
                 if (fragment.isAdded && !fragment.isDetached) {
-                    fragment.setShown(false)
+                    fragment.updateShareLiveState(false)
                 }
                 Unit
             }
-            6 -> {
-                val handler = target as ContentHandler
-                val text = withContext(Dispatchers.IO, TextLoadCoroutine(false, 2)) as String?
-                    ?: return false
-                // Tries the three flag combinations in order and stops at the first one that
-                // applies. A null load returns false without trying.
-                var applied = AppData.applyText(text, handler, true, true)
-                if (!applied) {
-                    applied = AppData.applyText(text, handler, false, true)
-                }
-                if (!applied) {
-                    applied = AppData.applyText(text, handler, false, false)
-                }
-                if (applied) {
-                    return true
-                }
-                // Second attempt with freshly loaded text.
-                val retryText = withContext(Dispatchers.IO, TextLoadCoroutine(true, 2)) as String?
-                    ?: return false
-                var retryApplied = AppData.applyText(retryText, handler, true, true)
-                if (!retryApplied) {
-                    retryApplied = AppData.applyText(retryText, handler, false, true)
-                }
-                if (!retryApplied) {
-                    retryApplied = AppData.applyText(retryText, handler, false, false)
-                }
-                retryApplied
+            7 -> {
+                val activity = target as OfflineMapActivity
+                MapDownloadManager.publicStateFlow.collect { activity.handleDownloadProgress(it as MapDownloadState) }
             }
-            7 -> MapEventBus.events.collect(ActivityFlowCollector(target as OfflineMapActivity, 1))
             else -> {
                 // Tells every connected wearable that the SOS alert is active.
                 val service = target as WearableCommandListenerService

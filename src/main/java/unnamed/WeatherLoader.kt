@@ -260,15 +260,15 @@ class WeatherLoader(
 
                     list.add(
                         DailyForecastDay(
-                            isoDate = dateStr,
-                            dayName = formattedDayName,
-                            weatherCode = corrCode,
-                            weatherType = corrType,
-                            maxTemp = maxT,
-                            minTemp = minT,
-                            rainProb = corrRain,
-                            rainSum = rainSumVal,
-                            description = corrDesc
+                            dateStr,
+                            formattedDayName,
+                            corrCode,
+                            corrType,
+                            maxT,
+                            minT,
+                            corrRain,
+                            rainSumVal,
+                            corrDesc
                         )
                     )
                 }
@@ -282,7 +282,7 @@ class WeatherLoader(
             // forceRefresh is set. A blank result keeps the previous locality.
             if (ctxForGeo != null && (resolvedLocality.isNullOrBlank() || forceRefresh)) {
                 val fetchedLocality = withContext(Dispatchers.IO) {
-                    LocalityResolver(latitude, longitude, ctxForGeo)
+                    reverseGeocodeLocality(latitude, longitude, ctxForGeo)
                 }
                 if (!fetchedLocality.isNullOrBlank()) {
                     WeatherCache.locality = fetchedLocality
@@ -291,38 +291,33 @@ class WeatherLoader(
             }
 
             val newState = WeatherState(
-                isRaining = isRaining,
-                precipitation = precipitation,
-                weatherCode = wCode,
-                condition = rainState,
-                temp = temp,
-                type = weatherType,
-                conditionPhrase = conditionPhrase,
-                solarPhase = solarPhase,
-                precipitationType = precipType,
-                hasRainInNextTwoHours = hasRainInNextTwoHours,
-                peakRainProb = peakRainProb,
-                dailyForecast = list,
-                rainSummary = rainSummary,
-                locality = resolvedLocality
+                isRaining,
+                precipitation,
+                wCode,
+                rainState,
+                temp,
+                weatherType,
+                conditionPhrase,
+                solarPhase,
+                precipType,
+                hasRainInNextTwoHours,
+                peakRainProb,
+                list,
+                rainSummary,
+                resolvedLocality
             )
 
-            WeatherCache.state = newState
-            WeatherCache.lastUpdate = timeMillis
+            WeatherCache.currentWeather = newState
+            WeatherCache.lastUpdateMillis = timeMillis
             WeatherCache.latitude = latitude
             WeatherCache.longitude = longitude
 
             ctxForGeo?.let { ctx ->
                 WeatherCache.saveWeatherCache(ctx, newState, latitude, longitude, timeMillis)
 
-                // The alert fires only for rain that is coming but has not started yet.
-                if (hasRainInNextTwoHours && !isRaining) {
-                    RainAlerts.notifyUpcomingRain(ctx, peakRainProb, peakRainAmount, peakWeatherCode)
-                }
-
                 // A failed phrase rebuild is swallowed, so the new state is still returned.
                 try {
-                    PhraseRegistry.rebuildPhrases(ctx)
+                    WeatherCache.rebuildPhrases()
                 } catch (ignored: Exception) {}
             }
 

@@ -9,14 +9,14 @@ class WeatherSyncCoroutine(private val worker: WeatherSyncWorker) {
     suspend fun run(): ListenableWorker.Result {
         return try
         {
-            WeatherCache.loadCache(worker.context)
+            WeatherCache.loadCache(worker.applicationContext)
                   if(!WeatherCache.isCacheFresh()) {
-                      WeatherCache.refreshWeather(0.0, 0.0, worker.context, true)
+                      CachedRainForecastLoader(0.0, 0.0, true, worker.applicationContext).load()
                   }
-                    // Listeners are notified on the main thread even when the cache was already
+                    // The widgets are redrawn on the main thread even when the cache was already
                     // fresh and no refresh ran.
                     withContext(Dispatchers.Main) {
-                        worker.notifyAllListeners()
+                        updateAllWidgets(worker.applicationContext)
                     }
 
             ListenableWorker.Result.success()

@@ -17,6 +17,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+
 /**
  * Runs one Wi-Fi Direct session as group owner or client and publishes each step to _state. state
  * is built over _state, and the start methods and reset drive every transition.
@@ -25,10 +29,10 @@ public final class WifiGroupController {
 
     public final IntercomForegroundService service;
     public final WifiP2pManager wifiP2pManager;
-    public final y31 _state;
-    public final xt0 state;
+    public final MutableStateFlow<SessionState> _state;
+    public final StateFlow<SessionState> state;
 
-    public final xk scope;
+    public final CoroutineScope scope;
 
     public WifiP2pManager.Channel channel;
     public WifiDirectBroadcastReceiver receiver;

@@ -9,7 +9,7 @@ internal suspend fun wifiP2pConnectCoroutine(stage: Int, controller: WifiGroupCo
     if (stage == 0) {
         kotlinx.coroutines.delay(8_000L)
         // Give up on a connection attempt that has not completed and search again
-        if (controller.connecting && controller.stateFlow.value !is ConnectedInfo) {
+        if (controller.connecting && controller.state.value !is ConnectedInfo) {
             manager.cancelConnect(channel, null)
             controller.connecting = false
             controller.discoverPeers(manager, channel)
@@ -17,7 +17,7 @@ internal suspend fun wifiP2pConnectCoroutine(stage: Int, controller: WifiGroupCo
     } else {
         kotlinx.coroutines.delay(1_500L)
         // Only a client that is still unconnected searches again.
-        if (controller.groupRole == GroupRole.CLIENT && controller.stateFlow.value !is ConnectedInfo) {
+        if (controller.groupRole == GroupRole.CLIENT && controller.state.value !is ConnectedInfo) {
             controller.discoverPeers(manager, channel)
         }
     }

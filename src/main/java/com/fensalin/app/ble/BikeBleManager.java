@@ -34,6 +34,9 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+
 import unnamed.AlertType;
 import unnamed.AppLog;
 import unnamed.AppUtils;
@@ -79,15 +82,15 @@ public final class BikeBleManager {
     public final SharedPreferences prefs;
     public final BluetoothAdapter bluetoothAdapter;
 
-    public final StateHolder2 connectionState;
-    public final StateHolder2 publicConnectionState;
-    public final StateHolder2 savedMacFlow;
-    public final StateHolder2 savedMacView;
-    public final StateHolder2 savedNameFlow;
-    public final StateHolder2 savedNameView;
-    public final StateHolder2 extraFlow;
-    public final StateHolder2 lastPayloadFlow;
-    public final StateHolder2 lastPayloadView;
+    public final MutableStateFlow<String> connectionState;
+    public final StateFlow<String> publicConnectionState;
+    public final MutableStateFlow<String> savedMacFlow;
+    public final StateFlow<String> savedMacView;
+    public final MutableStateFlow<String> savedNameFlow;
+    public final StateFlow<String> savedNameView;
+    public final MutableStateFlow<String> extraFlow;
+    public final MutableStateFlow<List<DiscoveredBike>> lastPayloadFlow;
+    public final StateFlow<List<DiscoveredBike>> lastPayloadView;
     public final ConcurrentHashMap scanResults;
     public final Handler handler;
 

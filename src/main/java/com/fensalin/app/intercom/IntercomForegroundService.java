@@ -20,6 +20,8 @@ import com.fensalin.app.R;
 import java.net.ServerSocket;
 import java.util.Objects;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import unnamed.AudioEngine;
 import unnamed.AudioRouter;
 import unnamed.AudioSession;
@@ -36,12 +38,12 @@ import unnamed.CoroutineDispatchers;
 import unnamed.CreatingRoomState;
 import unnamed.DefaultSingleton;
 import unnamed.DuckedState;
-import unnamed.EventChannel;
 import unnamed.ForegroundCompat;
 import unnamed.GroupCreatedEvent;
 import unnamed.GroupFailureEvent;
 import unnamed.GroupRole;
 import unnamed.IntercomServiceTask;
+import unnamed.IntercomState;
 import unnamed.IntercomStateWatcher;
 import unnamed.IoDispatcher;
 import unnamed.JobHandle;
@@ -50,7 +52,6 @@ import unnamed.LogTag;
 import unnamed.MainDispatcher;
 import unnamed.MainDispatcherLoader;
 import unnamed.NotificationBuilder;
-import unnamed.P2pController;
 import unnamed.PairingState;
 import unnamed.ParentRef;
 import unnamed.ReadonlyStateFlow;
@@ -63,6 +64,7 @@ import unnamed.SharedCallback;
 import unnamed.StateFlows;
 import unnamed.StreamPermissionsTask;
 import unnamed.VoiceNavigator;
+import unnamed.WifiGroupController;
 
 /**
  * Foreground service that owns one intercom session at a time. Notification id 9877 is used by
@@ -75,7 +77,7 @@ public final class IntercomForegroundService  extends Service {
     public ParentRef streamJob;
     public ParentRef monitorJob;
     public WifiManager.WifiLock wifiLock;
-    public P2pController wifiDirectManager;
+    public WifiGroupController wifiDirectManager;
     public AudioEngine audioEngine;
     public static IntercomForegroundService instance = null;
     public final CoroutineContextBuilder eventBus;
@@ -83,7 +85,7 @@ public final class IntercomForegroundService  extends Service {
     public LogTag mainJob;
     public boolean linked;
     public final ContextScope scope;
-    public final EventChannel stateFlow;
+    public final MutableStateFlow<IntercomState> stateFlow;
     public final ReadonlyStateFlow readableState;
     public AudioRouter audioRouter;
 
@@ -269,7 +271,7 @@ public final class IntercomForegroundService  extends Service {
         // Runs before the early return so every start request still puts the service in the
         // foreground, even when the session is already running.
         this.startForegroundCompat();
-        EventChannel state = this.stateFlow;
+        MutableStateFlow<IntercomState> state = this.stateFlow;
         // Starting the same role again is a no-op unless a reconnect is in progress. A different
         // role, or a reconnect, restarts the session from scratch.
         if (((AudioSession) state.getValue()).running && ((AudioSession) state.getValue()).role == role && !((AudioSession) state.getValue()).reconnecting) {
@@ -395,7 +397,7 @@ public final class IntercomForegroundService  extends Service {
         boolean isMuted = !((AudioSession) this.stateFlow.getValue()).muted;
         AudioManager audioManager = null;
         this.audioEngine.muted = isMuted;
-        EventChannel state = this.stateFlow;
+        MutableStateFlow<IntercomState> state = this.stateFlow;
         state.setValue(AudioSession.copy((AudioSession) state.getValue(), null, null, null, isMuted, false, null, false, 247));
         this.updateNotification();
 
@@ -458,7 +460,7 @@ public final class IntercomForegroundService  extends Service {
     }
 
     public final void reconnect() {
-        EventChannel state = this.stateFlow;
+        MutableStateFlow<IntercomState> state = this.stateFlow;
         // Ignored when no session runs or a reconnect is already under way, so reconnects never
         // overlap.
         if (!((AudioSession) state.getValue()).running || ((AudioSession) state.getValue()).reconnecting) {
@@ -572,7 +574,7 @@ public final class IntercomForegroundService  extends Service {
             e.getMessage();
         }
 
-        this.wifiDirectManager = new P2pController(this);
+        this.wifiDirectManager = new WifiGroupController(this);
         this.audioRouter = new AudioRouter(this);
         AudioEngine engine = new AudioEngine(this);
         // The engine callbacks are set before the engine is stored, so none of them can fire

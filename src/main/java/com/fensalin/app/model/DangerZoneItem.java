@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.Pair;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +17,6 @@ import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
 import unnamed.DefaultConstructorMarker;
 import unnamed.HashUtils;
-import unnamed.LatLngPair;
 import unnamed.MathUtils;
 import unnamed.StringSearch;
 import unnamed.StringUtils;
@@ -28,7 +29,7 @@ import unnamed.StringUtils2;
 public final class DangerZoneItem {
     public static final Companion Companion = new Companion(null);
     public final DangerZoneCategory category;
-    public final List<LatLngPair> coords;
+    public final List<Pair<Double, Double>> coords;
     public final String desc;
     public final String id;
     public final double maxLat;
@@ -38,7 +39,7 @@ public final class DangerZoneItem {
     public final String name;
     public final String type;
 
-    public DangerZoneItem(String id, String name, DangerZoneCategory category, String type, List<LatLngPair> coords, String desc, double minLat, double minLon, double maxLat, double maxLon) {
+    public DangerZoneItem(String id, String name, DangerZoneCategory category, String type, List<Pair<Double, Double>> coords, String desc, double minLat, double minLon, double maxLat, double maxLon) {
         // Null arguments fail here, before any field is assigned.
         id.getClass();
         name.getClass();
@@ -62,7 +63,7 @@ public final class DangerZoneItem {
         return this.category;
     }
 
-    public final List<LatLngPair> getCoords() {
+    public final List<Pair<Double, Double>> getCoords() {
         return this.coords;
     }
 
@@ -94,13 +95,13 @@ public final class DangerZoneItem {
             double minLon = this.minLon;
             if (lon >= minLon - epsilon && lon <= this.maxLon + epsilon) {
                 if (type.equals("Point")) {
-                    LatLngPair lonLat = (LatLngPair) CollectionUtils.firstOrNull(this.coords);
+                    Pair lonLat = (Pair) CollectionUtils.firstOrNull(this.coords);
                     // With no coordinates the point falls back to (minLon, minLat).
-                    double pointLon = lonLat != null ? ((Number) lonLat.first).doubleValue() : minLon;
-                    LatLngPair lonLat2 = (LatLngPair) CollectionUtils.firstOrNull(this.coords);
+                    double pointLon = lonLat != null ? ((Number) lonLat.getFirst()).doubleValue() : minLon;
+                    Pair lonLat2 = (Pair) CollectionUtils.firstOrNull(this.coords);
                     double pointLat = minLat;
                     if (lonLat2 != null) {
-                        pointLat = ((Number) lonLat2.second).doubleValue();
+                        pointLat = ((Number) lonLat2.getSecond()).doubleValue();
                     }
                     double dLat = lat - pointLat;
                     // Compares squared distance in degrees, so 2.5E-6 is a radius of about 0.00158
@@ -121,10 +122,10 @@ public final class DangerZoneItem {
                     int j2 = j;
                     int size = this.coords.size();
                     while (i < size) {
-                        double xi = ((Number) this.coords.get(i).first).doubleValue();
-                        double yi = ((Number) this.coords.get(i).second).doubleValue();
-                        double xj = ((Number) this.coords.get(j2).first).doubleValue();
-                        double yj = ((Number) this.coords.get(j2).second).doubleValue();
+                        double xi = ((Number) this.coords.get(i).getFirst()).doubleValue();
+                        double yi = ((Number) this.coords.get(i).getSecond()).doubleValue();
+                        double xj = ((Number) this.coords.get(j2).getFirst()).doubleValue();
+                        double yj = ((Number) this.coords.get(j2).getSecond()).doubleValue();
                         // An edge counts only if its ends lie on opposite sides of lat and it
                         // crosses east of lon.
                         if (yi > lat != yj > lat && lon < (((xj - xi) * (lat - yi)) / (1.0E-12d + (yj - yi))) + xi) {
@@ -144,17 +145,17 @@ public final class DangerZoneItem {
                     int i2 = 0;
                     int size2 = this.coords.size() - 1;
                     while (i2 < size2) {
-                        LatLngPair p1 = this.coords.get(i2);
+                        Pair p1 = this.coords.get(i2);
                         i2++;
-                        LatLngPair p2 = this.coords.get(i2);
-                        double dx = ((Number) p2.first).doubleValue() - ((Number) p1.first).doubleValue();
-                        double dy = ((Number) p2.second).doubleValue() - ((Number) p1.second).doubleValue();
+                        Pair p2 = this.coords.get(i2);
+                        double dx = ((Number) p2.getFirst()).doubleValue() - ((Number) p1.getFirst()).doubleValue();
+                        double dy = ((Number) p2.getSecond()).doubleValue() - ((Number) p1.getSecond()).doubleValue();
                         double lenSq = (dx * dx) + (dy * dy);
                         // t is the projection onto the segment, clamped to [0, 1] so the nearest
                         // point stays on it. A zero-length segment uses p1 itself.
-                        double t = lenSq > 0.0d ? MathUtils.coerceIn((((lon - ((Number) p1.first).doubleValue()) * dx) + ((lat - ((Number) p1.second).doubleValue()) * dy)) / lenSq, 0.0d, 1.0d) : 0.0d;
-                        double projX = ((Number) p1.first).doubleValue() + (dx * t);
-                        double projY = ((Number) p1.second).doubleValue() + (t * dy);
+                        double t = lenSq > 0.0d ? MathUtils.coerceIn((((lon - ((Number) p1.getFirst()).doubleValue()) * dx) + ((lat - ((Number) p1.getSecond()).doubleValue()) * dy)) / lenSq, 0.0d, 1.0d) : 0.0d;
+                        double projX = ((Number) p1.getFirst()).doubleValue() + (dx * t);
+                        double projY = ((Number) p1.getSecond()).doubleValue() + (t * dy);
                         double sdx = lon - projX;
                         double sdy = lat - projY;
                         // A squared distance of 8.0E-7 is a radius of about 0.000894 degrees.
@@ -231,20 +232,20 @@ public final class DangerZoneItem {
             }
             String type = o.optString("type", "Polygon");
             String desc = o.optString("desc", "");
-            List<LatLngPair> coords = new ArrayList<>();
+            List<Pair<Double, Double>> coords = new ArrayList<>();
             JSONArray arr = o.optJSONArray("coords");
             if (arr != null) {
                 // A Point may come as a flat [lon, lat] array, the form toJson writes. Otherwise
                 // entries are pairs, and an entry that is not an array of at least two values is
                 // skipped.
                 if (StringSearch.areEqual(type, "Point") && arr.length() >= 2 && arr.optJSONArray(0) == null) {
-                    coords.add(new LatLngPair(Double.valueOf(arr.optDouble(0)), Double.valueOf(arr.optDouble(1))));
+                    coords.add(new Pair<>(Double.valueOf(arr.optDouble(0)), Double.valueOf(arr.optDouble(1))));
                 } else {
                     int length = arr.length();
                     for (int i = 0; i < length; i++) {
                         JSONArray pair = arr.optJSONArray(i);
                         if (pair != null && pair.length() >= 2) {
-                            coords.add(new LatLngPair(Double.valueOf(pair.optDouble(0)), Double.valueOf(pair.optDouble(1))));
+                            coords.add(new Pair<>(Double.valueOf(pair.optDouble(0)), Double.valueOf(pair.optDouble(1))));
                         }
                     }
                 }
@@ -258,12 +259,12 @@ public final class DangerZoneItem {
                 // Example: coords (10, 20) and (12, 18) give minLon 10, maxLon 12, minLat 18,
                 // maxLat 20.
                 List<Double> lons = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(coords, 10));
-                for (LatLngPair it : coords) {
-                    lons.add(Double.valueOf(((Number) it.first).doubleValue()));
+                for (Pair it : coords) {
+                    lons.add(Double.valueOf(((Number) it.getFirst()).doubleValue()));
                 }
                 List<Double> lats = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(coords, 10));
-                for (LatLngPair it2 : coords) {
-                    lats.add(Double.valueOf(((Number) it2.second).doubleValue()));
+                for (Pair it2 : coords) {
+                    lats.add(Double.valueOf(((Number) it2.getSecond()).doubleValue()));
                 }
                 Double minOrNull = CollectionUtils.minOrNull(lons);
                 minLon = minOrNull != null ? minOrNull.doubleValue() : 0.0d;
@@ -307,7 +308,7 @@ public final class DangerZoneItem {
         String name = this.name;
         DangerZoneCategory category = this.category;
         String type = this.type;
-        List<LatLngPair> list = this.coords;
+        List<Pair<Double, Double>> list = this.coords;
         String desc = this.desc;
         double minLat = this.minLat;
         double minLon = this.minLon;
@@ -346,13 +347,13 @@ public final class DangerZoneItem {
         // A Point is written flat as [lon, lat]. A Point with no coordinates falls through and
         // writes an empty array, which reads back as empty coords.
         if (this.type.equals("Point") && !this.coords.isEmpty()) {
-            jsonCoords.put(((Number) this.coords.get(0).first).doubleValue());
-            jsonCoords.put(((Number) this.coords.get(0).second).doubleValue());
+            jsonCoords.put(((Number) this.coords.get(0).getFirst()).doubleValue());
+            jsonCoords.put(((Number) this.coords.get(0).getSecond()).doubleValue());
         } else {
-            for (LatLngPair pair : this.coords) {
+            for (Pair pair : this.coords) {
                 JSONArray p = new JSONArray();
-                p.put(((Number) pair.first).doubleValue());
-                p.put(((Number) pair.second).doubleValue());
+                p.put(((Number) pair.getFirst()).doubleValue());
+                p.put(((Number) pair.getSecond()).doubleValue());
                 jsonCoords.put(p);
             }
         }

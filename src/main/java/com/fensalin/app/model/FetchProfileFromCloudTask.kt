@@ -17,7 +17,7 @@ internal suspend fun fetchProfileFromCloudTask(
     // is never rethrown.
     try {
         val acc = loadUserAccount(context)
-        val dId = getDeviceId(context)
+        val dId = UserProfileHelper.getDeviceId(context)
         // With no account, email and id stay blank and are left out of the query, while device_id
         // is always sent.
         val email = acc?.email ?: ""
@@ -57,8 +57,8 @@ internal suspend fun fetchProfileFromCloudTask(
             // A body without a "user" object is also reported as null and nothing is saved.
             val data = obj.optJSONObject("user")
             if (data != null) {
-                val cloudProfile = UserProfile.fromJson(data)
-                val localProfile = loadProfile(context)
+                val cloudProfile = UserProfile.UserProfileFactory.fromJson(data)
+                val localProfile = UserProfileHelper.loadProfile(context)
                 
                 // Mergeo de datos: priorizamos los valores no vacíos del cloud
                 val mergedFirstName = cloudProfile.firstName.takeIf { it.isNotBlank() } ?: localProfile.firstName
@@ -70,25 +70,31 @@ internal suspend fun fetchProfileFromCloudTask(
                 val mergedIssueDate = cloudProfile.licenseIssueDate.takeIf { it.isNotBlank() } ?: localProfile.licenseIssueDate
                 val mergedExpiryDate = cloudProfile.licenseExpiryDate.takeIf { it.isNotBlank() } ?: localProfile.licenseExpiryDate
                 
-                // Fields not listed keep their local values. Beginner mode is ORed, so once true
-                // on either side it stays true.
-                val merged = localProfile.copy(
-                    firstName = mergedFirstName,
-                    lastName = mergedLastName,
-                    apodo = mergedApodo,
-                    plate = mergedPlate,
-                    dni = mergedDni,
-                    cuil = mergedCuil,
-                    licenseIssueDate = mergedIssueDate,
-                    licenseExpiryDate = mergedExpiryDate,
-                    motoModel = cloudProfile.motoModel.takeIf { it.isNotBlank() } ?: localProfile.motoModel,
-                    motoColor = cloudProfile.motoColor.takeIf { it.isNotBlank() } ?: localProfile.motoColor,
-                    phoneNumber = cloudProfile.phoneNumber.takeIf { it.isNotBlank() } ?: localProfile.phoneNumber,
-                    isBeginnerMode = cloudProfile.isBeginnerMode || localProfile.isBeginnerMode
+                // Fields not listed keep their local values (mask bits 0x400, 0x800, 0x20000 and
+                // 0x40000 keep the sync stamps and the terms acceptance). Beginner mode is ORed, so
+                // once true on either side it stays true.
+                val merged = UserProfile.copy(
+                    localProfile,
+                    mergedFirstName,
+                    mergedLastName,
+                    mergedApodo,
+                    mergedPlate,
+                    mergedDni,
+                    mergedCuil,
+                    mergedIssueDate,
+                    0L,
+                    null,
+                    cloudProfile.motoModel.takeIf { it.isNotBlank() } ?: localProfile.motoModel,
+                    cloudProfile.motoColor.takeIf { it.isNotBlank() } ?: localProfile.motoColor,
+                    cloudProfile.phoneNumber.takeIf { it.isNotBlank() } ?: localProfile.phoneNumber,
+                    cloudProfile.isBeginnerMode || localProfile.isBeginnerMode,
+                    mergedExpiryDate,
+                    null,
+                    0x60C00
                 )
                 // The merged profile is saved before the callback, so the caller sees what is
                 // stored.
-                saveProfile(context, merged)
+                UserProfileHelper.saveProfile(context, merged)
                 json = merged
             }
         }

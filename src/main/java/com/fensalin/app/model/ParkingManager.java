@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+
 import unnamed.ActivityGuard;
 import unnamed.BikerHelpersKt;
 import unnamed.Continuation;
@@ -45,8 +48,8 @@ public final class ParkingManager {
     public static volatile boolean cacheLoaded;
     public static final ParkingManager INSTANCE = new ParkingManager();
     public static final ContextScope scope;
-    public static final StateHolder2 parkingStateFlow;
-    public static final EventDispatcher parkingState;
+    public static final MutableStateFlow<ParkingLocation> parkingStateFlow;
+    public static final StateFlow<ParkingLocation> parkingState;
 
     static {
         CoroutineContextBuilder ctxBuilder = new CoroutineContextBuilder();

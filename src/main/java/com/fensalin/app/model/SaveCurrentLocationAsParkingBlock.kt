@@ -6,15 +6,17 @@ import android.location.LocationManager
 import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.osmdroid.util.GeoPoint
+import unnamed.RouteSearchHelper
 
 /**
  * Usa la mejor ubicación reciente disponible y geocodifica en segundo plano.
  */
-private suspend fun saveCurrentLocationAsParking(
+internal suspend fun saveCurrentLocationAsParking(
     fallbackLocation: Location?,
     appContext: Context,
-    onSaved: ((ParkingInfo) -> Unit)?,
+    onSaved: ((ParkingLocation) -> Unit)?,
 ) {
     try {
         val now = System.currentTimeMillis()
@@ -42,7 +44,9 @@ private suspend fun saveCurrentLocationAsParking(
                 (now - location.time > 120_000L)
         if (shouldRequestNow) {
             val lm = appContext.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
-            val fresh = lm?.let { ParkingManager.requestSingleLocation(it) }
+            val fresh = lm?.let { manager ->
+                suspendCoroutineUninterceptedOrReturn<Any?> { ParkingManager.requestSingleLocation(manager, it) } as Location?
+            }
             if (fresh != null) location = fresh
         }
         val bestLocation = location
@@ -73,7 +77,7 @@ private suspend fun saveCurrentLocationAsParking(
             if (address != null) {
                 // Re-reads the stored parking and keeps its coordinates, notes and timestamp, so
                 // only the address is added; if nothing is stored, the first result stays.
-                saved = ParkingManager.getCurrentParking(appContext)?.let { current ->
+                saved = ParkingManager.INSTANCE.getCurrentParking(appContext)?.let { current ->
                     ParkingManager.saveParking(
                         appContext,
                         current.latitude,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import unnamed.ApiConstants2
 import unnamed.CoroutineLauncher
 import unnamed.loadUserAccount
-import unnamed.updateRecentPlaces
+import unnamed.updateFeatures
 import java.util.Locale
 
 // Tarea suspendida para sincronizar el perfil actual del usuario con el servidor cloud.
@@ -36,7 +36,7 @@ internal suspend fun syncProfileToCloudTask(
              }
         }
         val rawModel = "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}".trim()
-        val customName = getDeviceName(context)
+        val customName = UserProfileHelper.getDeviceName(context)
         // The custom name is shown only when it differs from "MANUFACTURER MODEL" ignoring case; a
         // name "Mi moto" on model M1 gives "Mi moto (M1)".
         val displayModel = if (customName.isNotBlank() && !customName.equals(rawModel, ignoreCase = true)) {
@@ -94,7 +94,7 @@ internal suspend fun syncProfileToCloudTask(
             powerManager?.isIgnoringBatteryOptimizations(context.packageName) == true
         } catch (e: Exception) { false }
         
-        val osPermissions = getPermissionStatusJson(context)
+        val osPermissions = UserProfileHelper.getPermissionStatusJson(context)
         
         json.put("has_google_play_services", hasGoogleServices)
         json.put("android_version", androidVersion)
@@ -177,7 +177,7 @@ internal suspend fun syncProfileToCloudTask(
                     val tags = mutableListOf<String>()
                     // Tags are lowercased and trimmed; missing entries become empty strings.
                     for (i in 0 until arr.length()) tags.add(arr.optString(i).lowercase().trim())
-                    updateRecentPlaces(context, tags)
+                    updateFeatures(context, ArrayList(tags))
                 }
             } catch (e: Exception) {
                 android.util.Log.w("UserProfileHelper", "Error parseando features devueltas: ${e.message}")

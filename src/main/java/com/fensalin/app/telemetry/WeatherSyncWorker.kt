@@ -19,7 +19,7 @@ class WeatherSyncWorker(
         // The value returned by WeatherSyncCoroutine becomes the worker's Result, so that call
         // alone decides the outcome.
         return withContext(Dispatchers.IO) {
-            WeatherSyncCoroutine(context)
+            WeatherSyncCoroutine(this@WeatherSyncWorker).run()
         }
     }
 }

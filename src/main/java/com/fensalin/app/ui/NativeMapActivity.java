@@ -246,7 +246,6 @@ import unnamed.RouteCarouselAdapter;
 import unnamed.RouteCoroutine;
 import unnamed.RouteInfo;
 import unnamed.RouteLoader;
-import unnamed.RouteOption;
 import unnamed.RouteRenderer2;
 import unnamed.RouteSearchHelper;
 import unnamed.RouteSession;
@@ -6119,7 +6118,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
      * Fills the navigation card for the given route. When not navigating, it also fills the route
      * preview controls.
      */
-    public final void showNavigationStep(final RouteOption route, final String destType) {
+    public final void showNavigationStep(final Route route, final String destType) {
         String str;
         RouteStep routeStep;
         String str2 = "Destino";
@@ -7079,6 +7078,19 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         binding.btnStartNav.setEnabled(true);
         binding.btnStartNav.setBackgroundTintList(ColorStateList.valueOf(resolveThemeColor(com.google.android.material.R.attr.colorPrimary)));
         binding.btnStartNav.setOnClickListener(new MapActionClickListener(this, 23));
+    }
+
+    /**
+     * Shows route, fetched in the background (AvoidDangerRouteJob), as the selected one of routes
+     * and draws it. avoidingDanger tells whether it was fetched to go around a danger zone.
+     */
+    public final void applyAlternativeRoute(Route route, List<Route> routes, boolean avoidingDanger) {
+        this.routes = routes;
+        this.selectedRouteIndex = Math.max(routes.indexOf(route), 0);
+        this.activeRoute3 = route;
+        showRouteCarousel(routes);
+        updateRouteOverlays();
+        drawRoute2(route);
     }
 
     /** Programa sobre la vista raíz el trazado de los puntos de la ruta. */

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * App-wide constants and small helpers. The hidden values (the XOR-masked client id and service
+ * URLs) are not in the sources: these fields hold no data, and a release supplies the values.
+ */
+public final class ApiConstants2 {
+    /** Masked Google sign-in client id, read by AuthActivity. */
+    public static final byte[] ENCODED_CLIENT_ID = new byte[0];
+
+    /** Masked base URL of the FCM-token endpoint, read by NativeMapLaunchCoroutine. */
+    public static final byte[] ENCODED_B = new byte[0];
+
+    /** Masked URL of the profile sync endpoint, read by the profile fetch and sync tasks. */
+    public static final byte[] encodedApiUrl = new byte[0];
+
+    /**
+     * Returns value, or fallback when value is null or blank.
+     */
+    public static String orDefault(String value, String fallback) {
+        return value == null || value.isBlank() ? fallback : value;
+    }
+
+    /**
+     * Run after the saved routes or their quick-access order change, once the widgets are
+     * updated. What else it refreshed is not in the sources, so it does nothing.
+     */
+    public static void refreshQuickAccess(Context context) {
+    }
+}
