@@ -16,11 +16,13 @@ import org.maplibre.android.annotations.Marker;
 import org.maplibre.android.maps.MapLibreMap;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs one of several activity actions, chosen by caseId at construction. Every branch returns
  * UnitValue.INSTANCE, and any caseId outside 0 to 18 falls to default.
  */
-public final class Action implements NoArgFunction {
+public final class Action implements Function0<Object> {
     public final int caseId;
     public final NativeMapActivity activity;
 

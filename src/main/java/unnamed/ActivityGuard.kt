@@ -278,6 +278,26 @@ fun mergeRoutes(context: Context, existing: ArrayList<CustomRoute>) {
 
 fun lifecycleScopeOf(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
 
+// The names the Java callers use for lifecycleScopeOf and contextScope.
+fun lifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+fun getLifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+fun scopeFor(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+fun scopeFor(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+
+fun scopeOf(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+fun getScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+fun activityScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+fun createScope(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+
+// The name the Java callers use for loadRoutes.
+fun routesOf(context: Context): List<CustomRoute> = loadRoutes(context)
+
 fun persistRoutes(context: Context, routes: ArrayList<CustomRoute>, skipCloudSync: Boolean, skipWidgetUpdate: Boolean) {
     val jsonArray = JSONArray()
     for (route in routes) {

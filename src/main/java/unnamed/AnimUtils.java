@@ -25,9 +25,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.Window;
+import android.util.Log;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.constraintlayout.widget.ConstraintAttribute;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.view.WindowCompat;
 
 import com.fensalin.app.FensaLinApp;
 import com.fensalin.app.R;
@@ -62,15 +67,16 @@ import java.util.concurrent.Executor;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class AnimUtils {
-    
-    public static volatile CachedInstance cachedInstance;
-    public static final LruCache2 lruCache = new LruCache2(7);
-    public static final DistanceComparator distanceComparator = new DistanceComparator(7);
     
     public abstract boolean isEnabled();
     
@@ -128,223 +134,6 @@ public abstract class AnimUtils {
         configuration.setLayoutDirection(locale);
         Context context2 = context.createConfigurationContext(configuration);
         return context2;
-    }
-    
-    /**
-     * Copies the APK's baseline profile into the platform profile file and records the install's
-     * lastUpdateTime, so the work runs once per update unless forceWrite is set. Failures are
-     * reported through diagnostics codes and the method returns normally.
-     */
-    public static void installBaselineProfile(Context context, Executor executor, fs0 diagnostics, boolean forceWrite) {
-        PackageInfo packageInfo;
-        Context appContext = context.getApplicationContext();
-        String packageName = appContext.getPackageName();
-        ApplicationInfo applicationInfo = appContext.getApplicationInfo();
-        AssetManager assetManager = appContext.getAssets();
-        String apkName = new File(applicationInfo.sourceDir).getName();
-        PackageManager packageManager = context.getPackageManager();
-        try {
-            packageInfo = packageManager.getPackageInfo(packageName, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            diagnostics.c(7, e);
-            js0.c(context, false);
-            return;
-        }
-        File filesDir = context.getFilesDir();
-        if (!forceWrite) {
-            // Skip when a profile was already written for this install
-            boolean alreadyWritten = false;
-            File markerFile = new File(filesDir, "profileinstaller_profileWrittenFor_lastUpdateTime.dat");
-            if (markerFile.exists()) {
-                try (DataInputStream dataInputStream = new DataInputStream(new FileInputStream(markerFile))) {
-                    // The marker holds one long written by writeProfileMarker. Any read failure
-                    // counts as not written, so a damaged marker only causes a rewrite.
-                    alreadyWritten = dataInputStream.readLong() == packageInfo.lastUpdateTime;
-                } catch (IOException iOException) {
-                    alreadyWritten = false;
-                }
-                if (alreadyWritten) {
-                    diagnostics.c(2, null);
-                }
-            }
-            if (alreadyWritten) {
-                context.getPackageName();
-                js0.c(context, false);
-                return;
-            }
-        }
-        context.getPackageName();
-        byte[] magic = fd.c;
-        File profileFile = new File(new File("/data/misc/profiles/cur/0", packageName), "primary.prof");
-        gq writer = new gq(assetManager, executor, diagnostics, apkName, profileFile);
-        byte[] desiredVersion = writer.c;
-        // A null version means the writer has no target format for this device. Nothing is
-        // written, and the SDK level is reported.
-        if (desiredVersion == null) {
-            writer.b(3, Build.VERSION.SDK_INT);
-            js0.c(context, false);
-            return;
-        }
-        boolean writable;
-        // An existing profile must be writable; otherwise an empty one is created. Either failure
-        // stops here before any asset is read.
-        if (profileFile.exists()) {
-            writable = profileFile.canWrite();
-        } else {
-            try {
-                writable = profileFile.createNewFile();
-            } catch (IOException iOException) {
-                writable = false;
-            }
-        }
-        if (!writable) {
-            writer.b(4, null);
-            js0.c(context, false);
-            return;
-        }
-        // This is set only once the target file is known to be writable. The transcode and copy
-        // stages below return early while it is false.
-        writer.f = true;
-
-        // Read the baseline profile shipped in the APK
-        FileInputStream profileStream = null;
-        try {
-            profileStream = writer.a(assetManager, "dexopt/baseline.prof");
-        } catch (FileNotFoundException fileNotFoundException) {
-            diagnostics.c(6, fileNotFoundException);
-        } catch (IOException iOException) {
-            diagnostics.c(7, iOException);
-        }
-        if (profileStream != null) {
-            hq[] profiles = null;
-            try {
-                // Header order matters: four magic bytes come first, then four version bytes that
-                // fd.L needs to parse the rest of the stream.
-                if (!Arrays.equals(magic, fd.F(profileStream, 4))) {
-                    throw new IllegalStateException("Invalid magic");
-                }
-                profiles = fd.L(profileStream, fd.F(profileStream, 4), writer.e);
-            } catch (IOException iOException) {
-                diagnostics.c(7, iOException);
-            } catch (IllegalStateException illegalStateException) {
-                diagnostics.c(8, illegalStateException);
-            } finally {
-                try {
-                    profileStream.close();
-                } catch (IOException iOException) {
-                    diagnostics.c(7, iOException);
-                }
-            }
-            writer.g = profiles;
-        }
-
-        // Merge the profile metadata on newer platforms
-        hq[] baseProfiles = writer.g;
-        // Metadata is merged only when the base profile parsed and the device runs API 31 or
-        // later. A missing .profm leaves the base profiles in place, while one with bad magic
-        // clears them so nothing gets written.
-        if (baseProfiles != null && Build.VERSION.SDK_INT >= 31) {
-            gq metadataWriter;
-            try (FileInputStream metadataStream = writer.a(assetManager, "dexopt/baseline.profm")) {
-                if (metadataStream != null) {
-                    if (!Arrays.equals(fd.d_2, fd.F(metadataStream, 4))) {
-                        throw new IllegalStateException("Invalid magic");
-                    }
-                    writer.g = fd.I(metadataStream, fd.F(metadataStream, 4), desiredVersion, baseProfiles);
-                    metadataWriter = writer;
-                } else {
-                    metadataWriter = null;
-                }
-            } catch (FileNotFoundException fileNotFoundException) {
-                diagnostics.c(9, fileNotFoundException);
-                metadataWriter = null;
-            } catch (IOException iOException) {
-                diagnostics.c(7, iOException);
-                metadataWriter = null;
-            } catch (IllegalStateException illegalStateException) {
-                writer.g = null;
-                diagnostics.c(8, illegalStateException);
-                metadataWriter = null;
-            }
-            if (metadataWriter != null) {
-                writer = metadataWriter;
-            }
-        }
-
-        // Transcode the profile into the format this device expects
-        fs0 writerDiagnostics = writer.b;
-        hq[] profiles = writer.g;
-        byte[] targetVersion = writer.c;
-        if (profiles != null && targetVersion != null) {
-            if (!writer.f) {
-                a3.s("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
-                return;
-            }
-            try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
-                // The output is the magic, then the target version, then the body from fd.U. If
-                // fd.U returns false, h stays null and the copy stage is skipped.
-                byteArrayOutputStream.write(magic);
-                byteArrayOutputStream.write(targetVersion);
-                if (fd.U(byteArrayOutputStream, targetVersion, profiles)) {
-                    writer.h = byteArrayOutputStream.toByteArray();
-                } else {
-                    writerDiagnostics.c(5, null);
-                    writer.g = null;
-                }
-            } catch (IOException iOException) {
-                writerDiagnostics.c(7, iOException);
-            } catch (IllegalStateException illegalStateException) {
-                writerDiagnostics.c(8, illegalStateException);
-            }
-            // Parsed profiles are dropped either way; from here on only the serialized bytes in h
-            // are carried forward.
-            writer.g = null;
-        }
-
-        // Copy the transcoded profile into place while holding a lock on the file
-        boolean profileWritten = false;
-        byte[] transcoded = writer.h;
-        if (transcoded != null) {
-            if (!writer.f) {
-                a3.s("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
-                return;
-            }
-            try (InputStream inputStream = new ByteArrayInputStream(transcoded);
-                 FileOutputStream fileOutputStream = new FileOutputStream(writer.d);
-                 FileChannel fileChannel = fileOutputStream.getChannel();
-                 FileLock fileLock = fileChannel.tryLock()) {
-                // tryLock returns null when another process holds the lock. That is reported as an
-                // I/O failure and no bytes are copied.
-                if (fileLock == null || !fileLock.isValid()) {
-                    throw new IOException("Unable to acquire a lock on the underlying file channel.");
-                }
-                byte[] buffer = new byte[512];
-                while (true) {
-                    int read = inputStream.read(buffer);
-                    if (read <= 0) break;
-                    fileOutputStream.write(buffer, 0, read);
-                }
-                writer.b(1, null);
-                profileWritten = true;
-            } catch (FileNotFoundException fileNotFoundException) {
-                writer.b(6, fileNotFoundException);
-                profileWritten = false;
-            } catch (IOException iOException) {
-                writer.b(7, iOException);
-                profileWritten = false;
-            } finally {
-                // These are cleared on every path, so the writer holds no profile data afterwards.
-                writer.h = null;
-                writer.g = null;
-            }
-        }
-        // The marker is written only after a successful copy, so a failed attempt is retried on
-        // the next call.
-        if (profileWritten) {
-            AnimUtils.writeProfileMarker(packageInfo, filesDir);
-        }
-        // The second argument is true only for a forced run that actually wrote the profile.
-        js0.c(context, profileWritten && forceWrite);
     }
     
     /**
@@ -417,7 +206,7 @@ public abstract class AnimUtils {
             } else {
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "BoguiMaps_Logs");
                 if (file.exists()) {
-                    cw.G(file);
+                    FilesKt.deleteRecursively(file);
                 }
             }
         } catch (Exception exception) {
@@ -447,9 +236,9 @@ public abstract class AnimUtils {
     
     public static void removeSearchHistoryEntry(Context context, String string) {
         List collection = AnimUtils.loadSearchHistory(context);
-        // This works on a copy, since the loaded list may be the fallback wt.g.
+        // This works on a copy, since the loaded list may be the read-only empty fallback.
         ArrayList collection2 = new ArrayList<>(collection);
-        lh.O(collection2, new so0(string, 1));
+        collection2.removeIf(item -> ((SearchHistoryItem) item).id.equals(string));
         AnimUtils.saveSearchHistory(context, collection2);
     }
     
@@ -475,10 +264,10 @@ public abstract class AnimUtils {
      * copies from the public Downloads folder. Failures are swallowed.
      */
     public static void writeTripReport(ContextWrapper contextWrapper, CompletedTrip completedTrip, String object) {
-        String string = completedTrip.sessionId;
+        String string = completedTrip.id;
         object.getClass();
-        if (k41.c0(object)) return;
-        String string2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(completedTrip.startTime));
+        if (StringsKt.isBlank(object)) return;
+        String string2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(completedTrip.timestamp));
         Locale locale = Locale.US;
         Object[] objectArray = new Object[]{completedTrip.distanceMeters / 1000.0, completedTrip.distanceMeters};
         // Locale.US keeps a dot as the decimal separator, so 12345 m gives "12.35 km (12345 m)".
@@ -487,10 +276,10 @@ public abstract class AnimUtils {
         StringBuilder builder = new StringBuilder();
         String string4 = object;
         builder.append("================================================================================\nBOGUI MAPS - REPORTE COMPLETO DE AUDITOR\u00cdA DE NAVEGACI\u00d3N (100% RAW LOGS)\n================================================================================\n");
-        builder.append("Destino:          " + completedTrip.destination);
+        builder.append("Destino:          " + completedTrip.destinationName);
         builder.append('\n');
-        String string5 = completedTrip.origin;
-        if (!k41.c0(string5)) {
+        String string5 = completedTrip.originName;
+        if (!StringsKt.isBlank(string5)) {
             builder.append("Origen:           " + string5);
             builder.append('\n');
         }
@@ -500,12 +289,12 @@ public abstract class AnimUtils {
         builder.append('\n');
         builder.append("Duraci\u00f3n total:   " + (completedTrip.durationSeconds / 60) + " min (" + completedTrip.durationSeconds + " s)");
         builder.append('\n');
-        builder.append("Modo de ruteo:    " + completedTrip.routingMode);
+        builder.append("Modo de ruteo:    " + completedTrip.navType);
         builder.append('\n');
-        builder.append("Veh\u00edculo:         " + completedTrip.vehicle);
+        builder.append("Veh\u00edculo:         " + completedTrip.vehicleMode);
         builder.append('\n');
-        String string6 = completedTrip.roadCorridor;
-        if (!k41.c0(string6)) {
+        String string6 = completedTrip.routeSummary;
+        if (!StringsKt.isBlank(string6)) {
             builder.append("Corredor vial:    " + string6);
             builder.append('\n');
         }
@@ -520,7 +309,7 @@ public abstract class AnimUtils {
             // A .nomedia file keeps media scanners from indexing the folder.
             new File((File)object2, ".nomedia").createNewFile();
             object2 = new File((File)object2, "viaje_" + string + ".log");
-            cw.I((File)object2, object, zf.a);
+            FilesKt.writeText((File)object2, object, Charsets.UTF_8);
             ((File)object2).getAbsolutePath();
         } catch (Exception exception) {
             exception.getMessage();
@@ -556,8 +345,9 @@ public abstract class AnimUtils {
             } catch (Exception exception) {
             }
         }
-        // Missing data, or a parse error in even one entry, yields wt.g instead of a partial list.
-        return wt.g;
+        // Missing data, or a parse error in even one entry, yields an empty list instead of a partial
+        // list.
+        return CollectionsKt.emptyList();
     }
     
     /**
@@ -566,35 +356,21 @@ public abstract class AnimUtils {
      * "es" and saved, so later calls stop at the first step.
      */
     public static String resolveAppLanguage(Context context) {
-        nc0 nc02;
         context.getClass();
         SharedPreferences sharedPreferences = context.getSharedPreferences("app_locale_prefs", 0);
         String string = sharedPreferences.getString("selected_language", null);
-        if (string != null && !k41.c0(string)) {
+        if (string != null && !StringsKt.isBlank(string)) {
             return string;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
-            Object object = a5.b();
-            if (object != null) {
-                LocaleList localeList = x4.a(object);
-                nc02 = new nc0(new oc0(localeList));
-            } else {
-                nc02 = nc0.b;
-            }
-        } else {
-            nc0 requestedLocales = a5.i;
-            nc02 = requestedLocales == null ? nc0.b : requestedLocales;
-        }
-        nc02.getClass();
-        oc0 oc02 = nc02.a;
-        if (!oc02.a.isEmpty()) {
-            Locale locale = oc02.a.get(0);
+        LocaleListCompat nc02 = AppCompatDelegate.getApplicationLocales();
+        if (!nc02.isEmpty()) {
+            Locale locale = nc02.get(0);
             string = locale != null ? locale.getLanguage() : null;
-            if (string != null && !k41.c0(string)) {
-                // Any first locale that s41.T does not match with "en" maps to "es"; "fr", for
+            if (string != null && !StringsKt.isBlank(string)) {
+                // Any first locale that does not equal "en", ignoring case, maps to "es"; "fr", for
                 // example, gives "es".
                 String language = "es";
-                if (s41.T(string, "en", true)) {
+                if (StringsKt.equals(string, "en", true)) {
                     language = "en";
                 }
                 sharedPreferences.edit().putString("selected_language", language).apply();
@@ -606,7 +382,7 @@ public abstract class AnimUtils {
         String string2 = Locale.getDefault().getLanguage();
         string2.getClass();
         String string3 = "es";
-        if (s41.T(string2, "en", true)) {
+        if (StringsKt.equals(string2, "en", true)) {
             string3 = "en";
         }
         sharedPreferences.edit().putString("selected_language", string3).apply();
@@ -624,12 +400,11 @@ public abstract class AnimUtils {
     }
     
     public static final boolean isSocketNameError(AssertionError assertionError) {
-        Logger logger = bp0.a;
-        // This matches only when the error has a cause and its message passes k41.U with
-        // "getsockname failed".
+        // This matches only when the error has a cause and its message contains "getsockname
+        // failed".
         if (assertionError.getCause() != null) {
             String string = assertionError.getMessage();
-            if (string != null ? k41.U(string, "getsockname failed", false) : false) return true;
+            if (string != null ? StringsKt.contains(string, "getsockname failed", false) : false) return true;
         }
         return false;
     }
@@ -678,33 +453,32 @@ public abstract class AnimUtils {
     }
     
     public static void addSearchHistoryEntry(Context context, String title, String address, double lat, double lon) {
-        // Nothing is stored when k41.c0 rejects both title and address, or when both coordinates
-        // are exactly 0.0.
-        if (k41.c0(title) && k41.c0(address) || lat == 0.0 && lon == 0.0) {
+        // Nothing is stored when both title and address are blank, or when both coordinates are
+        // exactly 0.0.
+        if (StringsKt.isBlank(title) && StringsKt.isBlank(address) || lat == 0.0 && lon == 0.0) {
             return;
         }
         List history = AnimUtils.loadSearchHistory(context);
         ArrayList updated = new ArrayList<>(history);
-        // Entries selected by j01 for these values are removed before the new entry is inserted at
-        // index 0.
-        lh.O(updated, new j01(title, address, lat, lon));
+        // An older entry for the same place (same title and address, or the same coordinates) is
+        // removed before the new entry is inserted at index 0.
+        updated.removeIf(item -> {
+            SearchHistoryItem old = (SearchHistoryItem) item;
+            return old.title.equals(title) && old.address.equals(address) || old.lat == lat && old.lon == lon;
+        });
         // Each text falls back to the other, so a single accepted field fills both.
-        String displayTitle = k41.c0(title) ? address : title;
-        String displayAddress = k41.c0(address) ? title : address;
+        String displayTitle = StringsKt.isBlank(title) ? address : title;
+        String displayAddress = StringsKt.isBlank(address) ? title : address;
         long now = System.currentTimeMillis();
         updated.add(0, new SearchHistoryItem(Objects.requireNonNull(UUID.randomUUID().toString()), displayTitle, displayAddress, lat, lon, now));
         // Only the 10 most recent entries are kept
-        AnimUtils.saveSearchHistory(context, updated.size() > 10 ? fh.i0(updated, 10) : updated);
+        AnimUtils.saveSearchHistory(context, updated.size() > 10 ? CollectionsKt.take(updated, 10) : updated);
     }
     
     public static void setLightStatusBar(Window window, boolean bl) {
         int n = Build.VERSION.SDK_INT;
-        if (n >= 35) {
-            o0.e(window, bl);
-            return;
-        }
         if (n >= 30) {
-            o0.d(window, bl);
+            WindowCompat.setDecorFitsSystemWindows(window, bl);
             return;
         }
         View view = window.getDecorView();
@@ -715,48 +489,13 @@ public abstract class AnimUtils {
         view.setSystemUiVisibility(n);
     }    
     
-    // Binary search for position + 1; returns the index, or the insertion point when absent
-    public static final int findSplineSegment(d11 d112, int n) {
-        // This searches d112.l for n + 1 but takes its upper bound from d112.k, so l must be
-        // sorted ascending and hold at least k.length entries.
-        int[] keys = d112.l;
-        int key = n + 1;
-        int high = d112.k.length - 1;
-        int low = 0;
-        int mid;
-        while (true) {
-            if (low > high) {
-                // When the key is not found, -low - 1 encodes the insertion point, and ~mid below
-                // turns it back into low. With keys {2, 5, 9}, n = 5 searches for 6, stops with
-                // low = 2 and returns 2; n = 4 finds 5 at index 1.
-                mid = -low - 1;
-                break;
-            }
-            // The unsigned shift keeps the midpoint correct even if low + high overflows an int.
-            mid = low + high >>> 1;
-            int value = keys[mid];
-            if (value < key) {
-                low = mid + 1;
-                continue;
-            }
-            if (value <= key) {
-                break;
-            }
-            high = mid - 1;
-        }
-        if (mid >= 0) {
-            return mid;
-        }
-        return ~mid;
-    }
-    
-    public static void applyAnimationValue(sj attribute, View view, float[] values) {
+    public static void applyAnimationValue(ConstraintAttribute attribute, View view, float[] values) {
         Class clazz = view.getClass();
-        String string = "set" + attribute.b;
+        String string = "set" + attribute.getName();
         try {
             // The setter is looked up by name on the view's runtime class, so the view needs a
             // public set<name> with the matching parameter type.
-            switch (s21.A(attribute.c)) {
+            switch (attribute.getType().ordinal()) {
                 case 0: {
                     Method method = clazz.getMethod(string, int.class);
                     method.invoke(view, (int) values[0]);
@@ -790,7 +529,7 @@ public abstract class AnimUtils {
                 }
                 case 4: {
                     // This is thrown outside the catch clauses below, so it reaches the caller.
-                    throw new RuntimeException("unable to interpolate strings " + attribute.b);
+                    throw new RuntimeException("unable to interpolate strings " + attribute.getName());
                 }
                 case 5: {
                     Method method = clazz.getMethod(string, boolean.class);
@@ -807,29 +546,29 @@ public abstract class AnimUtils {
                     return;
             }
         } catch (NoSuchMethodException noSuchMethodException) {
-            an.v(view);
+            Log.e("AnimUtils", "cannot access method " + string + " on View " + view.getClass().getSimpleName());
         } catch (IllegalAccessException illegalAccessException) {
-            an.v(view);
+            Log.e("AnimUtils", "cannot access method " + string + " on View " + view.getClass().getSimpleName());
         } catch (InvocationTargetException invocationTargetException) {
-            an.v(view);
+            Log.e("AnimUtils", "cannot access method " + string + " on View " + view.getClass().getSimpleName());
         }
     }
     
     public static void setAppLanguage(Context context, String string) {
         // Same normalization as resolveAppLanguage: only a match with "en" stays English, and
         // everything else becomes "es".
-        String language = s41.T(string, "en", true) ? "en" : "es";
+        String language = StringsKt.equals(string, "en", true) ? "en" : "es";
         context.getSharedPreferences("app_locale_prefs", 0).edit().putString("selected_language", language).apply();
-        nc0 locales = nc0.a(language);
+        LocaleListCompat locales = LocaleListCompat.forLanguageTags(language);
         locales.getClass();
-        a5.i(locales);
+        AppCompatDelegate.setApplicationLocales(locales);
         // Each refresh runs in its own try, so a failure in one does not skip the others.
         try {
-            FensaLinAppCompanion companion = FensaLinApp.Companion;
+            NotificationChannels companion = FensaLinApp.Companion;
             Context applicationContext = context.getApplicationContext();
             applicationContext.getClass();
             companion.getClass();
-            FensaLinAppCompanion.createNotificationChannels(applicationContext);
+            NotificationChannels.createNotificationChannels(applicationContext);
         } catch (Exception exception) {
         }
         try {
@@ -847,7 +586,7 @@ public abstract class AnimUtils {
         }
     }
     
-    public static void showLanguageSheet(AppCompatActivity activity, t00 callback) {
+    public static void showLanguageSheet(AppCompatActivity activity, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> callback) {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity);
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View view = null;
@@ -880,20 +619,20 @@ public abstract class AnimUtils {
         float density2 = activity.getResources().getDisplayMetrics().density;
         materialCardView2.setStrokeWidth(!isEs ? (int) (2.0f * density2) : (int) (1.0f * density2));
         materialCardView2.setCardBackgroundColor(!isEs ? Color.parseColor("#1E293B") : Color.parseColor("#111827"));
-        // lc0 receives the current language and the card index: 0 for Spanish, 1 for English.
-        materialCardView.setOnClickListener(new lc0(bottomSheetDialog, string, activity, callback, 0));
-        materialCardView2.setOnClickListener(new lc0(bottomSheetDialog, string, activity, callback, 1));
+        // Each card's listener gets the current language and the card index: 0 for Spanish, 1 for
+        // English.
+        materialCardView.setOnClickListener(languageCardListener(bottomSheetDialog, string, activity, callback, 0));
+        materialCardView2.setOnClickListener(languageCardListener(bottomSheetDialog, string, activity, callback, 1));
         view2.setOnClickListener(new DialogDismissListener(bottomSheetDialog, 1));
         bottomSheetDialog.show();
     }
     
     /**
      * Returns the default l when the property is unset or unreadable, and the default itself is
-     * not range-checked. A value that r41.L cannot parse, or one outside l2..l3 inclusive, throws
+     * not range-checked. A value that is no long, or one outside l2..l3 inclusive, throws
      * IllegalStateException.
      */
     public static final long readLongProperty(long l, long l2, long l3, String string) {
-        int systemPropsInit = u51.a;
         String string2 = null;
         try {
             string2 = System.getProperty(string);
@@ -902,7 +641,7 @@ public abstract class AnimUtils {
         if (string2 == null) {
             return l;
         }
-        Long parsed = r41.L(string2);
+        Long parsed = StringsKt.toLongOrNull(string2);
         if (parsed == null) {
             throw new IllegalStateException(("System property '" + string + "' has unrecognized value '" + string2 + '\'').toString());
         }
@@ -919,5 +658,74 @@ public abstract class AnimUtils {
         // Erasure makes this cast a no-op, so the original checked exception propagates. The
         // RuntimeException return type only lets callers write throw; nothing is ever returned.
         throw (T) thrown;
+    }
+
+    /** The context with the app's chosen language (createLocalizedContext), for attachBaseContext. */
+    public static Context wrapContext(Context context) {
+        return createLocalizedContext(context);
+    }
+
+    public static Context wrap(Context context) {
+        return createLocalizedContext(context);
+    }
+
+    public static Context applyAppLocale(Context context) {
+        return createLocalizedContext(context);
+    }
+
+    public static Context wrapWithLocale(Context context) {
+        return createLocalizedContext(context);
+    }
+
+    public static Context attachLocale(Context context) {
+        return createLocalizedContext(context);
+    }
+
+    /** The app's language, "en" or "es" (resolveAppLanguage). */
+    public static String getLanguage(Context context) {
+        return resolveAppLanguage(context);
+    }
+
+    public static String getAppLanguage(Context context) {
+        return resolveAppLanguage(context);
+    }
+
+    /** The app's language as a language-tag list for the app locales. */
+    public static String getLocaleTags(Context context) {
+        return resolveAppLanguage(context);
+    }
+
+    /** The recent searches, newest first (loadSearchHistory). */
+    public static List getSearchHistory(Context context) {
+        return loadSearchHistory(context);
+    }
+
+    public static List loadFavoritePlaces(Context context) {
+        return loadSearchHistory(context);
+    }
+
+    public static void removeHistoryItem(Context context, String id) {
+        removeSearchHistoryEntry(context, id);
+    }
+
+    /** Opens the language sheet; callback gets the language picked (showLanguageSheet). */
+    public static void runWithCallback(AppCompatActivity activity, kotlin.jvm.functions.Function1 callback) {
+        showLanguageSheet(activity, callback);
+    }
+
+    /**
+     * A language card's listener: closes the sheet and, when the card's language (0 Spanish, 1
+     * English) differs from current, stores it and passes it to callback.
+     */
+    private static View.OnClickListener languageCardListener(BottomSheetDialog dialog, String current,
+            AppCompatActivity activity, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> callback, int index) {
+        return view -> {
+            String language = index == 0 ? "es" : "en";
+            dialog.dismiss();
+            if (!language.equals(current)) {
+                setAppLanguage(activity, language);
+                callback.invoke(language);
+            }
+        };
     }
 }

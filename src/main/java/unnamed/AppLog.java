@@ -2,6 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * App log lines, written to logcat.
  */
@@ -36,4 +39,11 @@ public final class AppLog {
     public static void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
     }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    /** Whether the notification listener is connected; GoogleMapsNotificationListener sets it. */
+    public static final MutableStateFlow<Boolean> listenerConnected = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 }

@@ -606,6 +606,9 @@ public fun objectsEqual(first: Any?, second: Any?): Boolean {
     return first.equals(second)
 }
 
+// The name the Java callers use for objectsEqual.
+public fun areEqual(first: Any?, second: Any?): Boolean = objectsEqual(first, second)
+
 // A finished task gives its outcome without suspending; a failed task throws its exception and a
 // cancelled one a CancellationException.
 public suspend fun <T> awaitTask(task: com.google.android.gms.tasks.Task<T>): T {
@@ -619,6 +622,13 @@ public fun throwLateinitError(propertyName: String) {
     trimStackTrace(error, "unnamed.BikerHelpersKt")
     throw error
 }
+
+// The names the Java callers use for throwLateinitError.
+public fun throwUninitialized(propertyName: String): Unit = throwLateinitError(propertyName)
+
+public fun throwUninitializedProperty(propertyName: String): Unit = throwLateinitError(propertyName)
+
+public fun throwUninitializedPropertyAccessException(propertyName: String): Unit = throwLateinitError(propertyName)
 
 public fun buildCockpitWidget(context: Context): RemoteViews {
     val localized = AnimUtils.createLocalizedContext(context)

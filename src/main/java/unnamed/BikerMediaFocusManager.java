@@ -18,7 +18,6 @@ import android.view.KeyEvent;
  */
 public final class BikerMediaFocusManager {
     public static volatile BikerMediaFocusManager instance;
-    public static final CallSession lock = new CallSession(7);
 
     public final Context appContext;
     public final AudioManager audioManager;
@@ -139,7 +138,7 @@ public final class BikerMediaFocusManager {
             AudioFocusRequest af = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                     .setAudioAttributes(audioAttributes)
                     .setAcceptsDelayedFocusGain(false)
-                    .setOnAudioFocusChangeListener(new FocusChangeListener2(0))
+                    .setOnAudioFocusChangeListener(focusChange -> { })
                     .build();
             this.callFocusRequest = af;
             // The result is only logged. A denied request still marks the call as active.
@@ -170,7 +169,7 @@ public final class BikerMediaFocusManager {
                 AudioFocusRequest af = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
                         .setAudioAttributes(audioAttributes)
                         .setAcceptsDelayedFocusGain(false)
-                        .setOnAudioFocusChangeListener(new FocusChangeListener2(0))
+                        .setOnAudioFocusChangeListener(focusChange -> { })
                         .build();
                 this.duckFocusRequest = af;
                 am.requestAudioFocus(af);

@@ -24,6 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function0;
+
 import org.osmdroid.util.GeoPoint;
 
 /**
@@ -35,8 +37,8 @@ public final class ConfigurePlaceSheet extends BottomSheetDialogFragment {
     public BottomSheetConfigurePlaceBinding binding;
     public CustomRoute place;
 
-    public PlaceCallback onSaveCallback;
-    public PlaceCallback onDeleteCallback;
+    public Function0<?> onSaveCallback;
+    public Function0<?> onDeleteCallback;
     public Action onDismissCallback;
     /**
      * When true, onDismiss skips onDismissCallback, so a path that has already reported its

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+
 import com.fensalin.app.ui.DashboardGuideActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -48,7 +51,7 @@ public final class DashboardGuideClickListener implements View.OnClickListener {
                             .show();
                     
                     // Prepara el manual en segundo plano mientras se muestra el diálogo.
-                    LifecycleCoroutineScope scope = ActivityGuard.scopeFor(this.activity);
+                    LifecycleCoroutineScope scope = ActivityGuard.lifecycleScopeOf(this.activity);
                     // This runs on the IO dispatcher, so the file work stays off the main thread.
                     CoroutineLauncher.launch(scope, IoDispatcher.INSTANCE, null, new StreamPermissionsTask(this.activity, pdfFile, progress, null, 2), 2);
                 } else {

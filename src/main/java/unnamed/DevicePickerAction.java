@@ -9,7 +9,8 @@ import com.fensalin.app.databinding.DialogDevicePickerBinding;
 import com.fensalin.app.model.UserProfileHelper;
 import com.fensalin.app.ui.DevicePickerBottomSheet;
 
-import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * branch picks the action: 0 swaps to the forget button, 1 builds the list adapter, 2 forgets the
@@ -45,7 +46,7 @@ public final class DevicePickerAction implements Function0 {
             case 1:
                 boolean z = devicePickerSheet.prioritizeHeadphones;
                 // Only this branch returns something other than Unit.
-                return new DiscoveredBikeAdapter(z, new ClickHandler(devicePickerSheet, 3));
+                return new DiscoveredBikeAdapter(z, new ActionCallback(devicePickerSheet, 3));
             case 2:
                 BikeBleManager bikeBleManager = devicePickerSheet.bleManager;
                 if (bikeBleManager == null) {
@@ -61,7 +62,6 @@ public final class DevicePickerAction implements Function0 {
                 bikeBleManager.savedMacFlow.setValue(null);
                 bikeBleManager.savedNameFlow.setValue(null);
                 BikerHelpersKt.updateAllWidgets(bikeBleManager.context);
-                List list = MotoColorHelper.motos;
                 Context requireContext2 = devicePickerSheet.requireContext();
                 // Mode 0 is MODE_PRIVATE. The model and color choices are cleared so the next bike
                 // starts unselected.

@@ -1,7 +1,10 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
 import com.fensalin.app.ui.DevicePickerBottomSheet
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Types 0 and 1 suspend while collecting. Any other type restores the rescan controls after 5 s.
@@ -29,3 +32,10 @@ suspend fun devicePickerScanner(taskType: Int, picker: DevicePickerBottomSheet) 
         }
     }
 }
+
+/**
+ * Starts devicePickerScanner(taskType) in the picker's view lifecycle scope, so it ends with the
+ * sheet's view. This is the form the Java sheet calls.
+ */
+fun launchDevicePickerScanner(picker: DevicePickerBottomSheet, taskType: Int): Job =
+    picker.viewLifecycleOwner.lifecycleScope.launch { devicePickerScanner(taskType, picker) }

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fensalin.app.R;
 import com.fensalin.app.model.FineItem;
 import com.fensalin.app.ui.FineDetailActivity;
@@ -20,6 +22,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Handles several buttons on the fine detail screen. actionType 0 opens the photo zoom dialog.
@@ -48,7 +54,7 @@ public final class FineDetailClickListener implements View.OnClickListener {
                 int initialIndex = FineDetailActivity.INITIAL_INDEX;
                 FineDetailActivity hostActivity = this.activity;
                 View dialogView = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_photo_zoom, null);
-                FunctionReference2 functionReference = new FunctionReference2();
+                Ref.ObjectRef functionReference = new Ref.ObjectRef();
                 // This one main-looper handler is passed to both PhotoActions and the dismiss
                 // listener, so both work on the same handler.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -66,10 +72,10 @@ public final class FineDetailClickListener implements View.OnClickListener {
                 // that list, even when it is empty.
                 List photos = fineItem.getPhotos();
                 if (photos.isEmpty()) {
-                    if (!TextChecks.isBlank(fineItem.getPhotoUrl())) {
-                        photos = AppUtils.asSingletonList(fineItem.getPhotoUrl());
+                    if (!StringsKt.isBlank(fineItem.getPhotoUrl())) {
+                        photos = CollectionsKt.listOf(fineItem.getPhotoUrl());
                     } else {
-                        photos = EmptyCollections.EMPTY_LIST;
+                        photos = CollectionsKt.emptyList();
                     }
                 }
                 FineDetailState fineDetailState = new FineDetailState();
@@ -105,13 +111,13 @@ public final class FineDetailClickListener implements View.OnClickListener {
                 // Header text depends on jurisdiction. CABA and PBA have their own title and
                 // caption. Any other value shows the radar speed when present, or an
                 // official-capture caption when it is blank.
-                if (TextMatcher.matches(fineItem.getJurisdiction(), "CABA")) {
+                if (StringsKt.contains(fineItem.getJurisdiction(), "CABA", false)) {
                     titleView.setText(hostActivity.getString(R.string.ui_fine_zoom_gcba_title));
                     actNumberView.setText(hostActivity.getString(R.string.ui_fine_zoom_gcba_subtitle, fineItem.getActNumber()));
                     speedInfoView.setText(hostActivity.getString(R.string.ui_fine_zoom_gcba_caption1));
                     locationInfoView.setText(hostActivity.getString(R.string.ui_fine_zoom_location_format, fineItem.getLocation()));
                     dateTimeView.setText(hostActivity.getString(R.string.ui_fine_zoom_datetime_format, fineItem.getDateTime()));
-                } else if (TextMatcher.matches(fineItem.getJurisdiction(), "PBA")) {
+                } else if (StringsKt.contains(fineItem.getJurisdiction(), "PBA", false)) {
                     titleView.setText(hostActivity.getString(R.string.ui_fine_zoom_pba_title));
                     actNumberView.setText("Acta N° " + fineItem.getActNumber() + " • PBA");
                     speedInfoView.setText(hostActivity.getString(R.string.ui_fine_zoom_pba_caption1));
@@ -120,12 +126,12 @@ public final class FineDetailClickListener implements View.OnClickListener {
                 } else {
                     titleView.setText(hostActivity.getString(R.string.ui_fine_zoom_generic_title));
                     actNumberView.setText("Acta N° " + fineItem.getActNumber());
-                    speedInfoView.setText(TextChecks.isBlank(fineItem.getRadarSpeed()) ? hostActivity.getString(R.string.ui_fine_zoom_official_capture) : hostActivity.getString(R.string.ui_fine_zoom_radar_reading_format, fineItem.getRadarSpeed()));
+                    speedInfoView.setText(StringsKt.isBlank(fineItem.getRadarSpeed()) ? hostActivity.getString(R.string.ui_fine_zoom_official_capture) : hostActivity.getString(R.string.ui_fine_zoom_radar_reading_format, fineItem.getRadarSpeed()));
                     locationInfoView.setText(hostActivity.getString(R.string.ui_fine_zoom_location_format, fineItem.getLocation()));
                     dateTimeView.setText(hostActivity.getString(R.string.ui_fine_zoom_datetime_format, fineItem.getDateTime()));
                 }
                 // Draws the initial carousel state before the prev/next listeners are attached.
-                FineDetailActivity.updatePhotoCarousel(fineDetailState, zoomableImageView, list, prevButton, nextButton, dotsLayout, hostActivity, progressBar);
+                FineDetailActivity.showPhotoAtIndex(fineDetailState, zoomableImageView, list, prevButton, nextButton, dotsLayout, hostActivity, progressBar);
                 if (prevButton != null) {
                     prevButton.setOnClickListener(new PageNavClickListener(fineDetailState, zoomableImageView, list, prevButton, nextButton, dotsLayout, hostActivity, progressBar));
                 }
@@ -142,7 +148,7 @@ public final class FineDetailClickListener implements View.OnClickListener {
                 }
                 ImageView closeIcon = (ImageView) dialogView.findViewById(R.id.btnCloseZoomDialog);
                 MaterialButton closeButton = (MaterialButton) dialogView.findViewById(R.id.btnZoomClose);
-                AlertDialogHandle dialog = new MaterialAlertDialogBuilder(hostActivity).setView(dialogView).setCancelable(true).create();
+                AlertDialog dialog = new MaterialAlertDialogBuilder(hostActivity).setView(dialogView).setCancelable(true).create();
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // A color of 0 is fully transparent, so only the inflated layout's own

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 
 import com.fensalin.app.databinding.ActivityIntercomBinding;
@@ -51,22 +50,22 @@ public final class IntercomClickListener implements View.OnClickListener {
                 // opens the bare site.
                 String path = StringUtils.trimStart(StringUtils.trim("manual-auricular").toString(), '/');
                 String url;
-                if (SiteSelector.usePrimarySite(activity, null, null, null, null)) {
+                if (FensaLinSupport.isArgentinaRegion(activity, null, null, null, null)) {
                     url = "https://site.example";
                 } else {
                     url = "https://mirror.example";
                 }
                 if (path.length() != 0) {
-                    url = StringConcat.join(url, "/", path);
+                    url = url + "/" + path;
                 }
                 // Failures in building the tab, parsing the URL or launching it all end up in the
                 // catch below.
                 try {
-                    BrowserTab tab = new BrowserTabBuilder().build();
+                    TabsIntentBuilder.TabsIntent tab = new TabsIntentBuilder().build();
                     Uri uri = Uri.parse(url);
-                    Intent intent = (Intent) tab.intent;
+                    Intent intent = tab.intent;
                     intent.setData(uri);
-                    activity.startActivity(intent, (Bundle) tab.startBundle);
+                    activity.startActivity(intent, tab.options);
                 } catch (Exception e) {
                     // Fall back to a plain browser view.
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
@@ -84,14 +83,14 @@ public final class IntercomClickListener implements View.OnClickListener {
                 final int DEFAULT_INDEX3 = IntercomActivity.DEFAULT_INDEX;
 
                 // The UI is reset before the service is stopped.
-                activity.updateUi(new IntercomState(191));
+                activity.updateUi(new IntercomState());
                 activity.stopIntercom();
                 return;
             }
             case 5: {
                 // Same as action 4, but the in-call flag is cleared as well.
                 activity.inCall = false;
-                activity.updateUi(new IntercomState(191));
+                activity.updateUi(new IntercomState());
                 activity.stopIntercom();
                 return;
             }

@@ -28,25 +28,25 @@ public final class IntercomServiceTask implements Function0 {
       switch (action) {
          case 0: {
             IntercomForegroundService instance = IntercomForegroundService.instance;
-            service.stopIntercom();
+            service.stopSession();
             return unit;
          }
          case 1: {
-            // Cases 1 and 2 behave the same. An inactive intercom is restarted when autoRestart is
-            // on and stopped otherwise. An active one is left alone.
-            if (service.autoRestart && !((IntercomState)service.state.getValue()).active) {
-               service.restartIntercom();
-            } else if (!((IntercomState)service.state.getValue()).active) {
-               service.stopIntercom();
+            // Cases 1 and 2 behave the same. A lost link is reconnected when it had come up and
+            // the session is stopped otherwise. During a reconnect it is left alone.
+            if (service.linked && !service.stateFlow.getValue().reconnecting) {
+               service.reconnect();
+            } else if (!service.stateFlow.getValue().reconnecting) {
+               service.stopSession();
             }
 
             return unit;
          }
          case 2: {
-            if (service.autoRestart && !((IntercomState)service.state.getValue()).active) {
-               service.restartIntercom();
-            } else if (!((IntercomState)service.state.getValue()).active) {
-               service.stopIntercom();
+            if (service.linked && !service.stateFlow.getValue().reconnecting) {
+               service.reconnect();
+            } else if (!service.stateFlow.getValue().reconnecting) {
+               service.stopSession();
             }
 
             return unit;
@@ -60,7 +60,7 @@ public final class IntercomServiceTask implements Function0 {
                throw null;
             }
 
-            wifiDirectManager.shutdown();
+            wifiDirectManager.reset();
             AudioRouter audioRouter = service.audioRouter;
             if (audioRouter == null) {
                BikerHelpersKt.throwUninitialized("audioRouter");

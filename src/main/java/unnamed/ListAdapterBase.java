@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * getItemCount reports the size of the differ's current list.
  */
-public abstract class ListAdapterBase extends androidx.recyclerview.widget.f {
+public abstract class ListAdapterBase extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final ListDiffer asyncHelper;
 
    public ListAdapterBase() {

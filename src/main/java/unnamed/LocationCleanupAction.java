@@ -3,6 +3,9 @@ package unnamed;
 import android.location.LocationManager;
 import android.os.Handler;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Cleanup for a one-shot location request: it cancels the pending timeout, then unregisters the
  * listener.
@@ -20,7 +23,7 @@ public final class LocationCleanupAction implements Function1 {
         this.listener = listener;
     }
 
-    @Override // unnamed.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         this.handler.removeCallbacks(this.timeoutTask);
         // A failure here is ignored so cleanup always completes. By this point the timeout has

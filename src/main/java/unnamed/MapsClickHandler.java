@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
@@ -31,29 +32,26 @@ public final class MapsClickHandler implements View.OnClickListener {
       GoogleMapsActivity activity = this.activity;
       switch(this.action) {
          case 0:
-            int closeState = GoogleMapsActivity.staticState;
             activity.finish();
-            // From API 34 the close transition goes through the helper. Older versions call
-            // overridePendingTransition right after finish so the slide applies to the closing
-            // activity.
+            // From API 34 the close transition is set with overrideActivityTransition. Older
+            // versions call overridePendingTransition right after finish so the slide applies to
+            // the closing activity.
             if (Build.VERSION.SDK_INT >= 34) {
-               ActivityTransitionHelper.overrideCloseTransition(activity);
+               activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_left, R.anim.slide_out_right);
             } else {
                activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
             break;
          case 1:
-            int settingsState = GoogleMapsActivity.staticState;
-            activity.openNotificationSettings();
+            activity.openNotificationListenerSettings();
             break;
          case 2:
-            int accessState = GoogleMapsActivity.staticState;
             Set enabledPackages = NotificationAccess.getEnabledNotificationPackages(activity);
             String packageName = activity.getPackageName();
             // Settings open only when this package is not among the enabled notification
             // listeners.
             if (!enabledPackages.contains(packageName)) {
-               activity.openNotificationSettings();
+               activity.openNotificationListenerSettings();
             }
             break;
          default:
@@ -120,7 +118,7 @@ public final class MapsClickHandler implements View.OnClickListener {
                   Set notificationPackages = NotificationAccess.getEnabledNotificationPackages(activity);
                   String ownPackage = activity.getPackageName();
                   if (!notificationPackages.contains(ownPackage)) {
-                     activity.openNotificationSettings();
+                     activity.openNotificationListenerSettings();
                   } else {
                      // Built once so it can run right away or be handed to the conflict dialog's
                      // handler.

@@ -229,19 +229,19 @@ public final class MotoColorHelper {
      * check, and the saved prefs pair follows under the same rule. Otherwise the model comes from
      * matchMoto(motoName) and the color from fh.T of its color list.
      */
-    public static vq0 resolveSelection(Context context, String motoName) {
+    public static kotlin.Pair<String, String> resolveSelection(Context context, String motoName) {
         UserProfile profile = UserProfileHelper.loadProfile(context);
         if (!k41.c0(profile.getMotoModel()) && !k41.c0(profile.getMotoColor())) {
-            return new vq0(profile.getMotoModel(), profile.getMotoColor());
+            return new kotlin.Pair<>(profile.getMotoModel(), profile.getMotoColor());
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("biker_moto_display_prefs", 0);
         String string = sharedPreferences.getString("user_selected_model", null);
         String string2 = sharedPreferences.getString("user_selected_color", null);
         if (string != null && !k41.c0(string) && string2 != null && !k41.c0(string2)) {
-            return new vq0(string, string2);
+            return new kotlin.Pair<>(string, string2);
         }
         MotoModel motoModelMatchMoto = matchMoto(motoName);
-        return new vq0(motoModelMatchMoto.id, ((MotoColor) fh.T(motoModelMatchMoto.colors)).key);
+        return new kotlin.Pair<>(motoModelMatchMoto.id, ((MotoColor) fh.T(motoModelMatchMoto.colors)).key);
     }
 
     /**

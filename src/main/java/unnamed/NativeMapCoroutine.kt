@@ -5,6 +5,7 @@ import android.view.View
 import com.fensalin.app.model.ParkingManager
 import com.fensalin.app.ui.NativeMapActivity
 import com.google.android.gms.wearable.Wearable
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.tasks.await
@@ -40,7 +41,9 @@ class NativeMapCoroutine(
                     if (WeatherCache.shouldSkipUpdate()) {
                         return
                     }
-                    val forecast = WeatherCache.refreshWeather(point.latitude, point.longitude, activity, false)
+                    val forecast = suspendCoroutineUninterceptedOrReturn<WeatherState> {
+                        WeatherCache.refreshWeather(point.latitude, point.longitude, activity, false, it)
+                    }
                     // Only show the rain hint while no weather feedback card is visible
                     if (activity.binding.cardWeatherFeedback.visibility != View.VISIBLE) {
                         // isRaining wins over rainExpectedSoon; the probability suffix appears only

@@ -62,7 +62,7 @@ public final class PageNavClickListener implements View.OnClickListener {
                 // not redrawn.
                 if ((state.index > 0)) {
                     state.index -= 1;
-                    FineDetailActivity.updatePhotoCarousel(state, this.imageView, this.pages, this.prevView, this.nextView, this.indicatorLayout, this.activity, this.progressBar);
+                    FineDetailActivity.showPhotoAtIndex(state, this.imageView, this.pages, this.prevView, this.nextView, this.indicatorLayout, this.activity, this.progressBar);
                 }
                 return;
             }
@@ -74,7 +74,7 @@ public final class PageNavClickListener implements View.OnClickListener {
                 // empty list the bound is -1, so the index never moves.
                 if ((state.index < pages.size() - 1)) {
                     state.index += 1;
-                    FineDetailActivity.updatePhotoCarousel(state, this.imageView, pages, this.prevView, this.nextView, this.indicatorLayout, this.activity, this.progressBar);
+                    FineDetailActivity.showPhotoAtIndex(state, this.imageView, pages, this.prevView, this.nextView, this.indicatorLayout, this.activity, this.progressBar);
                 }
                 return;
             }

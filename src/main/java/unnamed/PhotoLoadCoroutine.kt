@@ -21,8 +21,8 @@ class PhotoLoadCoroutine {
     ) {
         try {
             val file = withContext(Dispatchers.IO) {
-                // A non-File result throws here and takes the failure path below.
-                PhotoLoadCoroutine3(activity, photoId, cacheFile, image, null, 0).invoke()
+                // A failed download throws here and takes the failure path below.
+                PhotoLoadCoroutine3(activity, photoId, cacheFile, image, 0).invoke()
             } as File
 
             UpdateManager.isDownloading = false
@@ -34,7 +34,7 @@ class PhotoLoadCoroutine {
             // The downloading flag is cleared on both success and failure.
             UpdateManager.isDownloading = false
             activity.runOnUiThread(
-                ActionClickListener3(2, image, activity)
+                DispatchRunnable(2, image, activity)
             )
         }
     }

@@ -1,7 +1,10 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -9,9 +12,9 @@ import kotlinx.coroutines.launch
 
 /** Aguas abajo: lanza [collector] sobre [source] en un scope hijo y cancela la subscripción anterior */
 class ScopedFlowEmitter(
-    private val holder: AccountHolder,
+    private val holder: Ref.ObjectRef<Job?>,
     private val scope: CoroutineScope,
-    private val source: FlowSource,
+    private val source: suspend FlowCollector<Any?>.(Any?) -> Unit,
     private val collector: FlowCollector<Any?>
 ) : FlowCollector<Any?> {
     /**
@@ -20,15 +23,15 @@ class ScopedFlowEmitter(
      */
     override suspend fun emit(value: Any?) {
         // Cancelar la subscripción anterior correctamente esperando su terminación
-        holder.job?.let { oldJob ->
-            val cause = ChildCancellationException("Child of the scoped flow was cancelled")
+        holder.element?.let { oldJob ->
+            val cause = CancellationException("Child of the scoped flow was cancelled")
             oldJob.cancel(cause)
             oldJob.join() // suspende hasta que la corrutina hija realmente termine
         }
         // UNDISPATCHED runs the new collector in the caller's thread until its first suspension.
-        holder.job = scope.launch(
+        holder.element = scope.launch(
             start = CoroutineStart.UNDISPATCHED,
-            block = FlowCollectCoroutine(source, collector, value, null)
+            block = { source(collector, value) }
         )
     }
 }

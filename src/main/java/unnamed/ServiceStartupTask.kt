@@ -1,13 +1,31 @@
 package unnamed
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
+/**
+ * Background work started once a rider signs in (AuthActivity.onLoginSuccess, kind 0), with the
+ * application context so it outlives the sign-in screen. Kinds 1 and 2 run the background sync in
+ * its two variants; nothing starts them. The steps' own code (the route and trip sync, the token
+ * fetch that follows it on the main thread, the error handling, the background sync) is not in
+ * the sources and names no server, so each step below is the smallest form that runs: it does
+ * nothing.
+ */
 class ServiceStartupTask(
-    private val kind: Int,
-    private val context: Context
-) {
+    private val context: Context,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Any? {
+
+    constructor(context: Context, completion: Continuation<*>?, kind: Int) : this(context, kind)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        run()
+        return Unit
+    }
+
     suspend fun run() {
         when (kind) {
             0 -> {
@@ -37,5 +55,20 @@ class ServiceStartupTask(
                 }
             }
         }
+    }
+
+    /** Syncs the rider's routes and trips; the result (hasMoto) is whether the rider has a bike. */
+    private fun routeTripSync(context: Context): Boolean = false
+
+    /** Fetches the service token once the sync is done, on the main thread. */
+    private fun neonTokenFetcher(hasMoto: Boolean) {
+    }
+
+    /** Reports a failed sign-in step on the main thread; kind 0 passes 2. */
+    private fun errorHandler(code: Int) {
+    }
+
+    /** The background sync; variant 0 for kind 1, 1 for kind 2. */
+    private fun backgroundSyncTask(context: Context, variant: Int) {
     }
 }

@@ -1,12 +1,14 @@
 package unnamed
 
+import timber.log.Timber.Tree
+
 /** Registro global de los árboles de log plantados. */
 abstract class Timber {
 
     companion object {
         /** Los árboles plantados vistos como un único árbol. */
         @JvmField
-        val asTree: Tree = Tree()
+        val asTree: Tree = timber.log.Timber.asTree()
 
         @JvmField
         val trees = ArrayList<Tree>()

@@ -11,6 +11,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,9 +54,20 @@ public final class WeatherCache {
         return false;
     }
 
-    public static Object refreshWeather(double lat, double lon, Context context, boolean fetchForecast, o51 continuation) {
-        go dispatcher = ar.a;
-        return b21.C(un.i, new WeatherRefreshTask(lat, lon, fetchForecast, context, null), continuation);
+    /**
+     * Weather for the point, from the cache when it is fresh and near, else fetched (see
+     * CachedRainForecastLoader), on Dispatchers.IO. A suspend function written in Java: Kotlin
+     * callers pass their continuation through suspendCoroutineUninterceptedOrReturn.
+     */
+    public static Object refreshWeather(double lat, double lon, Context context, boolean fetchForecast,
+            Continuation<? super WeatherState> continuation) {
+        return BuildersKt.<WeatherState>withContext(Dispatchers.getIO(),
+                (scope, cont) -> new CachedRainForecastLoader(lat, lon, fetchForecast, context).load(cont), continuation);
+    }
+
+    /** True while the cached weather is fresh (isCacheFresh), so a new lookup can wait. */
+    public static boolean shouldSkipUpdate() {
+        return isCacheFresh();
     }
 
     public static String describeWeatherCode(int code) {

@@ -7,6 +7,8 @@ import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.work.BackoffPolicy;
 import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
@@ -22,11 +24,11 @@ import com.fensalin.app.telemetry.WeatherSyncWorker;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.io.FilesKt;
+
 import org.maplibre.android.MapLibre;
 
 import unnamed.AnimUtils;
-import unnamed.AppLocales;
-import unnamed.FileWriters;
 import unnamed.NotificationChannels;
 import unnamed.RuntimeStatus;
 import unnamed.RuntimeStatusChecker;
@@ -132,7 +134,7 @@ public final class FensaLinApp extends Application {
                 // log falls back to internal storage.
                 File file = new File(externalDir != null ? externalDir : FensaLinApp.this.getFilesDir(), "fensalin_crash.log");
                 java.nio.charset.Charset charset = TextCharsets.DEFAULT;
-                FileWriters.writeText(file, logMsg, charset);
+                FilesKt.writeText(file, logMsg, charset);
             } catch (Throwable t) {
             }
 
@@ -162,8 +164,8 @@ public final class FensaLinApp extends Application {
         }
 
         try {
-            AppLocales locales = AppLocales.fromTags(AnimUtils.getLocaleTags(this));
-            ThemeUtils.setAppLocales(locales);
+            LocaleListCompat locales = LocaleListCompat.forLanguageTags(AnimUtils.getLocaleTags(this));
+            AppCompatDelegate.setApplicationLocales(locales);
         } catch (Exception e) {
             e.getMessage();
         }

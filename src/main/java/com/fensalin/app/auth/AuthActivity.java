@@ -70,7 +70,7 @@ import unnamed.zf;
  * already signed in.
  */
 public final class AuthActivity extends AppCompatActivity {
-    public final r2 signInLauncher;
+    public final androidx.activity.result.ActivityResultLauncher<Intent> signInLauncher;
 
     public ActivityAuthBinding binding;
     /**

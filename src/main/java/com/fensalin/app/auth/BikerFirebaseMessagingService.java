@@ -9,32 +9,29 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
 
 import com.fensalin.app.R;
 import com.fensalin.app.ui.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Map;
 
 import unnamed.AnimUtils;
-import unnamed.AuthorizationRunner;
 import unnamed.BikerHelpersKt;
 import unnamed.CollectionUtils2;
-import unnamed.FlagMap;
-import unnamed.NotificationBuilder;
-import unnamed.PushMessage;
-import unnamed.PushStyle;
-import unnamed.RetryCallback;
 import unnamed.SessionHelper;
-import unnamed.SessionScope;
 import unnamed.StringSearch;
 import unnamed.StringUtils;
 import unnamed.SwitchRunnable;
 
 /**
- * Each incoming push is handled by d and each new token by e. d either stores synced feature
- * permissions or shows one notification, never both.
+ * Each incoming push is handled by onMessageReceived and each new token by onNewToken.
+ * onMessageReceived either stores synced feature permissions or shows one notification, never both.
  */
 public final class BikerFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -47,14 +44,14 @@ public final class BikerFirebaseMessagingService extends FirebaseMessagingServic
 
     // Handles an incoming push: either a permission sync or a notification to show
     @Override
-    public final void d(@NonNull PushMessage message) {
-        Bundle extras = message.bundle;
-        FlagMap dataPayload = message.data;
-        // The data map is built from the raw extras only once and then cached in message.data, so
-        // later reads reuse it. Non-string values are dropped, as are keys under "google." or
-        // "gcm." and the keys "from", "message_type" and "collapse_key".
+    public final void onMessageReceived(@NonNull RemoteMessage message) {
+        Bundle extras = message.toIntent().getExtras();
+        Map<String, String> dataPayload = message.getData();
+        // RemoteMessage builds the data map from the raw extras once and caches it, so later reads
+        // reuse it. Non-string values are dropped, as are keys under "google." or "gcm." and the
+        // keys "from", "message_type" and "collapse_key".
         if (dataPayload == null) {
-            dataPayload = new FlagMap(0);
+            dataPayload = new ArrayMap<>();
             for (String key : extras.keySet()) {
                 Object val = extras.get(key);
                 if (val instanceof String) {
@@ -64,7 +61,6 @@ public final class BikerFirebaseMessagingService extends FirebaseMessagingServic
                     }
                 }
             }
-            message.data = dataPayload;
         }
 
         // An empty payload skips the permission sync, but a notification can still come from the
@@ -73,7 +69,6 @@ public final class BikerFirebaseMessagingService extends FirebaseMessagingServic
             String action = (String) dataPayload.get("action");
             if (BikerHelpersKt.areEqual(action, "SYNC_PERMISSIONS")) {
                 dataPayload.toString();
-                SessionScope sessionScope = SessionHelper.scope;
                 try {
                     String featuresStr = (String) dataPayload.get("features");
                     // A missing or blank "features" value saves nothing and returns. Stored
@@ -102,7 +97,7 @@ public final class BikerFirebaseMessagingService extends FirebaseMessagingServic
                         }
                         // The features are saved before the follow-up work is posted to the main
                         // handler.
-                        BikerHelpersKt.saveFeatures(this, filteredPerms);
+                        BikerHelpersKt.updateFeatures(this, filteredPerms);
                         SessionHelper.mainHandler.post(new SwitchRunnable(filteredPerms, 27));
                         filteredPerms.toString();
                         return;
@@ -115,28 +110,17 @@ public final class BikerFirebaseMessagingService extends FirebaseMessagingServic
             }
         }
 
-        // The notification part is built from the extras only when the message has none and the
-        // extras contain one. It is then cached, so the identical check further down reuses it
-        // rather than rebuilding it.
-        if (message.notification == null) {
-            if (AuthorizationRunner.hasNotification(extras)) {
-                message.notification = new RetryCallback(new AuthorizationRunner(extras));
-            }
-        }
-        RetryCallback b = message.notification;
+        // RemoteMessage builds the notification part from the extras only when they contain one,
+        // and caches it, so the second read below reuses it rather than rebuilding it.
+        RemoteMessage.Notification b = message.getNotification();
 
         // The title comes from the notification part first, then from the data key "title".
-        String title = b != null ? (String) b.title : null;
+        String title = b != null ? b.getTitle() : null;
         if (title == null) title = (String) dataPayload.get("title");
-        if (message.notification == null) {
-            if (AuthorizationRunner.hasNotification(extras)) {
-                message.notification = new RetryCallback(new AuthorizationRunner(extras));
-            }
-        }
-        RetryCallback b2 = message.notification;
+        RemoteMessage.Notification b2 = message.getNotification();
         // The body is looked up in order: notification body, then data "body", then data
         // "message".
-        String body = b2 != null ? (String) b2.body : null;
+        String body = b2 != null ? b2.getBody() : null;
         if (body == null) {
             body = (String) dataPayload.get("body");
             if (body == null) body = (String) dataPayload.get("message");
@@ -189,20 +173,21 @@ public final class BikerFirebaseMessagingService extends FirebaseMessagingServic
             // On Android 8 and later, the notification appears only if a channel with this id
             // exists.
             String channelId = "bogui_admin_push_channel";
-            NotificationBuilder builder = new NotificationBuilder(this, channelId);
-            builder.notification.icon = R.drawable.ic_moto_white;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+            builder.setSmallIcon(R.drawable.ic_moto_white);
             // ARGB value. The leading FF makes it fully opaque.
-            builder.color = 0xFF06B6D4;
-            builder.contentTitle = NotificationBuilder.limitText(title);
-            builder.contentText = NotificationBuilder.limitText(body);
+            builder.setColor(0xFF06B6D4);
+            // The builder limits each text to its maximum length.
+            builder.setContentTitle(title);
+            builder.setContentText(body);
 
-            PushStyle style = new PushStyle(0);
-            style.bigText = NotificationBuilder.limitText(body);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(body);
             builder.setStyle(style);
 
-            builder.priority = 1;
-            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-            builder.contentIntent = pendingIntent;
+            builder.setPriority(1);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
 
             // Any failure while building or posting is swallowed, so that push shows nothing.
             Object serviceObj = getSystemService(NOTIFICATION_SERVICE);
@@ -217,7 +202,7 @@ public final class BikerFirebaseMessagingService extends FirebaseMessagingServic
 
     // Called with a new push token
     @Override
-    public final void e(@NonNull String token) {
-        BikerHelpersKt.saveToken(this, token);
+    public final void onNewToken(@NonNull String token) {
+        BikerHelpersKt.syncFcmToken(this, token);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import unnamed.FensaLinSupport;
 import unnamed.StringUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.fensalin.app.ble.BikeBleManager;
 import unnamed.StringUtils2;
 

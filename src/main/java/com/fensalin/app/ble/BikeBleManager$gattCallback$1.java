@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import androidx.core.app.NotificationCompat;
+
 import com.fensalin.app.R;
 import com.fensalin.app.intercom.IntercomForegroundService;
 import com.fensalin.app.model.ParkingLocation;
@@ -29,25 +31,24 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.flow.StateFlow;
+
+import unnamed.AnimUtils;
 import unnamed.AppLog;
 import unnamed.ApiConstants;
 import com.fensalin.app.ble.BikeBleManager;
 import unnamed.BikerHelpersKt;
 import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
-import unnamed.Charsets;
 import unnamed.DelayedTask;
 import unnamed.DispatchRunnable;
-import unnamed.EventDispatcher;
 import unnamed.IntercomState;
-import unnamed.LatLngPair;
-import unnamed.LocaleUtils;
-import unnamed.NotificationBuilder;
 import unnamed.StringUtils;
 import unnamed.SwitchRunnable;
 import unnamed.TaskRunnable;
-import unnamed.Unit;
-import unnamed.ParkingSaveCallback;
 
 /**
  * Connection flow: connect, then 150 ms later request priority and MTU 512. Service discovery
@@ -177,21 +178,20 @@ public final class BikeBleManager$gattCallback$1 extends BluetoothGattCallback {
                 // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The fixed request code 4001
                 // and notification id 1005 make each new save replace the previous one.
                 PendingIntent activity = PendingIntent.getActivity(service, 4001, intent, 201326592);
-                Context context = LocaleUtils.localizedContext(service);
+                Context context = AnimUtils.createLocalizedContext(service);
                 String address = parking.getAddress();
                 if (address == null) {
                     address = context.getString(R.string.home_parking_saved_loc);
                 }
-                String time = new SimpleDateFormat("HH:mm", new Locale(LocaleUtils.getLanguage(service))).format(new Date(parking.timestamp));
-                NotificationBuilder builder = new NotificationBuilder(context, "biker_hud_parking_channel");
-                builder.notification.icon = R.drawable.ic_moto_white;
-                builder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.notif_bike_parked_title));
-                builder.contentText = NotificationBuilder.limitCharSequenceLength(address + " \u2022 " + time);
-                builder.contentIntent = activity;
-                // 16 matches Notification.FLAG_AUTO_CANCEL, which dismisses the notification on
-                // tap.
-                builder.setFlag(16, true);
-                builder.priority = 0;
+                String time = new SimpleDateFormat("HH:mm", new Locale(AnimUtils.getLanguage(service))).format(new Date(parking.timestamp));
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "biker_hud_parking_channel");
+                builder.setSmallIcon(R.drawable.ic_moto_white);
+                builder.setContentTitle(context.getString(R.string.notif_bike_parked_title));
+                builder.setContentText(address + " \u2022 " + time);
+                builder.setContentIntent(activity);
+                // Auto-cancel (Notification.FLAG_AUTO_CANCEL) dismisses the notification on tap.
+                builder.setAutoCancel(true);
+                builder.setPriority(0);
                 Notification notification = builder.build();
                 ((NotificationManager) service.getSystemService("notification")).notify(1005, notification);
             } catch (Exception e) {
@@ -256,7 +256,7 @@ public final class BikeBleManager$gattCallback$1 extends BluetoothGattCallback {
                 }
                 ParkingManager parkingManager = ParkingManager.INSTANCE;
                 Context context = this.this$0.context;
-                parkingManager.saveCurrentLocationAsParking(context, loc, new ParkingSaveCallback(service, 0));
+                parkingManager.saveCurrentLocationAsParking(context, loc, parking -> showParkingNotification(service, (ParkingLocation) parking));
             }
             if (service != null) {
                 service.stopConnectedLocationMonitoring();
@@ -443,7 +443,7 @@ public final class BikeBleManager$gattCallback$1 extends BluetoothGattCallback {
                     byte[] enableValue = hasIndicate ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
                     // Descriptor writes are queued because Android allows only one outstanding
                     // GATT operation. The queue is started here only if nothing is in flight.
-                    this.this$0.descriptorQueue.add(new LatLngPair(fixed, enableValue));
+                    this.this$0.descriptorQueue.add(new Pair<>(fixed, enableValue));
                     if (!this.this$0.descriptorInFlight) {
                         this.this$0.processDescriptorQueue();
                     }
@@ -494,9 +494,9 @@ public final class BikeBleManager$gattCallback$1 extends BluetoothGattCallback {
             }
             IntercomForegroundService intercomService = IntercomForegroundService.instance;
             if (intercomService != null) {
-                EventDispatcher eventDispatcher = intercomService.readableState;
+                StateFlow eventDispatcher = intercomService.readableState;
                 if (eventDispatcher != null) {
-                    IntercomState intercomState = (IntercomState) eventDispatcher.stateSource.getValue();
+                    IntercomState intercomState = (IntercomState) eventDispatcher.getValue();
                     if (intercomState != null && intercomState.active) {
                         this.this$0.startButtonPolling();
                     }

@@ -8,7 +8,10 @@ import android.bluetooth.le.ScanResult;
 import com.fensalin.app.R;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Objects;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import unnamed.FensaLinSupport;
 import unnamed.CollectionUtils;
@@ -16,7 +19,6 @@ import unnamed.DeviceCategory;
 import unnamed.DeviceClassification;
 import com.fensalin.app.ble.BikeBleManager;
 import unnamed.StringUtils;
-import unnamed.StateHolder2;
 import unnamed.DelayedTask;
 
 /**
@@ -35,7 +37,7 @@ public final class BikeBleManager$leScanCallback$1 extends ScanCallback {
      */
     private static final void onScanResult$flushDiscovered(BikeBleManager this$0) {
         this$0.pendingRunnable = null;
-        StateHolder2 stateHolder2 = this$0.lastPayloadFlow;
+        MutableStateFlow<List<DiscoveredBike>> stateHolder2 = this$0.lastPayloadFlow;
         Collection collection = this$0.scanResults.values();
         stateHolder2.setValue(CollectionUtils.toList(collection));
     }
@@ -92,7 +94,7 @@ public final class BikeBleManager$leScanCallback$1 extends ScanCallback {
                         }
                         BikeBleManager bikeBleManager = this.bleManager;
                         bikeBleManager.pendingRunnable = null;
-                        StateHolder2 stateHolder2 = bikeBleManager.lastPayloadFlow;
+                        MutableStateFlow<List<DiscoveredBike>> stateHolder2 = bikeBleManager.lastPayloadFlow;
                         Collection collection = bikeBleManager.scanResults.values();
                         stateHolder2.setValue(CollectionUtils.toList(collection));
                         return;

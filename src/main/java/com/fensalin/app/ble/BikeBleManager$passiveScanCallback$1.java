@@ -9,7 +9,6 @@ import com.fensalin.app.service.BikerBleService;
 
 import unnamed.AppLog;
 import com.fensalin.app.ble.BikeBleManager;
-import unnamed.TextUtils2;
 
 /**
  * Background scan that reacts only to the saved device.
@@ -33,7 +32,7 @@ public final class BikeBleManager$passiveScanCallback$1 extends ScanCallback {
         String savedMac = (String) this.bleManager.savedMacFlow.getValue();
         // The passive scan stops first so later results cannot start a second connect. connect
         // runs even if the service fails to start.
-        if (savedMac != null && TextUtils2.containsAddress(device.getAddress(), savedMac)) {
+        if (savedMac != null && savedMac.equalsIgnoreCase(device.getAddress())) {
             AppLog.log("I", "BikeBleManager", "Moto detectada en escaneo pasivo de inicio (" + device.getAddress() + "). Conectando...");
             this.bleManager.stopPassiveScan();
             try {

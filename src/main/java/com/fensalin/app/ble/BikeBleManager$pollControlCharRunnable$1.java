@@ -11,15 +11,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.text.Charsets;
+import kotlinx.coroutines.flow.StateFlow;
+
 import unnamed.AppLog;
 import unnamed.ApiConstants;
 import com.fensalin.app.ble.BikeBleManager;
 import unnamed.BikerHelpersKt;
-import unnamed.Charsets;
 import unnamed.CallState;
-import unnamed.EventDispatcher;
 import unnamed.IntercomState;
-import unnamed.MutableCollectionUtilsKt;
 
 /**
  * Reads the control characteristic every 250 ms during a call or an active intercom session.
@@ -36,8 +36,8 @@ public final class BikeBleManager$pollControlCharRunnable$1 implements Runnable 
     public void run() {
         BluetoothGattCharacteristic it;
         IntercomForegroundService intercomService = IntercomForegroundService.instance;
-        EventDispatcher eventDispatcher = intercomService != null ? intercomService.readableState : null;
-        IntercomState intercomState = eventDispatcher != null ? (IntercomState) eventDispatcher.stateSource.getValue() : null;
+        StateFlow eventDispatcher = intercomService != null ? intercomService.readableState : null;
+        IntercomState intercomState = eventDispatcher != null ? (IntercomState) eventDispatcher.getValue() : null;
         boolean intercomActive = intercomState != null && intercomState.active;
         boolean callActive = this.bleManager.callState == CallState.INCOMING_CALL || this.bleManager.callState == CallState.ACTIVE_CALL;
         // Polling only runs while connected and a call or intercom session is active
@@ -56,7 +56,7 @@ public final class BikeBleManager$pollControlCharRunnable$1 implements Runnable 
                     List<BluetoothGattCharacteristic> allChars = new ArrayList<>();
                     for (BluetoothGattService serviceIt : services) {
                         List<BluetoothGattCharacteristic> characteristics = serviceIt.getCharacteristics();
-                        MutableCollectionUtilsKt.addAllIterable(allChars, characteristics);
+                        allChars.addAll(characteristics);
                     }
                     Iterator<BluetoothGattCharacteristic> it2 = allChars.iterator();
                     while (true) {

@@ -9,17 +9,18 @@ import android.os.Build;
 import com.fensalin.app.R;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Objects;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import unnamed.FensaLinSupport;
-import unnamed.BluetoothIntents;
 import unnamed.CollectionUtils;
 import unnamed.DeviceCategory;
 import unnamed.DeviceClassification;
 import unnamed.DelayedTask;
 import com.fensalin.app.ble.BikeBleManager;
 import unnamed.StringUtils;
-import unnamed.StateHolder2;
 
 /**
  * Classic discovery counterpart of the BLE scan callback. It handles FOUND and NAME_CHANGED and
@@ -38,7 +39,7 @@ public final class BikeBleManager$registerClassicDiscoveryReceiver$1 extends Bro
 
     private static final void onReceive$lambda$1(BikeBleManager this$0) {
         this$0.pendingRunnable = null;
-        StateHolder2 stateHolder2 = this$0.lastPayloadFlow;
+        MutableStateFlow<List<DiscoveredBike>> stateHolder2 = this$0.lastPayloadFlow;
         Collection collection = this$0.scanResults.values();
         stateHolder2.setValue(CollectionUtils.toList(collection));
     }
@@ -54,7 +55,7 @@ public final class BikeBleManager$registerClassicDiscoveryReceiver$1 extends Bro
         }
         // API 33+ uses the typed extra lookup, and older versions use the untyped
         // getParcelableExtra.
-        BluetoothDevice device = Build.VERSION.SDK_INT >= 33 ? (BluetoothDevice) BluetoothIntents.getDevice(intent)
+        BluetoothDevice device = Build.VERSION.SDK_INT >= 33 ? intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice.class)
                 : (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
         if (device == null) {
             return;
@@ -92,7 +93,7 @@ public final class BikeBleManager$registerClassicDiscoveryReceiver$1 extends Bro
             }
             BikeBleManager bikeBleManager = this.bleManager;
             bikeBleManager.pendingRunnable = null;
-            StateHolder2 stateHolder2 = bikeBleManager.lastPayloadFlow;
+            MutableStateFlow<List<DiscoveredBike>> stateHolder2 = bikeBleManager.lastPayloadFlow;
             Collection collection = bikeBleManager.scanResults.values();
             stateHolder2.setValue(CollectionUtils.toList(collection));
             return;

@@ -30,41 +30,37 @@ import com.fensalin.app.service.BikerBleService;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import unnamed.AlertType;
 import unnamed.AppLog;
-import unnamed.AppUtils;
 import unnamed.BikerHelpersKt;
 import unnamed.BikerMediaFocusManager;
 import unnamed.CallActionCallback;
-import unnamed.CallSession;
 import unnamed.CallState;
-import unnamed.CharacteristicWrite;
 import unnamed.CollectionUtils;
 import unnamed.DelayedTask;
 import unnamed.DispatchRunnable;
 import unnamed.DistanceUnit2;
-import unnamed.EmptyLists;
-import unnamed.EventDispatcher;
+import unnamed.AudioEngine;
 import unnamed.FensaLinSupport;
-import unnamed.IntercomSession;
 import unnamed.IntercomState;
-import unnamed.LatLngPair;
 import unnamed.MathUtils;
 import unnamed.MuteFeedbackRunnable;
-import unnamed.NumberProgression;
-import unnamed.NumberRange;
-import unnamed.StateFlowsKt;
-import unnamed.StateHolder2;
 import unnamed.StringSearch;
 import unnamed.TaskRunnable;
-import unnamed.TextChecks;
 import unnamed.TextSanitizer;
 import unnamed.TurnType;
 
@@ -77,6 +73,10 @@ public final class BikeBleManager {
     public static final BikeBleManager$Companion companion = new BikeBleManager$Companion(null);
     // The same companion under its Kotlin name, as in BikeBleManager.Companion.getInstance(...).
     public static final BikeBleManager$Companion Companion = companion;
+    // Sequence number of the last status frame (0..255) and length of the last caller name sent
+    // in one, shared by every instance.
+    public static int frameSequence;
+    public static int lastCallerLength;
 
     public final Context context;
     public final SharedPreferences prefs;
@@ -102,12 +102,12 @@ public final class BikeBleManager {
     public BluetoothGattCharacteristic alertChar;
 
     public final BikeBleManager$gattCallback$1 gattCallback;
-    public final ConcurrentLinkedQueue<CharacteristicWrite> writeQueue;
+    public final ConcurrentLinkedQueue<Triple> writeQueue;
     public boolean writeInFlight;
     public DelayedTask writeTimeout;
     public DelayedTask deferredTask;
     public boolean deferredPending;
-    public final ConcurrentLinkedQueue<LatLngPair> descriptorQueue;
+    public final ConcurrentLinkedQueue<Pair> descriptorQueue;
     public DispatchRunnable descriptorTimeout;
     public boolean descriptorInFlight;
 
@@ -165,14 +165,14 @@ public final class BikeBleManager {
         this.prefs = sharedpreferences;
         Object systemservice = context.getSystemService("bluetooth");
         this.bluetoothAdapter = ((BluetoothManager) systemservice).getAdapter();
-        this.connectionState = StateFlowsKt.mutableStateFlow("Desconectado");
+        this.connectionState = StateFlowKt.MutableStateFlow("Desconectado");
         this.publicConnectionState = this.connectionState;
         String s = sharedpreferences.getString("saved_moto_mac", null);
-        if (s == null || TextChecks.isBlank(s)) {
+        if (s == null || StringsKt.isBlank(s)) {
             // Migrate the device saved under the legacy preferences file
             SharedPreferences sharedpreferences1 = context.getSharedPreferences("pulsar_ble_prefs", 0);
             s = sharedpreferences1.getString("saved_moto_mac", null);
-            if (s != null && !TextChecks.isBlank(s)) {
+            if (s != null && !StringsKt.isBlank(s)) {
                 String s4 = sharedpreferences1.getString("saved_moto_name", "Moto");
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("saved_moto_mac", s).putString("saved_moto_name", s4).apply();
@@ -180,26 +180,26 @@ public final class BikeBleManager {
                 s = null;
             }
         }
-        this.savedMacFlow = StateFlowsKt.mutableStateFlow(s);
+        this.savedMacFlow = StateFlowKt.MutableStateFlow(s);
         this.savedMacView = this.savedMacFlow;
         String s5 = sharedpreferences.getString("saved_moto_name", null);
         // A blank saved name counts as missing. The legacy name is read but not copied into the
         // current preferences.
-        String s1 = (s5 == null || !TextChecks.isBlank(s5)) ? s5 : null;
+        String s1 = (s5 == null || !StringsKt.isBlank(s5)) ? s5 : null;
         if (s1 == null) {
             SharedPreferences sharedpreferences2 = context.getSharedPreferences("pulsar_ble_prefs", 0);
             s1 = sharedpreferences2.getString("saved_moto_name", null);
         }
-        this.savedNameFlow = StateFlowsKt.mutableStateFlow(s1);
+        this.savedNameFlow = StateFlowKt.MutableStateFlow(s1);
         this.savedNameView = this.savedNameFlow;
-        this.extraFlow = StateFlowsKt.mutableStateFlow(null);
-        this.lastPayloadFlow = StateFlowsKt.mutableStateFlow(EmptyLists.EMPTY);
+        this.extraFlow = StateFlowKt.MutableStateFlow(null);
+        this.lastPayloadFlow = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
         this.lastPayloadView = this.lastPayloadFlow;
         this.scanResults = new ConcurrentHashMap();
         // Every posted task and timeout runs on the main thread.
         this.handler = new Handler(Looper.getMainLooper());
-        this.writeQueue = new ConcurrentLinkedQueue<CharacteristicWrite>();
-        this.descriptorQueue = new ConcurrentLinkedQueue<LatLngPair>();
+        this.writeQueue = new ConcurrentLinkedQueue<Triple>();
+        this.descriptorQueue = new ConcurrentLinkedQueue<Pair>();
         this.callState = CallState.NO_CALL;
         this.callerName = "";
         // speed is sent as the battery level in the status frame. 100 maps to the top step.
@@ -291,10 +291,10 @@ public final class BikeBleManager {
             }
             bleManager.buttonActive = anyNonZero;
             IntercomForegroundService intercomService = IntercomForegroundService.instance;
-            EventDispatcher readableState;
+            StateFlow readableState;
             IntercomState intercomState;
             boolean intercomActive = intercomService != null && (readableState = intercomService.readableState) != null
-                    && (intercomState = (IntercomState) readableState.state.getValue()) != null && intercomState.active;
+                    && (intercomState = (IntercomState) readableState.getValue()) != null && intercomState.active;
             CallState currentState = bleManager.callState;
             // Outside a ringing or active phone call, a press only toggles the intercom mute, and
             // only while an intercom session is active. Otherwise the frame is ignored.
@@ -391,11 +391,10 @@ public final class BikeBleManager {
     public static final void callMessageEnv(BikeBleManager bleManager, int phoneState, String number) {
         Context context = bleManager.context;
         if (!bleManager.isWhatsAppCall) {
-            CallSession mediaFocus = BikerMediaFocusManager.Companion;
             switch (phoneState) {
                 case 0:
                     bleManager.updateButtonPollState();
-                    mediaFocus.getInstance(context).releaseFocus();
+                    BikerMediaFocusManager.getInstance(context).releaseFocus();
                     // Going idle straight from ringing, without going off-hook, counts as a missed
                     // call. That branch returns early because sendMissedCall sends the status
                     // frame itself.
@@ -411,8 +410,8 @@ public final class BikeBleManager {
                     break;
                 case 1:
                     bleManager.setCallState(CallState.INCOMING_CALL);
-                    if (number != null && !TextChecks.isBlank(number)) {
-                        if (TextChecks.isBlank(number)) {
+                    if (number != null && !StringsKt.isBlank(number)) {
+                        if (StringsKt.isBlank(number)) {
                             number = "Llamada celular";
                         } else {
                             // The number is replaced by the contact display name when the lookup
@@ -431,7 +430,7 @@ public final class BikeBleManager {
                                             int column = cursor.getColumnIndex("display_name");
                                             if (column != -1) {
                                                 String nameFromCursor = cursor.getString(column);
-                                                if (nameFromCursor != null && !TextChecks.isBlank(nameFromCursor)) {
+                                                if (nameFromCursor != null && !StringsKt.isBlank(nameFromCursor)) {
                                                     resolvedName = TextSanitizer.cleanOrDefault(nameFromCursor, number);
                                                 }
                                             }
@@ -440,7 +439,7 @@ public final class BikeBleManager {
                                         failure = t;
                                         throw t;
                                     } finally {
-                                        StateFlowsKt.closeFinally(cursor, failure);
+                                        cursor.close();
                                     }
                                     number = resolvedName;
                                 }
@@ -452,13 +451,13 @@ public final class BikeBleManager {
                     } else if (bleManager.callerName.length() == 0) {
                         bleManager.callerName = "Llamada celular";
                     }
-                    mediaFocus.getInstance(context).requestFocus();
+                    BikerMediaFocusManager.getInstance(context).requestFocus();
                     bleManager.sendStatusFrame();
                     bleManager.startButtonPolling();
                     break;
                 case 2:
                     bleManager.setCallState(CallState.ACTIVE_CALL);
-                    mediaFocus.getInstance(context).requestFocus();
+                    BikerMediaFocusManager.getInstance(context).requestFocus();
                     bleManager.sendStatusFrame();
                     bleManager.startButtonPolling();
                     break;
@@ -571,10 +570,10 @@ public final class BikeBleManager {
     public final void updateButtonPollState() {
         IntercomForegroundService intercomService = IntercomForegroundService.instance;
         boolean phoneCallActive = true;
-        EventDispatcher readableState;
+        StateFlow readableState;
         IntercomState intercomState;
         boolean intercomActive = intercomService != null && (readableState = intercomService.readableState) != null
-                && (intercomState = (IntercomState) readableState.state.getValue()) != null && intercomState.active;
+                && (intercomState = (IntercomState) readableState.getValue()) != null && intercomState.active;
         CallState r3 = this.callState;
         if (r3 != CallState.INCOMING_CALL && r3 != CallState.ACTIVE_CALL) {
             phoneCallActive = false;
@@ -611,9 +610,9 @@ public final class BikeBleManager {
                     }
                 }
                 if (level != null) {
-                    NumberProgression range5 = new NumberRange(0, 4, 1);
+                    IntRange range5 = new IntRange(0, 4);
                     int levelValue = level;
-                    boolean inRange = levelValue < 0 || levelValue > range5.last ? false : true;
+                    boolean inRange = levelValue < 0 || levelValue > range5.getLast() ? false : true;
                     if (inRange) {
                         this.signalLevel = level;
                     }
@@ -782,7 +781,7 @@ public final class BikeBleManager {
      * pending completion or timeout continues it.
      */
     public final void enqueueWrite(BluetoothGattCharacteristic commandchar, byte[] payload) {
-        CharacteristicWrite charwrite = new CharacteristicWrite(commandchar, payload, 1);
+        Triple charwrite = new Triple(commandchar, payload, 1);
         this.writeQueue.add(charwrite);
         if (!this.writeInFlight) {
             this.processWriteQueue();
@@ -836,7 +835,7 @@ public final class BikeBleManager {
 
         // Rejecting a ringing call that has a known caller name is reported to the bike as a
         // missed call.
-        if (hadIncomingCall && !TextChecks.isBlank(rejectedName)) {
+        if (hadIncomingCall && !StringsKt.isBlank(rejectedName)) {
             sendMissedCall(this, rejectedName);
         }
 
@@ -847,7 +846,7 @@ public final class BikeBleManager {
             this.callerName = "";
             this.sendStatusFrame();
             this.updateButtonPollState();
-            BikerMediaFocusManager.Companion.getInstance(context).releaseFocus();
+            BikerMediaFocusManager.getInstance(context).releaseFocus();
         }
     }
 
@@ -870,7 +869,7 @@ public final class BikeBleManager {
     public final void processDescriptorQueue() {
         BluetoothGatt gatt2 = this.gatt;
         if (gatt2 != null) {
-            LatLngPair latlngpair = (LatLngPair) this.descriptorQueue.poll();
+            Pair latlngpair = (Pair) this.descriptorQueue.poll();
             boolean flag = true;
             // An empty queue means descriptor setup is finished. The heartbeat restarts from now,
             // the last maneuver is resent, and button polling starts if an intercom session is
@@ -892,9 +891,9 @@ public final class BikeBleManager {
                 }
                 IntercomForegroundService intercomService = IntercomForegroundService.instance;
                 if (intercomService != null) {
-                    EventDispatcher iStateFlow = intercomService.readableState;
+                    StateFlow iStateFlow = intercomService.readableState;
                     if (iStateFlow != null) {
-                        IntercomState iState = (IntercomState) iStateFlow.state.getValue();
+                        IntercomState iState = (IntercomState) iStateFlow.getValue();
                         if (iState != null && iState.active) {
                             this.startButtonPolling();
                             return;
@@ -903,8 +902,8 @@ public final class BikeBleManager {
                 }
             } else {
                 this.descriptorInFlight = true;
-                BluetoothGattDescriptor gattdesc = (BluetoothGattDescriptor) latlngpair.first;
-                byte[] value1 = (byte[]) latlngpair.second;
+                BluetoothGattDescriptor gattdesc = (BluetoothGattDescriptor) latlngpair.getFirst();
+                byte[] value1 = (byte[]) latlngpair.getSecond();
                 DispatchRunnable r2 = this.descriptorTimeout;
                 if (r2 != null) {
                     this.handler.removeCallbacks(r2);
@@ -939,12 +938,12 @@ public final class BikeBleManager {
     public final void processWriteQueue() {
         BluetoothGatt gatt1 = this.gatt;
         if (gatt1 != null) {
-            CharacteristicWrite characteristic = (CharacteristicWrite) this.writeQueue.poll();
+            Triple characteristic = (Triple) this.writeQueue.poll();
             if (characteristic != null) {
                 this.writeInFlight = true;
-                BluetoothGattCharacteristic gattchar = (BluetoothGattCharacteristic) characteristic.first;
-                byte[] payload = (byte[]) characteristic.second;
-                int writetype = ((Number) characteristic.third).intValue();
+                BluetoothGattCharacteristic gattchar = (BluetoothGattCharacteristic) characteristic.getFirst();
+                byte[] payload = (byte[]) characteristic.getSecond();
+                int writetype = ((Number) characteristic.getThird()).intValue();
                 boolean write;
                 // From API 33, the payload is passed directly and 0 means success. Older APIs
                 // stage the value and write type on the characteristic.
@@ -1029,10 +1028,10 @@ public final class BikeBleManager {
         String currentCaller = this.callerName;
         int missedCalls = this.missedCallCount;
         int unreadMsgs = this.unreadCount;
-        int previousSequence = StateFlowsKt.frameSequence;
+        int previousSequence = frameSequence;
         // The shared sequence counter wraps within 0..255. Byte 53 sends 0 as 1, so the device
         // never sees a zero sequence.
-        StateFlowsKt.frameSequence = previousSequence + 1 & 0xff;
+        frameSequence = previousSequence + 1 & 0xff;
         byte[] payload = new byte[55];
         payload[0] = -54;
         // speed is sent as the battery level here, bucketed into steps 0..4. For example, 55 gives
@@ -1059,13 +1058,13 @@ public final class BikeBleManager {
             // past the current name are zero, so a shorter name overwrites the old one. For
             // example, a previous length of 12 and a current one of 5 sends 12, with bytes 26..32
             // zero. lastCallerLength is static, so this carries across instances.
-            payload[20] = (byte) Math.min(Math.max(keepLen, StateFlowsKt.lastCallerLength), 30);
-            StateFlowsKt.lastCallerLength = keepLen;
+            payload[20] = (byte) Math.min(Math.max(keepLen, lastCallerLength), 30);
+            lastCallerLength = keepLen;
         } else {
             payload[20] = 0;
-            StateFlowsKt.lastCallerLength = 0;
+            lastCallerLength = 0;
         }
-        int seq = StateFlowsKt.frameSequence;
+        int seq = frameSequence;
         payload[53] = seq != 0 ? (byte) seq : (byte) 1;
         this.enqueueWrite(statusChar1, payload);
     }
@@ -1100,8 +1099,8 @@ public final class BikeBleManager {
         try {
             IntercomForegroundService intercomService = IntercomForegroundService.instance;
             if (intercomService != null) {
-                IntercomSession audioEngine = intercomService.audioEngine;
-                audioEngine.playing = isActive;
+                AudioEngine audioEngine = intercomService.audioEngine;
+                audioEngine.setPlaying(isActive);
             }
         } catch (Exception e) {
         }
@@ -1130,7 +1129,7 @@ public final class BikeBleManager {
      */
     public final void startPassiveScan() {
         if (this.hasSavedDevice()) {
-            StateHolder2 stateFlow1 = this.connectionState;
+            MutableStateFlow<String> stateFlow1 = this.connectionState;
             boolean isConnected = BikerHelpersKt.objectsEqual(stateFlow1.getValue(), "Conectado");
             if (!isConnected) {
                 String connectionState1 = (String) stateFlow1.getValue();
@@ -1148,7 +1147,7 @@ public final class BikeBleManager {
                                 // throws, so a failed start does not block later attempts.
                                 this.passiveScanning = true;
                                 try {
-                                    bleScanner.startScan(AppUtils.asSingletonList(scanFilter), scanSettings,
+                                    bleScanner.startScan(Collections.singletonList(scanFilter), scanSettings,
                                             this.passiveScanCallback);
                                     this.handler.postDelayed(this.passiveScanTimeout, 4000L);
                                     AppLog.debug("BikeBleManager",

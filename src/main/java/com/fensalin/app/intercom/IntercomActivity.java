@@ -16,8 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityIntercomBinding;
@@ -30,7 +32,7 @@ import unnamed.ActionClickListener3;
 import unnamed.AnimUtils;
 import unnamed.ArraysUtilsKt;
 import unnamed.BikerHelpersKt;
-import unnamed.CallState;
+import unnamed.CallState2;
 import unnamed.ConnectedState;
 import unnamed.CreatingRoomState;
 import unnamed.DefaultSingleton;
@@ -39,7 +41,6 @@ import unnamed.DuckedState;
 import unnamed.ErrorResult;
 import unnamed.ErrorResult2;
 import unnamed.GroupRole;
-import unnamed.InsetsListenerBinder;
 import unnamed.IntercomClickListener;
 import unnamed.IntercomOnboardingSheet;
 import unnamed.IntercomServiceConnection;
@@ -47,7 +48,6 @@ import unnamed.IntercomState;
 import unnamed.PairingConfirmListener;
 import unnamed.PairingPending;
 import unnamed.PermissionResultListener;
-import unnamed.PickContactContract;
 import unnamed.RoleCheckedListener;
 import unnamed.SearchingPilotState;
 import unnamed.SessionState;
@@ -73,7 +73,7 @@ public final class IntercomActivity extends AppCompatActivity {
         super();
         // Launchers must be registered before the activity reaches STARTED, so registration
         // happens during construction rather than in onCreate.
-        ActivityResultLauncher<String[]> requestMultiplePermissions = registerForActivityResult(new PickContactContract(0), new PermissionResultListener(this));
+        ActivityResultLauncher<String[]> requestMultiplePermissions = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultListener(this));
         this.permissionLauncher = requestMultiplePermissions;
         this.serviceConnection = new IntercomServiceConnection(this);
     }
@@ -149,7 +149,7 @@ public final class IntercomActivity extends AppCompatActivity {
     public final void updateUi(IntercomState uiState) {
         SessionState sessionState = uiState.sessionState;
         boolean isConnecting = uiState.active;
-        CallState callState = uiState.callState;
+        CallState2 callState = uiState.audioState;
         boolean hasError = (sessionState instanceof ErrorResult) || (callState instanceof ErrorResult2);
         boolean callActive = callState instanceof ConnectedState;
         boolean isConnected = (callActive || (callState instanceof DuckedState)) && !hasError;
@@ -191,7 +191,7 @@ public final class IntercomActivity extends AppCompatActivity {
             this.binding.btnMute.setText(getString(R.string.intercom_btn_mute));
             this.binding.btnMute.setIconResource(R.drawable.ic_mic);
         }
-        if (uiState.headsetConnected) {
+        if (uiState.btConnected) {
             this.binding.tvBtStatus.setText(getString(R.string.intercom_audio_headset));
             this.binding.tvBtStatus.setTextColor(getColor(R.color.accent_green));
             this.binding.ivBtIndicator.setImageResource(R.drawable.ic_headphones);
@@ -257,7 +257,7 @@ public final class IntercomActivity extends AppCompatActivity {
             this.binding.tvStatusSubtitle.setText(getString(R.string.intercom_subtitle_searching_pilot));
         } else if (callState instanceof PairingPending) {
             this.binding.tvStatusTitle.setText(getString(R.string.intercom_status_confirm_code));
-            this.binding.tvStatusSubtitle.setText(getString(R.string.intercom_subtitle_confirm_code, ((PairingPending) callState).code));
+            this.binding.tvStatusSubtitle.setText(getString(R.string.intercom_subtitle_confirm_code, ((PairingPending) callState).pin));
         } else if (sessionState instanceof DefaultSingleton) {
             this.binding.tvStatusTitle.setText(getString(R.string.intercom_status_connecting));
             this.binding.tvStatusSubtitle.setText(getString(R.string.intercom_subtitle_connecting));
@@ -277,8 +277,8 @@ public final class IntercomActivity extends AppCompatActivity {
                 View successBadge = dialogView.findViewById(R.id.containerSuccessBadge);
                 View successTitle = dialogView.findViewById(R.id.tvSuccessTitle);
                 View successSub = dialogView.findViewById(R.id.tvSuccessSubtitle);
-                textView3.setText(((PairingPending) callState).code);
-                peerInfo.setText(getString(R.string.intercom_pairing_device_format, ((PairingPending) callState).deviceName));
+                textView3.setText(((PairingPending) callState).pin);
+                peerInfo.setText(getString(R.string.intercom_pairing_device_format, ((PairingPending) callState).peerName));
                 // Not cancelable: only the reject and confirm buttons close it.
                 AlertDialog dialog = new MaterialAlertDialogBuilder(this).setView(dialogView).setCancelable(false).create();
                 Window window = dialog.getWindow();
@@ -318,7 +318,7 @@ public final class IntercomActivity extends AppCompatActivity {
         // inCall is cleared before updateUi so a stop the user asks for does not raise the "call
         // ended" toast, which needs inCall to still be true.
         this.inCall = false;
-        updateUi(new IntercomState(191));
+        updateUi(new IntercomState());
         // A failing stopSession is ignored so the stop action is still sent to the service.
         try {
             IntercomForegroundService intercomForegroundService = this.intercomService;
@@ -354,7 +354,7 @@ public final class IntercomActivity extends AppCompatActivity {
         ActivityIntercomBinding inflate = ActivityIntercomBinding.inflate(getLayoutInflater());
         this.binding = inflate;
         setContentView(inflate.getRoot());
-        InsetsListenerBinder.bind(this.binding.getRoot(), new PermissionResultListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(this.binding.getRoot(), new PermissionResultListener(this));
         this.binding.btnBack.setOnClickListener(new IntercomClickListener(this, 1));
         this.binding.btnIntercomManual.setOnClickListener(new IntercomClickListener(this, 2));
         this.binding.btnStartIntercom.setOnClickListener(new IntercomClickListener(this, 3));

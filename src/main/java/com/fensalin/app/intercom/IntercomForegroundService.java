@@ -6,8 +6,10 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -15,54 +17,53 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.fensalin.app.R;
+import com.fensalin.app.ble.BikeBleManager;
 
 import java.net.ServerSocket;
 import java.util.Objects;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
+import unnamed.ActionCallback;
+import unnamed.AnimUtils;
 import unnamed.AudioEngine;
 import unnamed.AudioRouter;
-import unnamed.AudioSession;
-import unnamed.AudioState;
-import unnamed.AuthDialogs;
-import unnamed.BleManager;
-import unnamed.CommonUtils;
+import unnamed.CallState2;
 import unnamed.ConnectedInfo;
 import unnamed.ConnectedState;
-import unnamed.ContextScope;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineContextBuilder;
-import unnamed.CoroutineDispatchers;
 import unnamed.CreatingRoomState;
 import unnamed.DefaultSingleton;
 import unnamed.DuckedState;
-import unnamed.ForegroundCompat;
 import unnamed.GroupCreatedEvent;
 import unnamed.GroupFailureEvent;
 import unnamed.GroupRole;
 import unnamed.IntercomServiceTask;
+import unnamed.IntercomShutdownTask;
 import unnamed.IntercomState;
 import unnamed.IntercomStateWatcher;
-import unnamed.IoDispatcher;
-import unnamed.JobHandle;
 import unnamed.LinkingState;
-import unnamed.LogTag;
-import unnamed.MainDispatcher;
-import unnamed.MainDispatcherLoader;
-import unnamed.NotificationBuilder;
-import unnamed.PairingState;
-import unnamed.ParentRef;
-import unnamed.ReadonlyStateFlow;
+import unnamed.PairingPending;
 import unnamed.ReconnectState;
-import unnamed.ScopeFactory;
 import unnamed.SearchingPilotState;
-import unnamed.ServiceBinder;
 import unnamed.SessionState;
-import unnamed.SharedCallback;
-import unnamed.StateFlows;
-import unnamed.StreamPermissionsTask;
 import unnamed.VoiceNavigator;
 import unnamed.WifiGroupController;
 
@@ -74,57 +75,57 @@ import unnamed.WifiGroupController;
 public final class IntercomForegroundService  extends Service {
 
     public final ServiceBinder binder;
-    public ParentRef streamJob;
-    public ParentRef monitorJob;
+    public Job streamJob;
+    public Job monitorJob;
     public WifiManager.WifiLock wifiLock;
     public WifiGroupController wifiDirectManager;
     public AudioEngine audioEngine;
     public static IntercomForegroundService instance = null;
-    public final CoroutineContextBuilder eventBus;
+    public final CompletableJob eventBus;
     public PowerManager.WakeLock wakeLock;
-    public LogTag mainJob;
+    public Job mainJob;
     public boolean linked;
-    public final ContextScope scope;
+    public final CoroutineScope scope;
     public final MutableStateFlow<IntercomState> stateFlow;
-    public final ReadonlyStateFlow readableState;
+    public final StateFlow<IntercomState> readableState;
     public AudioRouter audioRouter;
 
     public IntercomForegroundService() {
         super();
-        this.binder = new ServiceBinder(this);
-        this.eventBus = new CoroutineContextBuilder();
-        MainDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
+        this.binder = new ServiceBinder();
+        this.eventBus = SupervisorKt.SupervisorJob(null);
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Every coroutine in this scope is a child of eventBus, so cancelling eventBus in
         // onDestroy stops all of them at once.
-        this.scope = ScopeFactory.create(CommonUtils.plus(mainDispatcher, this.eventBus));
-        this.stateFlow = StateFlows.createState(new AudioSession(255));
-        this.readableState = new ReadonlyStateFlow(this.stateFlow);
+        this.scope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(this.eventBus));
+        this.stateFlow = StateFlowKt.MutableStateFlow(new IntercomState());
+        this.readableState = FlowKt.asStateFlow(this.stateFlow);
     }
 
     public final Notification buildNotification() {
-        AudioSession session = (AudioSession) this.stateFlow.getValue();
-        AudioState audioState = session.audioState;
+        IntercomState session = this.stateFlow.getValue();
+        CallState2 audioState = session.audioState;
         boolean isMuted = session.muted;
         boolean isReconnecting = session.reconnecting;
         // Pairing wins over every other state: its title, text, priority and actions are used even
         // while reconnecting.
-        boolean isPairing = audioState instanceof PairingState;
+        boolean isPairing = audioState instanceof PairingPending;
         String mutedText = "";
         String pilotName;
         if (isPairing) {
-            pilotName = ((PairingState) audioState).peerName;
+            pilotName = ((PairingPending) audioState).peerName;
         } else {
             pilotName = "";
         }
 
         String participants;
         if (isPairing) {
-            participants = ((PairingState) audioState).details;
+            participants = ((PairingPending) audioState).pin;
         } else {
             participants = "";
         }
 
-        Context context = AuthDialogs.localizedContext(this);
+        Context context = AnimUtils.createLocalizedContext(this);
         String title;
         if (isPairing) {
             title = context.getString(R.string.svc_intercom_title_pairing, pilotName);
@@ -185,22 +186,19 @@ public final class IntercomForegroundService  extends Service {
         Intent muteIntent = new Intent(this, IntercomForegroundService.class);
         muteIntent.setAction("com.fensalin.app.intercom.ACTION_TOGGLE_MUTE");
         PendingIntent pendingMute = PendingIntent.getService(this, 2, muteIntent, 201326592);
-        NotificationBuilder builder = new NotificationBuilder(this, "biker_hud_intercom_channel");
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.contentText = NotificationBuilder.limitLength(stateText);
-        builder.notification.icon = R.drawable.ic_moto_white;
-        builder.contentIntent = pendingOpen;
-        // 2 = ongoing
-        builder.setFlag(2, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "biker_hud_intercom_channel");
+        builder.setContentTitle(title);
+        builder.setContentText(stateText);
+        builder.setSmallIcon(R.drawable.ic_moto_white);
+        builder.setContentIntent(pendingOpen);
+        builder.setOngoing(true);
         if (isPairing) {
             // Maximum priority with the "call" category and a full-screen intent lets the pairing
             // prompt show as a heads-up or full-screen alert. The rider can confirm or reject
             // without opening the app.
-            builder.priority = 2;
-            builder.category = "call";
-            builder.fullScreenIntent = pendingOpen;
-            // 128 = high priority (full-screen intent)
-            builder.setFlag(128, true);
+            builder.setPriority(2);
+            builder.setCategory("call");
+            builder.setFullScreenIntent(pendingOpen, true);
             Intent confirmIntent = new Intent(this, IntercomForegroundService.class);
             confirmIntent.setAction("com.fensalin.app.intercom.ACTION_CONFIRM_PAIRING");
             PendingIntent pendingConfirm = PendingIntent.getService(this, 3, confirmIntent, 201326592);
@@ -212,7 +210,7 @@ public final class IntercomForegroundService  extends Service {
         } else {
             // Low priority while a session runs, so the ongoing notification stays out of the way.
             // It only offers mute and disconnect.
-            builder.priority = -1;
+            builder.setPriority(-1);
             builder.addAction(R.drawable.ic_volume_up,
                     context.getString(isMuted ? R.string.svc_intercom_action_unmute : R.string.svc_intercom_action_mute),
                     pendingMute);
@@ -224,7 +222,7 @@ public final class IntercomForegroundService  extends Service {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(AuthDialogs.localizedContext(context));
+        super.attachBaseContext(AnimUtils.createLocalizedContext(context));
     }
 
     /**
@@ -242,19 +240,19 @@ public final class IntercomForegroundService  extends Service {
                 return;
             }
 
-            boolean hasMicPermission = CommonUtils.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
+            boolean hasMicPermission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
             // Starting with the microphone type without RECORD_AUDIO throws. API 29 has no
             // microphone type, so it goes straight to the plain start.
             if (sdk >= 30 && hasMicPermission) {
                 try {
-                    ForegroundCompat.startWithMic(this, notification);
+                    this.startForeground(9877, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
                     return;
                 } catch (Exception e2) {
                     e2.toString();
                 }
             }
 
-            ForegroundCompat.startPlain(this, notification);
+            this.startForeground(9877, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
         } catch (Exception e) {
             e.getMessage();
 
@@ -274,23 +272,23 @@ public final class IntercomForegroundService  extends Service {
         MutableStateFlow<IntercomState> state = this.stateFlow;
         // Starting the same role again is a no-op unless a reconnect is in progress. A different
         // role, or a reconnect, restarts the session from scratch.
-        if (((AudioSession) state.getValue()).running && ((AudioSession) state.getValue()).role == role && !((AudioSession) state.getValue()).reconnecting) {
+        if (state.getValue().active && state.getValue().role == role && !state.getValue().reconnecting) {
             // Already running in this role
             role.toString();
             return;
         }
 
-        JobHandle mainJob = this.mainJob;
+        Job mainJob = this.mainJob;
         if (mainJob != null) {
             mainJob.cancel(null);
         }
 
-        ParentRef streamJob = this.streamJob;
+        Job streamJob = this.streamJob;
         if (streamJob != null) {
             streamJob.cancel(null);
         }
 
-        ParentRef monitorJob = this.monitorJob;
+        Job monitorJob = this.monitorJob;
         if (monitorJob != null) {
             monitorJob.cancel(null);
         }
@@ -298,14 +296,15 @@ public final class IntercomForegroundService  extends Service {
         this.linked = false;
         // Cancels all three jobs before resetting the state, so no old watcher can write into the
         // new session.
-        state.setValue(AudioSession.copy((AudioSession) state.getValue(), role, null, null, false, false, null, false, 62));
-        JobHandle currentJob = this.mainJob;
+        IntercomState current = state.getValue();
+        state.setValue(current.copy(role, current.sessionState, current.audioState, current.muted, current.btConnected, current.peerName, true, false));
+        Job currentJob = this.mainJob;
         if (currentJob != null) {
             currentJob.cancel(null);
         }
 
-        IntercomStateWatcher watcher = new IntercomStateWatcher(this, null, 4);
-        this.mainJob = CoroutineBuilders.launch(this.scope, null, null, watcher, 3);
+        IntercomStateWatcher watcher = new IntercomStateWatcher(this, 4);
+        this.mainJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> watcher.run(continuation));
 
         // Each subsystem starts in its own try block, so a failure in audio routing, BLE or Wi-Fi
         // Direct does not stop the others from starting.
@@ -316,7 +315,7 @@ public final class IntercomForegroundService  extends Service {
         }
 
         try {
-            BleManager.Companion.getInstance(this).startButtonPolling();
+            BikeBleManager.Companion.getInstance(this).startButtonPolling();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -339,27 +338,27 @@ public final class IntercomForegroundService  extends Service {
 
     public final void stopSession() {
         // Read before the state is reset below, because the reset clears the running flag.
-        boolean wasRunning = ((AudioSession) this.stateFlow.getValue()).running;
-        JobHandle mainJob = this.mainJob;
+        boolean wasRunning = this.stateFlow.getValue().active;
+        Job mainJob = this.mainJob;
         if (mainJob != null) {
             mainJob.cancel(null);
         }
 
         this.mainJob = null;
-        ParentRef streamJob = this.streamJob;
+        Job streamJob = this.streamJob;
         if (streamJob != null) {
             streamJob.cancel(null);
         }
 
         this.streamJob = null;
-        ParentRef monitorJob = this.monitorJob;
+        Job monitorJob = this.monitorJob;
         if (monitorJob != null) {
             monitorJob.cancel(null);
         }
 
         this.monitorJob = null;
         this.linked = false;
-        this.stateFlow.setValue(new AudioSession(63));
+        this.stateFlow.setValue(new IntercomState());
         // 1 = STOP_FOREGROUND_REMOVE: the notification is dropped together with foreground status.
         this.stopForeground(1);
         NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
@@ -375,9 +374,9 @@ public final class IntercomForegroundService  extends Service {
 
         AudioEngine engine = this.audioEngine;
         IntercomServiceTask onStopped = new IntercomServiceTask(this, 3);
-        engine.listening = false;
+        engine.setRunning(false);
         try {
-            ServerSocket serverSocket = engine.serverSocket;
+            ServerSocket serverSocket = engine.getServerSocket();
             if (serverSocket != null) {
                 // Closing the server socket also makes a blocked accept() on it return with an
                 // exception.
@@ -387,18 +386,19 @@ public final class IntercomForegroundService  extends Service {
             // closing failures are ignored
         }
 
-        engine.serverSocket = null;
-        CoroutineBuilders.launch(engine.scope, IoDispatcher.INSTANCE, null, new StreamPermissionsTask(engine, onStopped, null, 3), 2);
+        engine.setServerSocket(null);
+        BuildersKt.launch(engine.getScope(), Dispatchers.getIO(), CoroutineStart.DEFAULT, new IntercomShutdownTask(engine, onStopped));
     }
 
     public final boolean toggleMute() {
         // The new value is derived from the state, not the engine. The engine is updated first,
         // then the state and the notification.
-        boolean isMuted = !((AudioSession) this.stateFlow.getValue()).muted;
+        boolean isMuted = !this.stateFlow.getValue().muted;
         AudioManager audioManager = null;
-        this.audioEngine.muted = isMuted;
+        this.audioEngine.setMuted(isMuted);
         MutableStateFlow<IntercomState> state = this.stateFlow;
-        state.setValue(AudioSession.copy((AudioSession) state.getValue(), null, null, null, isMuted, false, null, false, 247));
+        IntercomState current = state.getValue();
+        state.setValue(current.copy(current.role, current.sessionState, current.audioState, isMuted, current.btConnected, current.peerName, current.active, current.reconnecting));
         this.updateNotification();
 
         // Tone, vibration and click each sit in their own try block, so a missing vibrator or
@@ -463,11 +463,11 @@ public final class IntercomForegroundService  extends Service {
         MutableStateFlow<IntercomState> state = this.stateFlow;
         // Ignored when no session runs or a reconnect is already under way, so reconnects never
         // overlap.
-        if (!((AudioSession) state.getValue()).running || ((AudioSession) state.getValue()).reconnecting) {
+        if (!state.getValue().active || state.getValue().reconnecting) {
             return;
         }
 
-        JobHandle mainJob = this.mainJob;
+        Job mainJob = this.mainJob;
         if (mainJob != null) {
             mainJob.cancel(null);
         }
@@ -475,31 +475,32 @@ public final class IntercomForegroundService  extends Service {
         this.mainJob = null;
         // Marks the session as reconnecting before audio stops, so the notification shows the
         // reconnecting text at once.
-        state.setValue(AudioSession.copy((AudioSession) state.getValue(), null, null, ReconnectState.INSTANCE, false, false, null, true, 123));
+        IntercomState current = state.getValue();
+        state.setValue(current.copy(current.role, current.sessionState, ReconnectState.INSTANCE, current.muted, current.btConnected, current.peerName, current.active, true));
         this.updateNotification();
         this.audioEngine.stopAll();
-        ParentRef streamJob = this.streamJob;
+        Job streamJob = this.streamJob;
         if (streamJob != null) {
             streamJob.cancel(null);
         }
 
-        ContextScope scope = this.scope;
+        CoroutineScope scope = this.scope;
         // Each job is cancelled before it is replaced, so at most one stream job and one monitor
         // job exist.
-        this.streamJob = CoroutineBuilders.launch(scope, null, null, new IntercomStateWatcher(this, null, 5), 3);
-        ParentRef monitorJob = this.monitorJob;
+        this.streamJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> new IntercomStateWatcher(this, 5).run(continuation));
+        Job monitorJob = this.monitorJob;
         if (monitorJob != null) {
             monitorJob.cancel(null);
         }
 
-        this.monitorJob = CoroutineBuilders.launch(scope, null, null, new IntercomStateWatcher(this, null, 6), 3);
+        this.monitorJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> new IntercomStateWatcher(this, 6).run(continuation));
     }
 
     public final void updateNotification() {
         NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
         // When no session runs, the notification is removed and foreground status dropped instead
         // of posting an idle notification.
-        if (!((AudioSession) this.stateFlow.getValue()).running) {
+        if (!this.stateFlow.getValue().active) {
             if (notificationManager != null) {
                 notificationManager.cancel(9877);
             }
@@ -579,18 +580,18 @@ public final class IntercomForegroundService  extends Service {
         AudioEngine engine = new AudioEngine(this);
         // The engine callbacks are set before the engine is stored, so none of them can fire
         // against a half-built engine.
-        engine.onTrustEstablished = new IntercomServiceTask(this, 0);
-        engine.onAwaitConfirmation = new IntercomServiceTask(this, 1);
-        engine.onEnvelopesSent = new IntercomServiceTask(this, 2);
+        engine.setTrustJob(new IntercomServiceTask(this, 0));
+        engine.setConfirmJob(new IntercomServiceTask(this, 1));
+        engine.setHelloJob(new IntercomServiceTask(this, 2));
         this.audioEngine = engine;
-        ContextScope scope = this.scope;
-        CoroutineBuilders.launch(scope, null, null, new IntercomStateWatcher(this, null, 3), 3);
-        CoroutineBuilders.launch(scope, null, null, new IntercomStateWatcher(this, null, 0), 3);
-        CoroutineBuilders.launch(scope, null, null, new IntercomStateWatcher(this, null, 1), 3);
+        CoroutineScope scope = this.scope;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> new IntercomStateWatcher(this, 3).run(continuation));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> new IntercomStateWatcher(this, 0).run(continuation));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> new IntercomStateWatcher(this, 1).run(continuation));
         // Static callback: onDestroy must clear it, or it keeps this service reachable after
         // destruction.
-        VoiceNavigator.focusCallback = new SharedCallback(this, 5);
-        CoroutineBuilders.launch(scope, null, null, new IntercomStateWatcher(this, null, 2), 3);
+        VoiceNavigator.focusCallback = new ActionCallback(this, 5);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> new IntercomStateWatcher(this, 2).run(continuation));
     }
 
     @Override
@@ -601,7 +602,7 @@ public final class IntercomForegroundService  extends Service {
         this.audioRouter.stop();
 
         try {
-            BleManager.Companion.getInstance(this).updateButtonPollState();
+            BikeBleManager.Companion.getInstance(this).updateButtonPollState();
         } catch (Exception e) {
             // BLE service may not be running
         }
@@ -634,9 +635,9 @@ public final class IntercomForegroundService  extends Service {
             notificationManager.cancel(9877);
         }
 
-        AuthDialogs.clearAuth(this);
+        AnimUtils.requestTileListeningState(this);
         // Publishes the final state before eventBus is cancelled, so observers see the reset.
-        CoroutineDispatchers.dispatchState(this, new AudioSession(191));
+        this.stateFlow.setValue(new IntercomState());
         this.eventBus.cancel(null);
         instance = null;
         super.onDestroy();
@@ -673,14 +674,14 @@ public final class IntercomForegroundService  extends Service {
 
         if (Objects.equals(action, "com.fensalin.app.intercom.ACTION_CONFIRM_PAIRING")) {
             // Confirming with no pending pairing does nothing and does not start the foreground.
-            JobHandle pendingPairing = this.audioEngine.pendingPairing;
+            CompletableDeferred<Boolean> pendingPairing = this.audioEngine.getPendingPairing();
             if (pendingPairing != null) {
                 pendingPairing.complete(Boolean.TRUE);
                 return 2;
             }
         } else {
             if (Objects.equals(action, "com.fensalin.app.intercom.ACTION_REJECT_PAIRING")) {
-                JobHandle pendingPairing = this.audioEngine.pendingPairing;
+                CompletableDeferred<Boolean> pendingPairing = this.audioEngine.getPendingPairing();
                 if (pendingPairing != null) {
                     // Rejecting always ends the session, even when there is no pending pairing to
                     // complete.
@@ -705,5 +706,12 @@ public final class IntercomForegroundService  extends Service {
         }
 
         return 2;
+    }
+
+    /** The local binder that a bound IntercomActivity gets: it hands over this service. */
+    public final class ServiceBinder extends Binder {
+        public final IntercomForegroundService getService() {
+            return IntercomForegroundService.this;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.fensalin.app.model;
 
-import unnamed.CoroutineRunner;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Entries are built from values(), so they keep declaration order.
@@ -12,7 +12,7 @@ public enum CameraType {
     SURVEILLANCE_CAMERA,
     TRAFFIC_SIGNAL;
 
-    private static final EnumEntries $ENTRIES = CoroutineRunner.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,8 +1,8 @@
 package com.fensalin.app.model;
 
-import unnamed.CoroutineRunner;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.enums.EnumEntries;
 
 /**
  * toJson writes name() in lowercase and fromJson maps every such form back, so renaming a constant
@@ -14,7 +14,7 @@ public enum DangerZoneCategory {
     RIESGO_MEDIO,
     HECHO_DELICTIVO;
 
-    private static final EnumEntries $ENTRIES = CoroutineRunner.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
 
     public static EnumEntries getEntries() {

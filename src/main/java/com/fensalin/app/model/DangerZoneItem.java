@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import unnamed.ArraysUtilsKt;
 import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.HashUtils;
 import unnamed.MathUtils;
 import unnamed.StringSearch;

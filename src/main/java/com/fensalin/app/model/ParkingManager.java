@@ -9,32 +9,31 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import unnamed.ActivityGuard;
 import unnamed.BikerHelpersKt;
-import unnamed.Continuation;
-import unnamed.ContextScope;
-import unnamed.CoroutineContextBuilder;
-import unnamed.CoroutineDispatcher;
 import unnamed.CoroutineLauncher;
-import unnamed.DispatcherProvider;
-import unnamed.EventDispatcher;
-import unnamed.Function1;
 import unnamed.IoDispatcher;
 import unnamed.LocationCleanupAction;
-import unnamed.LocationListenerAdapter;
-import unnamed.MathUtils;
-import unnamed.NewUserFlag;
+import unnamed.LocationTimeoutTask;
+import unnamed.OneShotLocationListener;
 import unnamed.PreferencesHelper;
-import unnamed.Result2;
-import unnamed.ResultUtils2;
-import unnamed.StateFlowReader;
-import unnamed.StateHolder2;
 import unnamed.StringUtils;
-import unnamed.SuspendMarker;
-import unnamed.TimeoutTask;
 
 /**
  * Holds the single saved parking spot for the whole process. It is stored in SharedPreferences
@@ -47,53 +46,54 @@ public final class ParkingManager {
      */
     public static volatile boolean cacheLoaded;
     public static final ParkingManager INSTANCE = new ParkingManager();
-    public static final ContextScope scope;
+    public static final CoroutineScope scope;
     public static final MutableStateFlow<ParkingLocation> parkingStateFlow;
     public static final StateFlow<ParkingLocation> parkingState;
 
     static {
-        CoroutineContextBuilder ctxBuilder = new CoroutineContextBuilder();
-        CoroutineDispatcher coroutineDispatcher = DispatcherProvider.dispatcher;
+        CompletableJob ctxBuilder = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getIO();
         scope = ActivityGuard.createScope(BikerHelpersKt.plusContext(ctxBuilder, IoDispatcher.instance));
-        parkingStateFlow = ResultUtils2.createState(null);
-        parkingState = new EventDispatcher(parkingStateFlow);
+        parkingStateFlow = StateFlowKt.MutableStateFlow(null);
+        parkingState = FlowKt.asStateFlow(parkingStateFlow);
     }
 
     // Listens on GPS, else on the network provider; resumes with null when neither is enabled.
     public static final Object requestSingleLocation(LocationManager manager, Continuation continuation) {
-        Result2 result = new Result2(1, MathUtils.intercepted(continuation));
-        result.initCancellability();
-        NewUserFlag finished = new NewUserFlag();
-        LocationListenerAdapter listener = new LocationListenerAdapter(finished, manager, result);
+        return CancellableContinuationKt.suspendCancellableCoroutine(cont -> {
+        CancellableContinuation<Location> result = (CancellableContinuation<Location>) cont;
+        Ref.BooleanRef finished = new Ref.BooleanRef();
+        OneShotLocationListener listener = new OneShotLocationListener(finished, manager, result);
         Handler handler = new Handler(Looper.getMainLooper());
-        TimeoutTask timeout = new TimeoutTask(finished, manager, listener, result, 1);
+        LocationTimeoutTask timeout = new LocationTimeoutTask(finished, manager, listener, result, 1);
         try {
             if (manager.isProviderEnabled("gps")) {
                 manager.requestLocationUpdates("gps", 0L, 0.0F, listener, Looper.getMainLooper());
             } else if (manager.isProviderEnabled("network")) {
                 manager.requestLocationUpdates("network", 0L, 0.0F, listener, Looper.getMainLooper());
             } else {
-                finished.value = true;
+                finished.element = true;
                 // Resumes only while still suspended, so the continuation is never resumed twice.
-                if (result.getState() instanceof SuspendMarker) {
+                if (result.isActive()) {
                     result.resumeWith(null);
                 }
-                return result.getResult();
+                return Unit.INSTANCE;
             }
             // The 3.5-second timeout is posted only once a provider is listening.
             handler.postDelayed(timeout, 3500L);
         } catch (Exception e) {
             // Any failure while registering resumes with null, unless finished is already set.
-            if (!finished.value) {
-                finished.value = true;
-                if (result.getState() instanceof SuspendMarker) {
+            if (!finished.element) {
+                finished.element = true;
+                if (result.isActive()) {
                     result.resumeWith(null);
                 }
             }
         }
         // The early return for no enabled provider skips this, since nothing was registered there.
         result.invokeOnCancellation(new LocationCleanupAction(handler, timeout, manager, listener));
-        return result.getResult();
+        return Unit.INSTANCE;
+        }, continuation);
     }
 
     public final void saveCurrentLocationAsParking(Context c, Location userLoc, Function1 onSaved) {
@@ -103,7 +103,9 @@ public final class ParkingManager {
         // Loading first means parkingStateFlow holds any stored spot before the background save
         // starts.
         loadFromPrefs(app);
-        CoroutineLauncher.launch(scope, null, null, new SaveCurrentLocationAction(userLoc, app, onSaved, null), 3);
+        // The block runs saveCurrentLocationAsParking (SaveCurrentLocationAsParkingBlock.kt).
+        CoroutineLauncher.launch(scope, null, null, (coroutineScope, cont) ->
+                SaveCurrentLocationAsParkingBlockKt.saveCurrentLocationAsParking(userLoc, app, onSaved, (Continuation) cont), 3);
     }
 
     public final void loadFromPrefs(Context context) {
@@ -115,7 +117,7 @@ public final class ParkingManager {
         }
         synchronized (this) {
             if (!cacheLoaded) {
-                StateHolder2 stateHolder = parkingStateFlow;
+                MutableStateFlow<ParkingLocation> stateHolder = parkingStateFlow;
                 ParkingLocation loaded = null;
                 try {
                     SharedPreferences shared = PreferencesHelper.instance.getPreferences(context, "biker_parking_prefs");
@@ -232,7 +234,7 @@ public final class ParkingManager {
         }
     }
 
-    public final StateFlowReader getParkingState() {
+    public final StateFlow<ParkingLocation> getParkingState() {
         return parkingState;
     }
 }

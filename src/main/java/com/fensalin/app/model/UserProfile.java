@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import androidx.annotation.NonNull;
 
-import unnamed.kn;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Data class que representa el perfil del usuario.
@@ -79,7 +79,7 @@ public final class UserProfile {
                        int syncFrequencyDays, long lastSyncTimestamp, String lastSyncDateStr,
                        String motoModel, String motoColor, String phoneNumber, boolean isBeginnerMode,
                        String licenseExpiryDate, boolean hasAcceptedTerms, String termsAcceptedAtIso,
-                       int mask, kn marker) {
+                       int mask, DefaultConstructorMarker marker) {
         // Bit n resets the nth parameter to the defaults used by the no-argument constructor, from
         // 0x1 for firstName up to 0x40000 for termsAcceptedAtIso. For example, mask 0x3 clears
         // only firstName and lastName. A masked String may be passed as null because it is
@@ -211,7 +211,7 @@ public final class UserProfile {
             );
         }
 
-        public UserProfileFactory(kn marker) {}
+        public UserProfileFactory(DefaultConstructorMarker marker) {}
     }
 
     /**

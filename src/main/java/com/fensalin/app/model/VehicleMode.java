@@ -1,15 +1,15 @@
 package com.fensalin.app.model;
 
-import unnamed.CoroutineRunner;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.enums.EnumEntries;
 import unnamed.StringSearch;
 
 public enum VehicleMode {
     MOTO("moto", "Modo Moto"),
     CAR("car", "Modo Auto");
 
-    private static final EnumEntries $ENTRIES = CoroutineRunner.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
     private static final VehicleMode DEFAULT;
     private final String displayName;

@@ -7,12 +7,13 @@ import com.fensalin.app.service.BikerBleService;
 
 import java.util.Iterator;
 
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import unnamed.FensaLinSupport;
 import unnamed.CompletedTrip;
-import unnamed.MutableStateHolder;
-import unnamed.ReadOnlyStateHolder;
-import unnamed.StateFlowFactory;
-import unnamed.StateHolder;
 import unnamed.StringUtils;
 
 /**
@@ -26,13 +27,13 @@ public final class VehicleModeStore {
     public static boolean multiVehicleEnabled = true;
 
     public static final VehicleModeStore INSTANCE = new VehicleModeStore();
-    public static final MutableStateHolder currentModeState;
-    public static final ReadOnlyStateHolder currentModeFlow;
+    public static final MutableStateFlow<VehicleMode> currentModeState;
+    public static final StateFlow<VehicleMode> currentModeFlow;
 
     static {
-        MutableStateHolder initialState = StateFlowFactory.create(VehicleMode.Companion.getDEFAULT());
+        MutableStateFlow<VehicleMode> initialState = StateFlowKt.MutableStateFlow(VehicleMode.Companion.getDEFAULT());
         currentModeState = initialState;
-        currentModeFlow = new ReadOnlyStateHolder(initialState);
+        currentModeFlow = FlowKt.asStateFlow(initialState);
     }
 
     /**
@@ -87,7 +88,7 @@ public final class VehicleModeStore {
                 }
                 CompletedTrip latestTrip = (CompletedTrip) latest;
                 if (latestTrip != null) {
-                    String modeId = latestTrip.vehicleModeId;
+                    String modeId = latestTrip.vehicleMode;
                     // Blank ids are skipped, which makes the mode fall back to MOTO.
                     if (!StringUtils.isBlank(modeId)) {
                         mode = VehicleMode.Companion.fromId(modeId);
@@ -111,7 +112,7 @@ public final class VehicleModeStore {
         return getCurrentMode(service) == VehicleMode.MOTO;
     }
 
-    public final StateHolder getCurrentModeFlow() {
+    public final StateFlow<VehicleMode> getCurrentModeFlow() {
         return currentModeFlow;
     }
 

@@ -10,20 +10,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 
 import com.fensalin.app.databinding.ActivityDashboardGuideBinding;
 
 import java.io.File;
-import java.util.WeakHashMap;
 
 import unnamed.AnimUtils;
 import unnamed.AppLog;
 import unnamed.BikerHelpersKt;
 import unnamed.DashboardGuideClickListener;
-import unnamed.InsetsListenerBinder;
 import unnamed.ListenerWrapper;
-import unnamed.NightModeHelper;
-import unnamed.ViewRegistry;
+import unnamed.ThemeUtils;
 
 /**
  * Guide screen with a back button and a card that opens the PDF manual.
@@ -47,7 +45,7 @@ public final class DashboardGuideActivity extends AppCompatActivity {
             // the user as a long toast.
             startActivity(Intent.createChooser(intent, "Abrir manual con..."));
         } catch (Exception e) {
-            AppLog.logError("DashboardGuide", "Error al lanzar intent de PDF", e);
+            AppLog.error("DashboardGuide", "Error al lanzar intent de PDF", e);
             Toast.makeText(this, "No se encontró una aplicación para abrir archivos PDF en tu teléfono", 1).show();
         }
     }
@@ -56,7 +54,7 @@ public final class DashboardGuideActivity extends AppCompatActivity {
     public final void attachBaseContext(Context newBase) {
         // The locale is applied to the base context so this screen's resources load in the app's
         // chosen language.
-        super.attachBaseContext(AnimUtils.applyAppLocale(newBase));
+        super.attachBaseContext(AnimUtils.createLocalizedContext(newBase));
     }
 
     @Override
@@ -66,9 +64,9 @@ public final class DashboardGuideActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("app_theme_prefs", 0);
         // 2 = dark night mode, 1 = light
         if (prefs.getBoolean("is_dark_theme", true)) {
-            NightModeHelper.applyNightMode(2);
+            ThemeUtils.applyNightMode(2);
         } else {
-            NightModeHelper.applyNightMode(1);
+            ThemeUtils.applyNightMode(1);
         }
         super.onCreate(savedInstanceState);
         ActivityDashboardGuideBinding newBinding = ActivityDashboardGuideBinding.inflate(getLayoutInflater());
@@ -81,8 +79,7 @@ public final class DashboardGuideActivity extends AppCompatActivity {
         }
         LinearLayout rootDashboardGuide = activityDashboardGuideBinding.rootDashboardGuide;
         ListenerWrapper insetsListener = new ListenerWrapper(this, 3);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        InsetsListenerBinder.bindInsetsListener(rootDashboardGuide, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootDashboardGuide, insetsListener);
         ActivityDashboardGuideBinding activityDashboardGuideBinding2 = this.binding;
         if (activityDashboardGuideBinding2 == null) {
             BikerHelpersKt.throwUninitializedPropertyAccessException("binding");

@@ -7,17 +7,18 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.TextView;
 
+import com.fensalin.app.R;
 import com.fensalin.app.ble.DiscoveredBike;
 import com.fensalin.app.databinding.DialogDevicePickerBinding;
 
 import java.util.Iterator;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 import unnamed.ActionCallback;
 import unnamed.BikerHelpersKt;
 import unnamed.DiscoveredBikeAdapter;
-import unnamed.IntentHelper;
-import unnamed.StringMatcher;
 
 /**
  * Listens for bond-state changes while a device is being paired. Only broadcasts for the address
@@ -36,10 +37,10 @@ public final class DevicePickerBottomSheet$registerBondReceiver$1 extends Broadc
         Object match = null;
         if (BikerHelpersKt.objectsEqual(intent != null ? intent.getAction() : null, "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
             BluetoothDevice device;
-            // From API 33 the device extra is read through IntentHelper. Older versions use the
-            // untyped getParcelableExtra.
+            // From API 33 the device extra is read with its type. Older versions use the untyped
+            // getParcelableExtra.
             if (Build.VERSION.SDK_INT >= 33) {
-                device = (BluetoothDevice) IntentHelper.getBluetoothDeviceExtra(intent);
+                device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
             } else {
                 device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             }
@@ -48,7 +49,7 @@ public final class DevicePickerBottomSheet$registerBondReceiver$1 extends Broadc
                 // never counts as a failed pairing.
                 int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
                 int previousBondState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", 10);
-                if (StringMatcher.isSameAddress(device.getAddress(), this.sheet.selectedAddress)) {
+                if (StringsKt.equals(device.getAddress(), this.sheet.selectedAddress, true)) {
                     DevicePickerBottomSheet devicePickerSheet;
                     DiscoveredBikeAdapter bikeAdapter;
                     // 10 = not bonded, 11 = bonding, 12 = bonded
@@ -82,7 +83,7 @@ public final class DevicePickerBottomSheet$registerBondReceiver$1 extends Broadc
                             }
                             DiscoveredBike discoveredBike = (DiscoveredBike) match;
                             if (discoveredBike == null) {
-                                discoveredBike = new DiscoveredBike(device, name, Objects.requireNonNull(device.getAddress()), -50, true, false, true, false, null, 0, 928, null);
+                                discoveredBike = new DiscoveredBike(device, name, Objects.requireNonNull(device.getAddress()), -50, true, false, true, false, "", R.drawable.ic_bluetooth);
                             }
                             // The sheet is dismissed before the callback runs. If no callback is
                             // set, the bonded device is not passed on.

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,21 +31,21 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import unnamed.ActionCallback;
 import unnamed.ActivityActionFunction;
-import unnamed.ActivityGuard;
-import unnamed.BikeCardClickListener;
 import unnamed.CollectionUtils;
-import unnamed.CoroutineLauncher;
+import unnamed.DeviceActionClickListener;
+import unnamed.DeviceCategory;
+import unnamed.DeviceClassification;
 import unnamed.DevicePickerAction;
-import unnamed.DevicePickerScanner;
-import unnamed.DeviceProfile;
-import unnamed.DeviceType;
+import unnamed.DevicePickerScannerKt;
 import unnamed.DialogShowListener;
 import unnamed.DiscoveredBikeAdapter;
 import unnamed.DispatchRunnable;
 import unnamed.FensaLinSupport;
-import unnamed.LazyHolder;
 import unnamed.LongClickActionListener;
 import unnamed.MultiTextWatcher;
 import unnamed.PickerClickListener;
@@ -62,7 +61,7 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
     public DialogDevicePickerBinding binding;
     public BikeBleManager bleManager;
 
-    public final LazyHolder adapterLazy;
+    public final Lazy adapterLazy;
 
     public boolean scanning;
     public boolean prioritizeHeadphones;
@@ -76,7 +75,7 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
     public DevicePickerBottomSheet() {
         // The list adapter is built on the first getAdapter() call, not in the constructor.
         DevicePickerAction adapterProducer = new DevicePickerAction(this, 1);
-        this.adapterLazy = new LazyHolder(adapterProducer);
+        this.adapterLazy = LazyKt.lazy(adapterProducer);
     }
 
     @Override
@@ -123,7 +122,7 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
                 b.getClass();
                 b.cardCurrentBike.setVisibility(0);
                 BikeBleManager b2 = bleManager;
-                String name = (String) b2.savedNameView.current();
+                String name = (String) b2.savedNameView.getValue();
                 // Fallback title used when a device is saved but has no saved name.
                 if (name == null) name = "Moto guardada";
                 binding.getClass();
@@ -142,9 +141,9 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
                 binding.getClass();
                 binding.cardCurrentBike.setOnLongClickListener(new LongClickActionListener(unpairAction, 1));
                 binding.getClass();
-                binding.cardCurrentBike.setOnClickListener(new BikeCardClickListener(this, bikeAction, name));
+                binding.cardCurrentBike.setOnClickListener(new DeviceActionClickListener(this, bikeAction, name));
                 binding.getClass();
-                binding.btnForgetBike.setOnClickListener(new BikeCardClickListener(this, name, bikeAction));
+                binding.btnForgetBike.setOnClickListener(new DeviceActionClickListener(this, name, bikeAction));
             } else {
                 b.getClass();
                 b.cardCurrentBike.setVisibility(8);
@@ -176,15 +175,10 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
         binding.getClass();
         binding.btnRescan.setOnClickListener(new PickerClickListener(this, 3));
 
-        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
-        lifecycleOwner.getClass();
         // Both collectors run in the view lifecycle owner's scope, not the fragment's. They end
         // when the view is destroyed.
-        CoroutineLauncher.launch(ActivityGuard.lifecycleScope(lifecycleOwner), null, null, new DevicePickerScanner(this, null, 0), 3);
-
-        LifecycleOwner lifecycleOwner2 = getViewLifecycleOwner();
-        lifecycleOwner2.getClass();
-        CoroutineLauncher.launch(ActivityGuard.lifecycleScope(lifecycleOwner2), null, null, new DevicePickerScanner(this, null, 1), 3);
+        DevicePickerScannerKt.launchDevicePickerScanner(this, 0);
+        DevicePickerScannerKt.launchDevicePickerScanner(this, 1);
 
         // Must run after the adapter is attached. startScan reads the adapter's current list to
         // choose the empty or scanning state.
@@ -245,11 +239,11 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
                             // Bonded devices with no name or a blank name are skipped.
                             if (name != null && !StringUtils.isBlank(name)) {
                                 String address = device.getAddress();
-                                boolean isHeadphone = FensaLinSupport.isBt30Headset(name);
-                                DeviceProfile profile = FensaLinSupport.resolveProfile(device, name, true);
-                                boolean isHeadphoneDevice = profile.type == DeviceType.HEADPHONES
+                                boolean isHeadphone = FensaLinSupport.isHelmetIntercomName(name);
+                                DeviceClassification profile = FensaLinSupport.classifyBluetoothDevice(device, name, true);
+                                boolean isHeadphoneDevice = profile.category == DeviceCategory.HEADPHONES
                                         || isHeadphone
-                                        || FensaLinSupport.isHeadset(device, name);
+                                        || FensaLinSupport.isHeadsetDevice(device, name);
                                 // Headphone classification wins, so a device is never both a
                                 // headphone and a cluster.
                                 boolean isClusterDevice = !isHeadphoneDevice && BikeBleManager.companion.isClusterMotorcycle(name);
@@ -279,7 +273,7 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
                 Collection values = scanResults.values();
                 values.getClass();
                 // Bonded devices are published before any discovery result arrives.
-                b2.lastPayloadFlow.update(CollectionUtils.toList(values));
+                b2.lastPayloadFlow.setValue(CollectionUtils.toList(values));
 
                 // The receiver is registered at most once. The flag is set only after registration
                 // succeeds, so a failed registration is tried again on the next scan.
@@ -319,10 +313,8 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
             }
         }
 
-        LifecycleOwner owner = getViewLifecycleOwner();
-        owner.getClass();
         // Launched on every call, even when no Bluetooth scan was started.
-        CoroutineLauncher.launch(ActivityGuard.lifecycleScope(owner), null, null, new DevicePickerScanner(this, null, 2), 3);
+        DevicePickerScannerKt.launchDevicePickerScanner(this, 2);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.fensalin.app.R;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -14,11 +15,11 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.Set;
 
+import unnamed.AppLog;
 import unnamed.AppState;
 import unnamed.ClickListener;
-import unnamed.Coroutines;
+import unnamed.CoroutineLauncher;
 import unnamed.DiagnosticCoroutine;
-import unnamed.Lifecycles;
 import unnamed.NotificationAccess;
 import unnamed.Store;
 
@@ -44,11 +45,11 @@ public final class DiagnosticActivity extends AppCompatActivity {
      * and red otherwise. Call this only after onCreate has assigned the badge.
      */
     public final void updateListenerStatus() {
-        final Set enabledPackages=NotificationAccess.getEnabledPackages(this);
+        final Set enabledPackages=NotificationAccess.getEnabledNotificationPackages(this);
         final String packageName=this.getPackageName();
         final boolean enabled=enabledPackages.contains(packageName);
         // Unboxing assumes connectedFlag currently holds a Boolean, not null.
-        final boolean connected=((Boolean)AppState.connection.connectedFlag.get()).booleanValue();
+        final boolean connected=((Boolean)AppLog.listenerConnected.getValue()).booleanValue();
         if(connected){
             this.tvListenerStatusBadge.setText("Activo y Conectado");
             this.tvListenerStatusBadge.setBackgroundColor(Color.parseColor("#10B981"));
@@ -108,10 +109,10 @@ public final class DiagnosticActivity extends AppCompatActivity {
         MaterialButton btnClearLogs=this.findViewById(R.id.btnClearLogs);
         btnClearLogs.setOnClickListener(new ClickListener(this, 7));
         // Three background jobs in the activity's lifecycle scope, one per task index
-        Coroutines.launch(Lifecycles.getLifecycleScope(this), null, null, new DiagnosticCoroutine(this, null, 0), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new DiagnosticCoroutine(this, null, 0), 3);
         // Jobs in the lifecycle scope are cancelled when the activity is destroyed, so they never
         // outlive the views they touch.
-        Coroutines.launch(Lifecycles.getLifecycleScope(this), null, null, new DiagnosticCoroutine(this, null, 1), 3);
-        Coroutines.launch(Lifecycles.getLifecycleScope(this), null, null, new DiagnosticCoroutine(this, null, 2), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new DiagnosticCoroutine(this, null, 1), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new DiagnosticCoroutine(this, null, 2), 3);
     }
 }

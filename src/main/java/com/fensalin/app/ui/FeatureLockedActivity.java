@@ -9,25 +9,22 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityFeatureLockedBinding;
 
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import unnamed.ActionCallback;
 import unnamed.AnimUtils;
 import unnamed.BikerHelpersKt;
 import unnamed.FeatureLockedClickListener;
-import unnamed.InsetsListenerBinder;
 import unnamed.ListenerWrapper;
 import unnamed.SessionHelper;
-import unnamed.SessionState;
 import unnamed.StringHelpers;
 import unnamed.StringUtils2;
 import unnamed.SwitchRunnable;
-import unnamed.ViewRegistry;
 
 /**
  * Lock screen for a feature. It watches the session, and once the required feature is granted it
@@ -35,6 +32,8 @@ import unnamed.ViewRegistry;
  */
 public final class FeatureLockedActivity extends AppCompatActivity {
     public static final int initialState = 0;
+    /** Read by ActionClickListener3 only as a decompiler artefact; the value means nothing. */
+    public static final int REQUEST_CODE = 0;
     public ActivityFeatureLockedBinding binding;
     /**
      * Makes showGranted act at most once. checkPermission runs in both onStart and onResume, and
@@ -46,7 +45,7 @@ public final class FeatureLockedActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AnimUtils.applyAppLocale(newBase));
+        super.attachBaseContext(AnimUtils.createLocalizedContext(newBase));
     }
 
     public final void checkPermission() {
@@ -66,7 +65,6 @@ public final class FeatureLockedActivity extends AppCompatActivity {
             if (BikerHelpersKt.hasFeature((Context) this, stringExtra)) {
                 showGranted();
             } else {
-                SessionState state = SessionHelper.state;
                 // While the feature is not granted, the callback is registered with SessionHelper.
                 // It is removed again in onStop and onDestroy.
                 SessionHelper.addListener(this, this.permissionCallback);
@@ -121,8 +119,7 @@ public final class FeatureLockedActivity extends AppCompatActivity {
         }
         LinearLayout root = activityFeatureLockedBinding.getRoot();
         ListenerWrapper insetsListener = new ListenerWrapper(this, 4);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        InsetsListenerBinder.bindInsetsListener(root, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         activityFeatureLockedBinding = this.binding;
         if (activityFeatureLockedBinding == null) {
             BikerHelpersKt.throwUninitializedPropertyAccessException("binding");
@@ -134,7 +131,6 @@ public final class FeatureLockedActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SessionState state = SessionHelper.state;
         SessionHelper.removeListener(this.permissionCallback);
         // A null token removes every pending callback and message on this handler, including the
         // delayed unlock.
@@ -156,7 +152,6 @@ public final class FeatureLockedActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        SessionState state = SessionHelper.state;
         // The listener is active only between start and stop. onStart checks again, so a grant
         // that happened while the screen was stopped is still picked up.
         SessionHelper.removeListener(this.permissionCallback);

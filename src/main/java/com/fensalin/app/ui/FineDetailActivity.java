@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityFineDetailBinding;
@@ -23,6 +24,8 @@ import com.fensalin.app.model.FineItem;
 
 import java.io.Serializable;
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 import unnamed.ThemeUtils;
 import unnamed.CoroutineLauncher;
@@ -35,13 +38,11 @@ import unnamed.StringUtils;
 import unnamed.FineDetailClickListener;
 import unnamed.FineDetailState;
 import unnamed.TabsIntentBuilder;
+import unnamed.AnimUtils;
 import unnamed.BackClickListener;
 import unnamed.StringSearch;
 import unnamed.IoDispatcher;
 import unnamed.HashUtils;
-import unnamed.InsetsListenerBinder;
-import unnamed.RetryCallback;
-import unnamed.AuthDialogs;
 
 public final class FineDetailActivity extends AppCompatActivity {
 
@@ -56,7 +57,7 @@ public final class FineDetailActivity extends AppCompatActivity {
             View prevButton, View nextButton, LinearLayout dotsLayout, FineDetailActivity activity,
             ProgressBar progressBar) {
         // Zoom is reset first so the next photo does not open at the previous one's scale.
-        imageView.resetZoom();
+        imageView.fitToView();
         int size = photos.size();
         if (size > 1) {
             int activeDot = state.index;
@@ -128,7 +129,7 @@ public final class FineDetailActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(AuthDialogs.wrapContext(context));
+        super.attachBaseContext(AnimUtils.createLocalizedContext(context));
     }
 
     @Override
@@ -148,7 +149,7 @@ public final class FineDetailActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         CoordinatorLayout root = binding.getRoot();
-        InsetsListenerBinder.bind(root, new ListenerWrapper(this, 5));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new ListenerWrapper(this, 5));
 
         // A missing extra, or one of another type, closes the screen before anything is bound.
         Serializable extra = getIntent().getSerializableExtra("EXTRA_FINE_ITEM");
@@ -371,8 +372,8 @@ public final class FineDetailActivity extends AppCompatActivity {
         // The tag lets the loader skip views that were reused for another photo
         imageView.setTag(url);
 
-        CoroutineLauncher.launch(ActivityGuard.createScope(IoDispatcher.instance), null, null,
-                new PhotoLoadCoroutine(this, url, progressBar, imageView, null), 3);
+        CoroutineLauncher.launch(ActivityGuard.contextScope(IoDispatcher.instance), null, null,
+                (scope, continuation) -> new PhotoLoadCoroutine().runFineDetail(this, url, progressBar, imageView, (Continuation) continuation), 3);
     }
 
     /**
@@ -387,7 +388,7 @@ public final class FineDetailActivity extends AppCompatActivity {
         try {
             TabsIntentBuilder builder = new TabsIntentBuilder();
             ((Intent) builder.intent).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            RetryCallback tabsIntent = builder.build();
+            TabsIntentBuilder.TabsIntent tabsIntent = builder.build();
             Intent intent = (Intent) tabsIntent.intent;
             intent.setData(Uri.parse(url));
             startActivity(intent, (Bundle) tabsIntent.options);

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.fensalin.app.R;
 import com.fensalin.app.ble.BikeBleManager;
@@ -16,21 +18,17 @@ import com.fensalin.app.databinding.ActivityGoogleMapsBinding;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.WeakHashMap;
 
+import unnamed.AnimUtils;
 import unnamed.BikerHelpersKt;
 import unnamed.CoroutineLauncher;
-import unnamed.InsetsListenerBinder;
-import unnamed.LifecycleScopes;
 import unnamed.ListenerWrapper;
-import unnamed.LocalesHelper;
 import unnamed.MapsBackCallback;
 import unnamed.MapsClickHandler;
 import unnamed.NotificationAccess;
 import unnamed.ServiceTaskCoroutine;
 import unnamed.StringSearch;
 import unnamed.SwitchRunnable;
-import unnamed.ViewSupport;
 
 /**
  * Screen that checks notification access and the bike's Bluetooth link before the launch button is
@@ -46,7 +44,7 @@ public final class GoogleMapsActivity extends AppCompatActivity {
     public final void attachBaseContext(Context context) {
         // The locale is applied here, before super, because this runs ahead of onCreate and every
         // later resource lookup goes through the returned context.
-        super.attachBaseContext(LocalesHelper.updateBaseContextLocale(context));
+        super.attachBaseContext(AnimUtils.wrapContext(context));
     }
 
     /**
@@ -512,8 +510,7 @@ public final class GoogleMapsActivity extends AppCompatActivity {
         }
         LinearLayout root = binding1.getRoot();
         ListenerWrapper insetsListener = new ListenerWrapper(this, 6);
-        WeakHashMap viewMap = ViewSupport.viewMap;
-        InsetsListenerBinder.bindInsetsListener(root, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         // bleManager must be assigned here because onResume reads it right after onCreate returns.
         this.bleManager = BikeBleManager.Companion.getInstance(this);
         ActivityGoogleMapsBinding binding2 = this.binding;
@@ -555,7 +552,7 @@ public final class GoogleMapsActivity extends AppCompatActivity {
             throw null;
         }
         binding7.cardMotoStatus.setOnClickListener(new MapsClickHandler(this, 4));
-        CoroutineLauncher.launch(LifecycleScopes.get(this), null, null, new ServiceTaskCoroutine(this, null, 0), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ServiceTaskCoroutine(this, null, 0), 3);
     }
 
     @Override

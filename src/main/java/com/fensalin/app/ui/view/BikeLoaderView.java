@@ -14,11 +14,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.CoroutineRunner;
 import unnamed.MathUtils;
 import unnamed.StringUtils2;
 import unnamed.WheelAnimationListener;
-import unnamed.kn;
 
 /**
  * A loading animation view showing a motorcycle riding over a scrolling road.
@@ -81,7 +82,7 @@ public final class BikeLoaderView extends View {
      * In i2, bit 2 drops attributeSet and bit 4 drops defStyle. The one-arg constructor passes 6
      * (both defaults), the two-arg one passes 4 (keeps attrs).
      */
-    public BikeLoaderView(Context context, AttributeSet attributeSet, int i, int i2, kn marker) {
+    public BikeLoaderView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 

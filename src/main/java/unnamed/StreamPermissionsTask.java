@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fensalin.app.ui.DashboardGuideActivity;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Background tasks launched as coroutine blocks, chosen by kind. Kind 2 prepares the dashboard
+ * guide's PDF manual in the cache while a progress dialog shows, then opens it. The manual's
+ * source is not in the sources (a release supplies it), so without it the task only closes the
+ * dialog and says the manual is not available.
+ */
+public final class StreamPermissionsTask implements Function2<Object, Object, Object> {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Continuation continuation;
+    public final int kind;
+
+    public StreamPermissionsTask(DashboardGuideActivity activity, File pdfFile, AlertDialog progress,
+            Continuation continuation, int kind) {
+        this.first = activity;
+        this.second = pdfFile;
+        this.third = progress;
+        this.continuation = continuation;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        switch (this.kind) {
+            default: {
+                DashboardGuideActivity activity = (DashboardGuideActivity) this.first;
+                File pdfFile = (File) this.second;
+                AlertDialog progress = (AlertDialog) this.third;
+                activity.runOnUiThread(() -> {
+                    progress.dismiss();
+                    if (pdfFile.exists()) {
+                        activity.openPdf(pdfFile);
+                    } else {
+                        Toast.makeText(activity, "El manual no está disponible", Toast.LENGTH_LONG).show();
+                    }
+                });
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}
