@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fensalin.app.R;
@@ -23,6 +24,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.osmdroid.util.GeoPoint;
 
@@ -91,7 +98,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             }
             case 2: {
                 IntercomActivity intercomActivity = (IntercomActivity) this.target;
-                BaseDialog dialog = (AlertDialogHandle) this.argument;
+                AlertDialog dialog = (AlertDialog) this.argument;
                 IntercomForegroundService service = intercomActivity.intercomService;
                 if (service != null) {
                     AudioEngine audioEngine = service.audioEngine;
@@ -101,16 +108,16 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         BikerHelpersKt.throwUninitializedProperty("audioEngine");
                         throw null;
                     }
-                    StateValue transmitState = audioEngine.transmitState;
-                    // Transmitting is switched off before the session is stopped.
-                    if (transmitState != null) {
-                        transmitState.update(Boolean.FALSE);
+                    CompletableDeferred<Boolean> pendingPairing = audioEngine.getPendingPairing();
+                    // The pending pairing is rejected before the session is stopped.
+                    if (pendingPairing != null) {
+                        pendingPairing.complete(Boolean.FALSE);
                     }
                     service.stopSession();
                 }
                 // The dialog is closed and its reference cleared even when no service is bound.
                 dialog.dismiss();
-                intercomActivity.disconnectDialog = null;
+                intercomActivity.pairingDialog = null;
                 return;
             }
             case 3: {
@@ -203,9 +210,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     PlaceSearchResult placeResultHandler = new PlaceSearchResult(name, geoPoint, subtitle, destinationName2, null, null, null, null, null, null, null, null, 4080);
                     Context requireContext = searchAlongRouteSheet.requireContext();
                     String fullAddress = placeResultHandler.fullAddress;
-                    // A blank fullAddress falls back to the subtitle as the address shown for
-                    // navigation.
-                    AnimUtils.launchNavigation(requireContext, name, StringUtils.isBlank(fullAddress) ? placeResultHandler.subtitle : fullAddress, geoPoint.getLatitude(), geoPoint.getLongitude());
+                    // The place goes into the search history; a blank fullAddress falls back to
+                    // the subtitle as its address.
+                    AnimUtils.addSearchHistoryEntry(requireContext, name, StringUtils.isBlank(fullAddress) ? placeResultHandler.subtitle : fullAddress, geoPoint.getLatitude(), geoPoint.getLongitude());
                     PlaceCallback function12 = searchAlongRouteSheet.gasStationHelper;
                     // The place callback is optional; navigation starts whether or not it is set.
                     if (function12 != null) {
@@ -226,7 +233,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     GeoPoint location = placeSearchResult4.location;
                     String str4 = placeSearchResult4.fullAddress;
                     // A blank fullAddress falls back to the subtitle, as in case 11.
-                    AnimUtils.launchNavigation(requireContext2, title, StringUtils.isBlank(str4) ? placeSearchResult4.subtitle : str4, location.getLatitude(), location.getLongitude());
+                    AnimUtils.addSearchHistoryEntry(requireContext2, title, StringUtils.isBlank(str4) ? placeSearchResult4.subtitle : str4, location.getLatitude(), location.getLongitude());
                     PlaceCallback function13 = searchAlongRouteSheet2.gasStationHelper;
                     if (function13 != null) {
                         function13.invoke(placeSearchResult4);
@@ -244,8 +251,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 requireContext4.getSharedPreferences("biker_wear_sync_prefs", 0).edit().putBoolean("is_watch_paired", true)
                         .putString("paired_watch_id", watchId).putLong("paired_timestamp", System.currentTimeMillis())
                         .apply();
-                AppCoroutineScope scope = CoroutineDispatchers.scope;
-                CoroutineBuilders.launch$default(CoroutineDispatchers.scope, null, null, new WatchPairingCoroutine(requireContext4, watchId, null, 2), 3);
+                CoroutineScope scope = CoroutineDispatchers.appScope;
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> WatchPairingCoroutineKt.watchPairingCoroutine(2, requireContext4, watchId, continuation));
                 Toast.makeText(requireContext4, "¡Galaxy Watch vinculado exitosamente con RiderHub!", Toast.LENGTH_LONG).show();
                 smartwatchPairingDialogFragment.dismiss();
                 return;

@@ -250,8 +250,8 @@ public final class ActionRouter implements r00 {
                 AppUtils.saveOfflineRegions(mapActivity4, filteredSaved);
                 // Cameras and the cache file are keyed by region name, not by id.
                 CameraRepository.INSTANCE.removeRegion(mapActivity4, regionName);
-                String v = ActivityGuard.regionFileName(regionName);
-                File cacheFile = new File(ActivityGuard.offlineDir(mapActivity4), v);
+                String v = ActivityGuard.roadDbFileFor(regionName);
+                File cacheFile = new File(ActivityGuard.offlineRoutingDir(mapActivity4), v);
                 if (cacheFile.exists()) {
                     // The result of delete is ignored.
                     cacheFile.delete();

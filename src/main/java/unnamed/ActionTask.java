@@ -72,7 +72,7 @@ public final class ActionTask implements NoArgFunction {
                 CustomRoute updatedRoute = (CustomRoute) this.second;
                 CustomRoute originalRoute = (CustomRoute) this.third;
                 int mapActivityInit = NativeMapActivity.PERMISSION_REQUEST_CODE;
-                Iterator iterator = ActivityGuard.customRoutes(mapActivity).iterator();
+                Iterator iterator = ActivityGuard.loadRoutes(mapActivity).iterator();
                 // First route with the same id, or a recorded trajectory whose name matches.
                 Object match = null;
                 while (iterator.hasNext()) {
@@ -107,7 +107,7 @@ public final class ActionTask implements NoArgFunction {
                 // The route task starts only with both points present during navigation; otherwise
                 // nothing happens.
                 if (destination != null && start != null && routeActivity.isNavigating) {
-                    CoroutineLauncher.launch(ActivityGuard.coroutineScope(routeActivity), null, null, new StreamPermissionsTask(start, destination, routeActivity, null, 6), 3);
+                    CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(routeActivity), null, null, new StreamPermissionsTask(start, destination, routeActivity, null, 6), 3);
                     return UnitValue.INSTANCE;
                 }
                 return UnitValue.INSTANCE;

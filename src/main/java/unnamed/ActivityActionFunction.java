@@ -70,7 +70,7 @@ public final class ActivityActionFunction implements Function2 {
                         BikerHelpersKt.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    MotoColorHelper.bindMotoImage(mainActivity, containerBikeHero, ivBikeHero, activityMainBinding4.pbBikeLoading, motoId, ActivityGuard.forActivity(mainActivity));
+                    MotoColorHelper.bindMotoImage(mainActivity, containerBikeHero, ivBikeHero, activityMainBinding4.pbBikeLoading, motoId, ActivityGuard.lifecycleScopeOf(mainActivity));
                     return unit;
                 }
                 // pendingFlag is set before the picker opens, so it is already set when
@@ -254,7 +254,7 @@ public final class ActivityActionFunction implements Function2 {
                 // Tapping the phrase that is recording only stops it.
                 if (isCurrentlyRecording) {
                     voiceRecorderActivity.stopRecording();
-                } else if (BikerHelpersKt.checkSelfPermission(voiceRecorderActivity, "android.permission.RECORD_AUDIO") == 0) {
+                } else if (BikerHelpersKt.checkPermissionState(voiceRecorderActivity, "android.permission.RECORD_AUDIO") == 0) {
                     // Playback and any running recording stop first, so only one recorder or
                     // player holds the audio at a time.
                     voiceRecorderActivity.stopPlayback();

@@ -11,6 +11,7 @@ import com.fensalin.app.service.BikerBleService;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.PersonalDataActivity;
 import com.fensalin.app.voice.VoiceRecorderActivity;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -77,14 +78,14 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 return;
             default:
                 VoiceRecorderActivity recorderActivity = (VoiceRecorderActivity) this.activity;
-                int companion4 = VoiceRecorderActivity.Companion;
+                int companion4 = VoiceRecorderActivity.DEFAULT_FLAGS;
                 // Playback and recording are stopped before the pack's files are deleted.
                 recorderActivity.stopPlayback();
                 recorderActivity.stopRecording();
-                RecordingPaths recordingPaths = VoicePacks.GSON;
+                Gson recordingPaths = VoicePacks.GSON;
                 String str2 = recorderActivity.packId;
                 if (str2 == null) {
-                    o60.f0("packId");
+                    BikerHelpersKt.throwUninitializedPropertyAccessException("packId");
                     throw null;
                 }
                 File packDir = VoicePacks.getPackDir(recorderActivity, str2);

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * App-wide constants and small helpers. The hidden values (the XOR-masked client id and service
  * URLs) are not in the sources: these fields hold no data, and a release supplies the values.
@@ -28,5 +31,14 @@ public final class ApiConstants2 {
      * updated. What else it refreshed is not in the sources, so it does nothing.
      */
     public static void refreshQuickAccess(Context context) {
+    }
+
+    /**
+     * An offline region as AppUtils.saveOfflineRegions stores it (keys id, name, north, east, south,
+     * west, estimatedMb, createdAt).
+     */
+    public static OfflineRegion2 parseOfflineRegion(JSONObject obj) throws JSONException {
+        return new OfflineRegion2(obj.getString("id"), obj.getString("name"), obj.getDouble("north"), obj.getDouble("east"),
+                obj.getDouble("south"), obj.getDouble("west"), obj.optDouble("estimatedMb", 0.0), obj.optLong("createdAt"));
     }
 }

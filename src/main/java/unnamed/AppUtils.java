@@ -12,8 +12,10 @@ import android.util.Base64;
 import android.util.Xml;
 import android.view.View;
 
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fensalin.app.R;
-import com.google.android.gms.common.util.PlatformVersion;
 
 import java.io.IOException;
 import java.text.Normalizer;
@@ -28,6 +30,10 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,92 +47,6 @@ public abstract class AppUtils {
    public static final int[] EMPTY_INTS = new int[0];
    public static final Object[] EMPTY_OBJECTS = new Object[0];
    public static final boolean[] FLAGS = new boolean[3];
-
-   /**
-    * Expects the parser before the root element. A font-family with authority, package and query
-    * set yields a provider-backed result and its children are ignored. Otherwise each <font> child
-    * becomes an entry. The method returns null for a different root tag or when no <font> child
-    * exists.
-    */
-   public static FontFamilyResult parseFontFamily(XmlResourceParser xmlParser, Resources resources) throws XmlPullParserException, IOException {
-      int type;
-      // Skips START_DOCUMENT, text and similar events until the first START_TAG (2) or
-      // END_DOCUMENT (1).
-      do {
-         type = xmlParser.next();
-      } while(type != 2 && type != 1);
-
-      if (type != 2) {
-         throw new XmlPullParserException("No start tag found");
-      }
-      // Throws unless the current event is a start tag named font-family.
-      xmlParser.require(2, null, "font-family");
-      if (!xmlParser.getName().equals("font-family")) {
-         skipSubtree(xmlParser);
-         return null;
-      }
-
-      TypedArray attrs = resources.obtainAttributes(Xml.asAttributeSet(xmlParser), ThemeAttrs.ATTRS_B);
-      String authority = attrs.getString(0);
-      String providerPackage = attrs.getString(5);
-      String query = attrs.getString(6);
-      String fallbackQuery = attrs.getString(2);
-      int certificatesRes = attrs.getResourceId(1, 0);
-      int fetchStrategy = attrs.getInteger(3, 1);
-      int fetchTimeout = attrs.getInteger(4, 500);
-      String systemFontFamily = attrs.getString(7);
-      attrs.recycle();
-      if (authority != null && providerPackage != null && query != null) {
-         // Consumes the family's children up to its END_TAG (3) so the parser ends past this
-         // element.
-         while(xmlParser.next() != 3) {
-            skipSubtree(xmlParser);
-         }
-
-         List certificates = loadStringArrays(certificatesRes, resources);
-         // The fallback exists only when a fallback query is set; it shares authority, package and
-         // certificates with the main query.
-         FontInfo fallback = fallbackQuery != null ? new FontInfo(authority, providerPackage, fallbackQuery, certificates) : null;
-         return new FontFamilyResultWrapper(new FontInfo(authority, providerPackage, query, certificates), fallback, fetchStrategy, fetchTimeout, systemFontFamily);
-      }
-
-      ArrayList entries = new ArrayList();
-
-      while(xmlParser.next() != 3) {
-         if (xmlParser.getEventType() != 2) {
-            continue;
-         }
-         if (xmlParser.getName().equals("font")) {
-            TypedArray fontAttrs = resources.obtainAttributes(Xml.asAttributeSet(xmlParser), ThemeAttrs.ATTRS_C);
-            // Each property reads one of two attribute indices, preferring the first when it has a
-            // value. Defaults are weight 400, upright and ttc index 0; italic holds only when the
-            // value equals exactly 1.
-            int weightIndex = fontAttrs.hasValue(8) ? 8 : 1;
-            int weight = fontAttrs.getInt(weightIndex, 400);
-            boolean italic = 1 == fontAttrs.getInt(fontAttrs.hasValue(6) ? 6 : 2, 0);
-            int ttcIndexAttr = fontAttrs.hasValue(9) ? 9 : 3;
-            String variationSettings = fontAttrs.getString(fontAttrs.hasValue(7) ? 7 : 4);
-            int ttcIndex = fontAttrs.getInt(ttcIndexAttr, 0);
-            int fontAttr = fontAttrs.hasValue(5) ? 5 : 0;
-            // The resource id and the file name come from the same attribute; the id is 0 when
-            // that attribute is not a reference.
-            int fontResId = fontAttrs.getResourceId(fontAttr, 0);
-            String fileName = fontAttrs.getString(fontAttr);
-            fontAttrs.recycle();
-            // Consumes the font's own children so the loop next sees a sibling or the family's end
-            // tag.
-            while(xmlParser.next() != 3) {
-               skipSubtree(xmlParser);
-            }
-            entries.add(new FontEntry(weight, ttcIndex, fontResId, fileName, variationSettings, italic));
-            continue;
-         }
-         skipSubtree(xmlParser);
-      }
-
-      // A family without <font> entries yields null rather than an empty holder.
-      return entries.isEmpty() ? null : new FontItemArrayHolder((FontEntry[]) entries.toArray(new FontEntry[0]));
-   }
 
    /**
     * Returns a list of certificate sets, each a list of byte arrays decoded from Base64 strings. A
@@ -202,7 +122,7 @@ public abstract class AppUtils {
    public static void checkIndex(int index, int size) {
       if (index < 0 || index >= size) {
          if (index < 0) {
-            throw new IndexOutOfBoundsException(CommonUtils.format("%s (%s) must not be negative", "index", index));
+            throw new IndexOutOfBoundsException(AnimUtils.lenientFormat("%s (%s) must not be negative", "index", index));
          } else if (size < 0) {
             // The capacity is the digits of size plus 15 for the "negative size: " prefix.
             StringBuilder message = new StringBuilder(String.valueOf(size).length() + 15);
@@ -210,7 +130,7 @@ public abstract class AppUtils {
             message.append(size);
             throw new IllegalArgumentException(message.toString());
          } else {
-            throw new IndexOutOfBoundsException(CommonUtils.format("%s (%s) must be less than size (%s)", "index", index, size));
+            throw new IndexOutOfBoundsException(AnimUtils.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size));
          }
       }
    }
@@ -226,7 +146,7 @@ public abstract class AppUtils {
             if (end < 0 || end > size) {
                message = badPositionMessage(end, size, "end index");
             } else {
-               message = CommonUtils.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
+               message = AnimUtils.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
             }
 
             throw new IndexOutOfBoundsException(message);
@@ -242,14 +162,14 @@ public abstract class AppUtils {
     */
    public static String badPositionMessage(int index, int size, String desc) {
       if (index < 0) {
-         return CommonUtils.format("%s (%s) must not be negative", desc, index);
+         return AnimUtils.lenientFormat("%s (%s) must not be negative", desc, index);
       } else if (size < 0) {
          StringBuilder message = new StringBuilder(String.valueOf(size).length() + 15);
          message.append("negative size: ");
          message.append(size);
          throw new IllegalArgumentException(message.toString());
       } else {
-         return CommonUtils.format("%s (%s) must not be greater than size (%s)", desc, index, size);
+         return AnimUtils.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size);
       }
    }
 
@@ -264,7 +184,7 @@ public abstract class AppUtils {
     * An element identical to owner prints as "(this Collection)" instead of recursing into itself.
     * offset + length must stay within the array.
     */
-   public static final String arrayToString(Object[] array, int offset, int length, Owner owner) {
+   public static final String arrayToString(Object[] array, int offset, int length, Object owner) {
       StringBuilder builder = new StringBuilder(length * 3 + 2);
       builder.append("[");
 
@@ -333,61 +253,6 @@ public abstract class AppUtils {
       }
 
       return result;
-   }
-
-   public static final Result2 asResult(Continuation continuation) {
-      if (!(continuation instanceof DispatchedContinuation)) {
-         return new Result2(1, continuation);
-      }
-      Result2 result = ((DispatchedContinuation) continuation).takeResult();
-      if (result != null && result.isValid()) {
-         return result;
-      }
-      return new Result2(2, continuation);
-   }
-
-   /**
-    * Looks up key in a map whose hashes are sorted ascending, with each key at the same index in
-    * map.array. It returns the key's index, or the bitwise complement of the insertion point when
-    * absent. Entries with equal hashes form one contiguous run, so after the binary search lands
-    * anywhere in the run, the run is scanned forward and then backward.
-    */
-   public static final int indexOfKeyValue(ArrayMap map, Object key, int hash) {
-      int size = map.size;
-      if (size == 0) {
-         return -1;
-      }
-
-      int index;
-      try {
-         // An out-of-range index here means size no longer fits the hashes array, which can only
-         // happen if the map changed underneath; it is reported as a concurrent modification.
-         index = binarySearchInts(size, hash, map.hashes);
-      } catch (IndexOutOfBoundsException e) {
-         throw new ConcurrentModificationException();
-      }
-
-      // A negative index means the hash is absent and already encodes the insertion point.
-      if (index < 0 || EqualityHelper.areEqual(key, map.array[index])) {
-         return index;
-      }
-
-      int end;
-      for (end = index + 1; end < size && map.hashes[end] == hash; ++end) {
-         if (EqualityHelper.areEqual(key, map.array[end])) {
-            return end;
-         }
-      }
-
-      for (int i = index - 1; i >= 0 && map.hashes[i] == hash; --i) {
-         if (EqualityHelper.areEqual(key, map.array[i])) {
-            return i;
-         }
-      }
-
-      // The insertion point is just past the run of equal hashes. Example: hashes [3,5,5,5,9],
-      // search lands on 2, no key matches in 1..3, end stops at 4, result is ~4 = -5.
-      return ~end;
    }
 
    /**
@@ -459,20 +324,6 @@ public abstract class AppUtils {
          appendable.append((CharSequence) value.toString());
       }
 
-   }
-
-   /**
-    * An empty buffer is swapped for the shared Buffer.EMPTY, so callers must use the returned
-    * value.
-    */
-   public static Buffer finishBuffer(Buffer buffer) {
-      buffer.flush();
-      buffer.finished = true;
-      if (buffer.size > 0) {
-         return buffer;
-      } else {
-         return Buffer.EMPTY;
-      }
    }
 
    /**
@@ -589,48 +440,11 @@ public abstract class AppUtils {
    }
 
    /**
-    * Does nothing once the "proxy_notification_initialized" preference is true. The delegation
-    * flag defaults to true when the meta-data key is absent or the package lookup fails. Below
-    * Android Q the delegate is cleared and no task runs.
-    */
-   public static void initNotificationDelegation(final Context context) {
-      SharedPreferences prefs = CommonUtils.getPrefs(context);
-      if (prefs.getBoolean("proxy_notification_initialized", false)) {
-         return;
-      }
-
-      boolean enabled = true;
-      try {
-         Context appContext = context.getApplicationContext();
-         PackageManager pm = appContext.getPackageManager();
-         if (pm != null) {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled.
-            ApplicationInfo appInfo = pm.getApplicationInfo(appContext.getPackageName(), 128);
-            if (appInfo != null && appInfo.metaData != null && appInfo.metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
-               enabled = appInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
-            }
-         }
-      } catch (PackageManager.NameNotFoundException e) {
-         enabled = true;
-      }
-
-      final boolean finalEnabled = enabled;
-      if (!PlatformVersion.isAtLeastQ()) {
-         Intrinsics.clearDelegate(null);
-         return;
-      }
-
-      final Callback2 callback = new Callback2();
-      // run() is called directly on the calling thread.
-      new DelegationTask(context, finalEnabled, callback, 3).run();
-   }
-
-   /**
     * Returns 0 with no children, an empty state or a missing boundary view. Without the smooth
     * scrollbar, the extent is the number of visible positions, e.g. 4..9 gives 6. With it, the
     * extent is the pixel span capped at the total space.
     */
-   public static int computeScrollExtent(ScrollState state, OrientationHelper helper, View startChild, View endChild, androidx.recyclerview.widget.h layoutManager, boolean smoothScrollbarEnabled) {
+   public static int computeScrollExtent(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
       int itemCount = layoutManager.getChildCount();
       if (itemCount == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
          return 0;
@@ -648,7 +462,7 @@ public abstract class AppUtils {
     * the first child sits past the padding. Example: 10 items before, 600 px over 6 items, first
     * child starting 30 px above the padding gives 10 * 100 + 30 = 1030.
     */
-   public static int computeScrollOffset(ScrollState state, OrientationHelper helper, View startChild, View endChild, androidx.recyclerview.widget.h layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
+   public static int computeScrollOffset(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
       int itemCount = layoutManager.getChildCount();
       if (itemCount == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
          return 0;
@@ -668,7 +482,7 @@ public abstract class AppUtils {
     * The range is the item count, or the average visible item size times the item count. Example:
     * 600 px over 6 items with 50 items gives 5000.
     */
-   public static int computeScrollRange(ScrollState state, OrientationHelper helper, View startChild, View endChild, androidx.recyclerview.widget.h layoutManager, boolean smoothScrollbarEnabled) {
+   public static int computeScrollRange(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
       int itemCount = layoutManager.getChildCount();
       if (itemCount == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
          return 0;
@@ -678,10 +492,6 @@ public abstract class AppUtils {
       }
       return (int) ((float) (helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild))
               / (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1) * state.getItemCount());
-   }
-
-   public static Buffer createBuffer() {
-      return new Buffer(10);
    }
 
    /**
@@ -749,7 +559,7 @@ public abstract class AppUtils {
                obj.getClass();
                OfflineRegion2 parsed = ApiConstants2.parseOfflineRegion(obj);
                // Regions are deduplicated by their trimmed, lower-cased name
-               String key = StringExtensions.trim(parsed.name).toString().toLowerCase(Locale.ROOT);
+               String key = StringUtils.trim(parsed.name).toString().toLowerCase(Locale.ROOT);
                if (!seenNames.contains(key)) {
                   seenNames.add(key);
                   regions.add(parsed);
@@ -795,65 +605,6 @@ public abstract class AppUtils {
    }
 
    /**
-    * For each axis where the container is not WRAP_CONTENT and the widget is MATCH_PARENT, pins
-    * both anchors to the container edges inset by their margins and marks that axis resolved as 2;
-    * other axes stay at -1. Example: container width 400, margins 16 and 24 give left 16, right
-    * 376 and width 360, raised to minWidth if smaller.
-    */
-   public static void applyMatchConstraints(ConstraintWidgetContainer container, LinearSystem system, ConstraintWidget widget) {
-      widget.horizontalResolution = -1;
-      ConstraintAnchor baseline = widget.baseline;
-      ConstraintAnchor bottom = widget.bottom;
-      ConstraintAnchor top = widget.top;
-      ConstraintAnchor right = widget.right;
-      ConstraintAnchor left = widget.left;
-      widget.verticalResolution = -1;
-      DimensionBehaviour wrapContent = DimensionBehaviour.WRAP_CONTENT;
-      DimensionBehaviour matchParent = DimensionBehaviour.MATCH_PARENT;
-      if (container.dimensionBehaviours[0] != wrapContent && widget.dimensionBehaviours[0] == matchParent) {
-         int leftPos = left.margin;
-         int rightPos = container.getWidth() - right.margin;
-         left.solverVariable = system.createObjectVariable(left);
-         right.solverVariable = system.createObjectVariable(right);
-         system.addEquality(left.solverVariable, leftPos);
-         system.addEquality(right.solverVariable, rightPos);
-         widget.horizontalResolution = 2;
-         widget.solvedX = leftPos;
-         int width = rightPos - leftPos;
-         widget.width = width;
-         int minWidth = widget.minWidth;
-         if (width < minWidth) {
-            widget.width = minWidth;
-         }
-      }
-
-      if (container.dimensionBehaviours[1] != wrapContent && widget.dimensionBehaviours[1] == matchParent) {
-         int topPos = top.margin;
-         int bottomPos = container.getHeight() - bottom.margin;
-         top.solverVariable = system.createObjectVariable(top);
-         bottom.solverVariable = system.createObjectVariable(bottom);
-         system.addEquality(top.solverVariable, topPos);
-         system.addEquality(bottom.solverVariable, bottomPos);
-         // The baseline is pinned at top plus baselineDistance when the widget has a baseline or
-         // its visibility is GONE (8).
-         if (widget.baselineDistance > 0 || widget.visibility == 8) {
-            baseline.solverVariable = system.createObjectVariable(baseline);
-            system.addEquality(baseline.solverVariable, widget.baselineDistance + topPos);
-         }
-
-         widget.verticalResolution = 2;
-         widget.solvedY = topPos;
-         int height = bottomPos - topPos;
-         widget.height = height;
-         int minHeight = widget.minHeight;
-         if (height < minHeight) {
-            widget.height = minHeight;
-         }
-      }
-
-   }
-
-   /**
     * Returns true if any of the given texts looks like a message-reaction notification
     * (Spanish, English or Portuguese wording, or a leading emoji followed by "to your message").
     */
@@ -863,14 +614,14 @@ public abstract class AppUtils {
             continue;
          }
          String raw = text.toString();
-         if (StringExtensions.isBlank(raw)) {
+         if (StringUtils.isBlank(raw)) {
             continue;
          }
-         String full = StringExtensions.trim(raw).toString();
+         String full = StringUtils.trim(raw).toString();
          // Part after the first ':' (e.g. "Sender: text"), or the whole text if there is none
          String body;
-         if (!StringExtensions.contains(full, ":", false)
-                 || StringExtensions.isBlank(body = StringExtensions.trim(StringExtensions.substringAfter(full, ":")).toString())) {
+         if (!StringUtils.contains(full, ":", false)
+                 || StringUtils.isBlank(body = StringUtils.trim(StringsKt.substringAfter(full, ":", full)).toString())) {
             body = full;
          }
          Normalizer.Form form = Normalizer.Form.NFD;
@@ -885,20 +636,20 @@ public abstract class AppUtils {
          Pattern bodyMarksPattern = Pattern.compile("[\\p{InCombiningDiacriticalMarks}]");
          String bodyStripped = bodyMarksPattern.matcher(bodyDecomposed).replaceAll("");
          String bodyLower = bodyStripped.toLowerCase(locale);
-         if (StringExtensions.contains(fullLower, "reacciono a tu mensaje", false)
-                 || StringExtensions.contains(fullLower, "reacciono al mensaje", false)
-                 || StringExtensions.contains(fullLower, "reacciono a un mensaje", false)
-                 || StringExtensions.contains(fullLower, "reacciono a su propio mensaje", false)
-                 || StringExtensions.contains(fullLower, "reacciono con ", false)
-                 || StringExtensions.contains(fullLower, "ha reaccionado a", false)
-                 || StringExtensions.contains(fullLower, "ha reaccionado con", false)
-                 || StringExtensions.contains(fullLower, "quien reacciono", false)
-                 || StringExtensions.contains(fullLower, "reacted to your message", false)
-                 || StringExtensions.contains(fullLower, "reacted to the message", false)
-                 || StringExtensions.contains(fullLower, "reacted to a message", false)
-                 || StringExtensions.contains(fullLower, "reacted with ", false)
-                 || StringExtensions.contains(fullLower, "reagiu a sua mensagem", false)
-                 || StringExtensions.contains(fullLower, "reagiu com ", false)) {
+         if (StringUtils.contains(fullLower, "reacciono a tu mensaje", false)
+                 || StringUtils.contains(fullLower, "reacciono al mensaje", false)
+                 || StringUtils.contains(fullLower, "reacciono a un mensaje", false)
+                 || StringUtils.contains(fullLower, "reacciono a su propio mensaje", false)
+                 || StringUtils.contains(fullLower, "reacciono con ", false)
+                 || StringUtils.contains(fullLower, "ha reaccionado a", false)
+                 || StringUtils.contains(fullLower, "ha reaccionado con", false)
+                 || StringUtils.contains(fullLower, "quien reacciono", false)
+                 || StringUtils.contains(fullLower, "reacted to your message", false)
+                 || StringUtils.contains(fullLower, "reacted to the message", false)
+                 || StringUtils.contains(fullLower, "reacted to a message", false)
+                 || StringUtils.contains(fullLower, "reacted with ", false)
+                 || StringUtils.contains(fullLower, "reagiu a sua mensagem", false)
+                 || StringUtils.contains(fullLower, "reagiu com ", false)) {
             return true;
          }
          // 66 = CASE_INSENSITIVE | UNICODE_CASE
@@ -932,6 +683,10 @@ public abstract class AppUtils {
     * Returns an immutable one-element list; null is allowed as the element.
     */
    public static List listOf(Object element) {
+      return Collections.singletonList(element);
+   }
+
+   public static List asSingletonList(Object element) {
       return Collections.singletonList(element);
    }
 

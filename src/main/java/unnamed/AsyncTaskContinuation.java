@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.jvm.internal.Ref;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.maplibre.android.maps.MapLibreMap;
@@ -95,13 +97,13 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                     // Kind 0 finishes sign-in. New users, and accounts with a blank nickname, go
                     // through the nickname check. Everyone else has the account saved and logs in
                     // directly.
-                    AccountHolder accountHolder = (AccountHolder) this.extra;
+                    Ref.ObjectRef accountHolder = (Ref.ObjectRef) this.extra;
                     ResultUtils.throwOnFailure(obj);
                     AuthActivity authActivity = (AuthActivity) this.receiver;
                     authActivity.setLoadingState(false);
-                    if (((NewUserFlag) this.payload).isNewUser
-                            || StringUtils.isBlankText(((UserAccount) accountHolder.account).getApodo())) {
-                        UserAccount userAccount = (UserAccount) accountHolder.account;
+                    if (((Ref.BooleanRef) this.payload).element
+                            || StringUtils.isBlankText(((UserAccount) accountHolder.element).getApodo())) {
+                        UserAccount userAccount = (UserAccount) accountHolder.element;
                         authActivity.currentUser = userAccount;
                         // The nickname in the locally saved profile takes precedence over the
                         // account's.
@@ -148,15 +150,15 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                             // The account's nickname is written to the local profile only when the
                             // profile had none, so a local nickname is never overwritten.
                             if (StringUtils.isBlankText(profile.getApodo())) {
-                                UserProfileHelper.saveProfile(authActivity, UserProfile.copy$default(profile, null, null, apodo, null, null, null, null, 0L, null, null, null, null, false, null, null, 524283));
+                                UserProfileHelper.saveProfile(authActivity, UserProfile.copy(profile, null, null, apodo, null, null, null, null, 0L, null, null, null, null, false, null, null, 524283));
                             }
                             authActivity.onLoginSuccess(userAccount);
                         }
                     } else {
                         // A known user with a nickname has the account persisted before
                         // onLoginSuccess runs.
-                        BikerHelpersKt.saveUserAccount(authActivity, (UserAccount) accountHolder.account);
-                        authActivity.onLoginSuccess((UserAccount) accountHolder.account);
+                        BikerHelpersKt.saveUserAccount(authActivity, (UserAccount) accountHolder.element);
+                        authActivity.onLoginSuccess((UserAccount) accountHolder.element);
                     }
                     return Unit.INSTANCE;
                 }
@@ -710,7 +712,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                return new AsyncTaskContinuation((AuthActivity) this.receiver, (NewUserFlag) this.payload, (AccountHolder) this.extra, continuation, 0);
+                return new AsyncTaskContinuation((AuthActivity) this.receiver, (Ref.BooleanRef) this.payload, (Ref.ObjectRef) this.extra, continuation, 0);
             case 1: {
                 AsyncTaskContinuation asyncTaskContinuation = new AsyncTaskContinuation((IntercomSession) this.payload, (Socket) this.extra, continuation);
                 asyncTaskContinuation.receiver = obj;

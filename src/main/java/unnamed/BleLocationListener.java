@@ -9,8 +9,10 @@ import com.fensalin.app.ble.BikeBleManager$Companion;
 import com.fensalin.app.model.ParkingManager;
 import com.fensalin.app.service.BikerBleService;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * One listener serves three owners: actions 0 and 1 need an Invokable, any other value needs a
+ * One listener serves three owners: actions 0 and 1 need a Function1, any other value needs a
  * BikerBleService, or the cast fails.
  */
 public final class BleLocationListener implements LocationListener {
@@ -34,11 +36,11 @@ public final class BleLocationListener implements LocationListener {
         Object owner = this.lay;
         switch (action) {
             case 0: {
-                ((Invokable) owner).invoke(location);
+                ((Function1) owner).invoke(location);
                 return;
             }
             case 1: {
-                ((Invokable) owner).invoke(location);
+                ((Function1) owner).invoke(location);
                 return;
             }
             default: {

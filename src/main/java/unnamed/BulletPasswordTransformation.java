@@ -15,7 +15,7 @@ public final class BulletPasswordTransformation implements TransformationMethod 
     public final CharSequence getTransformation(CharSequence source, View view) {
         // The source text is ignored. The output is 3 or 4 bullets: maskLength 10 gives 4, and 1
         // gives 3.
-        return StringSearch.repeat(RangeUtils.coerceIn(this.maskLength, 3, 4), "•");
+        return StringSearch.repeat(MathUtils.coerceIn(this.maskLength, 3, 4), "•");
     }
 
     @Override // android.text.method.TransformationMethod

@@ -29,4 +29,9 @@ public final class Checks {
     public static void p(String message) {
         throw new NullPointerException(message);
     }
+
+    /** Throws kotlin's NoWhenBranchMatchedException: a switch met a value it has no case for. */
+    public static void unreachable() {
+        throw new kotlin.NoWhenBranchMatchedException();
+    }
 }

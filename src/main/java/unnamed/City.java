@@ -23,7 +23,7 @@ public final class City {
         builder.append(this.name);
         builder.append(", lat=");
         builder.append(this.lat);
-        Helpers.appendDouble(builder, ", lon=", this.lon, ", pop=");
+        StringUtils2.appendDouble(builder, ", lon=", this.lon, ", pop=");
         return builder.append(this.population).append(")").toString();
     }
 
@@ -31,8 +31,8 @@ public final class City {
     public final int hashCode() {
         // Fields are folded in declaration order with multiplier 31. The name must not be null.
         int result = this.name.hashCode() * 31;
-        int withLat = Helpers.hashStep(this.lat, result, 31);
-        int withLon = Helpers.hashStep(this.lon, withLat, 31);
+        int withLat = StringUtils2.hashDouble(this.lat, result, 31);
+        int withLon = StringUtils2.hashDouble(this.lon, withLat, 31);
         return Long.hashCode(this.population) + withLon;
     }
 

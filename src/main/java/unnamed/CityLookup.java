@@ -16,6 +16,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +38,7 @@ public abstract class CityLookup {
      * Endpoints are tried in this order; the first one that answers 200 with parseable JSON
      * supplies the result.
      */
-    public static final List endpoints = ListHelper.listOf(new String[]{
+    public static final List endpoints = ArraysUtilsKt.listOf(new String[]{
             "https://overpass-api.de/api/interpreter",
             "https://overpass.kumi.systems/api/interpreter"
     });
@@ -57,7 +64,7 @@ public abstract class CityLookup {
                     List<City> towns = queryOverpass(countryCode, "town");
                     // A failed town query adds nothing instead of discarding the cities already
                     // found.
-                    cities = CollectionUtils.plus(cities, towns == null ? EmptyListHolder.INSTANCE : towns);
+                    cities = CollectionUtils.plus(cities, towns == null ? CollectionsKt.emptyList() : towns);
                 }
 
                 if (cities != null) {
@@ -152,10 +159,10 @@ public abstract class CityLookup {
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                     String responseText;
                     try {
-                        responseText = ExecutorHolder.readText(bufferedReader);
+                        responseText = TextStreamsKt.readText(bufferedReader);
                     } catch (Throwable readError) {
                         // Cierra el lector conservando el error original
-                        CloseableUtils.closeFinally(bufferedReader, readError);
+                        CloseableKt.closeFinally(bufferedReader, readError);
                         throw readError;
                     }
                     bufferedReader.close();
@@ -163,7 +170,7 @@ public abstract class CityLookup {
 
                     JSONObject json = new JSONObject(responseText);
                     JSONArray array = json.optJSONArray("elements");
-                    if (array == null) return EmptyListHolder.INSTANCE;
+                    if (array == null) return CollectionsKt.emptyList();
 
                     List list = new ArrayList();
                     final int count = array.length();
@@ -196,7 +203,7 @@ public abstract class CityLookup {
                                 }
                                 String cleanString = digits.toString();
 
-                                Long population = Numbers.toLongOrNull(cleanString);
+                                Long population = StringsKt.toLongOrNull(cleanString);
                                 City city = new City(population != null ? population : 0L,
                                         jsonObject.optDouble("lat"), jsonObject.optDouble("lon"), name);
                                 list.add(city);
@@ -230,12 +237,12 @@ public abstract class CityLookup {
             if (!allowStale && Math.abs(System.currentTimeMillis() - obj.getLong("ts")) > 86400000L) return null;
 
             JSONArray cities = obj.getJSONArray("cities");
-            IndexRange range = MathUtils.until(0, cities.length());
+            IntRange range = MathUtils.until(0, cities.length());
             ArrayList mapped = new ArrayList(CollectionUtils2.collectionSizeOrDefault(range, 10));
 
             Iterator iterator = range.iterator();
-            while (((IndexRangeIterator) iterator).hasNext) {
-                JSONObject cityObject = cities.getJSONObject(((IndexRangeIterator) iterator).nextInt());
+            while (iterator.hasNext()) {
+                JSONObject cityObject = cities.getJSONObject(((IntIterator) iterator).nextInt());
                 String name = cityObject.getString("n");
                 City newCity = new City(cityObject.getLong("p"), cityObject.getDouble("la"), cityObject.getDouble("lo"), name);
                 mapped.add(newCity);

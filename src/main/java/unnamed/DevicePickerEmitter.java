@@ -8,6 +8,7 @@ import com.fensalin.app.ui.DevicePickerBottomSheet;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 

@@ -13,11 +13,15 @@ import com.fensalin.app.ble.DiscoveredBike;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+
+import kotlin.collections.CollectionsKt;
 
 public final class DiscoveredBikeAdapter extends ListAdapterBase {
     public final boolean bikeMode;
@@ -29,12 +33,12 @@ public final class DiscoveredBikeAdapter extends ListAdapterBase {
     public DiscoveredBikeAdapter(boolean bikeMode, ActionCallback listener) {
         this.bikeMode = bikeMode;
         this.listener = listener;
-        this.devices = EmptyListHolder.INSTANCE;
+        this.devices = CollectionsKt.emptyList();
         this.query = "";
     }
 
     /**
-     * Filters and sorts devices, then publishes the result through asyncHelper. The query matches
+     * Filters and sorts devices, then publishes the result (submitList). The query matches
      * name or address, ignoring case.
      */
     public final void applyFilter() {
@@ -77,68 +81,36 @@ public final class DiscoveredBikeAdapter extends ListAdapterBase {
             }
         }
         if (this.bikeMode) {
-            // Bike mode and normal mode use different comparator chains.
+            // Bike mode and normal mode sort differently: helmets, then headphones, here; bikes'
+            // dashboards in normal mode. Bonded devices and stronger signals come next, then the
+            // name.
             filteredDevices = CollectionUtils.sortedWith(filteredDevices,
-                    new LocationSorter(
-                            new LocationSorter(
-                                    new LocationSorter(
-                                            new LocationSorter(
-                                                    new LocationSorter(
-                                                            new DistanceComparator(5),
-                                                            4
-                                                    ),
-                                                    5
-                                            ),
-                                            6
-                                    ),
-                                    0
-                            ),
-                            1
-                    )
-            );
+                    Comparator.comparing((DiscoveredBike d) -> !d.isBt30OrHelmet())
+                            .thenComparing(d -> !d.isHeadphones())
+                            .thenComparing(d -> !d.isBonded())
+                            .thenComparing(d -> -d.getRssi())
+                            .thenComparing(d -> d.getName().toLowerCase(Locale.ROOT)));
         } else {
             filteredDevices = CollectionUtils.sortedWith(filteredDevices,
-                    new LocationSorter(
-                            new LocationSorter(
-                                    new LocationSorter(
-                                            new DistanceComparator(6),
-                                            7
-                                    ),
-                                    2
-                            ),
-                            3
-                    )
-            );
+                    Comparator.comparing((DiscoveredBike d) -> !d.isMotorcycle())
+                            .thenComparing(d -> !d.isBonded())
+                            .thenComparing(d -> -d.getRssi())
+                            .thenComparing(d -> d.getName().toLowerCase(Locale.ROOT)));
         }
-        // Publish the list: first list is set directly, later ones are diffed on the background executor
-        AsyncListHelper helper = this.asyncHelper;
-        UpdateCallback updateCallback = helper.updateCallback;
-        // The generation is bumped even when the list turns out to be unchanged.
-        int generation = ++helper.maxScheduledGeneration;
-        List previousList = helper.list;
-        // Publishing the same list object again is a no-op.
-        if (filteredDevices == previousList) {
-            return;
-        }
-        if (previousList == null) {
-            helper.list = filteredDevices;
-            helper.readOnlyList = Collections.unmodifiableList(filteredDevices);
-            updateCallback.onInserted(0, filteredDevices.size());
-            helper.notifyListChanged();
-            return;
-        }
-        ((Executor) helper.config.backgroundExecutor).execute(new ListDiffTask(helper, previousList, filteredDevices, generation));
+        // ListAdapter publishes the list: the first one at once, later ones diffed in the
+        // background. Publishing the same list object again is a no-op.
+        submitList(filteredDevices);
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.n holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
         TextView badge = viewHolder.badge;
         TextView subtitle = viewHolder.subtitle;
         ImageView icon = viewHolder.icon;
         MaterialCardView card = viewHolder.card;
         MaterialButton button = viewHolder.button;
-        DiscoveredBike device = (DiscoveredBike) this.asyncHelper.readOnlyList.get(position);
+        DiscoveredBike device = (DiscoveredBike) getItem(position);
         // A null entry leaves the row as last bound.
         if (device == null) {
             return;
@@ -202,7 +174,7 @@ public final class DiscoveredBikeAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final androidx.recyclerview.widget.n onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ble_device, parent, false);
         return new DeviceViewHolder(Objects.requireNonNull(inflate));

@@ -15,10 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.MultiInstanceInvalidationClient$callback$1;
-import androidx.work.impl.constraints.trackers.ConstraintTracker;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.fragment.app.FragmentManager;
 
 import com.fensalin.app.R;
 import com.fensalin.app.auth.AuthActivity;
@@ -29,21 +26,16 @@ import com.fensalin.app.model.ParkingLocation;
 import com.fensalin.app.service.BikerBleService;
 import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.NativeMapActivity;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.fensalin.app.voice.VoiceSettingsActivity;
 import com.google.android.material.button.MaterialButton;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.maplibre.android.offline.OfflineManager;
-import org.maplibre.android.offline.OfflineManager$getOfflineRegion$1;
-import org.maplibre.android.offline.OfflineRegion;
-import org.maplibre.android.offline.OfflineRegion$delete$1;
-import org.maplibre.android.snapshotter.MapSnapshot;
-import org.maplibre.android.snapshotter.MapSnapshotter;
+import kotlin.jvm.internal.Ref;
+
 
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -60,33 +52,11 @@ public final class DispatchRunnable implements Runnable {
         this.second_ = second;
     }
 
-    /**
-     * The helper is not kept; this always builds kind 12, which passes the rect and view to
-     * ViewRectHelper.applyRect.
-     */
-    public DispatchRunnable(ViewRectHelper helper, View view, Rect rect) {
-        this.kind = 12;
-        this.second = view;
-        this.second_ = rect;
-    }
-
     // Each kind runs a different deferred action on the two stored objects.
     @Override // java.lang.Runnable
     public final void run() {
-        int i = 0;
-        // Any kind not listed, including negative values, falls to the default branch.
+        // Any kind not listed, including negative values, does nothing.
         switch (this.kind) {
-            case 0:
-                SequentialExecutor executor = (SequentialExecutor) this.second;
-                Runnable runnable = (Runnable) this.second_;
-                try {
-                    // scheduleNext runs in finally, so a task that throws still lets the
-                    // sequential executor move on.
-                    runnable.run();
-                    return;
-                } finally {
-                    executor.scheduleNext();
-                }
             case 1:
                 View systemBarsOverlay = (LinearLayout) this.second;
                 View bleIndicator = (LinearLayout) this.second_;
@@ -100,9 +70,9 @@ public final class DispatchRunnable implements Runnable {
                 materialButton.setEnabled(true);
                 materialButton.setText(authActivity.getString(R.string.update_alert_button));
                 List updateUrls = UpdateManager.UPDATE_URLS;
-                String path = StringHelpers.trimEnd(StringHelpers.trim("landing").toString(), '/');
+                String path = StringUtils.trimEnd(StringUtils.trim("landing").toString(), '/');
                 String baseUrl;
-                if (ConnectionObserver.usePrimaryHost(authActivity, null, null, null, null)) {
+                if (FensaLinSupport.isArgentinaRegion(authActivity, null, null, null, null)) {
                     baseUrl = "https://app-primary.example";
                 } else {
                     baseUrl = "https://app-mirror.example";
@@ -119,9 +89,9 @@ public final class DispatchRunnable implements Runnable {
                 activityMainBinding.btnSettingsDownloadUpdate.setEnabled(true);
                 activityMainBinding.btnSettingsDownloadUpdate.setText(appCompatActivity.getString(R.string.update_alert_button));
                 List updateUrls2 = UpdateManager.UPDATE_URLS;
-                String path2 = StringHelpers.trimEnd(StringHelpers.trim("landing").toString(), '/');
+                String path2 = StringUtils.trimEnd(StringUtils.trim("landing").toString(), '/');
                 String baseUrl2;
-                if (ConnectionObserver.usePrimaryHost(appCompatActivity, null, null, null, null)) {
+                if (FensaLinSupport.isArgentinaRegion(appCompatActivity, null, null, null, null)) {
                     baseUrl2 = "https://app-primary.example";
                 } else {
                     baseUrl2 = "https://app-mirror.example";
@@ -133,7 +103,6 @@ public final class DispatchRunnable implements Runnable {
                 BikeBleManager bikeBleManager = (BikeBleManager) this.second_;
                 BluetoothGattCharacteristic characteristic = bluetoothGattDescriptor.getCharacteristic();
                 Object uuid = characteristic != null ? characteristic.getUuid() : null;
-                SimpleDateFormat simpleDateFormat = AppLog.dateFormat;
                 AppLog.log("W", "BikeBleManager", "Timeout escribiendo descriptor CCCD para " + uuid + ", continuando...");
                 // The flag is cleared on timeout so the queue keeps going without waiting for a
                 // callback that may never come.
@@ -169,133 +138,13 @@ public final class DispatchRunnable implements Runnable {
                 bikeBleManager3.sendIdleNavigation();
                 AppLog.log("I", "BikerBleService", "Icono de llegada en Google Maps finalizado tras 15s");
                 return;
-            case 7:
-                DeferredProvider deferredProvider = (DeferredProvider) this.second;
-                ComponentProvider provider = (ComponentProvider) this.second_;
-                // A second call fails the assertion and leaves the first provider in place.
-                if (deferredProvider.delegate != DeferredProvider.EMPTY) {
-                    Assertions.fail("provide() can be called only once.");
-                    return;
-                }
-                DeferredHandler handler;
-                // The handler is read and cleared in the same locked step that installs the
-                // delegate, so only one caller ever receives it.
-                synchronized (deferredProvider) {
-                    handler = deferredProvider.handler;
-                    deferredProvider.handler = null;
-                    deferredProvider.delegate = provider;
-                }
-                // Throws NullPointerException if the handler was already null.
-                handler.getClass();
-                return;
-            case 8:
-                LazySetView lazySetView = (LazySetView) this.second;
-                ComponentProvider componentProvider = (ComponentProvider) this.second_;
-                synchronized (lazySetView) {
-                    // Until the values are resolved, providers are queued. After that, each new
-                    // provider is read at once. The lock keeps an add from racing with resolution.
-                    if (lazySetView.resolvedValues == null) {
-                        lazySetView.pendingSuppliers.add(componentProvider);
-                    } else {
-                        lazySetView.resolvedValues.add(componentProvider.get());
-                    }
-                }
-                return;
             case 9:
-                ConstraintTracker.a((List) this.second, (ConstraintTracker) this.second_);
-                return;
-            case 10:
-                ConstraintTrackingWorker.c((ConstraintTrackingWorker) this.second, (ListenableFuture) this.second_);
-                return;
-            case 11:
-                ThreadConfig config = (ThreadConfig) this.second;
-                Runnable runnable2 = (Runnable) this.second_;
-                // Priority and policy apply to the calling thread and are set before the task
-                // runs. A null policy leaves the current one unchanged.
-                android.os.Process.setThreadPriority(config.threadPriority);
-                StrictMode.ThreadPolicy threadPolicy = config.threadPolicy;
-                if (threadPolicy != null) {
-                    StrictMode.setThreadPolicy(threadPolicy);
+                VoiceSettingsActivity voiceSettings = (VoiceSettingsActivity) this.second;
+                // The finished clip's button goes back to play, unless another clip has started
+                // since.
+                if (voiceSettings.activePlayingButton == this.second_) {
+                    voiceSettings.stopPlayback();
                 }
-                runnable2.run();
-                return;
-            case 12:
-                ViewRectHelper.applyRect((Rect) this.second_, (View) this.second);
-                return;
-            case 13:
-                androidx.fragment.app.g effects = (androidx.fragment.app.g) this.second;
-                ViewGroup viewGroup = (ViewGroup) this.second_;
-                // Throws NullPointerException if the container is null.
-                viewGroup.getClass();
-                ArrayList arrayList = effects.c;
-                int size = arrayList.size();
-                while (i < size) {
-                    Object item = arrayList.get(i);
-                    i++;
-                    androidx.fragment.app.d0 operation = ((OperationInfo) item).operation;
-                    View view = operation.c.getView();
-                    // Operations whose fragment has no view are skipped.
-                    if (view != null) {
-                        HashUtils.apply(operation.a, view, viewGroup);
-                    }
-                }
-                return;
-            case 14:
-                Callable callable = (Callable) this.second;
-                ReflectiveHolder reflectiveHolder = (ReflectiveHolder) this.second_;
-                try {
-                    Object result = callable.call();
-                    ResultState resultState = (ResultState) reflectiveHolder.delegate;
-                    Object value = result;
-                    // A null result is stored as the NULL_VALUE sentinel, so it differs from the
-                    // null that marks "not yet set" in the compare-and-set.
-                    if (result == null) {
-                        value = AtomicHolder.NULL_VALUE;
-                    }
-                    // If the state was already set, this result is dropped and listeners are not
-                    // completed again.
-                    if (AtomicHolder.helper.compareAndSetValue(resultState, null, value)) {
-                        AtomicHolder.complete(resultState);
-                        return;
-                    }
-                    return;
-                } catch (Exception e) {
-                    // A failure from call() goes to the holder instead of being thrown on this
-                    // thread.
-                    reflectiveHolder.setException(e);
-                    return;
-                }
-            case 15:
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.second;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.second_;
-                try {
-                    // Any exception from a() goes to the task instead of the executing thread.
-                    taskCompletionSource.setResult(firebaseMessaging.a());
-                    return;
-                } catch (Exception e2) {
-                    taskCompletionSource.setException(e2);
-                    return;
-                }
-            case 16:
-                ((Result2) this.second).handle((ContextElement) this.second_);
-                return;
-            case 17:
-                ValueLoader valueLoader = (ValueLoader) this.second;
-                TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) this.second_;
-                try {
-                    // Any exception from load() fails the task instead of escaping the runnable.
-                    taskCompletionSource2.setResult(valueLoader.load());
-                    return;
-                } catch (Exception e3) {
-                    taskCompletionSource2.setException(e3);
-                    return;
-                }
-            case 18:
-                JobService jobService = (JobInfoSchedulerService) this.second;
-                JobParameters jobParameters = (JobParameters) this.second_;
-                int schedulerValue = JobInfoSchedulerService.g;
-                // Passing false tells JobScheduler not to reschedule this job.
-                jobService.jobFinished(jobParameters, false);
                 return;
             case 19:
                 MainActivity mainActivity = (MainActivity) this.second;
@@ -311,15 +160,15 @@ public final class DispatchRunnable implements Runnable {
                 mainActivity2.handleDeepLink(deepLink);
                 return;
             case 21:
-                FineDetailState fineDetailState = (FineDetailState) this.second;
+                Ref.IntRef fineDetailState = (Ref.IntRef) this.second;
                 MainActivity mainActivity3 = (MainActivity) this.second_;
                 int backgroundColor3 = MainActivity.darkBackgroundColor;
                 // The counter is reset even when the weather feature is missing.
-                fineDetailState.counter = 0;
+                fineDetailState.element = 0;
                 if (BikerHelpersKt.hasFeature(mainActivity3, "weather")) {
-                    androidx.fragment.app.x supportFragmentManager = mainActivity3.getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = mainActivity3.getSupportFragmentManager();
                     supportFragmentManager.getClass();
-                    if (supportFragmentManager.D("WeatherForecastBottomSheetDialog") == null && !supportFragmentManager.N()) {
+                    if (supportFragmentManager.findFragmentByTag("WeatherForecastBottomSheetDialog") == null && !supportFragmentManager.isStateSaved()) {
                         new WeatherForecastSheet().show(supportFragmentManager, "WeatherForecastBottomSheetDialog");
                         return;
                     }
@@ -344,15 +193,6 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 return;
-            case 23:
-                MapSnapshotter.b((MapSnapshotter) this.second, (MapSnapshot) this.second_);
-                return;
-            case 24:
-                MapSnapshotter.a((MapSnapshotter) this.second, (String) this.second_);
-                return;
-            case 25:
-                MultiInstanceInvalidationClient$callback$1.b((MultiInstanceInvalidationClient) this.second, (String[]) this.second_);
-                return;
             case 26:
                 NativeMapActivity nativeMapActivity = (NativeMapActivity) this.second;
                 CompletedTrip completedTrip = (CompletedTrip) this.second_;
@@ -373,14 +213,7 @@ public final class DispatchRunnable implements Runnable {
                 activityNativeMapBinding2.layoutFullScreenArrivalOverlay.setAlpha(1.0f);
                 nativeMapActivity.showCompletedTrip(completedTrip);
                 return;
-            case 27:
-                OfflineManager.b((OfflineManager.MergeOfflineRegionsCallback) this.second, (String) this.second_);
-                return;
-            case 28:
-                OfflineManager$getOfflineRegion$1.b((OfflineManager) this.second, (OfflineManager.GetOfflineRegionCallback) this.second_);
-                return;
             default:
-                OfflineRegion$delete$1.a((OfflineRegion) this.second, (OfflineRegion.OfflineRegionDeleteCallback) this.second_);
                 return;
         }
     }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.telephony.TelephonyManager
+import android.view.View
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
@@ -139,6 +140,13 @@ object FensaLinSupport {
     }
 
     /**
+     * The road penalties the telemetry server offers for token (ListSplitCoroutine tries
+     * firstPass true, then false). That server is not in the sources (jobs.md §5 S24), so there
+     * are none.
+     */
+    fun fetchRoadSegments(token: String, firstPass: Boolean): List<RoadInfo> = emptyList()
+
+    /**
      * True for the names of BT30 helmet intercoms ("BT30", "BT-30", "BT 30"), which the device
      * picker lists as headsets and never as a bike's cluster.
      */
@@ -217,4 +225,38 @@ object FensaLinSupport {
         meters < 1000 -> Pair(DistanceUnit2.METER, meters.toDouble())
         else -> Pair(DistanceUnit2.KM, meters / 1000.0)
     }
+
+    /** The name some Java callers use for isArgentinaRegion. */
+    @JvmStatic
+    fun isArgentina(context: Context, latitude: Double?, longitude: Double?, countryCode: String?, networkCountry: String?): Boolean =
+        isArgentinaRegion(context, latitude, longitude, countryCode, networkCountry)
+
+    /** Fades the views in from slightly below, one after another (60 ms apart). */
+    @JvmStatic
+    fun animateViewsIn(vararg views: View) {
+        views.forEachIndexed { index, view ->
+            view.alpha = 0f
+            view.translationY = 24f * view.resources.displayMetrics.density
+            view.animate().alpha(1f).translationY(0f).setStartDelay(index * 60L).setDuration(300L).start()
+        }
+    }
+
+    @JvmStatic
+    fun animateViews(vararg views: View) = animateViewsIn(*views)
+
+    /**
+     * The destination label of a trip: its name unless blank or a placeholder ("Destino en el
+     * mapa", "Obteniendo dirección..."), else its address, else "Destino".
+     */
+    @JvmStatic
+    fun normalizeDestinationName(name: String?, address: String?): String = when {
+        !name.isNullOrBlank() && !name.equals("Destino en el mapa", true) &&
+            !name.equals("Obteniendo dirección...", true) -> name
+        !address.isNullOrBlank() -> address
+        else -> "Destino"
+    }
+
+    /** A trip without distance or without a track of at least two points is not kept in the history. */
+    @JvmStatic
+    fun isInvalidTrip(trip: CompletedTrip): Boolean = trip.distanceMeters <= 0 || trip.waypoints.size < 2
 }

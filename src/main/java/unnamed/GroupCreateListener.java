@@ -2,6 +2,12 @@ package unnamed;
 
 import android.net.wifi.p2p.WifiP2pManager;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 /**
  * kind 0 is the main creation path with retries. Any other kind falls back to createGroupLegacy on
  * every failure.
@@ -41,8 +47,8 @@ public final class GroupCreateListener implements WifiP2pManager.ActionListener 
                     } catch (Exception e) {
                         // best effort before retrying
                     }
-                    TaskScope taskScope = wifiGroupController.scope;
-                    Launcher.launch(taskScope, null, null, new RetryGroupCreation(j, wifiGroupController, this.manager, this.channel, this.attempt, null), 3);
+                    CoroutineScope taskScope = wifiGroupController.scope;
+                    BuildersKt.launch(taskScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RetryGroupCreation(j, wifiGroupController, this.manager, this.channel, this.attempt));
                     break;
                 } else {
                     // User-facing text: 0 is an internal error, 1 means unsupported, and other
@@ -52,7 +58,7 @@ public final class GroupCreateListener implements WifiP2pManager.ActionListener 
                     if (i != 0) {
                         if (i != 1) {
                             if (i != 2) {
-                                str = StringFormat.format(i, "C\u00f3digo ");
+                                str = "C\u00f3digo " + i;
                             } else {
                                 str = "Servicio Wi-Fi ocupado, reintentando...";
                             }
@@ -60,7 +66,7 @@ public final class GroupCreateListener implements WifiP2pManager.ActionListener 
                             str = "Wi-Fi Direct no soportado";
                         }
                     }
-                    wifiGroupController.stateFlow.send(new GroupFailureEvent(i, "Error al crear grupo: ".concat(str)));
+                    wifiGroupController._state.setValue(new GroupFailureEvent(i, "Error al crear grupo: ".concat(str)));
                     break;
                 }
             default:
@@ -76,23 +82,23 @@ public final class GroupCreateListener implements WifiP2pManager.ActionListener 
         switch (i) {
             case 0:
                 WifiGroupController wifiGroupController = this.owner;
-                wifiGroupController.stateFlow.send(groupCreatedEvent);
+                wifiGroupController._state.setValue(groupCreatedEvent);
                 // The previous job is cancelled before being replaced, so an older ConnectAction
                 // does not keep running untracked.
-                Job2 job2 = wifiGroupController.groupJob;
+                Job job2 = wifiGroupController.groupJob;
                 if (job2 != null) {
                     job2.cancel(null);
                 }
-                wifiGroupController.groupJob = Launcher.launch(wifiGroupController.scope, null, null, new ConnectAction(wifiGroupController, this.manager, this.channel, null, 1), 3);
+                wifiGroupController.groupJob = BuildersKt.launch(wifiGroupController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectAction(wifiGroupController, this.manager, this.channel));
                 return;
             default:
                 WifiGroupController wifiGroupController2 = this.owner;
-                wifiGroupController2.stateFlow.send(groupCreatedEvent);
-                Job2 job22 = wifiGroupController2.groupJob;
+                wifiGroupController2._state.setValue(groupCreatedEvent);
+                Job job22 = wifiGroupController2.groupJob;
                 if (job22 != null) {
                     job22.cancel(null);
                 }
-                wifiGroupController2.groupJob = Launcher.launch(wifiGroupController2.scope, null, null, new ConnectAction(wifiGroupController2, this.manager, this.channel, null, 1), 3);
+                wifiGroupController2.groupJob = BuildersKt.launch(wifiGroupController2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectAction(wifiGroupController2, this.manager, this.channel));
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * A list entry that carries only a title.
  */
@@ -19,7 +21,7 @@ public final class HeaderItem extends ListItem {
     public final boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof HeaderItem)) return false;
-        return Checks.areEqual(title, ((HeaderItem) other).title);
+        return Objects.equals(title, ((HeaderItem) other).title);
     }
 
     @Override
@@ -30,6 +32,6 @@ public final class HeaderItem extends ListItem {
 
     @Override
     public final String toString() {
-        return TextJoin.concat("Header(title=", title, ")");
+        return "Header(title=" + title + ")";
     }
 }

@@ -32,7 +32,7 @@ public final class IntercomOnboardingSheet extends BottomSheetDialogFragment {
     public int currentStep = 1;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final ScrollRunnable autoAdvance = new ScrollRunnable(this, 10);
+    public final Runnable autoAdvance = new OnboardingLedPulse(this);
 
     /**
      * Shows only the layout whose 1-based position equals step; a step outside 1..5 hides all
@@ -40,7 +40,7 @@ public final class IntercomOnboardingSheet extends BottomSheetDialogFragment {
      */
     public final void showStep(int step) {
         binding.tvStepCounter.setText(getString(R.string.intercom_qr_step_counter, Integer.valueOf(step)));
-        // Auto-advance runs only on step 3; removing it before posting keeps at most one pending
+        // The LED pulse runs only on step 3; removing it before posting keeps at most one pending
         // copy.
         if (step == 3) {
             handler.removeCallbacks(autoAdvance);

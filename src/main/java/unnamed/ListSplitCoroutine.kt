@@ -2,10 +2,13 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.osmdroid.util.GeoPoint
 
+/**
+ * Downloads the road penalties for the telemetry sync (TelemetrySyncWorker), as RoadInfo rows for
+ * the cached_road_penalties table.
+ */
 class ListSplitCoroutine {
-    suspend fun run(): List<List<GeoPoint>> {
+    suspend fun run(): List<RoadInfo> {
         // A null download returns an empty list.
         val token = withContext(Dispatchers.IO) { RoadDataSource.download(false) } ?: return emptyList()
         val segments = FensaLinSupport.fetchRoadSegments(token, true)

@@ -8,8 +8,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Window-insets listener of a screen's root view, chosen by kind. Kinds 3 (dashboard guide), 4
- * (feature locked), 5 (fine detail), 9 (native search) and 11 (personal data) pad the root by the
- * system bars so the content stays clear of the status and navigation bars.
+ * (feature locked), 5 (fine detail), 9 (native search), 11 (personal data) and 21 (offline maps)
+ * pad the root by the system bars so the content stays clear of the status and navigation bars.
  */
 public final class ListenerWrapper implements OnApplyWindowInsetsListener {
     public final Object owner;

@@ -74,7 +74,7 @@ public final class LiveTracking {
     static {
         ScopeJob job = new ScopeJob();
         go defaultDispatcher = ar.a;
-        scope = ActivityGuard.createScope(BikerHelpersKt.combineContext(job, IoScheduler.INSTANCE));
+        scope = ActivityGuard.createScope(BikerHelpersKt.plusContext(job, IoScheduler.INSTANCE));
         driverName = DEFAULT_DRIVER_NAME;
         defaultPhone = "";
     }

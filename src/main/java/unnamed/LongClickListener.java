@@ -29,13 +29,12 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 0:
                 NativeSearchActivity searchActivity = (NativeSearchActivity) target;
                 CompletedTrip trip = (CompletedTrip) argument;
-                int companion = NativeSearchActivity.Companion;
                 // Confirming runs ActionRouter kind 7 with the activity and trip.
-                DialogUtilsKt.showConfirmationDialog$default(searchActivity, "Eliminar del historial", TextJoiner.concat("¿Deseas eliminar este viaje finalizado a \"", trip.destinationName, "\" de tu historial?"), null, "Eliminar", "Cancelar", R.drawable.ic_trash, null, true, null, new ActionRouter(7, searchActivity, trip), 1304);
+                DialogUtilsKt.showConfirmationDialog(searchActivity, "Eliminar del historial", StringUtils2.concat("¿Deseas eliminar este viaje finalizado a \"", trip.destinationName, "\" de tu historial?"), null, "Eliminar", "Cancelar", R.drawable.ic_trash, null, true, null, new ActionRouter(7, searchActivity, trip), 1304);
                 return true;
             default:
                 OfflineRegionAdapter offlineRegionAdapter = (OfflineRegionAdapter) target;
-                OfflineRegion region = (OfflineRegion) argument;
+                OfflineRegion2 region = (OfflineRegion2) argument;
                 offlineRegionAdapter.longClickHandler.invoke(region);
                 return true;
         }

@@ -90,7 +90,7 @@ public final class MainStateCollector implements FlowCollector {
                         o60.f0("binding");
                         throw null;
                     }
-                    activityMainBinding4.weatherCardView.j();
+                    activityMainBinding4.weatherCardView.stopAnimation();
                 } else {
                     List list = MotoColorHelper.motos;
                     ActivityMainBinding activityMainBinding5 = mainActivity.binding;
@@ -110,7 +110,7 @@ public final class MainStateCollector implements FlowCollector {
                         o60.f0("binding");
                         throw null;
                     }
-                    MotoColorHelper.bindMotoImage(mainActivity, frameLayout, imageView, activityMainBinding7.pbBikeLoading, bikeName, ActivityGuard.from(mainActivity));
+                    MotoColorHelper.bindMotoImage(mainActivity, frameLayout, imageView, activityMainBinding7.pbBikeLoading, bikeName, ActivityGuard.lifecycleScopeOf(mainActivity));
                     // pendingFlag keeps repeated status emissions from opening the picker more
                     // than once.
                     if (MotoColorHelper.shouldShowColorPicker(mainActivity) && !mainActivity.pendingFlag) {

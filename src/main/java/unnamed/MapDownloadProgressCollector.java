@@ -13,6 +13,7 @@ import com.google.android.material.R;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -121,7 +122,7 @@ public final class MapDownloadProgressCollector implements FlowCollector {
             if (binding5 == null) { BikerHelpersKt.throwLateinitError("binding"); throw null; }
             binding5.ivHomeDownloadIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#10B981")));
 
-            List installedMaps = AppUtils.getInstalledMaps(mainActivity);
+            List installedMaps = AppUtils.loadOfflineRegions(mainActivity);
             // Uses the plural texts if the state reports several maps or at least two maps are
             // installed, even when this download was a single one.
             boolean multi = hudMapDownloadState.hasMultiple || installedMaps.size() >= 2;

@@ -3,6 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * State of the offline map download: progress, completion and queued map names.
  */
@@ -14,13 +17,13 @@ public final class MapDownloadState {
     public final boolean isCompleted;
     public final boolean hasMultiple;
     public final String detailText;
-    public final List queuedNames;
+    public final List<String> queuedNames;
 
     /**
      * Idle state with empty name and detail, zero progress, zero size and an empty queue.
      */
     public MapDownloadState() {
-        this(false, "", 0, 0.0D, false, false, "", EmptyItemList.INSTANCE);
+        this(false, "", 0, 0.0D, false, false, "", CollectionsKt.emptyList());
     }
 
     public MapDownloadState(boolean isDownloading, String mapName, int progressPercent, double downloadedMb, boolean isCompleted, boolean hasMultiple, String detailText, List queuedNames) {
@@ -57,14 +60,14 @@ public final class MapDownloadState {
         MapDownloadState state = (MapDownloadState) other;
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This keeps
         // equals consistent with hashing the double.
-        return this.isDownloading == state.isDownloading && CheckHelpers.objectsEqual(this.mapName, state.mapName) && this.progressPercent == state.progressPercent && Double.compare(this.downloadedMb, state.downloadedMb) == 0 && this.isCompleted == state.isCompleted && this.hasMultiple == state.hasMultiple && CheckHelpers.objectsEqual(this.detailText, state.detailText) && CheckHelpers.objectsEqual(this.queuedNames, state.queuedNames);
+        return this.isDownloading == state.isDownloading && Intrinsics.areEqual(this.mapName, state.mapName) && this.progressPercent == state.progressPercent && Double.compare(this.downloadedMb, state.downloadedMb) == 0 && this.isCompleted == state.isCompleted && this.hasMultiple == state.hasMultiple && Intrinsics.areEqual(this.detailText, state.detailText) && Intrinsics.areEqual(this.queuedNames, state.queuedNames);
     }
 
     @Override
     public final int hashCode() {
         int nameHash = HashUtils.hashString(Boolean.hashCode(this.isDownloading) * 31, 31, this.mapName);
         int progressHash = HashUtils.hashInt(this.progressPercent, nameHash, 31);
-        int detailHash = HashUtils.hashString(DataClassHelpers.hashBoolean(DataClassHelpers.hashBoolean(DataClassHelpers.hashDouble(this.downloadedMb, progressHash, 31), 31, this.isCompleted), 31, this.hasMultiple), 31, this.detailText);
+        int detailHash = HashUtils.hashString(StringUtils2.mixBoolean(StringUtils2.mixBoolean(StringUtils2.hashDouble(this.downloadedMb, progressHash, 31), 31, this.isCompleted), 31, this.hasMultiple), 31, this.detailText);
         // queuedNames is dereferenced here, so a null queue makes hashCode throw
         // NullPointerException.
         return this.queuedNames.hashCode() + detailHash;

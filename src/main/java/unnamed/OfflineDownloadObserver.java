@@ -9,6 +9,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.offline.OfflineRegion;
 import org.maplibre.android.offline.OfflineRegionError;
@@ -66,7 +70,7 @@ public final class OfflineDownloadObserver implements OfflineRegion.OfflineRegio
                 this.region.setObserver(null);
             } catch (Exception e) {
             }
-            DownloadManagerHandle instance = MapDownloadManager.INSTANCE;
+            MapDownloadManager instance = MapDownloadManager.INSTANCE;
             Context context = this.appContext;
             String name = this.regionName;
             LatLngBounds latLngBounds = this.bounds;
@@ -90,11 +94,11 @@ public final class OfflineDownloadObserver implements OfflineRegion.OfflineRegio
             ArrayList arrayList = new ArrayList(loadOfflineRegions);
             // Any stored entry matching the new region is removed first. The new one then goes to
             // the front, so the list stays newest-first with no duplicate.
-            MutableCollectionUtilsKt.removeMatchingInPlace(arrayList, new ActionCallback(offlineRegion2, 8));
+            CollectionsKt.removeAll(arrayList, new ActionCallback(offlineRegion2, 8));
             arrayList.add(0, offlineRegion2);
             AppUtils.saveOfflineRegions(context, arrayList);
             String.format("Región guardada exitosamente: " + name + " (%.1f MB)", Arrays.copyOf(new Object[]{Double.valueOf(savedSizeMb)}, 1));
-            BackingList queue = MapDownloadManager.queue;
+            ArrayDeque queue = MapDownloadManager.queue;
             // The queue is read and advanced under its own lock. The next queued download starts
             // from here. Current region and the completion notice are cleared only when nothing is
             // queued.
@@ -106,7 +110,7 @@ public final class OfflineDownloadObserver implements OfflineRegion.OfflineRegio
                     while (it.hasNext()) {
                         arrayList2.add(((QueuedDownload) it.next()).name);
                     }
-                    StateHolder2 stateHolder2 = MapDownloadManager.stateFlow;
+                    MutableStateFlow stateHolder2 = MapDownloadManager.stateFlow;
                     stateHolder2.setValue(MapDownloadState.copy((MapDownloadState) stateHolder2.getValue(), savedSizeMb, arrayList2, 115));
                     MapDownloadManager.startDownload(context, queuedDownload.name, queuedDownload.bounds, queuedDownload.sizeMb);
                 } else {
@@ -123,13 +127,13 @@ public final class OfflineDownloadObserver implements OfflineRegion.OfflineRegio
         int percent = MathUtils.coerceIn((int) (progress * 95.0d), 0, 95);
         // The suffix counts the list given at construction, while the state below lists the live
         // queue.
-        String queueSuffix = !this.pendingRegions.isEmpty() ? StringConcat.surround(this.pendingRegions.size(), " (", " en cola)") : "";
+        String queueSuffix = !this.pendingRegions.isEmpty() ? StringUtils2.wrap(this.pendingRegions.size(), " (", " en cola)") : "";
         String detail = String.format(Locale.getDefault(), "%.1f MB descargados \u2022 %d/%d teselas vectoriales%s",
                 Arrays.copyOf(new Object[]{Double.valueOf(downloadedMb), Long.valueOf(offlineRegionStatus.getCompletedResourceCount()),
                         Long.valueOf(offlineRegionStatus.getRequiredResourceCount()), queueSuffix}, 4));
         Context context = this.appContext;
         String name = this.regionName;
-        BackingList queue = MapDownloadManager.queue;
+        ArrayDeque queue = MapDownloadManager.queue;
         ArrayList queuedNames;
         synchronized (queue) {
             // The names are copied under the lock, so the published state never holds the live
@@ -139,7 +143,7 @@ public final class OfflineDownloadObserver implements OfflineRegion.OfflineRegio
                 queuedNames.add(((QueuedDownload) item).name);
             }
         }
-        StateHolder2 stateHolder = MapDownloadManager.stateFlow;
+        MutableStateFlow stateHolder = MapDownloadManager.stateFlow;
         String statusText = StringUtils.isBlank(detail)
                 ? String.format(Locale.getDefault(), "%.1f MB descargados (%d%%)", Arrays.copyOf(new Object[]{Double.valueOf(downloadedMb), Integer.valueOf(percent)}, 2))
                 : detail;
@@ -155,7 +159,7 @@ public final class OfflineDownloadObserver implements OfflineRegion.OfflineRegio
             return;
         }
         offlineRegionError.getMessage();
-        DownloadManagerHandle instance = MapDownloadManager.INSTANCE;
+        MapDownloadManager instance = MapDownloadManager.INSTANCE;
         MapDownloadManager.resetState(this.appContext);
     }
 
@@ -165,7 +169,7 @@ public final class OfflineDownloadObserver implements OfflineRegion.OfflineRegio
         if (this.epoch != MapDownloadManager.downloadId) {
             return;
         }
-        DownloadManagerHandle instance = MapDownloadManager.INSTANCE;
+        MapDownloadManager instance = MapDownloadManager.INSTANCE;
         MapDownloadManager.resetState(this.appContext);
     }
 }

@@ -8,6 +8,10 @@ import com.fensalin.app.ui.OfflineMapActivity;
 
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.maps.MapLibreMap;
@@ -16,7 +20,7 @@ import org.maplibre.android.maps.MapLibreMap;
  * Behaviour depends on kind: 0 downloads, 1 updates a same-named region or downloads, 2 shows a
  * region on the map, 3 confirms a delete, and any other value opens the update dialog.
  */
-public final class OfflineMapCallback implements UnaryFunction {
+public final class OfflineMapCallback implements Function1<Object, Object> {
     public final int kind;
     public final OfflineMapActivity activity;
 
@@ -30,13 +34,13 @@ public final class OfflineMapCallback implements UnaryFunction {
         int n = this.kind;
         Object match = null;
         OfflineMapActivity offlineMapActivity = this.activity;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (n) {
             case 0: {
                 RegionPackage regionPackage = (RegionPackage) object;
                 int n2 = OfflineMapActivity.DEFAULT_MODE;
                 LatLngBounds latLngBounds = regionPackage.bounds();
-                DownloadScope downloadScope = MapDownloadManager.scope;
+                CoroutineScope downloadScope = MapDownloadManager.scope;
                 // Enqueues the download without looking for an existing region of the same name.
                 MapDownloadManager.enqueueDownload(offlineMapActivity, regionPackage.name, latLngBounds, regionPackage.estimatedMb);
                 return unit;
@@ -60,7 +64,7 @@ public final class OfflineMapCallback implements UnaryFunction {
                     offlineMapActivity.showUpdateDialog(offlineRegion);
                 } else {
                     LatLngBounds latLngBounds = regionPackage.bounds();
-                    DownloadScope downloadScope = MapDownloadManager.scope;
+                    CoroutineScope downloadScope = MapDownloadManager.scope;
                     MapDownloadManager.enqueueDownload(offlineMapActivity, string, latLngBounds, regionPackage.estimatedMb);
                 }
                 return unit;
@@ -91,7 +95,7 @@ public final class OfflineMapCallback implements UnaryFunction {
                 DialogUtilsKt.showConfirmationDialog(context, title, message,
                         context.getString(R.string.offline_maps_clear_dialog_warn),
                         context.getString(R.string.btn_delete), context.getString(R.string.btn_cancel),
-                        R.drawable.ic_trash, null, true, null, new ActivityAction(9, context, offlineRegion), 1296);
+                        R.drawable.ic_trash, null, true, null, new ActionRouter(9, context, offlineRegion), 1296);
                 return unit;
             }
         }

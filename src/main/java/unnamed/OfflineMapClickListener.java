@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
@@ -16,7 +17,10 @@ import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.offline.OfflineRegion;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 /**
  * One listener class serves several buttons. The action code chosen at construction selects what a
@@ -41,7 +45,7 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                 // On API 34 and above the helper handles the close transition. Older versions use
                 // overridePendingTransition with the slide animations.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ActivityTransitionHelper.overrideCloseTransition(activity);
+                    activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_left, R.anim.slide_out_right);
                     return;
                 } else {
                     activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -106,11 +110,12 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                 // The product of the two spans is scaled by 120 and clamped to 5–45. Example: 0.2
                 // × 0.15 gives 3.6, so k becomes 5. A 0.5 × 0.5 area gives 30.
                 double k = MathUtils.clamp(bounds.getLongitudeSpan() * latitudeSpan * 120.0, 5.0d, 45.0d);
-                CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(activity), null, null, new OfflineZoneSaveLambda(activity, center, bounds, k, null), 3);
+                CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null,
+                        (scope, continuation) -> new OfflineZoneSaveLambda(activity, center, bounds, k).run((Continuation) continuation), 3);
                 return;
             case 6:
                 int i3 = OfflineMapActivity.DEFAULT_MODE;
-                DownloadScope scope = MapDownloadManager.scope;
+                CoroutineScope scope = MapDownloadManager.scope;
                 Context applicationContext = activity.getApplicationContext();
                 // downloadId is bumped before the queue is cleared and the jobs are cancelled.
                 MapDownloadManager.downloadId++;
@@ -118,11 +123,11 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                 synchronized (MapDownloadManager.queue) {
                     MapDownloadManager.queue.clear();
                 }
-                CancellableJob job = MapDownloadManager.downloadJob;
+                Job job = MapDownloadManager.downloadJob;
                 if (job != null) {
                     job.cancel(null);
                 }
-                CancellableJob job2 = MapDownloadManager.progressJob;
+                Job job2 = MapDownloadManager.progressJob;
                 if (job2 != null) {
                     job2.cancel(null);
                 }
@@ -132,7 +137,7 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                     // below is reset either way.
                     try {
                         offlineRegion.setDownloadState(0);
-                        offlineRegion.delete(new RegionDeleteCallback());
+                        offlineRegion.delete(new OfflineRegionDeleteListener());
                     } catch (Exception e) {
                         e.getMessage();
                     }

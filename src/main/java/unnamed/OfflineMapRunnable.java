@@ -29,20 +29,19 @@ public final class OfflineMapRunnable implements Runnable {
                 // The binding is read on each use, and each null check ends in a throw.
                 ActivityOfflineMapBinding activityOfflineMapBinding = mapActivity.binding;
                 if (activityOfflineMapBinding == null) {
-                    o60.f0("binding");
+                    BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
                 MaterialButtonToggleGroup toggleGroup = activityOfflineMapBinding.toggleOfflineSections;
                 ActivityOfflineMapBinding activityOfflineMapBinding2 = mapActivity.binding;
                 if (activityOfflineMapBinding2 == null) {
-                    o60.f0("binding");
+                    BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
                 MaterialCardView materialCardView = activityOfflineMapBinding2.containerSavedTab;
                 FensaLinSupport.animateViewsIn(new View[]{toggleGroup, materialCardView});
                 return;
             case 1:
-                int companion2 = OfflineMapActivity.Companion;
                 // The card stays visible while a download is still running.
                 if (((MapDownloadState) MapDownloadManager.publicStateFlow.getValue()).isDownloading) {
                     return;
@@ -53,11 +52,10 @@ public final class OfflineMapRunnable implements Runnable {
                     activityOfflineMapBinding3.cardDownloadProgress.setVisibility(8);
                     return;
                 } else {
-                    o60.f0("binding");
+                    BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
             default:
-                int companion3 = OfflineMapActivity.Companion;
                 mapActivity.updateDownloadEstimate();
                 return;
         }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fensalin.app.R;
 
 import java.text.SimpleDateFormat;
@@ -16,11 +18,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * RecyclerView adapter for offline map regions. Each row binds update, delete, map, click and
  * long-click listeners to its own region.
  */
-public final class OfflineRegionAdapter extends androidx.recyclerview.widget.f {
+public final class OfflineRegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final OfflineMapCallback clickHandler;
     public final OfflineMapCallback deleteHandler;
     public final OfflineMapCallback longClickHandler;
@@ -31,7 +35,7 @@ public final class OfflineRegionAdapter extends androidx.recyclerview.widget.f {
         this.deleteHandler = deleteHandler;
         this.longClickHandler = longClickHandler;
         // Starts empty, so no rows appear until regions is replaced.
-        this.regions = EmptyListHolder.INSTANCE;
+        this.regions = CollectionsKt.emptyList();
     }
 
     @Override
@@ -40,14 +44,14 @@ public final class OfflineRegionAdapter extends androidx.recyclerview.widget.f {
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.n nVar, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder nVar, int i) {
         RegionViewHolder holder = (RegionViewHolder) nVar;
-        OfflineRegionInfo region = (OfflineRegionInfo) this.regions.get(i);
+        OfflineRegion2 region = (OfflineRegion2) this.regions.get(i);
         TextView tvName = holder.titleText;
         String name = region.name;
-        double d = region.size;
+        double d = region.estimatedMb;
         tvName.setText(name);
-        long j = region.downloadedAt;
+        long j = region.createdAt;
         // A new formatter is built on every bind. It formats dates as day/month/year in the
         // default locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -86,7 +90,7 @@ public final class OfflineRegionAdapter extends androidx.recyclerview.widget.f {
     }
 
     @Override
-    public final androidx.recyclerview.widget.n onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offline_region, parent, false);
         // attachToRoot is false because RecyclerView attaches the row itself.
         return new RegionViewHolder(Objects.requireNonNull(viewInflate));

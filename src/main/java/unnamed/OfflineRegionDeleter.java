@@ -3,6 +3,8 @@ package unnamed;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.offline.OfflineRegion;
@@ -36,7 +38,7 @@ public final class OfflineRegionDeleter implements OfflineManager.ListOfflineReg
                 String metaString = new String(metaBytes, charset);
                 JSONObject json = new JSONObject(metaString);
                 // Either match suffices, so one pass may delete several regions.
-                if(ObjectChecks.areEqual(json.optString("region_name"), criteria.name) || ObjectChecks.areEqual(json.optString("id"), criteria.id)) {
+                if(Intrinsics.areEqual(json.optString("region_name"), criteria.name) || Intrinsics.areEqual(json.optString("id"), criteria.id)) {
                     region.delete(new OfflineRegionDeleteListener());
                 }
             } catch(Exception ignored) {

@@ -8,13 +8,16 @@ import com.fensalin.app.ui.OfflineMapActivity;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import org.maplibre.android.offline.OfflineManager;
 
 /**
  * Kind 0 refreshes the download estimate. Any other kind wipes all offline data and then refreshes
  * the screen.
  */
-public final class OfflineResetAction implements r00 {
+public final class OfflineResetAction implements Function0<Object> {
     public final int kind;
     public final OfflineMapActivity activity;
 
@@ -25,7 +28,7 @@ public final class OfflineResetAction implements r00 {
 
     @Override
     public final Object invoke() {
-        ea1 unit = ea1.a;
+        Unit unit = Unit.INSTANCE;
         int i2 = this.kind;
         OfflineMapActivity activity = this.activity;
         switch (i2) {
@@ -64,7 +67,7 @@ public final class OfflineResetAction implements r00 {
                             it.delete();
                         }
                     }
-                    ActivityGuard.reset(activity);
+                    ActivityGuard.ensureOfflineRoadDb(activity);
                 } catch (Exception unused) {
                 }
                 activity.refreshSavedRegions();

@@ -3,6 +3,8 @@ package unnamed;
 import android.net.wifi.p2p.WifiP2pGroup;
 import android.net.wifi.p2p.WifiP2pManager;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class P2pGroupInfoListener implements WifiP2pManager.GroupInfoListener {
     public final WifiGroupController owner;
 
@@ -14,7 +16,7 @@ public final class P2pGroupInfoListener implements WifiP2pManager.GroupInfoListe
     public void onGroupInfoAvailable(WifiP2pGroup group) {
         WifiGroupController wifiGroupController = this.owner;
         GroupRole groupRole = wifiGroupController.groupRole;
-        StateHolder2 stateHolder2 = wifiGroupController.stateFlow;
+        MutableStateFlow<SessionState> stateHolder2 = wifiGroupController._state;
         // Retries are counted only while this device owns the group and the state is connected.
         if (groupRole != GroupRole.OWNER || !(stateHolder2.getValue() instanceof ConnectedInfo)) {
             return;

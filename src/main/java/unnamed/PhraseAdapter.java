@@ -454,7 +454,7 @@ public final class PhraseAdapter extends RecyclerView.Adapter {
             // The recording flag is captured when the listener is built, so a click acts on the
             // state at the last bind. setRecordingPhrase keeps that state current by rebinding.
             // Listen and delete share ClickInvoker and differ only by its mode argument.
-            materialButton.setOnClickListener(new ActionInvoker(this, navigationEvents, z));
+            materialButton.setOnClickListener(v -> this.phraseStore.invoke(navigationEvents, z));
             materialButton2.setOnClickListener(new ClickInvoker(this, navigationEvents, 0));
             view.setOnClickListener(new ClickInvoker(this, navigationEvents, 1));
             return;

@@ -22,6 +22,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+
 /**
  * Lists region packages. While showSkeleton is set and items is empty, it shows 6 placeholder rows
  * instead.
@@ -30,17 +33,17 @@ public final class RegionPackageAdapter extends RecyclerView.Adapter<RecyclerVie
    public String query;
    public int progress;
    public boolean showSkeleton;
-   public List items = EmptyList.INSTANCE;
+   public List<RegionPackage> items = CollectionsKt.emptyList();
    public final OfflineMapCallback onDownloadClick;
    public final OfflineMapCallback onCancelClick;
-   public Set downloadedNames;
-   public Set queuedNames;
+   public Set<String> downloadedNames;
+   public Set<String> queuedNames;
 
    public RegionPackageAdapter(OfflineMapCallback onDownloadClick, OfflineMapCallback onCancelClick) {
       this.onDownloadClick = onDownloadClick;
       this.onCancelClick = onCancelClick;
       // Both sets start empty, so contains() works in binding before any names are supplied.
-      this.queuedNames = this.downloadedNames = EmptySet.INSTANCE;
+      this.queuedNames = this.downloadedNames = SetsKt.emptySet();
    }
 
    /**
@@ -50,7 +53,7 @@ public final class RegionPackageAdapter extends RecyclerView.Adapter<RecyclerVie
     */
    public final void setDownloadedNames(Set names) {
       // The capacity hint is the size of names when known, else 10.
-      ArrayList list = new ArrayList<>(IterableUtils.sizeOrDefault(names, 10));
+      ArrayList list = new ArrayList<>(CollectionUtils2.sizeOrDefault(names, 10));
       Iterator iterator = names.iterator();
       while (iterator.hasNext()) {
          String name = StringUtils.trim((String) iterator.next()).toString().toLowerCase(Locale.ROOT);
@@ -196,7 +199,7 @@ public final class RegionPackageAdapter extends RecyclerView.Adapter<RecyclerVie
             downloadButton.setImageResource(com.fensalin.app.R.drawable.ic_download);
             downloadButton.setImageTintList(ColorStateList.valueOf(primaryColor));
             downloadButton.setContentDescription("Descargar mapa");
-            packageSizeView.setText("Descarga rápida • ~" + pkg.sizeMb + " MB");
+            packageSizeView.setText("Descarga rápida • ~" + pkg.estimatedMb + " MB");
             packageSizeView.setTextColor(onSurfaceVariantColor);
             // The normalised name and resolved colour are passed along for the download action.
             clickListener = new DownloadClickListener(scrollHolder, this, lowerCaseName, pkg, primaryColor);

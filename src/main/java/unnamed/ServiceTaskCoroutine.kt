@@ -114,6 +114,12 @@ class ServiceTaskCoroutine(val target: Any?, val kind: Int) : suspend (Coroutine
                 }
                 Unit
             }
+            6 -> {
+                // One offline trip for the telemetry upload (TelemetrySyncWorker); the result says
+                // whether it was uploaded. The telemetry server is not in the sources (jobs.md §5
+                // S24), so nothing is sent and the trip stays pending.
+                false
+            }
             7 -> {
                 val activity = target as OfflineMapActivity
                 MapDownloadManager.publicStateFlow.collect { activity.handleDownloadProgress(it as MapDownloadState) }

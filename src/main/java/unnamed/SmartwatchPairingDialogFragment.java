@@ -79,6 +79,6 @@ public final class SmartwatchPairingDialogFragment extends BottomSheetDialogFrag
             this.binding.btnConfirmWatchPairing.setText("Ver detalles de Licencia VIP");
             this.binding.btnConfirmWatchPairing.setOnClickListener(new ActionClickListener3(14, this, context));
         }
-        this.binding.btnCancelWatchPairing.setOnClickListener(new FragmentClickListener(this, 5));
+        this.binding.btnCancelWatchPairing.setOnClickListener(v -> dismiss());
     }
 }

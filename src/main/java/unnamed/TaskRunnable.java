@@ -18,13 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.room.QueryInterceptorDatabase;
-import androidx.work.WorkRequest;
-import androidx.work.impl.Processor;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkerUpdater;
-import androidx.work.impl.WorkerWrapper;
-import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.fensalin.app.R;
 import com.fensalin.app.ble.BikeBleManager$gattCallback$1;
@@ -35,7 +28,6 @@ import com.fensalin.app.databinding.ActivityNativeMapBinding;
 import com.fensalin.app.databinding.BottomSheetIntercomOnboardingBinding;
 import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.NativeMapActivity;
-import com.google.firebase.messaging.EnhancedIntentService;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -45,25 +37,12 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.logging.Logger;
 
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.maps.MapLibreMap;
-import org.maplibre.android.offline.OfflineManager;
-import org.maplibre.android.offline.OfflineManager$createOfflineRegion$1;
-import org.maplibre.android.offline.OfflineManager$getOfflineRegion$1;
-import org.maplibre.android.offline.OfflineManager$listOfflineRegions$1;
-import org.maplibre.android.offline.OfflineManager$mergeOfflineDatabaseFiles$1;
-import org.maplibre.android.offline.OfflineRegion;
-import org.maplibre.android.offline.OfflineRegion$delete$1;
-import org.maplibre.android.offline.OfflineRegion$getStatus$1;
-import org.maplibre.android.offline.OfflineRegion$invalidate$1;
-import org.maplibre.android.offline.OfflineRegion$updateMetadata$1;
-import org.maplibre.android.offline.OfflineRegionStatus;
 import org.osmdroid.util.GeoPoint;
 
 /**
@@ -87,16 +66,6 @@ public final class TaskRunnable implements Runnable {
         this.third = third;
     }
 
-    /**
-     * Always builds the event-scheduling task, type 3.
-     */
-    public TaskRunnable(EventScheduler eventScheduler, QueryParams queryParams, DispatchHelper dispatchHelper, ScheduledEvent scheduledEvent) {
-        this.taskType = 3;
-        this.first = eventScheduler;
-        this.second = queryParams;
-        this.third = scheduledEvent;
-    }
-
     @Override // java.lang.Runnable
     public final void run() {
         CameraPosition cameraPosition;
@@ -109,7 +78,7 @@ public final class TaskRunnable implements Runnable {
                 // A non-null file means an installable APK exists. Null restores the download
                 // buttons and opens the landing page instead.
                 if (file != null) {
-                    UpdateInstallListener updateInstallListener = new UpdateInstallListener(appCompatActivity, file, 2);
+                    View.OnClickListener updateInstallListener = v -> UpdateManager.installApk(appCompatActivity, file);
                     mainBinding.btnDownloadUpdate.setEnabled(true);
                     mainBinding.btnDownloadUpdate.setText(appCompatActivity.getString(R.string.update_alert_install));
                     // The same listener goes on both buttons and both cards before installApk
@@ -131,10 +100,10 @@ public final class TaskRunnable implements Runnable {
                 List list2 = UpdateManager.UPDATE_URLS;
                 // The path is trimmed and loses trailing slashes. When empty, the base URL is
                 // opened alone; otherwise "landing" opens base + "/landing".
-                String landingPath = StringHelpers.trimEnd(StringHelpers.trim("landing").toString(), '/');
+                String landingPath = StringUtils.trimEnd(StringUtils.trim("landing").toString(), '/');
                 // The base URL depends on the region check for the current activity.
                 String baseUrl = FensaLinSupport.isArgentinaRegion(appCompatActivity, null, null, null, null) ? "https://regional-site.example" : "https://global-site.example";
-                UpdateManager.openUrl(appCompatActivity, landingPath.length() == 0 ? baseUrl : StringConcat.concat(baseUrl, "/", landingPath));
+                UpdateManager.openUrl(appCompatActivity, landingPath.length() == 0 ? baseUrl : StringUtils2.concat(baseUrl, "/", landingPath));
                 return;
             case 1:
                 BikeBleManager bikeBleManager = (BikeBleManager) this.first;
@@ -172,64 +141,10 @@ public final class TaskRunnable implements Runnable {
                 AppLog.log("I", "BikeBleManager", "Pulso de re-aviso WhatsApp/SMS enviado a la moto (re-parpadeo icono)");
                 return;
             case 2:
-                // Types 2 and 12 to 27, plus the default, only forward the three captured values
-                // to the named helper, in field order.
+                // Type 2 only forwards the three captured values to the named helper, in field
+                // order.
                 BikeBleManager$gattCallback$1.requestMtu2((BikeBleManager) this.first, (BluetoothGatt) this.second, (DelayedTask) this.third);
                 return;
-            case 3:
-                EventScheduler eventScheduler = (EventScheduler) this.first;
-                QueryParams queryParams = (QueryParams) this.second;
-                String backendName = queryParams.transportName;
-                ScheduledEvent scheduledEvent = (ScheduledEvent) this.third;
-                eventScheduler.getClass();
-                Logger logger = EventScheduler.logger;
-                try {
-                    // The backend is looked up by the transport name. An unknown name logs a
-                    // warning and returns without dispatching anything.
-                    BackendProvider backendProvider = eventScheduler.backendRegistry.get(backendName);
-                    if (backendProvider == null) {
-                        String message = "Transport backend '" + backendName + "' is not registered";
-                        logger.warning(message);
-                        new IllegalArgumentException(message);
-                        return;
-                    }
-                    // Conversion runs on the calling thread. Only the dispatch of the converted
-                    // event goes through the scheduler's executor.
-                    eventScheduler.executor.execute(new EventDispatchTask(eventScheduler, queryParams, ((EventConverter) backendProvider).convert(scheduledEvent), 0));
-                    return;
-                } catch (Exception e) {
-                    logger.warning("Error scheduling event " + e.getMessage());
-                    return;
-                }
-            case 4:
-                ViewGroup viewGroup = (ViewGroup) this.first;
-                View view = (View) this.second;
-                androidx.fragment.app.c animationEffect = (androidx.fragment.app.c) this.third;
-                viewGroup.getClass();
-                // The view transition is ended before the effect is reported done, so the
-                // container no longer holds the view when completion is signalled.
-                viewGroup.endViewTransition(view);
-                animationEffect.c.a.c(animationEffect);
-                return;
-            case 5:
-                androidx.fragment.app.d0 firstOperation = (androidx.fragment.app.d0) this.first;
-                androidx.fragment.app.d0 lastOperation = (androidx.fragment.app.d0) this.second;
-                androidx.fragment.app.g transitionInfo = (androidx.fragment.app.g) this.third;
-                androidx.fragment.app.o firstFragment = firstOperation.c;
-                androidx.fragment.app.o lastFragment = lastOperation.c;
-                // When the transition is reversed, the last operation's fragment is queried;
-                // otherwise the first one's is.
-                boolean reversed = transitionInfo.o;
-                TransitionBackend transitionBackend = FragmentTransitionHelper.platformImpl;
-                firstFragment.getClass();
-                lastFragment.getClass();
-                if (reversed) {
-                    lastFragment.getEnterTransitionCallback();
-                    return;
-                } else {
-                    firstFragment.getEnterTransitionCallback();
-                    return;
-                }
             case 6:
                 DiscoveredBikeAdapter discoveredBikeAdapter = (DiscoveredBikeAdapter) this.first;
                 DiscoveredBike discoveredBike = (DiscoveredBike) this.second;
@@ -242,41 +157,6 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 return;
-            case 7:
-                ContextSupplier contextSupplier = (ContextSupplier) this.first;
-                ApiConstants2 loadCallback = (ApiConstants2) this.second;
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
-                try {
-                    ApiConstants3 fontConfig = FontProviderLookup.find(contextSupplier.context);
-                    // A missing font provider is thrown on purpose so it reaches the same catch as
-                    // other load errors.
-                    if (fontConfig == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    FontLoaderImpl fontLoaderImpl = (FontLoaderImpl) fontConfig.loader;
-                    // The executor is set under the loader's lock before load() starts, so the
-                    // loader sees it when it runs.
-                    synchronized (fontLoaderImpl.lock) {
-                        fontLoaderImpl.executor = executor;
-                    }
-                    fontConfig.loader.load(new FontLoadCallback(loadCallback, executor));
-                    return;
-                } catch (Throwable error) {
-                    loadCallback.onFailed(error);
-                    executor.shutdown();
-                    return;
-                }
-            case 8:
-                EnhancedIntentService enhancedIntentService = (EnhancedIntentService) this.first;
-                Intent intent = (Intent) this.second;
-                CompletionSource completionSource = (CompletionSource) this.third;
-                int serviceFlag = EnhancedIntentService.l;
-                try {
-                    enhancedIntentService.c(intent);
-                    return;
-                } finally {
-                    completionSource.setResult(null);
-                }
             case 9:
                 IntercomOnboardingSheet intercomOnboardingSheet = (IntercomOnboardingSheet) this.first;
                 View revealView = (View) this.second;
@@ -436,7 +316,7 @@ public final class TaskRunnable implements Runnable {
                     float density = nativeMapActivity.getResources().getDisplayMetrics().density;
                     ActivityNativeMapBinding activityNativeMapBinding = nativeMapActivity.binding;
                     if (activityNativeMapBinding == null) {
-                        KotlinChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     int headerHeight = activityNativeMapBinding.topHeaderContainer.getHeight();
@@ -447,14 +327,14 @@ public final class TaskRunnable implements Runnable {
                     int topPadding = ((int) (24 * density)) + (headerValue != null ? headerValue.intValue() : (int) (80 * density));
                     ActivityNativeMapBinding activityNativeMapBinding2 = nativeMapActivity.binding;
                     if (activityNativeMapBinding2 == null) {
-                        KotlinChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     // The bottom padding follows whichever bottom card is currently shown
                     if (activityNativeMapBinding2.cardRecordingHud.getVisibility() == 0) {
                         ActivityNativeMapBinding activityNativeMapBinding3 = nativeMapActivity.binding;
                         if (activityNativeMapBinding3 == null) {
-                            KotlinChecks.throwUninitialized("binding");
+                            BikerHelpersKt.throwUninitialized("binding");
                             throw null;
                         }
                         int height3 = activityNativeMapBinding3.cardRecordingHud.getHeight();
@@ -463,13 +343,13 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         ActivityNativeMapBinding activityNativeMapBinding4 = nativeMapActivity.binding;
                         if (activityNativeMapBinding4 == null) {
-                            KotlinChecks.throwUninitialized("binding");
+                            BikerHelpersKt.throwUninitialized("binding");
                             throw null;
                         }
                         if (activityNativeMapBinding4.cardConfirmWaypointDetour.getVisibility() == 0) {
                             ActivityNativeMapBinding activityNativeMapBinding5 = nativeMapActivity.binding;
                             if (activityNativeMapBinding5 == null) {
-                                KotlinChecks.throwUninitialized("binding");
+                                BikerHelpersKt.throwUninitialized("binding");
                                 throw null;
                             }
                             int height4 = activityNativeMapBinding5.cardConfirmWaypointDetour.getHeight();
@@ -478,7 +358,7 @@ public final class TaskRunnable implements Runnable {
                         } else {
                             ActivityNativeMapBinding activityNativeMapBinding6 = nativeMapActivity.binding;
                             if (activityNativeMapBinding6 == null) {
-                                KotlinChecks.throwUninitialized("binding");
+                                BikerHelpersKt.throwUninitialized("binding");
                                 throw null;
                             }
                             int height5 = activityNativeMapBinding6.cardNavControl.getHeight();
@@ -514,54 +394,6 @@ public final class TaskRunnable implements Runnable {
                     e.printStackTrace();
                     return;
                 }
-            case 12:
-                OfflineManager$createOfflineRegion$1.a((OfflineManager) this.first, (OfflineManager.CreateOfflineRegionCallback) this.second, (String) this.third);
-                return;
-            case 13:
-                OfflineManager$createOfflineRegion$1.b((OfflineManager) this.first, (OfflineManager.CreateOfflineRegionCallback) this.second, (OfflineRegion) this.third);
-                return;
-            case 14:
-                OfflineManager$getOfflineRegion$1.a((OfflineManager) this.first, (OfflineManager.GetOfflineRegionCallback) this.second, (OfflineRegion) this.third);
-                return;
-            case 15:
-                OfflineManager$getOfflineRegion$1.c((OfflineManager) this.first, (OfflineManager.GetOfflineRegionCallback) this.second, (String) this.third);
-                return;
-            case 16:
-                OfflineManager$listOfflineRegions$1.a((OfflineManager) this.first, (OfflineManager.ListOfflineRegionsCallback) this.second, (OfflineRegion[]) this.third);
-                return;
-            case 17:
-                OfflineManager$listOfflineRegions$1.b((OfflineManager) this.first, (OfflineManager.ListOfflineRegionsCallback) this.second, (String) this.third);
-                return;
-            case 18:
-                OfflineManager$mergeOfflineDatabaseFiles$1.b((OfflineManager) this.first, (OfflineManager.MergeOfflineRegionsCallback) this.second, (String) this.third);
-                return;
-            case 19:
-                OfflineManager$mergeOfflineDatabaseFiles$1.a((OfflineManager) this.first, (OfflineManager.MergeOfflineRegionsCallback) this.second, (OfflineRegion[]) this.third);
-                return;
-            case 20:
-                OfflineRegion$delete$1.b((OfflineRegion) this.first, (OfflineRegion.OfflineRegionDeleteCallback) this.second, (String) this.third);
-                return;
-            case 21:
-                OfflineRegion$getStatus$1.a((OfflineRegion) this.first, (OfflineRegion.OfflineRegionStatusCallback) this.second, (String) this.third);
-                return;
-            case 22:
-                OfflineRegion$getStatus$1.b((OfflineRegion) this.first, (OfflineRegion.OfflineRegionStatusCallback) this.second, (OfflineRegionStatus) this.third);
-                return;
-            case 23:
-                OfflineRegion$invalidate$1.a((OfflineRegion) this.first, (OfflineRegion.OfflineRegionInvalidateCallback) this.second, (String) this.third);
-                return;
-            case 24:
-                OfflineRegion$updateMetadata$1.a((OfflineRegion) this.first, (byte[]) this.second, (OfflineRegion.OfflineRegionUpdateMetadataCallback) this.third);
-                return;
-            case 25:
-                Processor.c((Processor) this.first, (WorkFuture) this.second, (WorkerWrapper) this.third);
-                return;
-            case 26:
-                QueryInterceptorDatabase.n((QueryInterceptorDatabase) this.first, (String) this.second, (Object[]) this.third);
-                return;
-            case 27:
-                QueryInterceptorDatabase.b((QueryInterceptorDatabase) this.first, (String) this.second, (ArrayList) this.third);
-                return;
             case 28:
                 PackageViewHolder packageViewHolder = (PackageViewHolder) this.first;
                 RegionPackageAdapter regionPackageAdapter = (RegionPackageAdapter) this.second;
@@ -577,13 +409,12 @@ public final class TaskRunnable implements Runnable {
                 // A new set is built instead of mutating the old one, so anyone holding the
                 // previous set sees no change. Insertion order is kept, and a name already queued
                 // is not added twice.
-                LinkedHashSet linkedHashSet = new LinkedHashSet(CollectionSizing.capacityFor(set.size() + 1));
+                LinkedHashSet linkedHashSet = new LinkedHashSet(set.size() + 1);
                 linkedHashSet.addAll(set);
                 linkedHashSet.add(queuedName);
                 regionPackageAdapter.queuedNames = linkedHashSet;
                 return;
             default:
-                WorkerUpdater.b((SettableFuture) this.first, (WorkManagerImpl) this.second, (WorkRequest) this.third);
                 return;
         }
     }

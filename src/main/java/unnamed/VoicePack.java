@@ -9,8 +9,6 @@ public enum VoicePack {
     TTS_FEMALE("tts_female", TtsVoiceType.GOOGLE_TTS, null, true, "Todo listo. En doscientos metros gira a la derecha."),
     TTS_MALE("tts_male", TtsVoiceType.GOOGLE_TTS, null, false, "Todo listo. En doscientos metros gira a la derecha.");
 
-    public static final CallSession LOOKUP = new CallSession(23);
-
     public final String code;
 
     public final TtsVoiceType source;

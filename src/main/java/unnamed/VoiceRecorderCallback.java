@@ -4,9 +4,14 @@ import android.media.MediaPlayer;
 
 import com.fensalin.app.voice.VoiceRecorderActivity;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 
-public final class VoiceRecorderCallback implements t00 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class VoiceRecorderCallback implements Function1 {
     public final int kind;
     public final VoiceRecorderActivity activity;
 
@@ -18,7 +23,7 @@ public final class VoiceRecorderCallback implements t00 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        ea1 unit = ea1.a;
+        Unit unit = Unit.INSTANCE;
         VoiceRecorderActivity voiceRecorderActivity = this.activity;
         NavigationEvents previousCommand = (NavigationEvents) obj;
         // Kind 0 plays the phrase's recorded file. Any other kind deletes that file and refreshes
@@ -31,7 +36,7 @@ public final class VoiceRecorderCallback implements t00 {
                 // player is stopped before a new one is stored in player.
                 voiceRecorderActivity.stopRecording();
                 voiceRecorderActivity.stopPlayback();
-                RecordingPaths gson = VoicePacks.GSON;
+                Gson gson = VoicePacks.GSON;
                 String str = voiceRecorderActivity.packId;
                 if (str == null) {
                     // An unset packId throws the lateinit error. The throw null after it is never
@@ -48,8 +53,11 @@ public final class VoiceRecorderCallback implements t00 {
                 try {
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(mainWindow.getAbsolutePath());
-                    mediaPlayer.setOnCompletionListener(new CompletionListener(voiceRecorderActivity, 2));
-                    mediaPlayer.setOnErrorListener(new ErrorListener(voiceRecorderActivity, 1));
+                    mediaPlayer.setOnCompletionListener(player -> voiceRecorderActivity.stopPlayback());
+                    mediaPlayer.setOnErrorListener((player, what, extra) -> {
+                        voiceRecorderActivity.stopPlayback();
+                        return true;
+                    });
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     // player is assigned only after prepare and start succeed. On any failure the
@@ -73,7 +81,7 @@ public final class VoiceRecorderCallback implements t00 {
                 previousCommand.getClass();
                 voiceRecorderActivity.stopPlayback();
                 voiceRecorderActivity.stopRecording();
-                RecordingPaths gson2 = VoicePacks.GSON;
+                Gson gson2 = VoicePacks.GSON;
                 String str2 = voiceRecorderActivity.packId;
                 if (str2 != null) {
                     File mainWindow2 = VoicePacks.getPhraseFile(voiceRecorderActivity, str2, previousCommand);

@@ -3,71 +3,67 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.fensalin.app.R;
+import com.fensalin.app.databinding.ActivityVoiceSettingsBinding;
 import com.fensalin.app.voice.VoiceRecorderActivity;
 import com.fensalin.app.voice.VoiceSettingsActivity;
 
 /**
- * Click listener for VoiceSettingsActivity: selects, edits or deletes a voice pack,
- * depending on its kind.
+ * The buttons of VoiceSettingsActivity, by kind: 0 to 3 choose the built-in voice of the standard,
+ * Argentine, co-pilot and calm cards (HUMAN_ES, HUMAN_AR, TTS_FEMALE, TTS_MALE), 4 to 7 play or stop
+ * the sample of the same four, 8 plays the welcome prompt as navigation would, 9 goes back and 10
+ * starts recording a new pack of the rider's own.
  */
 public final class VoiceSettingsClickListener implements View.OnClickListener {
-    /**
-     * kind 0 selects the pack, kind 1 opens the editor, and any other kind asks for delete
-     * confirmation.
-     */
-    public final int kind;
     public final VoiceSettingsActivity activity;
-    public final VoicePack pack;
+    public final int kind;
 
-    public VoiceSettingsClickListener(VoiceSettingsActivity activity, VoicePack pack, int kind) {
+    public VoiceSettingsClickListener(VoiceSettingsActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
-        this.pack = pack;
     }
 
     @Override
     public final void onClick(View v) {
-        VoicePack localPack = this.pack;
-        VoiceSettingsActivity localActivity = this.activity;
-
+        VoiceSettingsActivity activity = this.activity;
+        ActivityVoiceSettingsBinding binding = activity.binding;
         switch (this.kind) {
-            case 0: {
-                // Make this voice pack the active one
-                int currentPosition = VoiceSettingsActivity.NO_VALUE;
-                RecordingPaths prefs = VoicePacks.GSON;
-                // The active pack is stored before the refresh, so the refreshed options show the
-                // new choice.
-                VoicePacks.setActivePack(localActivity, localPack.id);
-                localActivity.refreshVoiceOptions();
-                break;
-            }
-
-            case 1: {
-                // Launch pack editor
-                int editorPosition = VoiceSettingsActivity.NO_VALUE;
-                Intent intent = new Intent(localActivity, VoiceRecorderActivity.class);
-                // The editor receives the pack through the extra_pack_id and extra_pack_name keys.
-                intent.putExtra("extra_pack_id", localPack.id);
-                intent.putExtra("extra_pack_name", localPack.name);
-                // Launched through activityLauncher so that the activity receives the editor's
-                // result.
-                localActivity.activityLauncher.launch(intent);
-                break;
-            }
-
-            default: {
-                // Delete alert confirmation pop-up
-                int delPosition = VoiceSettingsActivity.NO_VALUE;
-                DialogBuilder builder = new DialogBuilder(localActivity);
-                builder.setTitle(R.string.voice_nav_dialog_delete_title);
-                builder.setMessage(localActivity.getString(R.string.voice_nav_dialog_delete_msg, localPack.name));
-                // The pack can only be deleted from the positive button. Cancel has no listener.
-                builder.setPositiveButton(R.string.btn_delete, new DialogActionListener(1, localActivity, localPack));
-                builder.setNegativeButton(R.string.btn_cancel, null);
-                builder.show();
-                break;
-            }
+            case 0:
+                activity.saveDefaultVoice(VoicePack.HUMAN_ES);
+                return;
+            case 1:
+                activity.saveDefaultVoice(VoicePack.HUMAN_AR);
+                return;
+            case 2:
+                activity.saveDefaultVoice(VoicePack.TTS_FEMALE);
+                return;
+            case 3:
+                activity.saveDefaultVoice(VoicePack.TTS_MALE);
+                return;
+            case 4:
+                activity.toggleSample(binding.btnSampleStd, VoicePack.HUMAN_ES);
+                return;
+            case 5:
+                activity.toggleSample(binding.btnSampleAr, VoicePack.HUMAN_AR);
+                return;
+            case 6:
+                activity.toggleSample(binding.btnSampleCopilot, VoicePack.TTS_FEMALE);
+                return;
+            case 7:
+                activity.toggleSample(binding.btnSampleCalm, VoicePack.TTS_MALE);
+                return;
+            case 8:
+                // A sample still playing is stopped first, so the two do not overlap.
+                activity.stopPlayback();
+                VoiceNavigator.stopPlayback();
+                VoiceNavigator.announce(VoiceNavigator.instance, activity, NavigationEvents.WELCOME);
+                return;
+            case 9:
+                activity.finish();
+                return;
+            default:
+                // Without extras the recorder starts a new pack with a new id.
+                activity.createVoicePackLauncher.launch(new Intent(activity, VoiceRecorderActivity.class));
+                return;
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.fensalin.app.R;
@@ -19,6 +20,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Bottom sheet showing the current weather and a per-day forecast, read from WeatherCache when the
@@ -85,7 +90,7 @@ public final class WeatherForecastSheet extends BottomSheetDialogFragment {
 
         // Only the text before the first "•" is shown, capitalized, so "nublado•viento" shows
         // "Nublado". An empty split result falls back to "Despejado".
-        List split = StringUtils.split(currentWeather.conditionText, new String[]{"•"});
+        List split = StringUtils.split(currentWeather.phrase, new String[]{"•"});
         String str4 = (String) CollectionUtils.first(split);
         if (str4 == null || (capitalize = StringUtils.capitalize(str4).toString()) == null) {
             capitalize = "Despejado";
@@ -94,7 +99,7 @@ public final class WeatherForecastSheet extends BottomSheetDialogFragment {
         BottomSheetWeatherForecastBinding bottomSheetWeatherForecastBinding3 = this.binding;
         bottomSheetWeatherForecastBinding3.getClass();
         bottomSheetWeatherForecastBinding3.tvWeatherSheetCurrentCondition.setText(capitalize);
-        String str5 = currentWeather.rainAlert;
+        String str5 = currentWeather.rainForecastPhrase;
 
         BottomSheetWeatherForecastBinding bottomSheetWeatherForecastBinding4 = this.binding;
         bottomSheetWeatherForecastBinding4.getClass();
@@ -166,7 +171,7 @@ public final class WeatherForecastSheet extends BottomSheetDialogFragment {
                 textView7.setText(str6);
                 itemWeatherForecastDayBinding.tvForecastDayMinMax.setText(day.tempMin + "° / " + day.tempMax + "°");
 
-                WeatherType weatherType = day.weatherType;
+                WeatherType weatherType = day.conditionType;
                 // Icon and tint are chosen by WeatherType ordinal. Cases 0 to 7 follow the enum's
                 // declaration order, so a new or moved constant needs a matching case.
                 switch (weatherType.ordinal()) {
@@ -195,8 +200,7 @@ public final class WeatherForecastSheet extends BottomSheetDialogFragment {
                         weatherIconStyle = new WeatherIconStyle(R.drawable.ic_weather_sunset, Color.parseColor(z ? "#F472B6" : "#DB2777"));
                         break;
                     default:
-                        Checks.unreachable();
-                        return;
+                        throw new NoWhenBranchMatchedException();
                 }
 
                 int intValue = ((Number) weatherIconStyle.icon).intValue();
@@ -235,8 +239,9 @@ public final class WeatherForecastSheet extends BottomSheetDialogFragment {
             if (d != 0.0d && d2 != 0.0d) {
                 LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
                 lifecycleOwner.getClass();
-                Scope scope = ActivityGuard.lifecycleScope(lifecycleOwner);
-                CoroutineLauncher.launch(scope, AppDispatchers.background, null, new LocationNameTask(this, d, d2, null), 2);
+                LifecycleCoroutineScope scope = ActivityGuard.lifecycleScopeOf(lifecycleOwner);
+                CoroutineLauncher.launch(scope, Dispatchers.getDefault(), null,
+                        (taskScope, continuation) -> LocalityResolverKt.resolveLocality(this, d, d2, (Continuation) continuation), 2);
             }
         }
 

@@ -5,12 +5,21 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.fensalin.app.ui.WhatsappAlertsActivity;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the contact picker result and the window insets for WhatsappAlertsActivity.
  */
-public final class WhatsappContactPicker implements WindowInsetsListener, ActivityResultHandler {
+public final class WhatsappContactPicker implements OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
     public final WhatsappAlertsActivity activity;
 
     public WhatsappContactPicker(WhatsappAlertsActivity activity) {
@@ -18,12 +27,11 @@ public final class WhatsappContactPicker implements WindowInsetsListener, Activi
     }
 
     @Override
-    public void onActivityResult(Object resultObj) {
-        ActivityOutcome result = (ActivityOutcome) resultObj;
+    public void onActivityResult(ActivityResult result) {
         int defaultValue = WhatsappAlertsActivity.DEFAULT_VALUE;
         // -1 is RESULT_OK
-        if (result.resultCode == -1) {
-            Intent data = result.data;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                 Uri contactUri = data.getData();
                 if (contactUri != null) {
@@ -62,7 +70,7 @@ public final class WhatsappContactPicker implements WindowInsetsListener, Activi
                             try {
                                 throw throwable;
                             } finally {
-                                CloseableHelpers.closeFinally(cursor, throwable);
+                                CloseableKt.closeFinally(cursor, throwable);
                             }
                         }
                         cursor.close();
@@ -73,16 +81,15 @@ public final class WhatsappContactPicker implements WindowInsetsListener, Activi
     }
 
     @Override
-    public WindowInsetsState onApplyWindowInsets(View v, WindowInsetsState insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         int defaultValue = WhatsappAlertsActivity.DEFAULT_VALUE;
         v.getClass();
-        WindowInsetsImpl impl = insets.impl;
         // Type masks: 1 is status bars, 2 is navigation bars and 128 is display cutout.
-        InsetValues statusBars = impl.getInsetsByType(1);
+        Insets statusBars = insets.getInsets(1);
         statusBars.getClass();
-        InsetValues navBars = impl.getInsetsByType(2);
+        Insets navBars = insets.getInsets(2);
         navBars.getClass();
-        InsetValues cutout = impl.getInsetsByType(128);
+        Insets cutout = insets.getInsets(128);
         cutout.getClass();
         // Taking the larger of bar and cutout keeps content clear of both.
         int top = Math.max(statusBars.top, cutout.top);
@@ -94,7 +101,7 @@ public final class WhatsappContactPicker implements WindowInsetsListener, Activi
         // Throws if the header view is not set yet, so insets must arrive after the views are
         // bound.
         if (header == null) {
-            CheckHelpers.throwLateinitError("layoutHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutHeader");
             throw null;
         }
         // Header top padding is the inset plus 12 dp, for example 80 + 33 = 113 px. The bottom is
@@ -102,7 +109,7 @@ public final class WhatsappContactPicker implements WindowInsetsListener, Activi
         header.setPadding(header.getPaddingLeft(), top + topMargin, header.getPaddingRight(), topMargin);
         View scroll = activity.scrollView;
         if (scroll == null) {
-            CheckHelpers.throwLateinitError("scrollAlerts");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollAlerts");
             throw null;
         }
         // Bottom inset plus 20 dp. At density 2.0, an 48 px inset becomes 88 px.

@@ -17,9 +17,22 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Runs one Wi-Fi Direct session as group owner or client and publishes each step to _state. state
@@ -37,10 +50,10 @@ public final class WifiGroupController {
     public WifiP2pManager.Channel channel;
     public WifiDirectBroadcastReceiver receiver;
 
-    public t31 discoveryJob;
-    public t31 connectJob;
-    public t31 groupJob;
-    public t31 retryJob;
+    public Job discoveryJob;
+    public Job connectJob;
+    public Job groupJob;
+    public Job retryJob;
 
     public int retryCount;
     public boolean receiverRegistered;
@@ -55,12 +68,12 @@ public final class WifiGroupController {
         // Null when the device exposes no Wi-Fi P2P service. Both start paths check for this and
         // publish an ErrorResult instead of proceeding.
         this.wifiP2pManager = systemService instanceof WifiP2pManager ? (WifiP2pManager) systemService : null;
-        this._state = p91.a(ControllerState.IDLE);
-        this.state = new xt0(this._state);
-        go dispatcherRef = ar.a;
-        y20 dispatcher = je0.a;
-        z41 scopeJob = new z41();
-        this.scope = jj1.a(o60.U(dispatcher, scopeJob));
+        this._state = StateFlowKt.MutableStateFlow(ControllerState.IDLE);
+        this.state = FlowKt.asStateFlow(this._state);
+        CoroutineDispatcher dispatcherRef = Dispatchers.getDefault();
+        MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
+        CompletableJob scopeJob = SupervisorKt.SupervisorJob(null);
+        this.scope = CoroutineScopeKt.CoroutineScope(dispatcher.plus(scopeJob));
         this.peers = new ArrayList();
         initialize();
     }
@@ -69,24 +82,24 @@ public final class WifiGroupController {
      * Each job field is nulled after cancelling, so a second call finds nothing to cancel.
      */
     public final void cancelJobs() {
-        p70 discoveryJob = this.discoveryJob;
+        Job discoveryJob = this.discoveryJob;
         if (discoveryJob != null) {
-            discoveryJob.c(null);
+            discoveryJob.cancel(null);
         }
         this.discoveryJob = null;
-        p70 connectJob = this.connectJob;
+        Job connectJob = this.connectJob;
         if (connectJob != null) {
-            connectJob.c(null);
+            connectJob.cancel(null);
         }
         this.connectJob = null;
-        p70 groupJob = this.groupJob;
+        Job groupJob = this.groupJob;
         if (groupJob != null) {
-            groupJob.c(null);
+            groupJob.cancel(null);
         }
         this.groupJob = null;
-        p70 retryJob = this.retryJob;
+        Job retryJob = this.retryJob;
         if (retryJob != null) {
-            retryJob.c(null);
+            retryJob.cancel(null);
         }
         this.retryJob = null;
     }
@@ -97,8 +110,8 @@ public final class WifiGroupController {
      */
     public final void createGroupForApi(final WifiP2pManager manager, final WifiP2pManager.Channel channel, final int txPowerDbm) {
         CreatingRoomState creatingRoom = CreatingRoomState.INSTANCE;
-        y31 stateHolder2 = this._state;
-        stateHolder2.c(creatingRoom);
+        MutableStateFlow<SessionState> stateHolder2 = this._state;
+        stateHolder2.setValue(creatingRoom);
         // On API 29+ a configured group is tried first; any other failure falls back to the legacy call
         if (Build.VERSION.SDK_INT >= 29 && txPowerDbm == 1) {
             try {
@@ -108,7 +121,7 @@ public final class WifiGroupController {
                 return;
             } catch (SecurityException e) {
                 e.getMessage();
-                stateHolder2.c(new ErrorResult(-1, "Faltan permisos de Wi-Fi Cercano"));
+                stateHolder2.setValue(new ErrorResult(-1, "Faltan permisos de Wi-Fi Cercano"));
                 return;
             } catch (Exception e2) {
                 e2.getMessage();
@@ -121,15 +134,15 @@ public final class WifiGroupController {
      * Every failure is reported as an ErrorResult with code -1. Nothing is rethrown.
      */
     public final void createGroupLegacy(final WifiP2pManager manager, final WifiP2pManager.Channel channel, final int txPowerDbm) {
-        y31 stateHolder2 = this._state;
+        MutableStateFlow<SessionState> stateHolder2 = this._state;
         try {
             manager.createGroup(channel, new GroupCreateListener(this, manager, channel, txPowerDbm, 0));
         } catch (SecurityException e) {
             e.getMessage();
-            stateHolder2.c(new ErrorResult(-1, "Faltan permisos de Wi-Fi Cercano"));
+            stateHolder2.setValue(new ErrorResult(-1, "Faltan permisos de Wi-Fi Cercano"));
         } catch (Exception e2) {
             e2.getMessage();
-            stateHolder2.c(new ErrorResult(-1, s21.x("Error iniciando grupo Wi-Fi: ", e2.getMessage())));
+            stateHolder2.setValue(new ErrorResult(-1, "Error iniciando grupo Wi-Fi: " + e2.getMessage()));
         }
     }
 
@@ -138,28 +151,29 @@ public final class WifiGroupController {
      * so the next peer list can start a connect.
      */
     public final void discoverPeers(WifiP2pManager manager, WifiP2pManager.Channel channel) {
-        p70 job = this.discoveryJob;
+        Job job = this.discoveryJob;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
         SearchingPilotState searchingPilot = SearchingPilotState.INSTANCE;
-        this._state.c(searchingPilot);
+        this._state.setValue(searchingPilot);
         this.connecting = false;
-        this.discoveryJob = b21.s(this.scope, null, null,
-                new P2pDiscoveryLoop(this, manager, channel, null, 0), 3);
+        this.discoveryJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new P2pDiscoveryLoop(this, manager, channel).runClientDiscovery(scope, continuation));
     }
 
     /**
      * retryCount restarts at 0 for each new retry loop.
      */
     public final void retryDiscovery(WifiP2pManager manager, WifiP2pManager.Channel channel) {
-        p70 job = this.retryJob;
+        Job job = this.retryJob;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
         this.retryCount = 0;
-        P2pDiscoveryLoop discoveryLoop = new P2pDiscoveryLoop(this, manager, channel, null, 2);
-        this.retryJob = b21.s(this.scope, null, null, discoveryLoop, 3);
+        P2pDiscoveryLoop discoveryLoop = new P2pDiscoveryLoop(this, manager, channel);
+        this.retryJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> discoveryLoop.runGroupInfo(scope, continuation));
     }
 
     /**
@@ -187,8 +201,8 @@ public final class WifiGroupController {
         if (this.connecting) {
             return;
         }
-        y31 stateHolder2 = this._state;
-        if (stateHolder2.b() instanceof ConnectedInfo) {
+        MutableStateFlow<SessionState> stateHolder2 = this._state;
+        if (stateHolder2.getValue() instanceof ConnectedInfo) {
             return;
         }
         List<WifiP2pDevice> list = this.peers;
@@ -199,7 +213,7 @@ public final class WifiGroupController {
             }
         }
         if (!arrayList2.isEmpty()) {
-            WifiP2pDevice wifiP2pDevice2 = (WifiP2pDevice) fh.T((List) arrayList2);
+            WifiP2pDevice wifiP2pDevice2 = (WifiP2pDevice) CollectionsKt.first((List) arrayList2);
             String deviceName = wifiP2pDevice2.deviceName;
             if (this.connecting) {
                 return;
@@ -208,7 +222,7 @@ public final class WifiGroupController {
             // meanwhile return early.
             this.connecting = true;
             DefaultSingleton connecting = DefaultSingleton.INSTANCE;
-            stateHolder2.c(connecting);
+            stateHolder2.setValue(connecting);
             WifiP2pConfig build = new WifiP2pConfig();
             build.deviceAddress = wifiP2pDevice2.deviceAddress;
             WpsInfo wpsInfo = build.wps;
@@ -217,20 +231,20 @@ public final class WifiGroupController {
             wpsInfo.setup = 0;
             build.groupOwnerIntent = 0;
             // Any earlier connect job is cancelled so at most one runs alongside this request.
-            p70 job = this.connectJob;
+            Job job = this.connectJob;
             if (job != null) {
-                job.c(null);
+                job.cancel(null);
             }
-            this.connectJob = b21.s(this.scope, null, null,
-                    new WifiP2pConnectCoroutine(this, manager, channel, null, 0), 3);
+            this.connectJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> WifiP2pConnectCoroutineKt.wifiP2pConnectCoroutine(0, this, manager, channel, continuation));
             manager.connect(channel, build, new ConnectListener(this, manager, channel));
             return;
         }
         // With no owner in the list, the state goes back to searching. It is only set when it
         // differs, so repeated updates don't publish it again.
-        if (!(stateHolder2.b() instanceof SearchingPilotState)) {
+        if (!(stateHolder2.getValue() instanceof SearchingPilotState)) {
             SearchingPilotState searchingPilot = SearchingPilotState.INSTANCE;
-            stateHolder2.c(searchingPilot);
+            stateHolder2.setValue(searchingPilot);
         }
     }
 
@@ -282,7 +296,7 @@ public final class WifiGroupController {
             this.receiver = null;
         }
         WifiP2pEvent wifiP2pEvent = WifiP2pEvent.INSTANCE;
-        this._state.c(wifiP2pEvent);
+        this._state.setValue(wifiP2pEvent);
         this.groupRole = null;
         this.peers.clear();
     }
@@ -293,20 +307,20 @@ public final class WifiGroupController {
     public final void startClient() {
         this.groupRole = GroupRole.CLIENT;
         ControllerState statusMsg = ControllerState.STARTING;
-        y31 stateHolder2 = this._state;
-        stateHolder2.c(statusMsg);
+        MutableStateFlow<SessionState> stateHolder2 = this._state;
+        stateHolder2.setValue(statusMsg);
         cancelJobs();
         this.connecting = false;
         initialize();
         registerReceiver();
         WifiP2pManager wifiP2pManager = this.wifiP2pManager;
         if (wifiP2pManager == null) {
-            stateHolder2.c(new ErrorResult(-1, "Wi-Fi P2P no disponible"));
+            stateHolder2.setValue(new ErrorResult(-1, "Wi-Fi P2P no disponible"));
             return;
         }
         WifiP2pManager.Channel channel = this.channel;
         if (channel == null) {
-            stateHolder2.c(new ErrorResult(-1, "Canal P2P no disponible"));
+            stateHolder2.setValue(new ErrorResult(-1, "Canal P2P no disponible"));
         } else {
             discoverPeers(wifiP2pManager, channel);
         }
@@ -319,20 +333,20 @@ public final class WifiGroupController {
     public final void startOwner() {
         this.groupRole = GroupRole.OWNER;
         ControllerState statusMsg = ControllerState.STARTING;
-        y31 stateHolder2 = this._state;
-        stateHolder2.c(statusMsg);
+        MutableStateFlow<SessionState> stateHolder2 = this._state;
+        stateHolder2.setValue(statusMsg);
         cancelJobs();
         this.connecting = false;
         initialize();
         registerReceiver();
         WifiP2pManager wifiP2pManager = this.wifiP2pManager;
         if (wifiP2pManager == null) {
-            stateHolder2.c(new ErrorResult(-1, "Wi-Fi P2P no disponible en este dispositivo"));
+            stateHolder2.setValue(new ErrorResult(-1, "Wi-Fi P2P no disponible en este dispositivo"));
             return;
         }
         WifiP2pManager.Channel channel = this.channel;
         if (channel == null) {
-            stateHolder2.c(new ErrorResult(-1, "No se pudo inicializar canal P2P"));
+            stateHolder2.setValue(new ErrorResult(-1, "No se pudo inicializar canal P2P"));
         } else {
             createGroupForApi(wifiP2pManager, channel, 1);
         }

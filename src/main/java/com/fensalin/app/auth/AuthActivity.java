@@ -13,7 +13,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityAuthBinding;
@@ -33,7 +38,14 @@ import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import unnamed.AnimUtils;
 import unnamed.ApiConstants2;
@@ -42,27 +54,15 @@ import unnamed.AuthClickListener;
 import unnamed.AuthDelayedRunnable;
 import unnamed.BikerHelpersKt;
 import unnamed.CheckedChangeWrapper;
+import unnamed.CollectionUtils;
+import unnamed.CoroutineLauncher;
 import unnamed.GoogleSignInCoroutine;
 import unnamed.LegalLinkSpan;
 import unnamed.MultiTextWatcher;
 import unnamed.NicknameInputFilter;
 import unnamed.ServiceStartupTask;
+import unnamed.StringUtils;
 import unnamed.UpdateManager;
-import unnamed.ar;
-import unnamed.b21;
-import unnamed.ba0;
-import unnamed.fh;
-import unnamed.gc1;
-import unnamed.go;
-import unnamed.jj1;
-import unnamed.k41;
-import unnamed.q2;
-import unnamed.r2;
-import unnamed.ro1;
-import unnamed.un;
-import unnamed.vq0;
-import unnamed.xb1;
-import unnamed.zf;
 
 /**
  * Sign-in screen. It handles Google sign-in, the nickname onboarding with terms consent, the
@@ -101,7 +101,7 @@ public final class AuthActivity extends AppCompatActivity {
         // Registering in the constructor is required: the AndroidX Activity Result API throws
         // IllegalStateException if registerForActivityResult is called once the activity is
         // STARTED. The launcher has to exist before onCreate returns.
-        r2 registerForActivityResult = registerForActivityResult(new q2(2), new AuthCallbackListener(this));
+        ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AuthCallbackListener(this));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.signInLauncher = registerForActivityResult;
     }
@@ -124,14 +124,14 @@ public final class AuthActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
         Context appContext = context.getApplicationContext();
-        go dispatcher = ar.a;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The startup task gets the application context because this activity finishes a few lines
         // later. The task must not keep a reference to the finishing activity.
-        b21.s(jj1.a(un.i), null, null, new ServiceStartupTask(appContext, null, 0), 3);
+        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new ServiceStartupTask(appContext, null, 0), 3);
         String apodo = account.getApodo();
-        // The greeting uses apodo unless k41.c0 flags it, in which case it falls back to the
-        // account name.
-        String cleanName = k41.c0(apodo) ? account.getName() : apodo;
+        // The greeting uses apodo unless it is blank, in which case it falls back to the account
+        // name.
+        String cleanName = StringsKt.isBlank(apodo) ? account.getName() : apodo;
         String text = getString(R.string.toast_welcome_user, cleanName);
 
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
@@ -183,25 +183,25 @@ public final class AuthActivity extends AppCompatActivity {
             googleIdToken = account.getIdToken();
         }
 
-        vq0 calculatePairLastNameFirstName;
+        Pair calculatePairLastNameFirstName;
 
-        // There are three cases. A given name passes k41.c0, so the given/family pair is used as
+        // There are three cases. A given name is not blank, so the given/family pair is used as
         // is. The display name holds a space, so it is split. Otherwise the whole display name
         // becomes the first name and the last name is "".
-        if (!k41.c0(googleFirstNameStr)) {
-            calculatePairLastNameFirstName = new vq0(googleFirstNameStr, googleLastNameStr);
-        } else if (k41.U(googleNameStr, " ", false)) {
+        if (!StringsKt.isBlank(googleFirstNameStr)) {
+            calculatePairLastNameFirstName = new Pair(googleFirstNameStr, googleLastNameStr);
+        } else if (StringsKt.contains(googleNameStr, " ", false)) {
             // Split the display name on whitespace: the last word is the family name, the rest the first name
-            String trimmedName = k41.r0(googleNameStr).toString();
+            String trimmedName = StringsKt.trim(googleNameStr).toString();
             // The separator is a run of whitespace, so "Ana  María López" yields three parts,
             // "Ana", "María" and "López", with no empty part between the double space.
             Pattern pattern = Pattern.compile("\\s+");
-            k41.j0(0);
+            StringUtils.checkLimit(0);
             Matcher matcher = pattern.matcher(trimmedName);
             List parts;
             // With no separator found, the list holds the single trimmed name.
             if (!matcher.find()) {
-                parts = ro1.v(trimmedName.toString());
+                parts = CollectionsKt.listOf(trimmedName.toString());
             } else {
                 ArrayList splitParts = new ArrayList<>(10);
                 int start = 0;
@@ -215,33 +215,33 @@ public final class AuthActivity extends AppCompatActivity {
                 parts = splitParts;
             }
 
-            String text = fh.Z(fh.R(parts), " ", null, 62);
+            String text = CollectionUtils.joinToString(CollectionUtils.dropLast(parts), " ", null, 62);
 
-            calculatePairLastNameFirstName = new vq0(text, fh.a0(parts));
+            calculatePairLastNameFirstName = new Pair(text, CollectionUtils.last(parts));
         } else {
-            calculatePairLastNameFirstName = new vq0(googleNameStr, "");
+            calculatePairLastNameFirstName = new Pair(googleNameStr, "");
         }
 
-        String firstNamePart = (String) calculatePairLastNameFirstName.g;
-        String lastNamePart = (String) calculatePairLastNameFirstName.h;
+        String firstNamePart = (String) calculatePairLastNameFirstName.getFirst();
+        String lastNamePart = (String) calculatePairLastNameFirstName.getSecond();
 
-        // Local data takes priority over Google. The stored first name is kept only when both k41
-        // checks on it pass, otherwise the Google-derived part replaces it. The last name is kept
-        // unless k41.c0 flags it.
+        // Local data takes priority over Google. The stored first name is kept only when it is not
+        // blank and holds no space, otherwise the Google-derived part replaces it. The last name is
+        // kept unless it is blank.
         UserProfile currentLocalProfile = UserProfileHelper.loadProfile(this);
 
-        String firstNameToSave = !k41.c0(currentLocalProfile.getFirstName()) && !k41.U(currentLocalProfile.getFirstName(), " ", false)
+        String firstNameToSave = !StringsKt.isBlank(currentLocalProfile.getFirstName()) && !StringsKt.contains(currentLocalProfile.getFirstName(), " ", false)
                 ? currentLocalProfile.getFirstName()
                 : firstNamePart;
 
         String currentLastName = currentLocalProfile.getLastName();
-        String lastNameToSave = k41.c0(currentLastName) ? lastNamePart : currentLastName;
+        String lastNameToSave = StringsKt.isBlank(currentLastName) ? lastNamePart : currentLastName;
 
         UserProfile updatedProfile = UserProfile.copy(currentLocalProfile, firstNameToSave, lastNameToSave, null, null, null, null, null, 0L, null, null, null, null, false, null, null, 524284);
         // The profile is saved before the email check. The names are stored even when sign-in
         // stops below for a missing email.
         UserProfileHelper.saveProfile(this, updatedProfile);
-        if (k41.c0(email)) {
+        if (StringsKt.isBlank(email)) {
             setLoadingState(false);
             Toast.makeText(this, getString(R.string.toast_google_email_failed), Toast.LENGTH_SHORT).show();
         } else {
@@ -249,11 +249,11 @@ public final class AuthActivity extends AppCompatActivity {
             // already disabled and a second request cannot be started while this one runs.
             setLoadingState(true);
 
-            ba0 scope = jj1.j(this);
-            go dispatcher = ar.a;
+            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             // googleIdToken is "" whenever the account carried no token, for example when
             // initGoogleClient did not request one.
-            b21.s(scope, un.i, null, new GoogleSignInCoroutine(googleIdToken, this, googleId, email, googleNameStr, null), 2);
+            CoroutineLauncher.launch(scope, Dispatchers.getIO(), null, new GoogleSignInCoroutine(googleIdToken, this, googleId, email, googleNameStr, null), 2);
         }
 
     }
@@ -440,7 +440,7 @@ public final class AuthActivity extends AppCompatActivity {
 
     /**
      * Email and profile scopes are always requested. An ID token is requested only when the
-     * decoded client id passes k41.c0.
+     * decoded client id is not blank.
      */
     public final void initGoogleClient() {
 
@@ -452,11 +452,11 @@ public final class AuthActivity extends AppCompatActivity {
             for (int index = 0; index < length; index++) {
                 a[index] = (byte) (encoded[index] ^ 0x7b);
             }
-            String str = new String(a, zf.a);
+            String str = new String(a, Charsets.UTF_8);
             GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestProfile();
             String clientId = str;
             builder.getClass();
-            if (!k41.c0(clientId)) {
+            if (!StringsKt.isBlank(clientId)) {
                 builder.requestIdToken(clientId);
             }
             GoogleSignInClient client = GoogleSignIn.getClient(this, builder.build());
@@ -545,13 +545,13 @@ public final class AuthActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(privacyTarget, "getString(...)");
         // A span is added only when its target phrase occurs in the full text. A translation that
         // lacks the phrase leaves that part as plain text and throws nothing.
-        int termsStart = k41.a0(fullText, termsTarget, 0, false, 6);
+        int termsStart = StringsKt.indexOf(fullText, termsTarget, 0, false);
         if (termsStart != -1) {
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
             // join the link.
             spannableString.setSpan(new LegalLinkSpan(this, 0), termsStart, termsStart + termsTarget.length(), 33);
         }
-        int privacyStart = k41.a0(fullText, privacyTarget, 0, false, 6);
+        int privacyStart = StringsKt.indexOf(fullText, privacyTarget, 0, false);
         if (privacyStart != -1) {
             spannableString.setSpan(new LegalLinkSpan(this, 1), privacyStart, privacyStart + privacyTarget.length(), 33);
         }
@@ -649,22 +649,22 @@ public final class AuthActivity extends AppCompatActivity {
         String firstWord;
         // Any null along the chain (no account, no name, no first word) ends in "", and the
         // prefill below is then skipped.
-        if (account == null || (name = account.getName()) == null || (trimmedName = k41.r0(name).toString()) == null
-                || (firstWord = (String) fh.V(k41.l0(trimmedName, new String[]{" "}))) == null) {
+        if (account == null || (name = account.getName()) == null || (trimmedName = StringsKt.trim(name).toString()) == null
+                || (firstWord = (String) CollectionUtils.firstOrNull(StringUtils.split(trimmedName, new String[]{" "}))) == null) {
             firstWord = "";
         }
-        String cleanedNickname = k41.q0(10, firstWord);
-        if (!k41.c0(cleanedNickname)) {
+        String cleanedNickname = StringsKt.take(firstWord, 10);
+        if (!StringsKt.isBlank(cleanedNickname)) {
             ActivityAuthBinding activityAuthBinding7 = this.binding;
             if (activityAuthBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             Editable editNickname = activityAuthBinding7.etOnboardingNickname.getText();
-            // The suggestion is written only when the field is null or k41.c0 flags its text, so a
+            // The suggestion is written only when the field is null or its text is blank, so a
             // nickname already typed is not overwritten. The cursor is then moved to the end of
             // the suggestion.
-            if (editNickname == null || k41.c0(editNickname)) {
+            if (editNickname == null || StringsKt.isBlank(editNickname)) {
                 ActivityAuthBinding activityAuthBinding8 = this.binding;
                 if (activityAuthBinding8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -756,8 +756,7 @@ public final class AuthActivity extends AppCompatActivity {
             }
             FrameLayout root = activityAuthBinding2.getRoot();
             AuthCallbackListener insetsListener = new AuthCallbackListener(this);
-            WeakHashMap viewMap = gc1.a;
-            xb1.l(root, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
             ActivityAuthBinding activityAuthBinding3 = this.binding;
             if (activityAuthBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

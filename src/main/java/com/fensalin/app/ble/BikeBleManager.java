@@ -394,7 +394,7 @@ public final class BikeBleManager {
             switch (phoneState) {
                 case 0:
                     bleManager.updateButtonPollState();
-                    BikerMediaFocusManager.getInstance(context).releaseFocus();
+                    BikerMediaFocusManager.getInstance(context).onCallEnded();
                     // Going idle straight from ringing, without going off-hook, counts as a missed
                     // call. That branch returns early because sendMissedCall sends the status
                     // frame itself.
@@ -451,13 +451,13 @@ public final class BikeBleManager {
                     } else if (bleManager.callerName.length() == 0) {
                         bleManager.callerName = "Llamada celular";
                     }
-                    BikerMediaFocusManager.getInstance(context).requestFocus();
+                    BikerMediaFocusManager.getInstance(context).onCallStarted();
                     bleManager.sendStatusFrame();
                     bleManager.startButtonPolling();
                     break;
                 case 2:
                     bleManager.setCallState(CallState.ACTIVE_CALL);
-                    BikerMediaFocusManager.getInstance(context).requestFocus();
+                    BikerMediaFocusManager.getInstance(context).onCallStarted();
                     bleManager.sendStatusFrame();
                     bleManager.startButtonPolling();
                     break;
@@ -846,7 +846,7 @@ public final class BikeBleManager {
             this.callerName = "";
             this.sendStatusFrame();
             this.updateButtonPollState();
-            BikerMediaFocusManager.getInstance(context).releaseFocus();
+            BikerMediaFocusManager.getInstance(context).onCallEnded();
         }
     }
 

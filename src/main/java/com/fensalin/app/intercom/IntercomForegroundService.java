@@ -49,6 +49,7 @@ import unnamed.AudioRouter;
 import unnamed.CallState2;
 import unnamed.ConnectedInfo;
 import unnamed.ConnectedState;
+import unnamed.CoroutineDispatchers;
 import unnamed.CreatingRoomState;
 import unnamed.DefaultSingleton;
 import unnamed.DuckedState;
@@ -636,8 +637,8 @@ public final class IntercomForegroundService  extends Service {
         }
 
         AnimUtils.requestTileListeningState(this);
-        // Publishes the final state before eventBus is cancelled, so observers see the reset.
-        this.stateFlow.setValue(new IntercomState());
+        // Tells the watch that no session runs any more, before eventBus is cancelled.
+        CoroutineDispatchers.publishState(this, new IntercomState());
         this.eventBus.cancel(null);
         instance = null;
         super.onDestroy();

@@ -12,23 +12,25 @@ import com.fensalin.app.ui.FeatureLockedActivity;
 
 import java.util.Objects;
 
-import unnamed.ActivityGuard;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.StateFlow;
+
 import unnamed.AnimUtils;
 import unnamed.BikerHelpersKt;
-import unnamed.CallState;
+import unnamed.CallState2;
 import unnamed.ConnectedInfo;
 import unnamed.ConnectedState;
-import unnamed.CoroutineDispatcher;
-import unnamed.CoroutineLauncher;
 import unnamed.DefaultSingleton;
-import unnamed.Dispatchers;
 import unnamed.ErrorResult2;
-import unnamed.EventDispatcher;
 import unnamed.GroupRole;
 import unnamed.IntercomState;
-import unnamed.Job;
-import unnamed.LaunchedJob;
-import unnamed.MainDispatcher;
 import unnamed.PairingPending;
 import unnamed.SearchingPilotState;
 import unnamed.ServiceTaskCoroutine;
@@ -44,7 +46,7 @@ public final class IntercomPassengerTileService extends TileService {
      * connected session always toggles mute rather than stopping.
      */
     public long lastToggleMillis;
-    public LaunchedJob observeJob;
+    public Job observeJob;
 
     /**
      * Redraws the tile from the service state. A null tile makes this a no-op, and a null state
@@ -72,7 +74,7 @@ public final class IntercomPassengerTileService extends TileService {
             if (!isPassenger) {
                 sub = service.getString(R.string.intercom_tile_intercom_subtitle);
             } else {
-                CallState audioState = st.audioState;
+                CallState2 audioState = st.audioState;
                 // Order matters here. The pairing PIN outranks every other status, and
                 // reconnecting and muted outrank the connection stage, so a muted link reads muted
                 // even while audio is connected.
@@ -124,7 +126,7 @@ public final class IntercomPassengerTileService extends TileService {
 
     @Override
     public final void onClick() {
-        EventDispatcher stateHolder;
+        StateFlow<IntercomState> stateHolder;
         IntercomState st;
         long now;
         super.onClick();
@@ -170,7 +172,7 @@ public final class IntercomPassengerTileService extends TileService {
         if (service == null || (stateHolder = service.readableState) == null) {
             st = null;
         } else {
-            st = (IntercomState) stateHolder.stateFlow.getValue();
+            st = (IntercomState) stateHolder.getValue();
         }
         boolean isRunning = st != null && st.active;
         boolean isClientRunning = isRunning && (st != null ? st.role : null) == GroupRole.CLIENT;
@@ -236,8 +238,8 @@ public final class IntercomPassengerTileService extends TileService {
         if (localJob != null) {
             localJob.cancel(null);
         }
-        CoroutineDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-        this.observeJob = CoroutineLauncher.launch(ActivityGuard.create(MainDispatcher.INSTANCE), null, null, new ServiceTaskCoroutine(this, null, 1), 3);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        this.observeJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ServiceTaskCoroutine(this, null, 1));
     }
 
     @Override

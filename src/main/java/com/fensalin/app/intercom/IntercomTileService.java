@@ -12,23 +12,25 @@ import com.fensalin.app.ui.FeatureLockedActivity;
 
 import java.util.Objects;
 
-import unnamed.ActivityGuard;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.StateFlow;
+
 import unnamed.AnimUtils;
 import unnamed.BikerHelpersKt;
-import unnamed.CallState;
+import unnamed.CallState2;
 import unnamed.ConnectedInfo;
 import unnamed.ConnectedState;
-import unnamed.CoroutineDispatcher;
-import unnamed.CoroutineLauncher;
 import unnamed.DiscoveringState;
-import unnamed.Dispatchers;
 import unnamed.ErrorResult2;
-import unnamed.EventDispatcher;
 import unnamed.GroupRole;
 import unnamed.IntercomState;
-import unnamed.Job;
-import unnamed.LaunchedJob;
-import unnamed.MainDispatcher;
 import unnamed.PairingPending;
 import unnamed.ServiceTaskCoroutine;
 
@@ -43,7 +45,7 @@ public final class IntercomTileService extends TileService {
      * connected session always toggles mute.
      */
     public long lastToggleMillis;
-    public LaunchedJob observeJob;
+    public Job observeJob;
 
     static {
         STABLE = 0;
@@ -75,7 +77,7 @@ public final class IntercomTileService extends TileService {
             if (!isOwner) {
                 sub = service.getString(R.string.intercom_tile_intercom_subtitle);
             } else {
-                CallState audioState = st.audioState;
+                CallState2 audioState = st.audioState;
                 // Order matters here. The PIN comes first, then reconnecting and muted, then the
                 // connection stage. Any session state not listed falls through to the starting
                 // text.
@@ -125,7 +127,7 @@ public final class IntercomTileService extends TileService {
 
     @Override
     public final void onClick() {
-        EventDispatcher stateHolder;
+        StateFlow<IntercomState> stateHolder;
         IntercomState st;
         long now;
         super.onClick();
@@ -168,7 +170,7 @@ public final class IntercomTileService extends TileService {
         if (service == null || (stateHolder = service.readableState) == null) {
             st = null;
         } else {
-            st = (IntercomState) stateHolder.stateFlow.getValue();
+            st = (IntercomState) stateHolder.getValue();
         }
         boolean isRunning = st != null && st.active;
         boolean isOwnerRunning = isRunning && (st != null ? st.role : null) == GroupRole.OWNER;
@@ -232,8 +234,8 @@ public final class IntercomTileService extends TileService {
         if (localJob != null) {
             localJob.cancel(null);
         }
-        CoroutineDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-        this.observeJob = CoroutineLauncher.launch(ActivityGuard.create(MainDispatcher.INSTANCE), null, null, new ServiceTaskCoroutine(this, null, 2), 3);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        this.observeJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ServiceTaskCoroutine(this, null, 2));
     }
 
     @Override

@@ -4,9 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import unnamed.AudioRouter;
-import unnamed.Job;
-import unnamed.StateHolder2;
 
 /**
  * Receiver bound to one AudioRouter. It mirrors the Bluetooth SCO audio state into the router's
@@ -22,7 +23,7 @@ public final class ScoAudioRouter$scoReceiver$1 extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         AudioRouter audioRouter = this.router;
-        StateHolder2 stateHolder = audioRouter.eventChannel;
+        MutableStateFlow<Boolean> stateHolder = audioRouter.eventChannel;
         if (intent != null) {
             String action = intent.getAction();
             if (action != null && action.equals("android.media.ACTION_SCO_AUDIO_STATE_UPDATED")) {

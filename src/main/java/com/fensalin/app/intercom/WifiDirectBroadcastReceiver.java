@@ -4,16 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import unnamed.ConnectedInfo;
 import unnamed.ConnectionInfoListener;
 import unnamed.ErrorResult;
 import unnamed.GroupRole;
 import unnamed.PeerListListener;
-import unnamed.ParcelCompat;
-import unnamed.StateHolder2;
+import unnamed.SessionState;
 import unnamed.WifiGroupController;
 import unnamed.WifiGroupInfoListener;
 import unnamed.WifiP2pEvent;
@@ -45,13 +47,13 @@ public final class WifiDirectBroadcastReceiver extends BroadcastReceiver {
                     // API 33 added the typed getParcelableExtra; below it the untyped read is
                     // used.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        networkInfo = (NetworkInfo) ParcelCompat.getParcelableNetworkInfo(intent);
+                        networkInfo = intent.getParcelableExtra("networkInfo", NetworkInfo.class);
                     } else {
                         networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
                     }
                     if (networkInfo != null && networkInfo.isConnected()) {
                     }
-                    StateHolder2 stateFlow = this.state.stateFlow;
+                    MutableStateFlow<SessionState> stateFlow = this.state._state;
                     WifiP2pManager wifiP2pManager = this.state.wifiP2pManager;
                     // With no manager or channel yet, the connection change is dropped.
                     if (wifiP2pManager != null && (channel = this.state.channel) != null) {
@@ -70,7 +72,7 @@ public final class WifiDirectBroadcastReceiver extends BroadcastReceiver {
                             }
                             return;
                         } else if (stateFlow.getValue() instanceof ConnectedInfo) {
-                            stateFlow.setValue(WifiP2pEvent.Disconnected);
+                            stateFlow.setValue(WifiP2pEvent.INSTANCE);
                             return;
                         } else {
                             return;
@@ -82,7 +84,7 @@ public final class WifiDirectBroadcastReceiver extends BroadcastReceiver {
             case -1566767901:
                 if (action.equals("android.net.wifi.p2p.THIS_DEVICE_CHANGED")) {
                     if (Build.VERSION.SDK_INT >= 33) {
-                        ParcelCompat.getParcelableWifiDevice(intent);
+                        intent.getParcelableExtra("wifiP2pDevice", WifiP2pDevice.class);
                         return;
                     } else {
                         intent.getParcelableExtra("wifiP2pDevice");
@@ -108,7 +110,7 @@ public final class WifiDirectBroadcastReceiver extends BroadcastReceiver {
                     if (intent.getIntExtra("wifi_p2p_state", -1) != 2) {
                         // Any value other than enabled publishes an error, including a missing
                         // extra that reads as -1. Becoming enabled does not change the state here.
-                        this.state.stateFlow.setValue(new ErrorResult(-1, "El Wi-Fi est\u00e1 apagado o no disponible"));
+                        this.state._state.setValue(new ErrorResult(-1, "El Wi-Fi est\u00e1 apagado o no disponible"));
                         return;
                     }
                     return;

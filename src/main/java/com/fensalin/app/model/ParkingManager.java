@@ -61,7 +61,7 @@ public final class ParkingManager {
     // Listens on GPS, else on the network provider; resumes with null when neither is enabled.
     public static final Object requestSingleLocation(LocationManager manager, Continuation continuation) {
         return CancellableContinuationKt.suspendCancellableCoroutine(cont -> {
-        CancellableContinuation<Location> result = (CancellableContinuation<Location>) cont;
+        CancellableContinuation result = (CancellableContinuation) cont;
         Ref.BooleanRef finished = new Ref.BooleanRef();
         OneShotLocationListener listener = new OneShotLocationListener(finished, manager, result);
         Handler handler = new Handler(Looper.getMainLooper());

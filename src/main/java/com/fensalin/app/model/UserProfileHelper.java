@@ -11,21 +11,24 @@ import com.fensalin.app.ui.MainActivity;
 import java.util.HashSet;
 import java.util.Locale;
 
+import androidx.core.content.ContextCompat;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.CoroutineLauncher;
-import unnamed.DispatcherRegistry;
 import unnamed.IoDispatcher;
 import unnamed.MainActivityCallback;
 import unnamed.NotificationAccess;
-import unnamed.PermissionHelper;
 import unnamed.PreferencesHelper;
-import unnamed.ScopeFactory;
-import unnamed.StringConcat;
 import unnamed.StringSearch;
 import unnamed.StringUtils;
-import unnamed.TaskDispatcher;
 
 public final class UserProfileHelper {
 
@@ -143,9 +146,10 @@ public final class UserProfileHelper {
     public static void syncProfileToCloud(UserProfileHelper helper,
                                           Context context,
                                           UserProfile profile) {
-        TaskDispatcher dispatcher = DispatcherRegistry.dispatcher;
-        CoroutineLauncher.launch(ScopeFactory.create(IoDispatcher.INSTANCE), null, null,
-                new UserProfileHelper$syncProfileToCloud$1(context, profile, null, null), 3);
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        // The block runs syncProfileToCloudTask (SyncProfileToCloudTask.kt) without a callback.
+        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), null, null,
+                (scope, cont) -> SyncProfileToCloudTaskKt.syncProfileToCloudTask(context, profile, null, (Continuation) cont), 3);
     }
 
     /**
@@ -164,7 +168,7 @@ public final class UserProfileHelper {
             // same id.
             return "dev_" + StringSearch.replace(Build.MODEL, " ", "_");
         } catch (Exception e) {
-            return StringConcat.concat("dev_unknown_", Build.MODEL);
+            return "dev_unknown_".concat(Build.MODEL);
         }
     }
 
@@ -300,7 +304,7 @@ public final class UserProfileHelper {
      * Load, modify and save are not a single step. The saved copy is then what gets synced.
      */
     public final void updateProfile(Context context, String diploma, String diplomaInfo) {
-        UserProfile copy$default = UserProfile.copy$default(loadProfile(context), null, null,
+        UserProfile copy$default = UserProfile.copy(loadProfile(context), null, null,
                 null, null, null, null, null, 0L, null, diploma, diplomaInfo, null,
                 false, null, null, 511999);
         saveProfile(context, copy$default);
@@ -308,9 +312,10 @@ public final class UserProfileHelper {
     }
 
     public static void fetchProfileFromCloud(MainActivity activity, MainActivityCallback onResult) {
-        TaskDispatcher dispatcher = DispatcherRegistry.dispatcher;
-        CoroutineLauncher.launch(ScopeFactory.create(IoDispatcher.INSTANCE), null, null,
-                new UserProfileHelper$fetchProfileFromCloud$1(activity, onResult, null), 3);
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        // The block runs fetchProfileFromCloudTask (FetchProfileFromCloudTask.kt).
+        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), null, null,
+                (scope, cont) -> FetchProfileFromCloudTaskKt.fetchProfileFromCloudTask(activity, (Function1) onResult, (Continuation) cont), 3);
     }
 
     /**
@@ -320,11 +325,11 @@ public final class UserProfileHelper {
      */
     public static JSONObject getPermissionStatusJson(Context context) throws JSONException {
         String packageName = context.getPackageName();
-        boolean fine = PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean coarse = PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         // Below API 29 background location is not a separate permission, so it counts as granted.
         boolean bg = Build.VERSION.SDK_INT < 29 ||
-                PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
         // Each probe that can throw defaults to false, so one failing probe does not stop the rest
         // of the report.
         boolean listener = false;
@@ -339,18 +344,18 @@ public final class UserProfileHelper {
         // Before API 31 there is no separate scan or connect permission, so both flags check the
         // legacy BLUETOOTH permission and always match each other.
         boolean btScan = Build.VERSION.SDK_INT >= 31
-                ? PermissionHelper.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
-                : PermissionHelper.checkSelfPermission(context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
+                ? ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
+                : ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
         boolean btConnect = Build.VERSION.SDK_INT >= 31
-                ? PermissionHelper.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
-                : PermissionHelper.checkSelfPermission(context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
-        boolean phone = PermissionHelper.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
-        boolean answer = PermissionHelper.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED;
-        boolean contacts = PermissionHelper.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
-        boolean mic = PermissionHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                ? ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
+                : ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
+        boolean phone = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean answer = ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED;
+        boolean contacts = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        boolean mic = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         // NEARBY_WIFI_DEVICES exists only from API 33. Below that it counts as granted.
         boolean nearby = Build.VERSION.SDK_INT < 33
-                || PermissionHelper.checkSelfPermission(context, Manifest.permission.NEARBY_WIFI_DEVICES) == PackageManager.PERMISSION_GRANTED;
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.NEARBY_WIFI_DEVICES) == PackageManager.PERMISSION_GRANTED;
         boolean batteryOpt;
         try {
             Object obj = context.getSystemService(Context.POWER_SERVICE);

@@ -16,9 +16,13 @@ import android.os.SystemClock;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
+
 import com.fensalin.app.ble.BikeBleManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +30,13 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 import unnamed.AlertType;
 import unnamed.AnimUtils;
@@ -43,26 +54,6 @@ import unnamed.ReplyAction;
 import unnamed.SwitchRunnable;
 import unnamed.TurnType;
 import unnamed.VipContacts;
-import unnamed.bn0;
-import unnamed.bw0;
-import unnamed.cr0;
-import unnamed.d91;
-import unnamed.fh;
-import unnamed.gf0;
-import unnamed.gh;
-import unnamed.hf0;
-import unnamed.hn0;
-import unnamed.in0;
-import unnamed.jn0;
-import unnamed.k41;
-import unnamed.l0;
-import unnamed.o60;
-import unnamed.q41;
-import unnamed.r41;
-import unnamed.rm0;
-import unnamed.s41;
-import unnamed.sm0;
-import unnamed.zm0;
 
 /**
  * Receives every posted and removed notification. It turns Google Maps guidance into turn-by-turn
@@ -137,14 +128,14 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
     @Override
     public final void onListenerConnected() {
         super.onListenerConnected();
-        AppLog.listenerConnected.c(Boolean.TRUE);
+        AppLog.listenerConnected.setValue(Boolean.TRUE);
         AppLog.log("I", "NavNotificationListener", "NotificationListener conectado y activo con el sistema Android");
     }
 
     @Override
     public final void onListenerDisconnected() {
         super.onListenerDisconnected();
-        AppLog.listenerConnected.c(Boolean.FALSE);
+        AppLog.listenerConnected.setValue(Boolean.FALSE);
         AppLog.log("W", "NavNotificationListener", "NotificationListener desconectado por el sistema Android. Solicitando rebind...");
         // The system can unbind the listener. requestRebind asks for it to be bound again, since
         // no notifications arrive until then.
@@ -173,13 +164,13 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         if (extras == null || (charSequence = extras.getCharSequence("android.title")) == null) {
             charSequence = "";
         }
-        title = k41.r0(charSequence.toString()).toString();
+        title = StringsKt.trim(charSequence.toString()).toString();
 
         CharSequence charSequence2;
         if (extras == null || (charSequence2 = extras.getCharSequence("android.text")) == null) {
             charSequence2 = "";
         }
-        text = k41.r0(charSequence2.toString()).toString();
+        text = StringsKt.trim(charSequence2.toString()).toString();
 
         // Flag 512 is FLAG_GROUP_SUMMARY. This block only writes an audit log line and changes no
         // state.
@@ -219,13 +210,13 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                                 }
                             }
                         }
-                        String rawCallerName2 = k41.r0(rawCallerName).toString();
+                        String rawCallerName2 = StringsKt.trim(rawCallerName).toString();
 
                         CharSequence charSequence6 = extras2.getCharSequence("android.text");
                         if (charSequence6 == null) {
                             charSequence6 = "";
                         }
-                        String detectedCaller = k41.r0(charSequence6.toString()).toString();
+                        String detectedCaller = StringsKt.trim(charSequence6.toString()).toString();
 
                         String completeStr1 = rawCallerName2 + " " + detectedCaller;
                         Locale locale = Locale.ROOT;
@@ -233,9 +224,9 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
                         // Phone missed calls are recognised by "perdida"/"missed" in title or
                         // text, or by the "missed_call" category.
-                        boolean isMissed = k41.U(normalizedStr1, "perdida", false) ||
-                                k41.U(normalizedStr1, "missed", false) ||
-                                o60.e(notification.category, "missed_call");
+                        boolean isMissed = StringsKt.contains(normalizedStr1, "perdida", false) ||
+                                StringsKt.contains(normalizedStr1, "missed", false) ||
+                                Objects.equals(notification.category, "missed_call");
 
                         BikeBleManager helperInstance = BikeBleManager.Companion.getInstance(this);
                         long currentTime = SystemClock.elapsedRealtime();
@@ -245,7 +236,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                             // A missed call is reported again only after 2500 ms, or when the
                             // caller differs. Dialers often post the same notification several
                             // times.
-                            if (currentTime - lastMissedCallTime > 2500L || !o60.e(lastMissedCaller, resolvedMissedCaller)) {
+                            if (currentTime - lastMissedCallTime > 2500L || !Objects.equals(lastMissedCaller, resolvedMissedCaller)) {
                                 lastMissedCallTime = currentTime;
                                 lastMissedCaller = resolvedMissedCaller;
                                 AppLog.log("I", "NavNotificationListener", "Llamada celular perdida de: " + resolvedMissedCaller + " -> Enviando trama Missed Call");
@@ -259,11 +250,11 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                             helperInstance.isWhatsAppCall = false;
                             extractCallActions(notification, false);
                             helperInstance.startButtonPolling();
-                            BikerMediaFocusManager.Companion.getInstance(this).requestFocus();
+                            BikerMediaFocusManager.getInstance(this).onCallStarted();
 
                             // BLE state is rewritten only on a change. The call actions, button
                             // polling and audio focus above are refreshed on every update anyway.
-                            if (helperInstance.callState != callState || !o60.e(helperInstance.callerName, finalCallerName)) {
+                            if (helperInstance.callState != callState || !Objects.equals(helperInstance.callerName, finalCallerName)) {
                                 AppLog.log("I", "NavNotificationListener", "Llamada celular entrante detectada en notificación: ".concat(finalCallerName));
                                 helperInstance.setCallState(callState);
                                 helperInstance.callerName = finalCallerName;
@@ -272,20 +263,20 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                         }
                     }
                 }
-            } else if (targetPackage.equals("com.google.android.apps.messaging") || k41.U(targetPackage, "mms", false) || k41.U(targetPackage, "sms", false) || k41.U(targetPackage, "messaging", false)) {
+            } else if (targetPackage.equals("com.google.android.apps.messaging") || StringsKt.contains(targetPackage, "mms", false) || StringsKt.contains(targetPackage, "sms", false) || StringsKt.contains(targetPackage, "messaging", false)) {
                 if (notification != null) {
                     Bundle extras4 = notification.extras;
                     if (extras4 != null) {
                         CharSequence smsTitle = extras4.getCharSequence("android.title");
-                        String smsTitleStr = k41.r0((smsTitle == null ? "" : smsTitle).toString()).toString();
+                        String smsTitleStr = StringsKt.trim((smsTitle == null ? "" : smsTitle).toString()).toString();
 
                         CharSequence smsText = extras4.getCharSequence("android.text");
                         if (smsText == null) smsText = "";
-                        String smsTextStr = k41.r0(smsText.toString()).toString();
+                        String smsTextStr = StringsKt.trim(smsText.toString()).toString();
 
                         CharSequence smsBigText = extras4.getCharSequence("android.bigText");
                         if (smsBigText == null) smsBigText = "";
-                        String smsBigTextStr = k41.r0(smsBigText.toString()).toString();
+                        String smsBigTextStr = StringsKt.trim(smsBigText.toString()).toString();
 
                         String completeStr4 = smsTitleStr + " " + smsTextStr + " " + smsBigTextStr;
                         String normalizedStr4 = completeStr4.toLowerCase(Locale.ROOT);
@@ -293,26 +284,26 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                         // Carrier SMS announcing a missed call are dropped, because missed calls
                         // are already reported from call notifications. Alerting on them would
                         // duplicate the report as an SMS.
-                        if (k41.U(normalizedStr4, "recibiste una llamada", false) ||
-                                k41.U(normalizedStr4, "recibiste 1 llamada", false) ||
-                                k41.U(normalizedStr4, "recibiste llamadas", false) ||
-                                k41.U(normalizedStr4, "te llamo el numero", false) ||
-                                k41.U(normalizedStr4, "te llamó el número", false) ||
-                                k41.U(normalizedStr4, "te llamo el", false) ||
-                                k41.U(normalizedStr4, "te llamó el", false) ||
-                                k41.U(normalizedStr4, "llamada perdida del", false) ||
-                                k41.U(normalizedStr4, "llamada perdida de", false) ||
-                                k41.U(normalizedStr4, "perdiste una llamada", false) ||
-                                k41.U(normalizedStr4, "aviso de llamada", false) ||
-                                k41.U(normalizedStr4, "tienes una llamada perdida", false) ||
-                                k41.U(normalizedStr4, "tienes llamadas perdidas", false) ||
-                                k41.U(normalizedStr4, "you have a missed call", false) ||
-                                k41.U(normalizedStr4, "missed call from", false)) {
+                        if (StringsKt.contains(normalizedStr4, "recibiste una llamada", false) ||
+                                StringsKt.contains(normalizedStr4, "recibiste 1 llamada", false) ||
+                                StringsKt.contains(normalizedStr4, "recibiste llamadas", false) ||
+                                StringsKt.contains(normalizedStr4, "te llamo el numero", false) ||
+                                StringsKt.contains(normalizedStr4, "te llamó el número", false) ||
+                                StringsKt.contains(normalizedStr4, "te llamo el", false) ||
+                                StringsKt.contains(normalizedStr4, "te llamó el", false) ||
+                                StringsKt.contains(normalizedStr4, "llamada perdida del", false) ||
+                                StringsKt.contains(normalizedStr4, "llamada perdida de", false) ||
+                                StringsKt.contains(normalizedStr4, "perdiste una llamada", false) ||
+                                StringsKt.contains(normalizedStr4, "aviso de llamada", false) ||
+                                StringsKt.contains(normalizedStr4, "tienes una llamada perdida", false) ||
+                                StringsKt.contains(normalizedStr4, "tienes llamadas perdidas", false) ||
+                                StringsKt.contains(normalizedStr4, "you have a missed call", false) ||
+                                StringsKt.contains(normalizedStr4, "missed call from", false)) {
                             AppLog.debug("NavNotificationListener", "SMS de operadora por llamada perdida ignorado: '" + smsTitleStr + "' / '" + smsTextStr + "'");
-                        } else if (!k41.c0(smsTitleStr) && VipContacts.isVip(this, smsTitleStr)) {
+                        } else if (!StringsKt.isBlank(smsTitleStr) && VipContacts.isVip(this, smsTitleStr)) {
                             String finalSmsSender = ApiConstants2.orDefault(smsTitleStr, "SMS");
                             long smsTime = SystemClock.elapsedRealtime();
-                            if (smsTime - lastSmsTime > 1800L || !o60.e(lastSmsSender, finalSmsSender)) {
+                            if (smsTime - lastSmsTime > 1800L || !Objects.equals(lastSmsSender, finalSmsSender)) {
                                 lastSmsTime = smsTime;
                                 lastSmsSender = finalSmsSender;
                                 BikeBleManager.Companion.getInstance(this).sendAlert(AlertType.SMS, finalSmsSender);
@@ -326,23 +317,23 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             Bundle extras5 = notification.extras;
             if (extras5 != null) {
                 CharSequence watTitle = extras5.getCharSequence("android.title");
-                String watTitleStr = k41.r0((watTitle == null ? "" : watTitle).toString()).toString();
+                String watTitleStr = StringsKt.trim((watTitle == null ? "" : watTitle).toString()).toString();
 
                 CharSequence watText = extras5.getCharSequence("android.text");
                 if (watText == null) watText = "";
-                String watTextStr = k41.r0(watText.toString()).toString();
+                String watTextStr = StringsKt.trim(watText.toString()).toString();
 
                 CharSequence watSubText = extras5.getCharSequence("android.subText");
                 if (watSubText == null) watSubText = "";
-                String watSubTextStr = k41.r0(watSubText.toString()).toString();
+                String watSubTextStr = StringsKt.trim(watSubText.toString()).toString();
 
                 CharSequence watBigText = extras5.getCharSequence("android.bigText");
                 if (watBigText == null) watBigText = "";
-                String watBigTextStr = k41.r0(watBigText.toString()).toString();
+                String watBigTextStr = StringsKt.trim(watBigText.toString()).toString();
 
                 CharSequence watConvTitle = extras5.getCharSequence("android.conversationTitle");
                 if (watConvTitle == null) watConvTitle = "";
-                String watConvTitleStr = k41.r0(watConvTitle.toString()).toString();
+                String watConvTitleStr = StringsKt.trim(watConvTitle.toString()).toString();
 
                 String completeStr1 = watTitleStr + " " + watTextStr + " " + watSubTextStr + " " + watBigTextStr + " " + watConvTitleStr;
                 String normalizedStr5 = completeStr1.toLowerCase(Locale.ROOT);
@@ -351,11 +342,11 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
                 // WhatsApp posts service notices (web session, backup, sync checks). They are
                 // dropped before any call or message logic runs.
-                if (k41.U(watTitleStr, "WhatsApp Web", true) || k41.U(watTitleStr, "Copia de seguridad", true) ||
-                        k41.U(watTitleStr, "Buscando nuevos mensajes", true) || k41.U(watTitleStr, "Revisando nuevas llamadas", true) ||
-                        k41.U(watTitleStr, "Comprobando si hay mensajes", true) || k41.U(watTextStr, "Revisando nuevas llamadas", true) ||
-                        k41.U(watTextStr, "Buscando nuevos mensajes", true) || k41.U(watTextStr, "Comprobando", true) ||
-                        k41.U(watTitleStr, "ejecutando en segundo plano", true)) {
+                if (StringsKt.contains(watTitleStr, "WhatsApp Web", true) || StringsKt.contains(watTitleStr, "Copia de seguridad", true) ||
+                        StringsKt.contains(watTitleStr, "Buscando nuevos mensajes", true) || StringsKt.contains(watTitleStr, "Revisando nuevas llamadas", true) ||
+                        StringsKt.contains(watTitleStr, "Comprobando si hay mensajes", true) || StringsKt.contains(watTextStr, "Revisando nuevas llamadas", true) ||
+                        StringsKt.contains(watTextStr, "Buscando nuevos mensajes", true) || StringsKt.contains(watTextStr, "Comprobando", true) ||
+                        StringsKt.contains(watTitleStr, "ejecutando en segundo plano", true)) {
                     AppLog.debug("WhatsAppAudit", "Notificación de servicio/sincronización de WhatsApp ignorada: '" + watTitleStr + "'");
                     return;
                 }
@@ -365,20 +356,20 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
                 // Missed calls are recognised by phrase or by the "missed_call" category, and take
                 // precedence over every other call or message interpretation.
-                boolean isMissedCall = k41.U(normalizedStr5, "llamada perdida", false) ||
-                        k41.U(normalizedStr5, "missed call", false) ||
-                        k41.U(normalizedStr5, "perdiste una llamada", false) ||
-                        k41.U(normalizedStr5, "llamada de voz perdida", false) ||
-                        k41.U(normalizedStr5, "llamada de video perdida", false) ||
-                        k41.U(normalizedStr5, "llamadas perdidas", false) ||
-                        o60.e(notification.category, "missed_call");
+                boolean isMissedCall = StringsKt.contains(normalizedStr5, "llamada perdida", false) ||
+                        StringsKt.contains(normalizedStr5, "missed call", false) ||
+                        StringsKt.contains(normalizedStr5, "perdiste una llamada", false) ||
+                        StringsKt.contains(normalizedStr5, "llamada de voz perdida", false) ||
+                        StringsKt.contains(normalizedStr5, "llamada de video perdida", false) ||
+                        StringsKt.contains(normalizedStr5, "llamadas perdidas", false) ||
+                        Objects.equals(notification.category, "missed_call");
 
                 if (isMissedCall) {
                     String missedWppCaller = ApiConstants2.orDefault(resolveMissedCallerName(watTitleStr, watTextStr, watBigTextStr, watConvTitleStr, "Contacto WhatsApp"), "Llamada WhatsApp");
                     // lastMissedCallTime and lastMissedCaller are shared with the phone path and
                     // with onNotificationRemoved. The same caller is reported once per 2.5 s
                     // whichever source notices first.
-                    if (currentTime - lastMissedCallTime > 2500L || !o60.e(lastMissedCaller, missedWppCaller)) {
+                    if (currentTime - lastMissedCallTime > 2500L || !Objects.equals(lastMissedCaller, missedWppCaller)) {
                         lastMissedCallTime = currentTime;
                         lastMissedCaller = missedWppCaller;
                         AppLog.log("I", "NavNotificationListener", "Llamada perdida WhatsApp: '" + missedWppCaller + "' -> Enviando trama Missed Call");
@@ -394,15 +385,15 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                     // titled "colgar"/"finalizar". If it still mentions ringing or an incoming
                     // call, it is treated as incoming instead.
                     if ((notification.flags & 2) != 0) {
-                        boolean hasActiveAction = k41.U(normalizedStr5, "en curso", false) ||
-                                k41.U(normalizedStr5, "ongoing", false) ||
-                                k41.U(normalizedStr5, "llamada de voz", false) ||
-                                k41.U(normalizedStr5, "llamada de video", false);
+                        boolean hasActiveAction = StringsKt.contains(normalizedStr5, "en curso", false) ||
+                                StringsKt.contains(normalizedStr5, "ongoing", false) ||
+                                StringsKt.contains(normalizedStr5, "llamada de voz", false) ||
+                                StringsKt.contains(normalizedStr5, "llamada de video", false);
 
                         if (!hasActiveAction && notification.actions != null) {
                             for (Notification.Action wappAction : notification.actions) {
-                                boolean hangUpTitle = (wappAction.title != null && k41.U(wappAction.title.toString(), "colgar", true)) ||
-                                        (wappAction.title != null && k41.U(wappAction.title.toString(), "finalizar", true));
+                                boolean hangUpTitle = (wappAction.title != null && StringsKt.contains(wappAction.title.toString(), "colgar", true)) ||
+                                        (wappAction.title != null && StringsKt.contains(wappAction.title.toString(), "finalizar", true));
                                 if (hangUpTitle) {
                                     hasActiveAction = true;
                                     break;
@@ -411,9 +402,9 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                         }
 
                         if (hasActiveAction) {
-                            wppCallIntentActive = !k41.U(normalizedStr5, "llamada entrante", false) &&
-                                    !k41.U(normalizedStr5, "incoming", false) &&
-                                    !k41.U(normalizedStr5, "llamando", false);
+                            wppCallIntentActive = !StringsKt.contains(normalizedStr5, "llamada entrante", false) &&
+                                    !StringsKt.contains(normalizedStr5, "incoming", false) &&
+                                    !StringsKt.contains(normalizedStr5, "llamando", false);
                         }
                     }
 
@@ -421,11 +412,11 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                     // incoming call. "llamada de" counts only when the text does not also mention
                     // "mensaje".
                     boolean isWppCallAlert = !wppCallIntentActive &&
-                            (o60.e(notification.category, "call") ||
-                                    k41.U(normalizedStr5, "llamada entrante", false) ||
-                                    k41.U(normalizedStr5, "incoming call", false) ||
-                                    k41.U(normalizedStr5, "llamando...", false) ||
-                                    (k41.U(normalizedStr5, "llamada de", false) && !k41.U(normalizedStr5, "mensaje", false)));
+                            (Objects.equals(notification.category, "call") ||
+                                    StringsKt.contains(normalizedStr5, "llamada entrante", false) ||
+                                    StringsKt.contains(normalizedStr5, "incoming call", false) ||
+                                    StringsKt.contains(normalizedStr5, "llamando...", false) ||
+                                    (StringsKt.contains(normalizedStr5, "llamada de", false) && !StringsKt.contains(normalizedStr5, "mensaje", false)));
 
                     if (wppCallIntentActive) {
                         String activeCallerName = ApiConstants2.orDefault(resolveCallerName(watTitleStr, watTextStr, watConvTitleStr), "Llamada WhatsApp");
@@ -434,12 +425,12 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                         wppManager.isWhatsAppCall = true;
                         extractCallActions(notification, true);
                         wppManager.startButtonPolling();
-                        BikerMediaFocusManager.Companion.getInstance(this).requestFocus();
+                        BikerMediaFocusManager.getInstance(this).onCallStarted();
 
                         // The status frame is resent only when the state or caller changed.
                         // Repeated updates of the same call notification therefore cost no BLE
                         // traffic.
-                        if (wppManager.callState == CallState.ACTIVE_CALL && o60.e(wppManager.callerName, activeCallerName)) {
+                        if (wppManager.callState == CallState.ACTIVE_CALL && Objects.equals(wppManager.callerName, activeCallerName)) {
                             return;
                         }
                         AppLog.log("I", "NavNotificationListener", "Llamada WhatsApp activa / en curso: '" + activeCallerName + "'");
@@ -457,9 +448,9 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                             wppManager.isWhatsAppCall = true;
                             extractCallActions(notification, false);
                             wppManager.startButtonPolling();
-                            BikerMediaFocusManager.Companion.getInstance(this).requestFocus();
+                            BikerMediaFocusManager.getInstance(this).onCallStarted();
 
-                            if (wppManager.callState == callState && o60.e(wppManager.callerName, incomingCallerName)) {
+                            if (wppManager.callState == callState && Objects.equals(wppManager.callerName, incomingCallerName)) {
                                 return;
                             }
                             AppLog.log("I", "NavNotificationListener", "Llamada WhatsApp entrante de: '" + incomingCallerName + "'");
@@ -478,7 +469,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                     }
 
                     String messageSender = resolveSenderName(extras5, watTitleStr, watTextStr, watSubTextStr, watBigTextStr, watConvTitleStr);
-                    if (!k41.c0(messageSender)) {
+                    if (!StringsKt.isBlank(messageSender)) {
                         if (VipContacts.isVip(this, messageSender)) {
                             MessageInfo info = parseMessageInfo(sbn, messageSender);
                             String resolvedSender = info.sender;
@@ -510,7 +501,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                             // Only the last key per sender is kept. Reposting the same message
                             // (same sender, time and text) is skipped, while any new message from
                             // that sender replaces the entry.
-                            if (o60.e(cache.get(normalizedKey), stableKey)) {
+                            if (Objects.equals(cache.get(normalizedKey), stableKey)) {
                                 AppLog.debug("NavNotificationListener", "Notificación WhatsApp ignorada: Mensaje ya procesado anteriormente (key='" + stableKey + "')");
                                 return;
                             }
@@ -528,7 +519,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
                             Notification wppNotif = sbn.getNotification();
                             CharSequence wppTicker = wppNotif != null ? wppNotif.tickerText : null;
-                            boolean isReaction = AppUtils.isReaction(resolvedMessage, watTextStr, watBigTextStr, wppTicker != null ? wppTicker.toString() : null);
+                            boolean isReaction = AppUtils.isReactionMessage(resolvedMessage, watTextStr, watBigTextStr, wppTicker != null ? wppTicker.toString() : null);
 
                             String formattedSender = ApiConstants2.orDefault(resolvedSender, "WhatsApp");
 
@@ -541,7 +532,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                             // This shares lastSmsTime and lastSmsSender with the SMS path. Here
                             // the key is sender plus text, so the same sender with a new text
                             // alerts at once, while an identical repost within 1.8 s does not.
-                            if (currentTime - lastSmsTime > 1800L || !o60.e(lastSmsSender, completeAlertKey)) {
+                            if (currentTime - lastSmsTime > 1800L || !Objects.equals(lastSmsSender, completeAlertKey)) {
                                 lastSmsTime = currentTime;
                                 lastSmsSender = completeAlertKey;
                                 AppLog.log("I", "NavNotificationListener", "Mensaje WhatsApp de: '" + formattedSender + "' -> Enviando alerta a cluster de la moto.");
@@ -556,7 +547,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
                                     // Reactions are checked a second time, now on the raw title,
                                     // text and bigText extras, before anything is sent.
-                                    boolean isNotificationReaction = AppUtils.isReaction(extras5 != null ? extras5.getCharSequence("android.title") : null,
+                                    boolean isNotificationReaction = AppUtils.isReactionMessage(extras5 != null ? extras5.getCharSequence("android.title") : null,
                                             extras5 != null ? extras5.getCharSequence("android.text") : null,
                                             extras5 != null ? extras5.getCharSequence("android.bigText") : null,
                                             notification.tickerText);
@@ -567,12 +558,12 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                                     }
 
                                     BikeBleManager manager = BikeBleManager.Companion.getInstance(this);
-                                    Object currentConnState = manager.publicConnectionState.b();
+                                    Object currentConnState = manager.publicConnectionState.getValue();
                                     // The reply goes out only while the published connection state
                                     // equals the exact string "Conectado".
-                                    boolean isConnected = o60.e(currentConnState, "Conectado");
+                                    boolean isConnected = Objects.equals(currentConnState, "Conectado");
                                     if (!isConnected) {
-                                        AppLog.debug("NavNotificationListener", "Auto-respuesta omitida: Moto no conectada por Bluetooth (estado='" + manager.publicConnectionState.b() + "')");
+                                        AppLog.debug("NavNotificationListener", "Auto-respuesta omitida: Moto no conectada por Bluetooth (estado='" + manager.publicConnectionState.getValue() + "')");
                                         return;
                                     }
 
@@ -580,7 +571,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                                     if (autoReplyMsg == null) {
                                         autoReplyMsg = "Estoy manejando, si es urgente llamame porfa";
                                     }
-                                    String defaultMsg = k41.r0(autoReplyMsg).toString();
+                                    String defaultMsg = StringsKt.trim(autoReplyMsg).toString();
                                     // A configured message that is blank after trimming turns
                                     // auto-reply off. A missing preference uses the built-in text
                                     // instead.
@@ -624,7 +615,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                                                 if (actionTitle != null) {
                                                     titleStr = actionTitle.toString().toLowerCase(Locale.ROOT);
                                                 }
-                                                if (k41.U(titleStr, "responder", false) || k41.U(titleStr, "reply", false)) {
+                                                if (StringsKt.contains(titleStr, "responder", false) || StringsKt.contains(titleStr, "reply", false)) {
                                                     selectedAction = new ReplyAction((PendingIntent) Objects.requireNonNull(action.actionIntent), inputs);
                                                     containsReply = true;
                                                     break;
@@ -724,7 +715,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                     StatusBarNotification[] activeNotifications = getActiveNotifications();
                     if (activeNotifications != null) {
                         for (StatusBarNotification activeSbn : activeNotifications) {
-                            if (o60.e(activeSbn.getPackageName(), "com.google.android.apps.maps") &&
+                            if (Objects.equals(activeSbn.getPackageName(), "com.google.android.apps.maps") &&
                                     (activeSbn.getNotification().flags & Notification.FLAG_ONGOING_EVENT) != 0) {
                                 hasOngoingMapsNotif = true;
                                 break;
@@ -750,7 +741,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         }
 
         if (targetPackage.equals("com.whatsapp") || targetPackage.equals("com.whatsapp.w4b") || targetPackage.equals("org.telegram.messenger") ||
-                targetPackage.equals("com.google.android.apps.messaging") || k41.U(targetPackage, "sms", false) || k41.U(targetPackage, "messaging", false)) {
+                targetPackage.equals("com.google.android.apps.messaging") || StringsKt.contains(targetPackage, "sms", false) || StringsKt.contains(targetPackage, "messaging", false)) {
             // The removed notification is excluded by key, so it cannot keep the alert lit. The
             // icon goes off only when no other VIP unread message remains.
             boolean hasActiveVip = hasActiveVipUnreadNotifications(sbn.getKey());
@@ -765,10 +756,10 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         if ((targetPackage.equals("com.whatsapp") || targetPackage.equals("com.whatsapp.w4b") || targetPackage.equals("org.telegram.messenger") || isCallNotification(sbn))) {
             // callInProgress alone is enough here. Removing any WhatsApp or Telegram notification
             // during a tracked call runs the call-end logic below.
-            boolean isCallNotif = isCallNotification(sbn) || o60.e(sbn.getNotification() != null ? sbn.getNotification().category : null, "call") || callInProgress;
+            boolean isCallNotif = isCallNotification(sbn) || Objects.equals(sbn.getNotification() != null ? sbn.getNotification().category : null, "call") || callInProgress;
             if (isCallNotif) {
                 manager.updateButtonPollState();
-                BikerMediaFocusManager.Companion.getInstance(this).abandonFocus();
+                BikerMediaFocusManager.getInstance(this).onCallEnded();
 
                 // A call that was still ringing when its notification vanished is reported as
                 // missed or rejected. The missed-call fields are stamped so a missed-call
@@ -807,7 +798,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                     for (StatusBarNotification active : activeNotifications) {
                         // Other still-visible, non-ongoing missed-call notifications keep the
                         // counter. When key is null, no notification is excluded.
-                        if (active != null && (key == null || !o60.e(active.getKey(), key)) && !active.isOngoing() && isMissedCallNotification(active)) {
+                        if (active != null && (key == null || !Objects.equals(active.getKey(), key)) && !active.isOngoing() && isMissedCallNotification(active)) {
                             shouldClearMissed = false;
                             break;
                         }
@@ -846,41 +837,41 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
         // A title equal to "WhatsApp" or containing "mensajes de" is a summary, not a sender.
         // "Ana: hola" yields "Ana".
-        if (!k41.c0(sbnTitle) && !sbnTitle.equalsIgnoreCase("WhatsApp") && !k41.U(sbnTitle, "mensajes de", true)) {
+        if (!StringsKt.isBlank(sbnTitle) && !sbnTitle.equalsIgnoreCase("WhatsApp") && !StringsKt.contains(sbnTitle, "mensajes de", true)) {
             sender = sbnTitle;
-            if (k41.U(sender, ":", false)) {
-                sender = (String) k41.l0(sender, new String[]{":"}).get(0);
+            if (StringsKt.contains(sender, ":", false)) {
+                sender = (String) StringsKt.split(sender, new String[]{":"}, false, 0).get(0);
             }
-            sender = k41.r0(sender).toString();
-            if (!k41.c0(sender)) {
+            sender = StringsKt.trim(sender).toString();
+            if (!StringsKt.isBlank(sender)) {
                 return sender;
             }
         }
 
-        if (k41.U(sbnText, ":", false)) {
-            String candidate = (String) k41.l0(sbnText, new String[]{":"}).get(0);
-            candidate = k41.r0(candidate).toString();
-            if (!k41.c0(candidate) && !candidate.equalsIgnoreCase("WhatsApp")) {
+        if (StringsKt.contains(sbnText, ":", false)) {
+            String candidate = (String) StringsKt.split(sbnText, new String[]{":"}, false, 0).get(0);
+            candidate = StringsKt.trim(candidate).toString();
+            if (!StringsKt.isBlank(candidate) && !candidate.equalsIgnoreCase("WhatsApp")) {
                 return candidate;
             }
         }
 
         // A subText containing "@" is skipped because it is not a display name.
-        if (!k41.c0(sbnSubText) && !sbnSubText.equalsIgnoreCase("WhatsApp")) {
-            boolean hasAtSymbol = k41.U(sbnSubText, "@", false);
+        if (!StringsKt.isBlank(sbnSubText) && !sbnSubText.equalsIgnoreCase("WhatsApp")) {
+            boolean hasAtSymbol = StringsKt.contains(sbnSubText, "@", false);
             if (!hasAtSymbol) {
-                return k41.r0(sbnSubText).toString();
+                return StringsKt.trim(sbnSubText).toString();
             }
         }
 
-        if (!k41.c0(conversationTitle) && !conversationTitle.equalsIgnoreCase("WhatsApp")) {
-            return k41.r0(conversationTitle).toString();
+        if (!StringsKt.isBlank(conversationTitle) && !conversationTitle.equalsIgnoreCase("WhatsApp")) {
+            return StringsKt.trim(conversationTitle).toString();
         }
 
-        if (k41.U(sbnBigText, ":", false)) {
-            String candidate = (String) k41.l0(sbnBigText, new String[]{":"}).get(0);
-            candidate = k41.r0(candidate).toString();
-            if (!k41.c0(candidate) && !candidate.equalsIgnoreCase("WhatsApp")) {
+        if (StringsKt.contains(sbnBigText, ":", false)) {
+            String candidate = (String) StringsKt.split(sbnBigText, new String[]{":"}, false, 0).get(0);
+            candidate = StringsKt.trim(candidate).toString();
+            if (!StringsKt.isBlank(candidate) && !candidate.equalsIgnoreCase("WhatsApp")) {
                 return candidate;
             }
         }
@@ -889,10 +880,10 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         if (textLines != null && textLines.length != 0) {
             CharSequence lastLine = textLines.length == 0 ? null : textLines[textLines.length - 1];
             String textStr = lastLine != null ? lastLine.toString() : "";
-            if (k41.U(textStr, ":", false)) {
-                String candidate = (String) k41.l0(textStr, new String[]{":"}).get(0);
-                candidate = k41.r0(candidate).toString();
-                if (!k41.c0(candidate) && !candidate.equalsIgnoreCase("WhatsApp")) {
+            if (StringsKt.contains(textStr, ":", false)) {
+                String candidate = (String) StringsKt.split(textStr, new String[]{":"}, false, 0).get(0);
+                candidate = StringsKt.trim(candidate).toString();
+                if (!StringsKt.isBlank(candidate) && !candidate.equalsIgnoreCase("WhatsApp")) {
                     return candidate;
                 }
             }
@@ -900,7 +891,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
         // An empty result tells the caller there is no sender at all. "WhatsApp" means there was
         // content but no name could be found.
-        if (k41.c0(sbnText) || k41.U(sbnText, "mensajes de", true) || k41.U(sbnText, "chats", true)) {
+        if (StringsKt.isBlank(sbnText) || StringsKt.contains(sbnText, "mensajes de", true) || StringsKt.contains(sbnText, "chats", true)) {
             return "";
         }
         return "WhatsApp";
@@ -917,7 +908,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             return new MessageInfo(defaultSender, "", 0L, false, false);
         }
         Bundle extras = notification.extras;
-        jn0 moveSetCtor = null;
+        NotificationCompat.Style moveSetCtor = null;
 
         if (extras != null) {
             // The compat template name wins. Otherwise the style is guessed from which extras are
@@ -926,22 +917,26 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             if (templateName != null) {
                 switch (templateName) {
                     case "androidx.core.app.NotificationCompat$DecoratedCustomViewStyle":
-                        moveSetCtor = new bn0();
+                        moveSetCtor = new NotificationCompat.DecoratedCustomViewStyle();
                         break;
                     case "androidx.core.app.NotificationCompat$BigPictureStyle":
-                        moveSetCtor = new rm0();
+                        moveSetCtor = new NotificationCompat.BigPictureStyle();
                         break;
                     case "androidx.core.app.NotificationCompat$CallStyle":
-                        moveSetCtor = new zm0();
+                        moveSetCtor = new NotificationCompat.CallStyle();
                         break;
                     case "androidx.core.app.NotificationCompat$InboxStyle":
-                        moveSetCtor = new sm0(1);
+                        moveSetCtor = new NotificationCompat.InboxStyle();
                         break;
                     case "androidx.core.app.NotificationCompat$BigTextStyle":
-                        moveSetCtor = new sm0(0);
+                        moveSetCtor = new NotificationCompat.BigTextStyle();
                         break;
                     case "androidx.core.app.NotificationCompat$MessagingStyle":
-                        moveSetCtor = new in0();
+                        // Restoring a style from the extras is internal to androidx; the public
+                        // extract makes the same choice and restores the messaging style. A
+                        // ClassCastException while restoring gives null there, and the
+                        // plain-extras fallback below is used.
+                        moveSetCtor = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notification);
                         break;
                     default:
                         moveSetCtor = null;
@@ -952,72 +947,62 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             }
             if (moveSetCtor == null) {
                 if (extras.containsKey("android.selfDisplayName") || extras.containsKey("android.messagingStyleUser")) {
-                    moveSetCtor = new in0();
+                    moveSetCtor = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notification);
                 } else {
                     if (!extras.containsKey("android.picture") && !extras.containsKey("android.pictureIcon")) {
                         if (extras.containsKey("android.bigText")) {
-                            moveSetCtor = new sm0(0);
+                            moveSetCtor = new NotificationCompat.BigTextStyle();
                         } else if (extras.containsKey("android.textLines")) {
-                            moveSetCtor = new sm0(1);
+                            moveSetCtor = new NotificationCompat.InboxStyle();
                         } else if (extras.containsKey("android.callType")) {
-                            moveSetCtor = new zm0();
+                            moveSetCtor = new NotificationCompat.CallStyle();
                         } else {
                             String extractedTemplateName = extras.getString("android.template");
                             if (extractedTemplateName != null) {
                                 if (extractedTemplateName.equals(Notification.BigPictureStyle.class.getName())) {
-                                    moveSetCtor = new rm0();
+                                    moveSetCtor = new NotificationCompat.BigPictureStyle();
                                 } else if (extractedTemplateName.equals(Notification.BigTextStyle.class.getName())) {
-                                    moveSetCtor = new sm0(0);
+                                    moveSetCtor = new NotificationCompat.BigTextStyle();
                                 } else if (extractedTemplateName.equals(Notification.InboxStyle.class.getName())) {
-                                    moveSetCtor = new sm0(1);
+                                    moveSetCtor = new NotificationCompat.InboxStyle();
                                 } else if (extractedTemplateName.equals(Notification.MessagingStyle.class.getName())) {
-                                    moveSetCtor = new in0();
+                                    moveSetCtor = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notification);
                                 } else if (extractedTemplateName.equals(Notification.DecoratedCustomViewStyle.class.getName())) {
-                                    moveSetCtor = new bn0();
+                                    moveSetCtor = new NotificationCompat.DecoratedCustomViewStyle();
                                 } else {
                                     moveSetCtor = null;
                                 }
                             }
                         }
                     } else {
-                        moveSetCtor = new rm0();
+                        moveSetCtor = new NotificationCompat.BigPictureStyle();
                     }
-                }
-            }
-
-            if (moveSetCtor != null) {
-                try {
-                    // A ClassCastException while restoring the style from extras is treated as
-                    // having no style, and the plain-extras fallback below is used.
-                    moveSetCtor.d(extras);
-                } catch (ClassCastException e) {
-                    moveSetCtor = null;
                 }
             }
         }
 
-        in0 messagingStyle2;
-        if (moveSetCtor instanceof in0) {
-            messagingStyle2 = (in0) moveSetCtor;
+        NotificationCompat.MessagingStyle messagingStyle2;
+        if (moveSetCtor instanceof NotificationCompat.MessagingStyle) {
+            messagingStyle2 = (NotificationCompat.MessagingStyle) moveSetCtor;
         } else {
             messagingStyle2 = null;
         }
         if (messagingStyle2 != null) {
-            boolean isGroup = messagingStyle2.e() || (extras != null && extras.getBoolean("android.isGroupConversation", false));
+            boolean isGroup = messagingStyle2.isGroupConversation() || (extras != null && extras.getBoolean("android.isGroupConversation", false));
 
-            ArrayList messagesList = messagingStyle2.e;
-            hn0 lastMessage = (hn0) fh.c0(messagesList);
+            List<NotificationCompat.MessagingStyle.Message> messagesList = messagingStyle2.getMessages();
+            NotificationCompat.MessagingStyle.Message lastMessage = CollectionsKt.lastOrNull(messagesList);
 
             if (lastMessage != null) {
-                cr0 person = lastMessage.c;
-                CharSequence userObj = messagingStyle2.g.a;
-                String selfName = userObj != null ? k41.r0(userObj.toString()).toString() : null;
+                Person person = lastMessage.getPerson();
+                CharSequence userObj = messagingStyle2.getUser().getName();
+                String selfName = userObj != null ? StringsKt.trim(userObj.toString()).toString() : null;
 
                 String personName = null;
                 if (person != null) {
-                    CharSequence userName = person.a;
+                    CharSequence userName = person.getName();
                     if (userName != null) {
-                        personName = k41.r0(userName.toString()).toString();
+                        personName = StringsKt.trim(userName.toString()).toString();
                     }
                 }
                 // A message with no person is the user's own in MessagingStyle. Names equal to the
@@ -1027,14 +1012,14 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                         (personName != null && personName.equalsIgnoreCase("tu")) ||
                         (personName != null && personName.equalsIgnoreCase("you"));
 
-                CharSequence dataObj = lastMessage.a;
+                CharSequence dataObj = lastMessage.getText();
                 String dataStr = "";
                 if (dataObj != null) {
-                    dataStr = k41.r0(dataObj.toString()).toString();
+                    dataStr = StringsKt.trim(dataObj.toString()).toString();
                 }
 
                 // Messages without a positive time fall back to the notification's "when".
-                long timestamp = lastMessage.b <= 0L ? notification.when : lastMessage.b;
+                long timestamp = lastMessage.getTimestamp() <= 0L ? notification.when : lastMessage.getTimestamp();
 
                 if (personName == null || personName.length() == 0) {
                     personName = defaultSender;
@@ -1052,15 +1037,15 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             extractedText = extras != null ? extras.getCharSequence("android.text") : null;
         }
 
-        String messageBody = extractedText != null ? k41.r0(extractedText.toString()).toString() : "";
+        String messageBody = extractedText != null ? StringsKt.trim(extractedText.toString()).toString() : "";
         // A "when" of zero or less is replaced by the post time, so the timestamp is normally
         // positive.
         long timestamp = notification.when > 0 ? notification.when : sbn.getPostTime();
 
         boolean isGroupBranch = extras != null && extras.getBoolean("android.isGroupConversation", false);
-        boolean isSelfBranch = s41.T(messageBody, "Tú:", true) ||
-                s41.T(messageBody, "Tu:", true) ||
-                s41.T(messageBody, "You:", true);
+        boolean isSelfBranch = StringsKt.startsWith(messageBody, "Tú:", true) ||
+                StringsKt.startsWith(messageBody, "Tu:", true) ||
+                StringsKt.startsWith(messageBody, "You:", true);
 
         return new MessageInfo(defaultSender, messageBody, timestamp, isGroupBranch, isSelfBranch);
     }
@@ -1076,14 +1061,14 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             if (activeSbns != null) {
                 for (StatusBarNotification sbiObj : activeSbns) {
                     if (sbiObj == null) continue;
-                    if (excludedKey != null && o60.e(sbiObj.getKey(), excludedKey)) continue;
+                    if (excludedKey != null && Objects.equals(sbiObj.getKey(), excludedKey)) continue;
 
                     String pkgRaw = sbiObj.getPackageName();
                     String pkg = pkgRaw != null ? pkgRaw : "";
 
                     boolean isMessaging = pkg.equals("com.whatsapp") || pkg.equals("com.whatsapp.w4b") ||
                             pkg.equals("org.telegram.messenger") || pkg.equals("com.google.android.apps.messaging") ||
-                            k41.U(pkg, "sms", false) || k41.U(pkg, "messaging", false);
+                            StringsKt.contains(pkg, "sms", false) || StringsKt.contains(pkg, "messaging", false);
 
                     if (!isMessaging) continue;
                     if (sbiObj.isOngoing()) continue;
@@ -1094,48 +1079,48 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                     String notifCategory = notif.category;
                     // Call, missed-call, ongoing and group-summary notifications never count as
                     // unread messages.
-                    if (o60.e(notifCategory, "call") || o60.e(notifCategory, "missed_call")) continue;
+                    if (Objects.equals(notifCategory, "call") || Objects.equals(notifCategory, "missed_call")) continue;
                     if ((notif.flags & Notification.FLAG_GROUP_SUMMARY) != 0) continue;
 
                     Bundle extras = notif.extras;
                     if (extras == null) continue;
 
                     CharSequence titleObj = extras.getCharSequence("android.title");
-                    String titleStr = k41.r0((titleObj != null ? titleObj : "").toString()).toString();
+                    String titleStr = StringsKt.trim((titleObj != null ? titleObj : "").toString()).toString();
 
                     CharSequence textObj = extras.getCharSequence("android.text");
-                    String textStr = k41.r0((textObj != null ? textObj : "").toString()).toString();
+                    String textStr = StringsKt.trim((textObj != null ? textObj : "").toString()).toString();
 
                     CharSequence subTextObj = extras.getCharSequence("android.subText");
-                    String subTextStr = k41.r0((subTextObj != null ? subTextObj : "").toString()).toString();
+                    String subTextStr = StringsKt.trim((subTextObj != null ? subTextObj : "").toString()).toString();
 
                     CharSequence bigTextObj = extras.getCharSequence("android.bigText");
-                    String bigTextStr = k41.r0((bigTextObj != null ? bigTextObj : "").toString()).toString();
+                    String bigTextStr = StringsKt.trim((bigTextObj != null ? bigTextObj : "").toString()).toString();
 
                     CharSequence convTitleObj = extras.getCharSequence("android.conversationTitle");
-                    String convTitleStr = k41.r0((convTitleObj != null ? convTitleObj : "").toString()).toString();
+                    String convTitleStr = StringsKt.trim((convTitleObj != null ? convTitleObj : "").toString()).toString();
 
-                    boolean isWppWebNotif = k41.U(titleStr, "WhatsApp Web", true) ||
-                            k41.U(titleStr, "Copia de seguridad", true) ||
-                            k41.U(titleStr, "Buscando nuevos mensajes", true) ||
-                            k41.U(titleStr, "Revisando nuevas llamadas", true) ||
-                            k41.U(titleStr, "Comprobando si hay mensajes", true) ||
-                            k41.U(textStr, "Revisando nuevas llamadas", true) ||
-                            k41.U(textStr, "Buscando nuevos mensajes", true) ||
-                            k41.U(textStr, "Comprobando", true) ||
-                            k41.U(titleStr, "ejecutando en segundo plano", true);
+                    boolean isWppWebNotif = StringsKt.contains(titleStr, "WhatsApp Web", true) ||
+                            StringsKt.contains(titleStr, "Copia de seguridad", true) ||
+                            StringsKt.contains(titleStr, "Buscando nuevos mensajes", true) ||
+                            StringsKt.contains(titleStr, "Revisando nuevas llamadas", true) ||
+                            StringsKt.contains(titleStr, "Comprobando si hay mensajes", true) ||
+                            StringsKt.contains(textStr, "Revisando nuevas llamadas", true) ||
+                            StringsKt.contains(textStr, "Buscando nuevos mensajes", true) ||
+                            StringsKt.contains(textStr, "Comprobando", true) ||
+                            StringsKt.contains(titleStr, "ejecutando en segundo plano", true);
 
                     if (isWppWebNotif) continue;
 
                     String tickerTextRaw = notif.tickerText != null ? notif.tickerText.toString() : null;
-                    boolean isReaction = AppUtils.isReaction(textStr, bigTextStr, titleStr, tickerTextRaw);
+                    boolean isReaction = AppUtils.isReactionMessage(textStr, bigTextStr, titleStr, tickerTextRaw);
                     if (isReaction) {
                         continue;
                     }
 
                     String extractedSender = resolveSenderName(extras, titleStr, textStr, subTextStr, bigTextStr, convTitleStr);
                     // Without a personal sender name, a notification cannot keep the VIP alert on.
-                    if (k41.c0(extractedSender) || extractedSender.equalsIgnoreCase("WhatsApp")) continue;
+                    if (StringsKt.isBlank(extractedSender) || extractedSender.equalsIgnoreCase("WhatsApp")) continue;
 
                     boolean isVip = VipContacts.isVip(this, extractedSender);
                     if (isVip) {
@@ -1164,12 +1149,12 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         String pkg = sbn.getPackageName().toLowerCase(Locale.ROOT);
 
         String catVal = notif.category;
-        return o60.e(catVal, "call") ||
-                o60.e(catVal, "missed_call") ||
-                k41.U(pkg, "dialer", false) ||
-                k41.U(pkg, "telecom", false) ||
-                k41.U(pkg, "incallui", false) ||
-                k41.U(pkg, "phone", false);
+        return Objects.equals(catVal, "call") ||
+                Objects.equals(catVal, "missed_call") ||
+                StringsKt.contains(pkg, "dialer", false) ||
+                StringsKt.contains(pkg, "telecom", false) ||
+                StringsKt.contains(pkg, "incallui", false) ||
+                StringsKt.contains(pkg, "phone", false);
     }
 
     /**
@@ -1180,7 +1165,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         Notification notif = sbn.getNotification();
         if (notif == null) return false;
 
-        if (o60.e(notif.category, "missed_call")) {
+        if (Objects.equals(notif.category, "missed_call")) {
             return true;
         }
 
@@ -1199,11 +1184,11 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         String completeStrRaw = title + " " + text + " " + bigText;
         String normalizedStr = completeStrRaw.toLowerCase(Locale.ROOT);
 
-        return k41.U(normalizedStr, "llamada perdida", false) ||
-                k41.U(normalizedStr, "missed call", false) ||
-                k41.U(normalizedStr, "perdiste una llamada", false) ||
-                k41.U(normalizedStr, "llamada de voz perdida", false) ||
-                k41.U(normalizedStr, "llamada de video perdida", false);
+        return StringsKt.contains(normalizedStr, "llamada perdida", false) ||
+                StringsKt.contains(normalizedStr, "missed call", false) ||
+                StringsKt.contains(normalizedStr, "perdiste una llamada", false) ||
+                StringsKt.contains(normalizedStr, "llamada de voz perdida", false) ||
+                StringsKt.contains(normalizedStr, "llamada de video perdida", false);
     }
 
     /**
@@ -1214,21 +1199,21 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
     public static String resolveCallerName(String title, String text, String conversationTitle) {
         Locale locale = Locale.ROOT;
         String lowerTitle = title.toLowerCase(locale);
-        if (!k41.c0(title) && !k41.U(lowerTitle, "llamada", false) && !k41.U(lowerTitle, "incoming", false) && !k41.U(lowerTitle, "llamando", false)) {
+        if (!StringsKt.isBlank(title) && !StringsKt.contains(lowerTitle, "llamada", false) && !StringsKt.contains(lowerTitle, "incoming", false) && !StringsKt.contains(lowerTitle, "llamando", false)) {
             return title;
         }
         // Flags 66 are CASE_INSENSITIVE | UNICODE_CASE. The longer prefixes come first, so
         // "Llamada entrante de Ana" loses the whole prefix instead of only "de", and yields "Ana".
         Pattern callerPrefixPattern = Pattern.compile("^(?:llamada entrante de|incoming call from|llamada de|de)\\s*", 66);
         String cleaned = callerPrefixPattern.matcher(text).replaceAll("");
-        String trimmedCleaned1 = k41.r0(cleaned).toString();
-        if (!k41.c0(trimmedCleaned1)) {
+        String trimmedCleaned1 = StringsKt.trim(cleaned).toString();
+        if (!StringsKt.isBlank(trimmedCleaned1)) {
             String normalizedCleaned = trimmedCleaned1.toLowerCase(locale);
-            if (!k41.U(normalizedCleaned, "llamada", false)) {
+            if (!StringsKt.contains(normalizedCleaned, "llamada", false)) {
                 return trimmedCleaned1;
             }
         }
-        if (!k41.c0(conversationTitle)) {
+        if (!StringsKt.isBlank(conversationTitle)) {
             return conversationTitle;
         }
         return "Contacto WhatsApp";
@@ -1241,32 +1226,32 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
     public static String resolveMissedCallerName(String title, String text, String secondaryText, String convTitle, String fallback) {
         Locale locale = Locale.ROOT;
         String lowerTitle = title.toLowerCase(locale);
-        boolean isGenericTitle = k41.c0(title) || k41.U(lowerTitle, "llamada", false) || k41.U(lowerTitle, "missed", false) || k41.U(lowerTitle, "perdiste", false);
+        boolean isGenericTitle = StringsKt.isBlank(title) || StringsKt.contains(lowerTitle, "llamada", false) || StringsKt.contains(lowerTitle, "missed", false) || StringsKt.contains(lowerTitle, "perdiste", false);
 
         if (!isGenericTitle) {
             return title;
         }
 
-        List<String> sources = (List<String>) gh.G(new String[]{text, secondaryText});
+        List<String> sources = (List<String>) Arrays.asList(new String[]{text, secondaryText});
         for (String source : sources) {
-            if (!k41.c0(source)) {
+            if (!StringsKt.isBlank(source)) {
                 // "Llamada perdida de Ana" becomes "Ana". The second pattern then removes a bare
                 // label with no "de". Its \b means "missed calls" is left untouched.
                 Pattern missedPrefixPattern = Pattern.compile("^(?:llamada perdida de|missed call from|perdiste una llamada de|llamada de voz perdida de|llamada de|de)\\s*", 66);
                 String cleaned1 = missedPrefixPattern.matcher(source).replaceAll("");
                 Pattern missedLabelPattern = Pattern.compile("^(?:llamada perdida|missed call|perdiste una llamada)\\b", 66);
                 String cleaned2 = missedLabelPattern.matcher(cleaned1).replaceAll("");
-                String candidate = k41.r0(cleaned2).toString();
-                if (!k41.c0(candidate)) {
+                String candidate = StringsKt.trim(cleaned2).toString();
+                if (!StringsKt.isBlank(candidate)) {
                     String normalized = candidate.toLowerCase(locale);
-                    if (!k41.U(normalized, "llamada", false)) {
+                    if (!StringsKt.contains(normalized, "llamada", false)) {
                         return candidate;
                     }
                 }
             }
         }
 
-        if (!k41.c0(convTitle)) {
+        if (!StringsKt.isBlank(convTitle)) {
             return convTitle;
         }
         return fallback;
@@ -1278,23 +1263,23 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
      */
     public static boolean isTurnInstruction(String text) {
         String lower = text.toLowerCase(Locale.ROOT);
-        return k41.U(lower, "turn", false) || k41.U(lower, "gira", false) || k41.U(lower, "gire", false) ||
-                k41.U(lower, "giro", false) || k41.U(lower, "dobla", false) || k41.U(lower, "doble", false) ||
-                k41.U(lower, "left", false) || k41.U(lower, "right", false) || k41.U(lower, "izq", false) ||
-                k41.U(lower, "derecha", false) || k41.U(lower, "keep", false) || k41.U(lower, "mantente", false) ||
-                k41.U(lower, "manténte", false) || k41.U(lower, "mantén", false) || k41.U(lower, "bear", false) ||
-                k41.U(lower, "slight", false) || k41.U(lower, "sharp", false) || k41.U(lower, "leve", false) ||
-                k41.U(lower, "liger", false) || k41.U(lower, "pronunciad", false) || k41.U(lower, "cerrad", false) ||
-                k41.U(lower, "u-turn", false) || k41.U(lower, "uturn", false) || k41.U(lower, "cambio de sentido", false) ||
-                k41.U(lower, "vuelta en u", false) || k41.U(lower, "roundabout", false) || k41.U(lower, "rotonda", false) ||
-                k41.U(lower, "glorieta", false) || k41.U(lower, "redondel", false) || k41.U(lower, "exit", false) ||
-                k41.U(lower, "salida", false) || k41.U(lower, "rampa", false) || k41.U(lower, "ramp", false) ||
-                k41.U(lower, "fork", false) || k41.U(lower, "bifurc", false) || k41.U(lower, "incorpor", false) ||
-                k41.U(lower, "straight", false) || k41.U(lower, "recto", false) || k41.U(lower, "continua", false) ||
-                k41.U(lower, "continúa", false) || k41.U(lower, "sigue", false) || k41.U(lower, "head ", false) ||
-                k41.U(lower, "drive ", false) || k41.U(lower, "has llegado", false) || k41.U(lower, "you have arrived", false) ||
-                k41.U(lower, "you've arrived", false) || k41.U(lower, "destination", false) || k41.U(lower, "destino", false) ||
-                k41.U(lower, "recalcul", false) || k41.U(lower, "rerout", false);
+        return StringsKt.contains(lower, "turn", false) || StringsKt.contains(lower, "gira", false) || StringsKt.contains(lower, "gire", false) ||
+                StringsKt.contains(lower, "giro", false) || StringsKt.contains(lower, "dobla", false) || StringsKt.contains(lower, "doble", false) ||
+                StringsKt.contains(lower, "left", false) || StringsKt.contains(lower, "right", false) || StringsKt.contains(lower, "izq", false) ||
+                StringsKt.contains(lower, "derecha", false) || StringsKt.contains(lower, "keep", false) || StringsKt.contains(lower, "mantente", false) ||
+                StringsKt.contains(lower, "manténte", false) || StringsKt.contains(lower, "mantén", false) || StringsKt.contains(lower, "bear", false) ||
+                StringsKt.contains(lower, "slight", false) || StringsKt.contains(lower, "sharp", false) || StringsKt.contains(lower, "leve", false) ||
+                StringsKt.contains(lower, "liger", false) || StringsKt.contains(lower, "pronunciad", false) || StringsKt.contains(lower, "cerrad", false) ||
+                StringsKt.contains(lower, "u-turn", false) || StringsKt.contains(lower, "uturn", false) || StringsKt.contains(lower, "cambio de sentido", false) ||
+                StringsKt.contains(lower, "vuelta en u", false) || StringsKt.contains(lower, "roundabout", false) || StringsKt.contains(lower, "rotonda", false) ||
+                StringsKt.contains(lower, "glorieta", false) || StringsKt.contains(lower, "redondel", false) || StringsKt.contains(lower, "exit", false) ||
+                StringsKt.contains(lower, "salida", false) || StringsKt.contains(lower, "rampa", false) || StringsKt.contains(lower, "ramp", false) ||
+                StringsKt.contains(lower, "fork", false) || StringsKt.contains(lower, "bifurc", false) || StringsKt.contains(lower, "incorpor", false) ||
+                StringsKt.contains(lower, "straight", false) || StringsKt.contains(lower, "recto", false) || StringsKt.contains(lower, "continua", false) ||
+                StringsKt.contains(lower, "continúa", false) || StringsKt.contains(lower, "sigue", false) || StringsKt.contains(lower, "head ", false) ||
+                StringsKt.contains(lower, "drive ", false) || StringsKt.contains(lower, "has llegado", false) || StringsKt.contains(lower, "you have arrived", false) ||
+                StringsKt.contains(lower, "you've arrived", false) || StringsKt.contains(lower, "destination", false) || StringsKt.contains(lower, "destino", false) ||
+                StringsKt.contains(lower, "recalcul", false) || StringsKt.contains(lower, "rerout", false);
     }
 
     /**
@@ -1308,16 +1293,16 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         String cleanTitle = stripEtaText(title);
 
         // Se prefiere el texto con una instrucción de maniobra; si no la hay, el que no sea solo una distancia
-        if (k41.c0(instruction) || !isTurnInstruction(instruction)) {
-            if (k41.c0(cleanText) || !isTurnInstruction(cleanText)) {
-                if (k41.c0(cleanTitle) || !isTurnInstruction(cleanTitle)) {
-                    if (k41.c0(instruction) || isDistanceOnly(instruction)) {
-                        if (!k41.c0(cleanText) && !isDistanceOnly(cleanText)) {
+        if (StringsKt.isBlank(instruction) || !isTurnInstruction(instruction)) {
+            if (StringsKt.isBlank(cleanText) || !isTurnInstruction(cleanText)) {
+                if (StringsKt.isBlank(cleanTitle) || !isTurnInstruction(cleanTitle)) {
+                    if (StringsKt.isBlank(instruction) || isDistanceOnly(instruction)) {
+                        if (!StringsKt.isBlank(cleanText) && !isDistanceOnly(cleanText)) {
                             instruction = cleanText;
-                        } else if (k41.c0(cleanTitle) || isDistanceOnly(cleanTitle)) {
-                            if (!k41.c0(cleanText)) {
+                        } else if (StringsKt.isBlank(cleanTitle) || isDistanceOnly(cleanTitle)) {
+                            if (!StringsKt.isBlank(cleanText)) {
                                 instruction = cleanText;
-                            } else if (k41.c0(instruction)) {
+                            } else if (StringsKt.isBlank(instruction)) {
                                 instruction = cleanTitle;
                             }
                         } else {
@@ -1332,19 +1317,19 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             }
         }
 
-        List<String> markers = (List<String>) gh.G(new String[]{" toward ", " towards ", " onto ", " on ", " en ", " por ", " hacia ", " to ", " at "});
+        List<String> markers = (List<String>) Arrays.asList(new String[]{" toward ", " towards ", " onto ", " on ", " en ", " por ", " hacia ", " to ", " at "});
         for (String marker : markers) {
             String lower = instruction.toLowerCase(Locale.ROOT);
-            int firstIdx = k41.a0(lower, marker, 0, false, 6);
+            int firstIdx = StringsKt.indexOf(lower, marker, 0, false);
             // A marker at index 3 or lower (or absent) is ignored. A match keeps everything up to
             // and including the marker, e.g. the manoeuvre part before the street.
             if (firstIdx > 3) {
                 int end = firstIdx + marker.length();
-                return k41.r0(instruction.substring(0, end)).toString();
+                return StringsKt.trim(instruction.substring(0, end)).toString();
             }
         }
 
-        return k41.r0(instruction).toString();
+        return StringsKt.trim(instruction).toString();
     }
 
     /**
@@ -1372,7 +1357,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         Pattern compile6 = Pattern.compile("\\([0-9]+[.,]?[0-9]*\\s*(?:km|kil[oó]metros|m|metros|mi|miles|ft|feet)\\)", 66);
         String replaceFirst6 = compile6.matcher(replaceFirst5).replaceAll("");
 
-        return k41.r0(replaceFirst6).toString();
+        return StringsKt.trim(replaceFirst6).toString();
     }
 
     /**
@@ -1384,26 +1369,26 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         String replaceFirst1 = compile1.matcher(text).replaceAll("");
         Pattern compile2 = Pattern.compile("^[0-9]+[.,]?[0-9]*\\s*(?:km|kil[oó]metros|m|metros|mi|miles|ft|feet)\\s*$", 66);
         String replaceFirst2 = compile2.matcher(replaceFirst1).replaceAll("");
-        return k41.r0(replaceFirst2).toString().length() == 0;
+        return StringsKt.trim(replaceFirst2).toString().length() == 0;
     }
 
     public static DistanceInfo parseDistance(String text) {
-        if (!k41.c0(text)) {
+        if (!StringsKt.isBlank(text)) {
             // This finds the total distance only in its compact forms: "25 min · 12 km", "12 km ·
             // 25 min", "(12 km)" or "12 km - 14:35". Each alternative captures into its own group,
             // so exactly one of groups 1–4 holds the number, and the chain below takes the first
             // non-empty one.
             Pattern kmCompactPattern = Pattern.compile("(?:[0-9]+\\s*min(?:utos|s)?\\s*[•·\\-–|]?\\s*([0-9]+[.,]?[0-9]*)\\s*(?:km|kil[oó]metros)|([0-9]+[.,]?[0-9]*)\\s*(?:km|kil[oó]metros)\\s*[•·\\-–|]?\\s*[0-9]+\\s*min|\\(([0-9]+[.,]?[0-9]*)\\s*(?:km|kil[oó]metros)\\)|([0-9]+[.,]?[0-9]*)\\s*(?:km|kil[oó]metros)\\s*[-–•·|]\\s*[0-9]{1,2}:[0-9]{2})", 66);
             Matcher kmCompactMatcher = kmCompactPattern.matcher(text);
-            hf0 kmCompactMatch = o60.b(kmCompactMatcher, 0, text);
+            MatchResult kmCompactMatch = new Regex(kmCompactMatcher.pattern().pattern(), RegexOption.IGNORE_CASE).find(text, 0);
             if (kmCompactMatch != null) {
-                CharSequence kmCompactStr = (CharSequence) ((gf0) kmCompactMatch.a()).get(1);
+                CharSequence kmCompactStr = (CharSequence) kmCompactMatch.getGroupValues().get(1);
                 if (kmCompactStr.length() == 0) {
-                    kmCompactStr = (CharSequence) ((gf0) kmCompactMatch.a()).get(2);
+                    kmCompactStr = (CharSequence) kmCompactMatch.getGroupValues().get(2);
                     if (kmCompactStr.length() == 0) {
-                        kmCompactStr = (CharSequence) ((gf0) kmCompactMatch.a()).get(3);
+                        kmCompactStr = (CharSequence) kmCompactMatch.getGroupValues().get(3);
                         if (kmCompactStr.length() == 0) {
-                            kmCompactStr = (CharSequence) ((gf0) kmCompactMatch.a()).get(4);
+                            kmCompactStr = (CharSequence) kmCompactMatch.getGroupValues().get(4);
                         }
                     }
                 }
@@ -1411,7 +1396,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                 // A decimal comma becomes a point before parsing. "12,5 km" gives 12.5, labelled
                 // "12.5 km", and 12.5 × 1000 = 12500 m. A value of zero or one that cannot be
                 // parsed falls through to the next unit.
-                Double kmCompactVal = q41.J(s41.R(kmCompactStr1, ",", "."));
+                Double kmCompactVal = StringsKt.toDoubleOrNull(StringsKt.replace(kmCompactStr1, ",", ".", false));
                 double kmCompactVal1 = kmCompactVal != null ? kmCompactVal.doubleValue() : 0.0d;
                 if (kmCompactVal1 > 0.0d) {
                     String kmCompactStr2 = kmCompactVal1 % 1.0d == 0.0d ? (int) kmCompactVal1 + " km" : String.format(Locale.US, "%.1f km", java.util.Arrays.copyOf(new Object[]{Double.valueOf(kmCompactVal1)}, 1));
@@ -1421,20 +1406,20 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
             Pattern milesCompactPattern = Pattern.compile("(?:[0-9]+\\s*min(?:utos|s)?\\s*[•·\\-–|]?\\s*([0-9]+[.,]?[0-9]*)\\s*(?:mi|miles|millas)|([0-9]+[.,]?[0-9]*)\\s*(?:mi|miles|millas)\\s*[•·\\-–|]?\\s*[0-9]+\\s*min|\\(([0-9]+[.,]?[0-9]*)\\s*(?:mi|miles|millas)\\)|([0-9]+[.,]?[0-9]*)\\s*(?:mi|miles|millas)\\s*[-–•·|]\\s*[0-9]{1,2}:[0-9]{2})", 66);
             Matcher milesCompactMatcher = milesCompactPattern.matcher(text);
-            hf0 milesCompactMatch = o60.b(milesCompactMatcher, 0, text);
+            MatchResult milesCompactMatch = new Regex(milesCompactMatcher.pattern().pattern(), RegexOption.IGNORE_CASE).find(text, 0);
             if (milesCompactMatch != null) {
-                CharSequence milesCompactStr = (CharSequence) ((gf0) milesCompactMatch.a()).get(1);
+                CharSequence milesCompactStr = (CharSequence) milesCompactMatch.getGroupValues().get(1);
                 if (milesCompactStr.length() == 0) {
-                    milesCompactStr = (CharSequence) ((gf0) milesCompactMatch.a()).get(2);
+                    milesCompactStr = (CharSequence) milesCompactMatch.getGroupValues().get(2);
                     if (milesCompactStr.length() == 0) {
-                        milesCompactStr = (CharSequence) ((gf0) milesCompactMatch.a()).get(3);
+                        milesCompactStr = (CharSequence) milesCompactMatch.getGroupValues().get(3);
                         if (milesCompactStr.length() == 0) {
-                            milesCompactStr = (CharSequence) ((gf0) milesCompactMatch.a()).get(4);
+                            milesCompactStr = (CharSequence) milesCompactMatch.getGroupValues().get(4);
                         }
                     }
                 }
                 String milesCompactStr1 = (String) milesCompactStr;
-                Double milesCompactVal = q41.J(s41.R(milesCompactStr1, ",", "."));
+                Double milesCompactVal = StringsKt.toDoubleOrNull(StringsKt.replace(milesCompactStr1, ",", ".", false));
                 double milesCompactVal1 = milesCompactVal != null ? milesCompactVal.doubleValue() : 0.0d;
                 if (milesCompactVal1 > 0.0d) {
                     String milesCompactStr2 = milesCompactVal1 % 1.0d == 0.0d ? (int) milesCompactVal1 + " mi" : String.format(Locale.US, "%.1f mi", java.util.Arrays.copyOf(new Object[]{Double.valueOf(milesCompactVal1)}, 1));
@@ -1446,20 +1431,20 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             // as "5 m" followed by "in".
             Pattern metersCompactPattern = Pattern.compile("(?:[0-9]+\\s*min(?:utos|s)?\\s*[•·\\-–|]?\\s*([0-9]+)\\s*(?:m|metros)(?!in)|([0-9]+)\\s*(?:m|metros)(?!in)\\s*[•·\\-–|]?\\s*[0-9]+\\s*min|\\(([0-9]+)\\s*(?:m|metros)(?!in)\\)|([0-9]+)\\s*(?:m|metros)(?!in)\\s*[-–•·|]\\s*[0-9]{1,2}:[0-9]{2})", 66);
             Matcher metersCompactMatcher = metersCompactPattern.matcher(text);
-            hf0 metersCompactMatch = o60.b(metersCompactMatcher, 0, text);
+            MatchResult metersCompactMatch = new Regex(metersCompactMatcher.pattern().pattern(), RegexOption.IGNORE_CASE).find(text, 0);
             if (metersCompactMatch != null) {
-                CharSequence metersCompactStr = (CharSequence) ((gf0) metersCompactMatch.a()).get(1);
+                CharSequence metersCompactStr = (CharSequence) metersCompactMatch.getGroupValues().get(1);
                 if (metersCompactStr.length() == 0) {
-                    metersCompactStr = (CharSequence) ((gf0) metersCompactMatch.a()).get(2);
+                    metersCompactStr = (CharSequence) metersCompactMatch.getGroupValues().get(2);
                     if (metersCompactStr.length() == 0) {
-                        metersCompactStr = (CharSequence) ((gf0) metersCompactMatch.a()).get(3);
+                        metersCompactStr = (CharSequence) metersCompactMatch.getGroupValues().get(3);
                         if (metersCompactStr.length() == 0) {
-                            metersCompactStr = (CharSequence) ((gf0) metersCompactMatch.a()).get(4);
+                            metersCompactStr = (CharSequence) metersCompactMatch.getGroupValues().get(4);
                         }
                     }
                 }
                 String metersCompactStr1 = (String) metersCompactStr;
-                Integer metersCompactVal = r41.K(metersCompactStr1);
+                Integer metersCompactVal = StringsKt.toIntOrNull(metersCompactStr1);
                 int metersCompactInt = metersCompactVal != null ? metersCompactVal.intValue() : 0;
                 if (metersCompactInt > 0) {
                     String metersCompactStr2 = metersCompactInt + " m";
@@ -1471,13 +1456,13 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             // "on/en/por/toward/to" street phrase. In those phrases the distance belongs to the
             // next step, not to the whole trip. Meters are not tried here at all.
             if (!isTurnInstruction(text)) {
-                boolean skipExtras = k41.U(text, " onto ", true) || k41.U(text, " on ", true) || k41.U(text, " en ", true) || k41.U(text, " por ", true) || k41.U(text, " toward ", true) || k41.U(text, " to ", true);
+                boolean skipExtras = StringsKt.contains(text, " onto ", true) || StringsKt.contains(text, " on ", true) || StringsKt.contains(text, " en ", true) || StringsKt.contains(text, " por ", true) || StringsKt.contains(text, " toward ", true) || StringsKt.contains(text, " to ", true);
                 if (!skipExtras) {
                     Pattern kmExtraPattern = Pattern.compile("([0-9]+[.,]?[0-9]*)\\s*(?:km|kil[oó]metros)", 66);
                     Matcher kmExtraMatcher = kmExtraPattern.matcher(text);
-                    hf0 kmExtraMatch = o60.b(kmExtraMatcher, 0, text);
+                    MatchResult kmExtraMatch = new Regex(kmExtraMatcher.pattern().pattern(), RegexOption.IGNORE_CASE).find(text, 0);
                     if (kmExtraMatch != null) {
-                        Double kmExtraVal = q41.J(s41.R((String) ((gf0) kmExtraMatch.a()).get(1), ",", "."));
+                        Double kmExtraVal = StringsKt.toDoubleOrNull(StringsKt.replace((String) kmExtraMatch.getGroupValues().get(1), ",", ".", false));
                         double kmExtraVal1 = kmExtraVal != null ? kmExtraVal.doubleValue() : 0.0d;
                         if (kmExtraVal1 > 0.0d) {
                             String kmExtraStr = kmExtraVal1 % 1.0d == 0.0d ? (int) kmExtraVal1 + " km" : String.format(Locale.US, "%.1f km", java.util.Arrays.copyOf(new Object[]{Double.valueOf(kmExtraVal1)}, 1));
@@ -1486,9 +1471,9 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                     }
                     Pattern milesExtraPattern = Pattern.compile("([0-9]+[.,]?[0-9]*)\\s*(?:mi|miles|millas)", 66);
                     Matcher milesExtraMatcher = milesExtraPattern.matcher(text);
-                    hf0 milesExtraMatch = o60.b(milesExtraMatcher, 0, text);
+                    MatchResult milesExtraMatch = new Regex(milesExtraMatcher.pattern().pattern(), RegexOption.IGNORE_CASE).find(text, 0);
                     if (milesExtraMatch != null) {
-                        Double milesExtraVal = q41.J(s41.R((String) ((gf0) milesExtraMatch.a()).get(1), ",", "."));
+                        Double milesExtraVal = StringsKt.toDoubleOrNull(StringsKt.replace((String) milesExtraMatch.getGroupValues().get(1), ",", ".", false));
                         double milesExtraVal1 = milesExtraVal != null ? milesExtraVal.doubleValue() : 0.0d;
                         if (milesExtraVal1 > 0.0d) {
                             String milesExtraStr = milesExtraVal1 % 1.0d == 0.0d ? (int) milesExtraVal1 + " mi" : String.format(Locale.US, "%.1f mi", java.util.Arrays.copyOf(new Object[]{Double.valueOf(milesExtraVal1)}, 1));
@@ -1505,27 +1490,27 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
      * Tries feet, miles, meters and km in that order on the text with times and summaries
      * stripped. It returns null only when nothing matches.
      */
-    public static final DistanceInfo parseDistanceWithPatterns(bw0 feetPattern, bw0 milesPattern, bw0 metersPattern, bw0 kmPattern, String text) {
-        if (!k41.c0(text)) {
+    public static final DistanceInfo parseDistanceWithPatterns(Regex feetPattern, Regex milesPattern, Regex metersPattern, Regex kmPattern, String text) {
+        if (!StringsKt.isBlank(text)) {
             // Trip summaries and ETAs are removed first, so their numbers are not taken for the
             // step distance.
             String cleanText = stripTimeAndDistance(text);
-            hf0 feetMatch = bw0.a(feetPattern, cleanText);
+            MatchResult feetMatch = feetPattern.find(cleanText, 0);
             if (feetMatch != null) {
-                String feetStr = (String) ((gf0) feetMatch.a()).get(1);
+                String feetStr = (String) feetMatch.getGroupValues().get(1);
                 // The comma is removed rather than turned into a decimal point, because the feet
                 // pattern only admits it as a thousands separator.
-                Double feetVal = q41.J(s41.R(feetStr, ",", ""));
+                Double feetVal = StringsKt.toDoubleOrNull(StringsKt.replace(feetStr, ",", "", false));
                 double feetVal1 = feetVal != null ? feetVal.doubleValue() : 0.0d;
                 // Meters are truncated, not rounded. 500 ft × 0.3048 = 152.4 becomes 152.
                 int meters = (int) (feetVal1 * 0.3048d);
                 String feetStr2 = (int) feetVal1 + " ft";
                 return new DistanceInfo(feetVal1, DistanceUnit2.FOOT, feetStr2, meters);
             }
-            hf0 milesMatch = bw0.a(milesPattern, cleanText);
+            MatchResult milesMatch = milesPattern.find(cleanText, 0);
             if (milesMatch != null) {
-                String milesStr = (String) ((gf0) milesMatch.a()).get(1);
-                Double milesVal = q41.J(s41.R(milesStr, ",", "."));
+                String milesStr = (String) milesMatch.getGroupValues().get(1);
+                Double milesVal = StringsKt.toDoubleOrNull(StringsKt.replace(milesStr, ",", ".", false));
                 double milesVal1 = milesVal != null ? milesVal.doubleValue() : 0.0d;
                 // 1.5 mi × 1609.34 = 2414.01 becomes 2414 m. The label keeps one decimal ("1.5
                 // mi"), while a whole value drops it ("2 mi").
@@ -1533,20 +1518,20 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                 String milesStr2 = milesVal1 % 1.0d == 0.0d ? (int) milesVal1 + " mi" : String.format(Locale.US, "%.1f mi", java.util.Arrays.copyOf(new Object[]{Double.valueOf(milesVal1)}, 1));
                 return new DistanceInfo(milesVal1, DistanceUnit2.MILES, milesStr2, meters);
             }
-            hf0 metersMatch = bw0.a(metersPattern, cleanText);
+            MatchResult metersMatch = metersPattern.find(cleanText, 0);
             if (metersMatch != null) {
-                String metersStr = (String) ((gf0) metersMatch.a()).get(1);
-                Integer metersVal = r41.K(metersStr);
+                String metersStr = (String) metersMatch.getGroupValues().get(1);
+                Integer metersVal = StringsKt.toIntOrNull(metersStr);
                 // An unparsable number yields a 0 m step rather than null, so a match always ends
                 // the search even when its value is zero.
                 int metersVal1 = metersVal != null ? metersVal.intValue() : 0;
                 String metersStr2 = metersVal1 + " m";
                 return new DistanceInfo(metersVal1, DistanceUnit2.METER, metersStr2, metersVal1);
             }
-            hf0 kmMatch = bw0.a(kmPattern, cleanText);
+            MatchResult kmMatch = kmPattern.find(cleanText, 0);
             if (kmMatch != null) {
-                String kmStr = (String) ((gf0) kmMatch.a()).get(1);
-                Double kmVal = q41.J(s41.R(kmStr, ",", "."));
+                String kmStr = (String) kmMatch.getGroupValues().get(1);
+                Double kmVal = StringsKt.toDoubleOrNull(StringsKt.replace(kmStr, ",", ".", false));
                 double kmVal1 = kmVal != null ? kmVal.doubleValue() : 0.0d;
                 int meters = (int) (kmVal1 * 1000.0d);
                 String kmStr2 = kmVal1 % 1.0d == 0.0d ? (int) kmVal1 + " km" : String.format(Locale.US, "%.1f km", java.util.Arrays.copyOf(new Object[]{Double.valueOf(kmVal1)}, 1));
@@ -1596,10 +1581,10 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
         // The text is cut at "·", "•" and a spaced " - ". Hyphenated names without spaces stay
         // whole.
-        String firstTwoParts = (String) k41.l0(cleaned, new String[]{"·"}).get(0);
-        firstTwoParts = (String) k41.l0(firstTwoParts, new String[]{"•"}).get(0);
-        firstTwoParts = (String) k41.l0(firstTwoParts, new String[]{" - "}).get(0);
-        firstTwoParts = k41.r0(firstTwoParts).toString();
+        String firstTwoParts = (String) StringsKt.split(cleaned, new String[]{"·"}, false, 0).get(0);
+        firstTwoParts = (String) StringsKt.split(firstTwoParts, new String[]{"•"}, false, 0).get(0);
+        firstTwoParts = (String) StringsKt.split(firstTwoParts, new String[]{" - "}, false, 0).get(0);
+        firstTwoParts = StringsKt.trim(firstTwoParts).toString();
 
         if (firstTwoParts.length() == 0) {
             // "Siguiente giro" doubles as the "nothing found" marker. Callers compare against this
@@ -1624,9 +1609,9 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             Bundle extras = notification.extras;
             if (extras != null) {
                 try {
-                    PendingIntent answerIntent = Build.VERSION.SDK_INT >= 33 ? (PendingIntent) l0.l(extras) : (PendingIntent) extras.getParcelable("android.answerIntent");
-                    PendingIntent declineIntent = Build.VERSION.SDK_INT >= 33 ? (PendingIntent) l0.r(extras) : (PendingIntent) extras.getParcelable("android.declineIntent");
-                    PendingIntent hangUpIntent = Build.VERSION.SDK_INT >= 33 ? (PendingIntent) l0.v(extras) : (PendingIntent) extras.getParcelable("android.hangUpIntent");
+                    PendingIntent answerIntent = Build.VERSION.SDK_INT >= 33 ? (PendingIntent) extras.getParcelable("android.answerIntent", PendingIntent.class) : (PendingIntent) extras.getParcelable("android.answerIntent");
+                    PendingIntent declineIntent = Build.VERSION.SDK_INT >= 33 ? (PendingIntent) extras.getParcelable("android.declineIntent", PendingIntent.class) : (PendingIntent) extras.getParcelable("android.declineIntent");
+                    PendingIntent hangUpIntent = Build.VERSION.SDK_INT >= 33 ? (PendingIntent) extras.getParcelable("android.hangUpIntent", PendingIntent.class) : (PendingIntent) extras.getParcelable("android.hangUpIntent");
 
                     if (answerIntent != null) {
                         acceptIntent = answerIntent;
@@ -1662,7 +1647,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             if (title != null) {
                 String titleStr = title.toString();
                 if (titleStr != null) {
-                    rawTitle = k41.r0(titleStr).toString().toLowerCase(Locale.ROOT);
+                    rawTitle = StringsKt.trim(titleStr).toString().toLowerCase(Locale.ROOT);
                 }
             }
 
@@ -1671,7 +1656,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             if (title2 != null) {
                 String titleStr2 = title2.toString();
                 if (titleStr2 != null) {
-                    titleDisplay = k41.r0(titleStr2).toString();
+                    titleDisplay = StringsKt.trim(titleStr2).toString();
                 }
             }
 
@@ -1690,33 +1675,33 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                 } else {
                     // Quick-reply titles are skipped. "responder" on an action without RemoteInput
                     // still counts as accept below.
-                    boolean isQuickReply = k41.U(rawTitle, "mensaje", false) ||
-                            k41.U(rawTitle, "quick", false) ||
-                            k41.U(rawTitle, "sms", false) ||
-                            k41.U(rawTitle, "reply", false);
+                    boolean isQuickReply = StringsKt.contains(rawTitle, "mensaje", false) ||
+                            StringsKt.contains(rawTitle, "quick", false) ||
+                            StringsKt.contains(rawTitle, "sms", false) ||
+                            StringsKt.contains(rawTitle, "reply", false);
 
                     if (!isQuickReply) {
-                        boolean isAccept = k41.U(rawTitle, "contestar", false) ||
-                                k41.U(rawTitle, "atender", false) ||
-                                k41.U(rawTitle, "aceptar", false) ||
-                                k41.U(rawTitle, "answer", false) ||
-                                k41.U(rawTitle, "accept", false) ||
-                                k41.U(rawTitle, "descolgar", false) ||
-                                k41.U(rawTitle, "responder", false);
+                        boolean isAccept = StringsKt.contains(rawTitle, "contestar", false) ||
+                                StringsKt.contains(rawTitle, "atender", false) ||
+                                StringsKt.contains(rawTitle, "aceptar", false) ||
+                                StringsKt.contains(rawTitle, "answer", false) ||
+                                StringsKt.contains(rawTitle, "accept", false) ||
+                                StringsKt.contains(rawTitle, "descolgar", false) ||
+                                StringsKt.contains(rawTitle, "responder", false);
 
-                        boolean isReject = k41.U(rawTitle, "rechazar", false) ||
-                                k41.U(rawTitle, "declinar", false) ||
-                                k41.U(rawTitle, "decline", false) ||
-                                k41.U(rawTitle, "reject", false) ||
-                                k41.U(rawTitle, "colgar", false) ||
-                                k41.U(rawTitle, "finalizar", false) ||
-                                k41.U(rawTitle, "terminar", false) ||
-                                k41.U(rawTitle, "end", false) ||
-                                k41.U(rawTitle, "ignorar", false) ||
-                                k41.U(rawTitle, "silenciar", false) ||
-                                k41.U(rawTitle, "hang", false) ||
-                                k41.U(rawTitle, "dismiss", false) ||
-                                k41.U(rawTitle, "cancelar", false);
+                        boolean isReject = StringsKt.contains(rawTitle, "rechazar", false) ||
+                                StringsKt.contains(rawTitle, "declinar", false) ||
+                                StringsKt.contains(rawTitle, "decline", false) ||
+                                StringsKt.contains(rawTitle, "reject", false) ||
+                                StringsKt.contains(rawTitle, "colgar", false) ||
+                                StringsKt.contains(rawTitle, "finalizar", false) ||
+                                StringsKt.contains(rawTitle, "terminar", false) ||
+                                StringsKt.contains(rawTitle, "end", false) ||
+                                StringsKt.contains(rawTitle, "ignorar", false) ||
+                                StringsKt.contains(rawTitle, "silenciar", false) ||
+                                StringsKt.contains(rawTitle, "hang", false) ||
+                                StringsKt.contains(rawTitle, "dismiss", false) ||
+                                StringsKt.contains(rawTitle, "cancelar", false);
 
                         // Accept is checked first, so a title matching both lists becomes accept.
                         // Each slot keeps its first match, and intents from CallStyle are never
@@ -1854,9 +1839,9 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                         // Any notification with actions counts as a candidate. Each
                         // extractCallActions call resets both intents, so when the loop ends
                         // without a hit they are left null.
-                        boolean isCallCandidate = o60.e(cat, "call") ||
-                                k41.U(text, "llamada", true) ||
-                                k41.U(text, "call", true) ||
+                        boolean isCallCandidate = Objects.equals(cat, "call") ||
+                                StringsKt.contains(text, "llamada", true) ||
+                                StringsKt.contains(text, "call", true) ||
                                 hasActions;
 
                         if (isCallCandidate) {
@@ -1889,26 +1874,26 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         if (extras == null) return;
 
         CharSequence t1 = extras.getCharSequence("android.title");
-        String title = k41.r0((t1 != null ? t1 : "").toString()).toString();
+        String title = StringsKt.trim((t1 != null ? t1 : "").toString()).toString();
 
         CharSequence t2 = extras.getCharSequence("android.text");
-        String text = k41.r0((t2 != null ? t2 : "").toString()).toString();
+        String text = StringsKt.trim((t2 != null ? t2 : "").toString()).toString();
 
         CharSequence t3 = extras.getCharSequence("android.subText");
-        String subText = k41.r0((t3 != null ? t3 : "").toString()).toString();
+        String subText = StringsKt.trim((t3 != null ? t3 : "").toString()).toString();
 
         CharSequence t4 = extras.getCharSequence("android.bigText");
-        String bigText = k41.r0((t4 != null ? t4 : "").toString()).toString();
+        String bigText = StringsKt.trim((t4 != null ? t4 : "").toString()).toString();
 
         CharSequence t5 = extras.getCharSequence("android.summaryText");
-        String summaryText = k41.r0((t5 != null ? t5 : "").toString()).toString();
+        String summaryText = StringsKt.trim((t5 != null ? t5 : "").toString()).toString();
 
         AppLog.debug("NavNotificationListener", "Google Maps raw notif -> title='" + title + "', text='" + text + "', subText='" + subText + "', bigText='" + bigText + "', summaryText='" + summaryText + "'");
 
         // Empty notifications and traffic-only notices are dropped along with location-sharing
         // ones, so they never reach the bike as a manoeuvre.
-        boolean isTraffic = (k41.c0(title) && k41.c0(text)) || (k41.U(title, "tráfico", true) && !k41.U(title, "m", true) && !k41.U(title, "km", true));
-        if (k41.U(title, "compartir", true) || k41.U(text, "compartiendo tu ubicación", true) || isTraffic) return;
+        boolean isTraffic = (StringsKt.isBlank(title) && StringsKt.isBlank(text)) || (StringsKt.contains(title, "tráfico", true) && !StringsKt.contains(title, "m", true) && !StringsKt.contains(title, "km", true));
+        if (StringsKt.contains(title, "compartir", true) || StringsKt.contains(text, "compartiendo tu ubicación", true) || isTraffic) return;
 
         BikerBleService service = BikerBleService.instance;
         // While the app's own navigation is guiding and not recalculating, Maps notifications are
@@ -1926,127 +1911,127 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         String cleanAllText = stripEtaText(title + " " + bigText + " " + text);
         String lowerAllText = cleanAllText.toLowerCase(Locale.ROOT);
 
-        boolean isArrived = k41.W(lowerInstruction, "has llegado") ||
-                k41.W(lowerInstruction, "llegaste") ||
-                k41.W(lowerInstruction, "you have arrived") ||
-                k41.W(lowerInstruction, "you've arrived") ||
-                k41.W(lowerInstruction, "destino alcanzado") ||
-                k41.W(lowerInstruction, "tu destino está") ||
-                k41.W(lowerInstruction, "el destino está") ||
-                k41.W(lowerInstruction, "tu destino estará") ||
-                k41.W(lowerInstruction, "el destino estará") ||
-                k41.W(lowerInstruction, "destination is on") ||
-                k41.W(lowerInstruction, "destination will be") ||
-                k41.W(lowerInstruction, "destino a la derecha") ||
-                k41.W(lowerInstruction, "destino a la izquierda") ||
-                k41.W(lowerInstruction, "destino a tu derecha") ||
-                k41.W(lowerInstruction, "destino a tu izquierda") ||
-                k41.W(lowerAllText, "has llegado a tu destino") ||
-                k41.W(lowerAllText, "llegaste a tu destino") ||
-                k41.W(lowerAllText, "has llegado al destino") ||
-                k41.W(lowerAllText, "you have arrived") ||
-                k41.W(lowerAllText, "you've arrived at");
+        boolean isArrived = StringsKt.contains(lowerInstruction, "has llegado", false) ||
+                StringsKt.contains(lowerInstruction, "llegaste", false) ||
+                StringsKt.contains(lowerInstruction, "you have arrived", false) ||
+                StringsKt.contains(lowerInstruction, "you've arrived", false) ||
+                StringsKt.contains(lowerInstruction, "destino alcanzado", false) ||
+                StringsKt.contains(lowerInstruction, "tu destino está", false) ||
+                StringsKt.contains(lowerInstruction, "el destino está", false) ||
+                StringsKt.contains(lowerInstruction, "tu destino estará", false) ||
+                StringsKt.contains(lowerInstruction, "el destino estará", false) ||
+                StringsKt.contains(lowerInstruction, "destination is on", false) ||
+                StringsKt.contains(lowerInstruction, "destination will be", false) ||
+                StringsKt.contains(lowerInstruction, "destino a la derecha", false) ||
+                StringsKt.contains(lowerInstruction, "destino a la izquierda", false) ||
+                StringsKt.contains(lowerInstruction, "destino a tu derecha", false) ||
+                StringsKt.contains(lowerInstruction, "destino a tu izquierda", false) ||
+                StringsKt.contains(lowerAllText, "has llegado a tu destino", false) ||
+                StringsKt.contains(lowerAllText, "llegaste a tu destino", false) ||
+                StringsKt.contains(lowerAllText, "has llegado al destino", false) ||
+                StringsKt.contains(lowerAllText, "you have arrived", false) ||
+                StringsKt.contains(lowerAllText, "you've arrived at", false);
 
         TurnType turnType;
 
-        boolean hasTurnWord = k41.W(lowerInstruction, "gira ") || k41.W(lowerInstruction, "gire ") ||
-                k41.W(lowerInstruction, "dobla ") || k41.W(lowerInstruction, "doble ") ||
-                k41.W(lowerInstruction, "turn ") || k41.W(lowerInstruction, "rotonda") ||
-                k41.W(lowerInstruction, "roundabout") || k41.W(lowerInstruction, "u-turn") ||
-                k41.W(lowerInstruction, "giro en u") || k41.W(lowerInstruction, "vuelta en u");
+        boolean hasTurnWord = StringsKt.contains(lowerInstruction, "gira ", false) || StringsKt.contains(lowerInstruction, "gire ", false) ||
+                StringsKt.contains(lowerInstruction, "dobla ", false) || StringsKt.contains(lowerInstruction, "doble ", false) ||
+                StringsKt.contains(lowerInstruction, "turn ", false) || StringsKt.contains(lowerInstruction, "rotonda", false) ||
+                StringsKt.contains(lowerInstruction, "roundabout", false) || StringsKt.contains(lowerInstruction, "u-turn", false) ||
+                StringsKt.contains(lowerInstruction, "giro en u", false) || StringsKt.contains(lowerInstruction, "vuelta en u", false);
 
         // Arrival wins only when no turn word appears, since texts like "gira a la derecha, tu
         // destino está…" still require a turn first. The checks below run from specific to
         // generic, so reordering them changes which manoeuvre is picked.
         if (isArrived && !hasTurnWord) {
             turnType = TurnType.DESTINATION_REACHED;
-        } else if (k41.W(lowerInstruction, "recalcul") || k41.W(lowerInstruction, "rerouting") ||
-                k41.W(lowerInstruction, "buscando ruta") || k41.W(lowerInstruction, "re-routing")) {
+        } else if (StringsKt.contains(lowerInstruction, "recalcul", false) || StringsKt.contains(lowerInstruction, "rerouting", false) ||
+                StringsKt.contains(lowerInstruction, "buscando ruta", false) || StringsKt.contains(lowerInstruction, "re-routing", false)) {
             turnType = TurnType.WRONG_WAY;
-        } else if (k41.W(lowerInstruction, "rotonda") || k41.W(lowerInstruction, "roundabout") ||
-                k41.W(lowerInstruction, "glorieta") || k41.W(lowerInstruction, "redondel") ||
-                k41.W(lowerInstruction, "traffic circle") || k41.W(lowerInstruction, "rotary")) {
+        } else if (StringsKt.contains(lowerInstruction, "rotonda", false) || StringsKt.contains(lowerInstruction, "roundabout", false) ||
+                StringsKt.contains(lowerInstruction, "glorieta", false) || StringsKt.contains(lowerInstruction, "redondel", false) ||
+                StringsKt.contains(lowerInstruction, "traffic circle", false) || StringsKt.contains(lowerInstruction, "rotary", false)) {
             // Every roundabout is sent as ROUNDABOUT_RIGHT; no left-hand variant is chosen here.
             turnType = TurnType.ROUNDABOUT_RIGHT;
-        } else if (k41.W(lowerInstruction, "u-turn") || k41.W(lowerInstruction, "u turn") ||
-                k41.W(lowerInstruction, "uturn") || k41.W(lowerInstruction, "gira en u") ||
-                k41.W(lowerInstruction, "gire en u") || k41.W(lowerInstruction, "giro en u") ||
-                k41.W(lowerInstruction, "vuelta en u") || k41.W(lowerInstruction, "cambio de sentido") ||
-                k41.W(lowerInstruction, "dar la vuelta") || k41.W(lowerInstruction, "da la vuelta") ||
-                k41.W(lowerInstruction, "dé la vuelta") || k41.W(lowerInstruction, "de la vuelta") ||
-                k41.W(lowerInstruction, "make a u-turn") || k41.W(lowerInstruction, "take a u-turn") ||
-                k41.W(lowerInstruction, "haz un giro en u") ||
-                (k41.W(lowerInstruction, "retorno") && (k41.W(lowerInstruction, "toma") ||
-                        k41.W(lowerInstruction, "haz") || k41.W(lowerInstruction, "en el") || k41.W(lowerInstruction, "giro")))) {
+        } else if (StringsKt.contains(lowerInstruction, "u-turn", false) || StringsKt.contains(lowerInstruction, "u turn", false) ||
+                StringsKt.contains(lowerInstruction, "uturn", false) || StringsKt.contains(lowerInstruction, "gira en u", false) ||
+                StringsKt.contains(lowerInstruction, "gire en u", false) || StringsKt.contains(lowerInstruction, "giro en u", false) ||
+                StringsKt.contains(lowerInstruction, "vuelta en u", false) || StringsKt.contains(lowerInstruction, "cambio de sentido", false) ||
+                StringsKt.contains(lowerInstruction, "dar la vuelta", false) || StringsKt.contains(lowerInstruction, "da la vuelta", false) ||
+                StringsKt.contains(lowerInstruction, "dé la vuelta", false) || StringsKt.contains(lowerInstruction, "de la vuelta", false) ||
+                StringsKt.contains(lowerInstruction, "make a u-turn", false) || StringsKt.contains(lowerInstruction, "take a u-turn", false) ||
+                StringsKt.contains(lowerInstruction, "haz un giro en u", false) ||
+                (StringsKt.contains(lowerInstruction, "retorno", false) && (StringsKt.contains(lowerInstruction, "toma", false) ||
+                        StringsKt.contains(lowerInstruction, "haz", false) || StringsKt.contains(lowerInstruction, "en el", false) || StringsKt.contains(lowerInstruction, "giro", false)))) {
             turnType = TurnType.U_TURN;
-        } else if (((k41.W(lowerInstruction, "pronunciad") || k41.W(lowerInstruction, "cerrad") ||
-                k41.W(lowerInstruction, "sharp") || k41.W(lowerInstruction, "hard")) &&
-                (k41.W(lowerInstruction, "derecha") || k41.W(lowerInstruction, "right") || k41.W(lowerInstruction, "der")))) {
+        } else if (((StringsKt.contains(lowerInstruction, "pronunciad", false) || StringsKt.contains(lowerInstruction, "cerrad", false) ||
+                StringsKt.contains(lowerInstruction, "sharp", false) || StringsKt.contains(lowerInstruction, "hard", false)) &&
+                (StringsKt.contains(lowerInstruction, "derecha", false) || StringsKt.contains(lowerInstruction, "right", false) || StringsKt.contains(lowerInstruction, "der", false)))) {
             turnType = TurnType.TURN_SHARP_RIGHT;
-        } else if (((k41.W(lowerInstruction, "pronunciad") || k41.W(lowerInstruction, "cerrad") ||
-                k41.W(lowerInstruction, "sharp") || k41.W(lowerInstruction, "hard")) &&
-                (k41.W(lowerInstruction, "izq") || k41.W(lowerInstruction, "left")))) {
+        } else if (((StringsKt.contains(lowerInstruction, "pronunciad", false) || StringsKt.contains(lowerInstruction, "cerrad", false) ||
+                StringsKt.contains(lowerInstruction, "sharp", false) || StringsKt.contains(lowerInstruction, "hard", false)) &&
+                (StringsKt.contains(lowerInstruction, "izq", false) || StringsKt.contains(lowerInstruction, "left", false)))) {
             turnType = TurnType.TURN_SHARP_LEFT;
-        } else if (((k41.W(lowerInstruction, "leve") || k41.W(lowerInstruction, "liger") ||
-                k41.W(lowerInstruction, "slight") || k41.W(lowerInstruction, "bear right") || k41.W(lowerInstruction, "soft right")) &&
-                (k41.W(lowerInstruction, "derecha") || k41.W(lowerInstruction, "right") || k41.W(lowerInstruction, "der")))) {
+        } else if (((StringsKt.contains(lowerInstruction, "leve", false) || StringsKt.contains(lowerInstruction, "liger", false) ||
+                StringsKt.contains(lowerInstruction, "slight", false) || StringsKt.contains(lowerInstruction, "bear right", false) || StringsKt.contains(lowerInstruction, "soft right", false)) &&
+                (StringsKt.contains(lowerInstruction, "derecha", false) || StringsKt.contains(lowerInstruction, "right", false) || StringsKt.contains(lowerInstruction, "der", false)))) {
             turnType = TurnType.TURN_SLIGHT_RIGHT;
-        } else if (((k41.W(lowerInstruction, "leve") || k41.W(lowerInstruction, "liger") ||
-                k41.W(lowerInstruction, "slight") || k41.W(lowerInstruction, "bear left") || k41.W(lowerInstruction, "soft left")) &&
-                (k41.W(lowerInstruction, "izq") || k41.W(lowerInstruction, "left")))) {
+        } else if (((StringsKt.contains(lowerInstruction, "leve", false) || StringsKt.contains(lowerInstruction, "liger", false) ||
+                StringsKt.contains(lowerInstruction, "slight", false) || StringsKt.contains(lowerInstruction, "bear left", false) || StringsKt.contains(lowerInstruction, "soft left", false)) &&
+                (StringsKt.contains(lowerInstruction, "izq", false) || StringsKt.contains(lowerInstruction, "left", false)))) {
             turnType = TurnType.TURN_SLIGHT_LEFT;
-        } else if (((k41.W(lowerInstruction, "bifurc") || k41.W(lowerInstruction, "fork")) &&
-                (k41.W(lowerInstruction, "derecha") || k41.W(lowerInstruction, "right") || k41.W(lowerInstruction, "der")))) {
+        } else if (((StringsKt.contains(lowerInstruction, "bifurc", false) || StringsKt.contains(lowerInstruction, "fork", false)) &&
+                (StringsKt.contains(lowerInstruction, "derecha", false) || StringsKt.contains(lowerInstruction, "right", false) || StringsKt.contains(lowerInstruction, "der", false)))) {
             turnType = TurnType.FORK_RIGHT;
-        } else if (((k41.W(lowerInstruction, "bifurc") || k41.W(lowerInstruction, "fork")) &&
-                (k41.W(lowerInstruction, "izq") || k41.W(lowerInstruction, "left")))) {
+        } else if (((StringsKt.contains(lowerInstruction, "bifurc", false) || StringsKt.contains(lowerInstruction, "fork", false)) &&
+                (StringsKt.contains(lowerInstruction, "izq", false) || StringsKt.contains(lowerInstruction, "left", false)))) {
             turnType = TurnType.FORK_LEFT;
-        } else if (((k41.W(lowerInstruction, "rampa") || k41.W(lowerInstruction, "salida") ||
-                k41.W(lowerInstruction, "exit") || k41.W(lowerInstruction, "incorpor")) &&
-                (k41.W(lowerInstruction, "izq") || k41.W(lowerInstruction, "left")))) {
+        } else if (((StringsKt.contains(lowerInstruction, "rampa", false) || StringsKt.contains(lowerInstruction, "salida", false) ||
+                StringsKt.contains(lowerInstruction, "exit", false) || StringsKt.contains(lowerInstruction, "incorpor", false)) &&
+                (StringsKt.contains(lowerInstruction, "izq", false) || StringsKt.contains(lowerInstruction, "left", false)))) {
             turnType = TurnType.RAMP_LEFT;
-        } else if (k41.W(lowerInstruction, "rampa") || k41.W(lowerInstruction, "salida") ||
-                k41.W(lowerInstruction, "exit") || k41.W(lowerInstruction, "incorpor")) {
+        } else if (StringsKt.contains(lowerInstruction, "rampa", false) || StringsKt.contains(lowerInstruction, "salida", false) ||
+                StringsKt.contains(lowerInstruction, "exit", false) || StringsKt.contains(lowerInstruction, "incorpor", false)) {
             turnType = TurnType.RAMP_RIGHT;
-        } else if ((k41.W(lowerInstruction, "mantente a la derecha") || k41.W(lowerInstruction, "manténte a la derecha") ||
-                k41.W(lowerInstruction, "mantén la derecha") || k41.W(lowerInstruction, "manten la derecha") ||
-                k41.W(lowerInstruction, "keep right") || k41.W(lowerInstruction, "stay right") ||
-                k41.W(lowerInstruction, "hacia la derecha") || k41.W(lowerInstruction, "ve a la derecha"))) {
+        } else if ((StringsKt.contains(lowerInstruction, "mantente a la derecha", false) || StringsKt.contains(lowerInstruction, "manténte a la derecha", false) ||
+                StringsKt.contains(lowerInstruction, "mantén la derecha", false) || StringsKt.contains(lowerInstruction, "manten la derecha", false) ||
+                StringsKt.contains(lowerInstruction, "keep right", false) || StringsKt.contains(lowerInstruction, "stay right", false) ||
+                StringsKt.contains(lowerInstruction, "hacia la derecha", false) || StringsKt.contains(lowerInstruction, "ve a la derecha", false))) {
             turnType = TurnType.KEEP_RIGHT;
-        } else if ((k41.W(lowerInstruction, "mantente a la izquierda") || k41.W(lowerInstruction, "manténte a la izquierda") ||
-                k41.W(lowerInstruction, "mantén la izquierda") || k41.W(lowerInstruction, "manten la izquierda") ||
-                k41.W(lowerInstruction, "keep left") || k41.W(lowerInstruction, "stay left") ||
-                k41.W(lowerInstruction, "hacia la izquierda") || k41.W(lowerInstruction, "ve a la izquierda"))) {
+        } else if ((StringsKt.contains(lowerInstruction, "mantente a la izquierda", false) || StringsKt.contains(lowerInstruction, "manténte a la izquierda", false) ||
+                StringsKt.contains(lowerInstruction, "mantén la izquierda", false) || StringsKt.contains(lowerInstruction, "manten la izquierda", false) ||
+                StringsKt.contains(lowerInstruction, "keep left", false) || StringsKt.contains(lowerInstruction, "stay left", false) ||
+                StringsKt.contains(lowerInstruction, "hacia la izquierda", false) || StringsKt.contains(lowerInstruction, "ve a la izquierda", false))) {
             turnType = TurnType.KEEP_LEFT;
-        } else if ((k41.W(lowerInstruction, "gira a la derecha") || k41.W(lowerInstruction, "gire a la derecha") ||
-                k41.W(lowerInstruction, "dobla a la derecha") || k41.W(lowerInstruction, "doble a la derecha") ||
-                k41.W(lowerInstruction, "turn right") || k41.W(lowerInstruction, "take a right") ||
-                k41.W(lowerInstruction, "make a right") || k41.W(lowerInstruction, "right turn") ||
-                k41.W(lowerInstruction, "right onto") || k41.W(lowerInstruction, "right on ") ||
-                ((k41.W(lowerInstruction, "derecha") || k41.W(lowerInstruction, "right")) &&
-                        !k41.W(lowerInstruction, "izquierda") && !k41.W(lowerInstruction, "left")))) {
+        } else if ((StringsKt.contains(lowerInstruction, "gira a la derecha", false) || StringsKt.contains(lowerInstruction, "gire a la derecha", false) ||
+                StringsKt.contains(lowerInstruction, "dobla a la derecha", false) || StringsKt.contains(lowerInstruction, "doble a la derecha", false) ||
+                StringsKt.contains(lowerInstruction, "turn right", false) || StringsKt.contains(lowerInstruction, "take a right", false) ||
+                StringsKt.contains(lowerInstruction, "make a right", false) || StringsKt.contains(lowerInstruction, "right turn", false) ||
+                StringsKt.contains(lowerInstruction, "right onto", false) || StringsKt.contains(lowerInstruction, "right on ", false) ||
+                ((StringsKt.contains(lowerInstruction, "derecha", false) || StringsKt.contains(lowerInstruction, "right", false)) &&
+                        !StringsKt.contains(lowerInstruction, "izquierda", false) && !StringsKt.contains(lowerInstruction, "left", false)))) {
             turnType = TurnType.TURN_RIGHT;
-        } else if ((k41.W(lowerInstruction, "gira a la izquierda") || k41.W(lowerInstruction, "gire a la izquierda") ||
-                k41.W(lowerInstruction, "dobla a la izquierda") || k41.W(lowerInstruction, "doble a la izquierda") ||
-                k41.W(lowerInstruction, "turn left") || k41.W(lowerInstruction, "take a left") ||
-                k41.W(lowerInstruction, "make a left") || k41.W(lowerInstruction, "left turn") ||
-                k41.W(lowerInstruction, "left onto") || k41.W(lowerInstruction, "left on ") ||
-                ((k41.W(lowerInstruction, "izquierda") || k41.W(lowerInstruction, "izq") || k41.W(lowerInstruction, "left")) &&
-                        !k41.W(lowerInstruction, "derecha") && !k41.W(lowerInstruction, "right")))) {
+        } else if ((StringsKt.contains(lowerInstruction, "gira a la izquierda", false) || StringsKt.contains(lowerInstruction, "gire a la izquierda", false) ||
+                StringsKt.contains(lowerInstruction, "dobla a la izquierda", false) || StringsKt.contains(lowerInstruction, "doble a la izquierda", false) ||
+                StringsKt.contains(lowerInstruction, "turn left", false) || StringsKt.contains(lowerInstruction, "take a left", false) ||
+                StringsKt.contains(lowerInstruction, "make a left", false) || StringsKt.contains(lowerInstruction, "left turn", false) ||
+                StringsKt.contains(lowerInstruction, "left onto", false) || StringsKt.contains(lowerInstruction, "left on ", false) ||
+                ((StringsKt.contains(lowerInstruction, "izquierda", false) || StringsKt.contains(lowerInstruction, "izq", false) || StringsKt.contains(lowerInstruction, "left", false)) &&
+                        !StringsKt.contains(lowerInstruction, "derecha", false) && !StringsKt.contains(lowerInstruction, "right", false)))) {
             turnType = TurnType.TURN_LEFT;
-        } else if (k41.W(lowerInstruction, "continúa") || k41.W(lowerInstruction, "continua") ||
-                k41.W(lowerInstruction, "recto") || k41.W(lowerInstruction, "straight") ||
-                k41.W(lowerInstruction, "sigue") || k41.W(lowerInstruction, "head ") ||
-                k41.W(lowerInstruction, "drive ") || k41.W(lowerInstruction, "derecho") ||
-                k41.W(lowerInstruction, "continue") || k41.W(lowerInstruction, "keep straight")) {
+        } else if (StringsKt.contains(lowerInstruction, "continúa", false) || StringsKt.contains(lowerInstruction, "continua", false) ||
+                StringsKt.contains(lowerInstruction, "recto", false) || StringsKt.contains(lowerInstruction, "straight", false) ||
+                StringsKt.contains(lowerInstruction, "sigue", false) || StringsKt.contains(lowerInstruction, "head ", false) ||
+                StringsKt.contains(lowerInstruction, "drive ", false) || StringsKt.contains(lowerInstruction, "derecho", false) ||
+                StringsKt.contains(lowerInstruction, "continue", false) || StringsKt.contains(lowerInstruction, "keep straight", false)) {
             turnType = TurnType.STRAIGHT;
-        } else if ((k41.W(lowerAllText, "turn right") || k41.W(lowerAllText, "gira a la derecha") ||
-                k41.W(lowerAllText, "dobla a la derecha")) &&
-                !k41.W(lowerAllText, "turn left") && !k41.W(lowerAllText, "izquierda")) {
+        } else if ((StringsKt.contains(lowerAllText, "turn right", false) || StringsKt.contains(lowerAllText, "gira a la derecha", false) ||
+                StringsKt.contains(lowerAllText, "dobla a la derecha", false)) &&
+                !StringsKt.contains(lowerAllText, "turn left", false) && !StringsKt.contains(lowerAllText, "izquierda", false)) {
             turnType = TurnType.TURN_RIGHT;
-        } else if ((k41.W(lowerAllText, "turn left") || k41.W(lowerAllText, "gira a la izquierda") ||
-                k41.W(lowerAllText, "dobla a la izquierda")) &&
-                !k41.W(lowerAllText, "turn right") && !k41.W(lowerAllText, "derecha")) {
+        } else if ((StringsKt.contains(lowerAllText, "turn left", false) || StringsKt.contains(lowerAllText, "gira a la izquierda", false) ||
+                StringsKt.contains(lowerAllText, "dobla a la izquierda", false)) &&
+                !StringsKt.contains(lowerAllText, "turn right", false) && !StringsKt.contains(lowerAllText, "derecha", false)) {
             turnType = TurnType.TURN_LEFT;
         } else {
             turnType = TurnType.STRAIGHT;
@@ -2054,13 +2039,13 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
         DistanceInfo stepDist = null;
 
-        bw0 kmPat = new bw0("([0-9]+[.,]?[0-9]*)[\\s\\u00A0]*(?:km|kil[oó]metros)", 0);
-        bw0 mPat = new bw0("([0-9]+)[\\s\\u00A0]*(?:m|metros)(?!in)", 0);
-        bw0 miPat = new bw0("([0-9]+[.,]?[0-9]*)[\\s\\u00A0]*(?:mi|miles|millas)", 0);
+        Regex kmPat = new Regex("([0-9]+[.,]?[0-9]*)[\\s\\u00A0]*(?:km|kil[oó]metros)");
+        Regex mPat = new Regex("([0-9]+)[\\s\\u00A0]*(?:m|metros)(?!in)");
+        Regex miPat = new Regex("([0-9]+[.,]?[0-9]*)[\\s\\u00A0]*(?:mi|miles|millas)");
         // Feet allow a comma only as a thousands separator, and parseDistanceWithPatterns deletes
         // it. For example "1,200 ft" gives 1200 ft, and 1200 × 0.3048 = 365.76, truncated to 365
         // m.
-        bw0 ftPat = new bw0("([0-9]+(?:,[0-9]+)?)[\\s\\u00A0]*(?:ft|feet|pies)", 0);
+        Regex ftPat = new Regex("([0-9]+(?:,[0-9]+)?)[\\s\\u00A0]*(?:ft|feet|pies)");
 
         stepDist = parseDistanceWithPatterns(ftPat, miPat, mPat, kmPat, title);
         if (stepDist == null) {
@@ -2108,22 +2093,22 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         String completeStr2 = subText + " " + text;
         Pattern etaPat = Pattern.compile("([0-9]{1,2}):([0-9]{2})[\\s\\u00A0]*(am|pm|a\\.?\\s*m\\.?|p\\.?\\s*m\\.?)?", 66);
         Matcher etaMatcher = etaPat.matcher(completeStr2);
-        hf0 etaMatch = o60.b(etaMatcher, 0, completeStr2);
+        MatchResult etaMatch = new Regex(etaMatcher.pattern().pattern(), RegexOption.IGNORE_CASE).find(completeStr2, 0);
         if (etaMatch != null) {
-            Integer etaHourVal = r41.K((String) ((gf0) etaMatch.a()).get(1));
+            Integer etaHourVal = StringsKt.toIntOrNull((String) etaMatch.getGroupValues().get(1));
             int etaHour1 = etaHourVal != null ? etaHourVal.intValue() : 12;
-            Integer etaMinVal = r41.K((String) ((gf0) etaMatch.a()).get(2));
+            Integer etaMinVal = StringsKt.toIntOrNull((String) etaMatch.getGroupValues().get(2));
             int etaMinute1 = etaMinVal != null ? etaMinVal.intValue() : 0;
-            String amPmStr = ((String) ((gf0) etaMatch.a()).get(3)).toLowerCase(Locale.ROOT);
-            boolean isAm1 = !k41.W(amPmStr, "p") && (k41.W(amPmStr, "a") || etaHour1 < 12);
+            String amPmStr = ((String) etaMatch.getGroupValues().get(3)).toLowerCase(Locale.ROOT);
+            boolean isAm1 = !StringsKt.contains(amPmStr, "p", false) && (StringsKt.contains(amPmStr, "a", false) || etaHour1 < 12);
             // This folds a 24-hour time into 12-hour form: 14:35 becomes 2:35 and 0:10 becomes
             // 12:10. isAm is decided above, from the suffix or from the original hour.
             if (etaHour1 > 12) etaHour1 -= 12;
             if (etaHour1 == 0) etaHour1 = 12;
-            d91 etaTriple = new d91(etaHour1, etaMinute1, isAm1);
-            int etaHour1_1 = ((Number) etaTriple.g).intValue();
-            int etaMinute1_1 = ((Number) etaTriple.h).intValue();
-            boolean isAm2 = (Boolean) etaTriple.i;
+            Triple<Integer, Integer, Boolean> etaTriple = new Triple<>(etaHour1, etaMinute1, isAm1);
+            int etaHour1_1 = ((Number) etaTriple.getFirst()).intValue();
+            int etaMinute1_1 = ((Number) etaTriple.getSecond()).intValue();
+            boolean isAm2 = (Boolean) etaTriple.getThird();
             etaHour = etaHour1_1;
             etaMinute = etaMinute1_1;
             isAm = isAm2;
@@ -2133,10 +2118,10 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             // is 12:15 PM after the 0→12 fix below.
             Pattern etaPatMins = Pattern.compile("([0-9]+)[\\s\\u00A0]*(?:min|minutos)", 66);
             Matcher etaMatcherMins = etaPatMins.matcher(completeStr2);
-            hf0 etaMatchMins = o60.b(etaMatcherMins, 0, completeStr2);
+            MatchResult etaMatchMins = new Regex(etaMatcherMins.pattern().pattern(), RegexOption.IGNORE_CASE).find(completeStr2, 0);
             Calendar cal = Calendar.getInstance();
             if (etaMatchMins != null) {
-                Integer minsVal = r41.K((String) ((gf0) etaMatchMins.a()).get(1));
+                Integer minsVal = StringsKt.toIntOrNull((String) etaMatchMins.getGroupValues().get(1));
                 int mins = minsVal != null ? minsVal.intValue() : 0;
                 cal.add(Calendar.MINUTE, mins);
             }
@@ -2150,43 +2135,43 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         }
 
         String nextStreetName = "";
-        List<String> turnsSources = (List<String>) gh.G(new String[]{bigText, text, title});
-        List<String> directionMarkers = (List<String>) gh.G(new String[]{" toward ", " towards ", " onto ", " on ", " en ", " por ", " hacia ", " to ", " at "});
+        List<String> turnsSources = (List<String>) Arrays.asList(new String[]{bigText, text, title});
+        List<String> directionMarkers = (List<String>) Arrays.asList(new String[]{" toward ", " towards ", " onto ", " on ", " en ", " por ", " hacia ", " to ", " at "});
 
         for (String source : turnsSources) {
-            if (!k41.c0(source)) {
+            if (!StringsKt.isBlank(source)) {
                 for (String marker : directionMarkers) {
                     String sourceLower = source.toLowerCase(Locale.ROOT);
-                    int index = k41.d0(6, sourceLower, marker);
+                    int index = StringsKt.indexOf(sourceLower, marker, 0, false);
                     // A marker is used only if text follows it. The remainder is cleaned, and
                     // "Siguiente giro" means cleaning left nothing usable, so the search goes on
                     // to the next marker or source.
                     if (index != -1 && marker.length() + index < source.length()) {
                         String part = source.substring(marker.length() + index);
                         String cleaned = cleanTurnText(part);
-                        if (!k41.c0(cleaned) && !cleaned.equals("Siguiente giro")) {
+                        if (!StringsKt.isBlank(cleaned) && !cleaned.equals("Siguiente giro")) {
                             nextStreetName = cleaned;
                             break;
                         }
                     }
                 }
-                if (!k41.c0(nextStreetName)) break;
+                if (!StringsKt.isBlank(nextStreetName)) break;
             }
         }
 
         // The fallbacks are the whole text stripped of times and distances, then the title.
         // "Siguiente giro" is the placeholder at every level, so the label sent to the bike is
         // never empty.
-        if (k41.c0(nextStreetName) || nextStreetName.equals("Siguiente giro")) {
+        if (StringsKt.isBlank(nextStreetName) || nextStreetName.equals("Siguiente giro")) {
             String cleanTextTime = stripTimeAndDistance(text);
-            String cleanTextTimeTrimmed = k41.r0(cleanTextTime).toString();
-            if (!k41.c0(cleanTextTimeTrimmed)) {
+            String cleanTextTimeTrimmed = StringsKt.trim(cleanTextTime).toString();
+            if (!StringsKt.isBlank(cleanTextTimeTrimmed)) {
                 String cleaned1 = cleanTurnText(cleanTextTimeTrimmed);
-                if (!k41.c0(cleaned1) && !cleaned1.equals("Siguiente giro")) {
+                if (!StringsKt.isBlank(cleaned1) && !cleaned1.equals("Siguiente giro")) {
                     nextStreetName = cleaned1;
                 }
             }
-            if (k41.c0(nextStreetName) || nextStreetName.equals("Siguiente giro")) {
+            if (StringsKt.isBlank(nextStreetName) || nextStreetName.equals("Siguiente giro")) {
                 nextStreetName = cleanTurnText(title);
                 if (nextStreetName.length() == 0) {
                     nextStreetName = "Siguiente giro";
@@ -2246,16 +2231,16 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
             // The destination comes from the text after "hacia ", "toward " or "towards ". 6, 7
             // and 8 are the lengths of those words including the space. Text containing "min",
             // "km" or "mi" is taken as a distance or time and never as a name.
-            if (!k41.c0(text) && k41.U(text, "hacia ", true)) {
-                int idx = k41.a0(text, "hacia ", 0, true, 2);
-                destinationName = k41.r0(text.substring(idx + 6)).toString();
-            } else if (!k41.c0(text) && k41.U(text, "toward ", true)) {
-                int idx = k41.a0(text, "toward ", 0, true, 2);
-                destinationName = k41.r0(text.substring(idx + 7)).toString();
-            } else if (!k41.c0(text) && k41.U(text, "towards ", true)) {
-                int idx = k41.a0(text, "towards ", 0, true, 2);
-                destinationName = k41.r0(text.substring(idx + 8)).toString();
-            } else if (!k41.c0(text) && !k41.U(text, "min", true) && !k41.U(text, "km", true) && !k41.U(text, "mi", true)) {
+            if (!StringsKt.isBlank(text) && StringsKt.contains(text, "hacia ", true)) {
+                int idx = StringsKt.indexOf(text, "hacia ", 0, true);
+                destinationName = StringsKt.trim(text.substring(idx + 6)).toString();
+            } else if (!StringsKt.isBlank(text) && StringsKt.contains(text, "toward ", true)) {
+                int idx = StringsKt.indexOf(text, "toward ", 0, true);
+                destinationName = StringsKt.trim(text.substring(idx + 7)).toString();
+            } else if (!StringsKt.isBlank(text) && StringsKt.contains(text, "towards ", true)) {
+                int idx = StringsKt.indexOf(text, "towards ", 0, true);
+                destinationName = StringsKt.trim(text.substring(idx + 8)).toString();
+            } else if (!StringsKt.isBlank(text) && !StringsKt.contains(text, "min", true) && !StringsKt.contains(text, "km", true) && !StringsKt.contains(text, "mi", true)) {
                 destinationName = text;
             } else {
                 destinationName = finalNextStreet;
@@ -2263,15 +2248,15 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
             int currentDistMeters = totalDist.toMeters();
 
-            if (!k41.c0(destinationName) && !destinationName.equals("Siguiente giro") && !destinationName.equals("Destino")) {
-                String cleaned = k41.h0(destinationName, "Hacia ");
-                cleaned = k41.h0(cleaned, "hacia ");
-                String cleanName = k41.r0(cleaned).toString();
+            if (!StringsKt.isBlank(destinationName) && !destinationName.equals("Siguiente giro") && !destinationName.equals("Destino")) {
+                String cleaned = StringsKt.removePrefix(destinationName, "Hacia ");
+                cleaned = StringsKt.removePrefix(cleaned, "hacia ");
+                String cleanName = StringsKt.trim(cleaned).toString();
 
-                if (!k41.c0(cleanName)) {
+                if (!StringsKt.isBlank(cleanName)) {
                     // Only an empty name or a placeholder is replaced, so the first real
                     // destination seen stays for the rest of the trip.
-                    if (k41.c0(bleService.destinationName) || o60.e(bleService.destinationName, "Destino") || s41.T(bleService.destinationName, "Siguiente", false)) {
+                    if (StringsKt.isBlank(bleService.destinationName) || Objects.equals(bleService.destinationName, "Destino") || StringsKt.startsWith(bleService.destinationName, "Siguiente", false)) {
                         bleService.destinationName = cleanName;
                         NavigationLog.INSTANCE.updateDestination(cleanName);
                     }
@@ -2304,7 +2289,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                     break;
                 default:
                     String connector = "En";
-                    if (s41.T(title, "in ", true) || s41.T(text, "in ", true)) {
+                    if (StringsKt.startsWith(title, "in ", true) || StringsKt.startsWith(text, "in ", true)) {
                         connector = "In";
                     }
                     navText = connector + " " + stepDist.formatText() + " • " + finalNextStreet;

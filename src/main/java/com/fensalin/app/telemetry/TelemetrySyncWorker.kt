@@ -33,7 +33,7 @@ class TelemetrySyncWorker(
                 // 3. Subir cada uno en el dispatcher de IO
                 for (trip in pendingTrips) {
                     val isUploaded = withContext(Dispatchers.IO) {
-                        unnamed.ServiceTaskCoroutine(trip)
+                        unnamed.ServiceTaskCoroutine(trip, 6).invoke(this) as Boolean
                     }
                     
                     // Only trips reported as uploaded are marked; the others keep their status.
@@ -58,7 +58,7 @@ class TelemetrySyncWorker(
         // ─── Descargar penalizaciones pendientes ──────────
         try {
             val penalties = withContext(Dispatchers.IO) {
-                unnamed.ListSplitCoroutine()
+                unnamed.ListSplitCoroutine().run()
             }
             // An empty download leaves saved penalties untouched.
             if (penalties.isNotEmpty()) {

@@ -72,7 +72,7 @@ public final class DevicePickerBottomSheet$registerBondReceiver$1 extends Broadc
                             // An existing scanned entry with the same address is reused. Otherwise
                             // a new entry is built from the device name, falling back to
                             // "Auricular", with a fixed signal value of -50.
-                            Iterable bikes = devicePickerSheet.getViewModel().asyncHelper.items;
+                            Iterable bikes = devicePickerSheet.getViewModel().getCurrentList();
                             Iterator it = bikes.iterator();
                             while (it.hasNext()) {
                                 Object next = it.next();

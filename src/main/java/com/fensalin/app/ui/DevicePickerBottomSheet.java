@@ -199,7 +199,7 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
         b.getClass();
         b.progressRescan.setVisibility(0);
 
-        List current = getAdapter().asyncHelper.currentList;
+        List current = getAdapter().getCurrentList();
         current.getClass();
         // Shows the scanning pulse right away if nothing is listed yet.
         updateListState(current);

@@ -54,6 +54,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -92,12 +93,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -198,10 +202,7 @@ import unnamed.NativeMapListener;
 import unnamed.NativeMapLocationLambda;
 import unnamed.NativeMapLocationListener;
 import unnamed.NavCardGestureListener;
-import unnamed.NavMenuAction;
-import unnamed.NavMenuBottomSheet;
-import unnamed.NavMenuCallback;
-import unnamed.NavMenuPointAction;
+import unnamed.NavMenuSheet;
 import unnamed.NavigationEvents;
 import unnamed.NavigationLog;
 import unnamed.NavigationProgress;
@@ -316,7 +317,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public Location bestLocation;
     public LocationEngine locationHelper;
     public Job locationJob;
-    public LatLngPair latLngPair;
+    public Pair latLngPair;
     /**
      * Zero doubles as "no bearing yet", so a true heading of exactly north is treated as unset by
      * computeBearing.
@@ -366,7 +367,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
      * search starts.
      */
     public double defaultZoom = 13.0; // Zoom predeterminado
-    public final BackPressCallbacks routeCarouselAdapter = new BackPressCallbacks(
+    public final RouteCarouselAdapter routeCarouselAdapter = new RouteCarouselAdapter(
         new NativeMapLambda(this, 11),
         new Action(this, 17)
     );
@@ -444,7 +445,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public int lastRouteBoundsHash;
     public boolean hasRestoredState;
     public int recordingSampleCount;
-    public LatLngPair lastLatLngPair;
+    public Pair lastPair;
     public Marker selectionMarker;
     public boolean isCameraMoving;
     public boolean isWalkingMode;
@@ -461,13 +462,13 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public MapOverlay mapOverlay;
     public boolean recalculating;
     public long lastUpdateTime2;
-    public LatLngPair currentRoute2;
+    public Pair currentRoute2;
     public MapSession mapSession;
     public final ArrayList secondaryPoints = new ArrayList<>();
     public boolean overviewPending;
     public MapUiState uiState;
     public Job navigationJob;
-    public RoadSegment currentSegment;
+    public CameraRecord currentSegment;
     public Route previewRoute;
     public Job routeCalcJob;
     public final ArrayList stepList = new ArrayList<>();
@@ -499,14 +500,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public boolean signalsMenuShown;
     public int wrongWayCount;
     public boolean wrongWayAlertShown;
-    public ResultPair lastSegmentMatch;
+    public Pair lastSegmentMatch;
     public boolean showingCompletedTrip;
     public Route completedTripRoute;
     public Route reversedTripRoute;
     public final ArrayList overlayItems = new ArrayList<>();
     public String originAddress = "";
     public Job routeRequestJob;
-    public LatLngPair lastSelectedLatLon;
+    public Pair lastSelectedLatLon;
     public MapLibreMap map;
     public Marker userMarker;
     public final ArrayList routeOverlays = new ArrayList();
@@ -556,7 +557,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public long navigationStartTime;
     public ObjectAnimator animator;
     public int stepIndex;
-    public LatLngPair lastCoordinates;
+    public Pair lastCoordinates;
     public boolean hasPendingRequest;
     public String pendingRequest;
     public boolean pendingRequestHandled;
@@ -839,17 +840,17 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     }
 
     public static final void showWaypointDetour(NativeMapActivity nativeMapActivity, PlaceSearchResult place, Route route, GeoPoint userPoint) {
-        int duration = route.duration;
+        int duration = route.durationSeconds;
         Route activeRoute = nativeMapActivity.currentRoute;
         // Durations are divided by 60 into whole minutes, truncated. Example: 1500 against 1200
         // gives 300 / 60 = 5. With no current route the difference is 0. A detour that is shorter
         // or under a minute longer still shows 1.
-        int extraMinutes = Math.max(1, (duration - (activeRoute != null ? activeRoute.duration : duration)) / 60);
-        String distanceLabel = place.getDistanceLabel();
+        int extraMinutes = Math.max(1, (duration - (activeRoute != null ? activeRoute.durationSeconds : duration)) / 60);
+        String distanceLabel = place.distanceText();
         GeoPoint placeLocation = place.location;
         String title = place.title;
         if (distanceLabel == null) {
-            Double distance = place.distance;
+            Double distance = place.distanceMeters;
             // If the place has no distance, 1500 m is shown.
             int meters = (int) (distance != null ? distance.doubleValue() : 1500.0);
             // Example: 850 shows as "850 m" and 2345 as "2.3 km".
@@ -931,12 +932,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 map.removeMarker(oldMarker);
             }
             LatLng position = new LatLng(placeLocation.getLatitude(), placeLocation.getLongitude());
-            Bitmap bitmap = MapLayerHelper.createMarkerBitmap(nativeMapActivity, title);
+            Bitmap bitmap = MapLayerHelper.createDestinationPinIcon(nativeMapActivity);
             Icon icon = IconFactory.getInstance(nativeMapActivity).fromBitmap(bitmap);
             nativeMapActivity.detourMarker = map.addMarker(new MarkerOptions().position(position).title(title).icon(icon));
         }
         // The preview is drawn even when the map is null and no marker was placed.
-        nativeMapActivity.drawRoutePreview(route);
+        nativeMapActivity.drawRoute(route);
         // Cancel and close share a single listener, so both dismiss the prompt the same way.
         NativeMapClickListener cancelListener = new NativeMapClickListener(nativeMapActivity, 15);
         ActivityNativeMapBinding activityNativeMapBinding6 = nativeMapActivity.binding;
@@ -974,7 +975,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         activityNativeMapBinding10.pbWaypointCountdown.setProgress(100);
         // The countdown runs in the activity's lifecycle scope and is kept in waypointCountdownJob
         // so a later prompt can cancel it.
-        nativeMapActivity.waypointCountdownJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(nativeMapActivity), null, null, new CountdownCoroutine(nativeMapActivity, place, route, userPoint, null), 3);
+        nativeMapActivity.waypointCountdownJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(nativeMapActivity), null, null,
+                (scope, continuation) -> new CountdownCoroutine(nativeMapActivity, place, route, userPoint).run((Continuation) continuation), 3);
     }
 
     public static double angleDifference(double a1, double a2) {
@@ -998,9 +1000,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         int i = routePoints.size() / 30;
         int step = i >= 1 ? i : 1;
         IntProgression intProgression = MathUtils.step(MathUtils.until(0, routePoints.size()), step);
-        int i2 = intProgression.first;
-        int i3 = intProgression.last;
-        int i4 = intProgression.step;
+        int i2 = intProgression.getFirst();
+        int i3 = intProgression.getLast();
+        int i4 = intProgression.getStep();
         // When the progression has no elements, as with an empty list, Double.MAX_VALUE is
         // returned, so an empty route reads as infinitely far away.
         if (i4 > 0 && i2 <= i3 || i4 < 0 && i3 <= i2) {
@@ -1025,8 +1027,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     }
 
     // Touch handling for the slide-to-confirm control: drag the thumb right, release past 65% to confirm.
-    public static final boolean handleSlideTouch(View edgeView, View thumbView, TouchAnchor startRawX, TouchAnchor startTranslation,
-            NewUserFlag dragging, ViewGroup container, NativeMapActivity nativeMapActivity, Function0 onDragStart, View labelView,
+    public static final boolean handleSlideTouch(View edgeView, View thumbView, Ref.FloatRef startRawX, Ref.FloatRef startTranslation,
+            Ref.BooleanRef dragging, ViewGroup container, NativeMapActivity nativeMapActivity, Function0 onDragStart, View labelView,
             Function0 onDragCancel, View trackView, Function0 onConfirm, MotionEvent event, boolean anywhere) {
         float density = thumbView.getResources().getDisplayMetrics().density;
         int padding = (int) (8.0F * density);
@@ -1055,9 +1057,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             }
             // The start point is stored in raw screen coordinates, so the drag stays stable while
             // the thumb itself moves under the finger.
-            startRawX.value = event.getRawX();
-            startTranslation.value = thumbView.getTranslationX();
-            dragging.value = true;
+            startRawX.element = event.getRawX();
+            startTranslation.element = thumbView.getTranslationX();
+            dragging.element = true;
             // Both parents are told not to intercept, so a horizontal drag is not taken over as a
             // scroll. The same two are released on up or cancel.
             container.requestDisallowInterceptTouchEvent(true);
@@ -1071,10 +1073,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             return true;
         }
         if (actionMasked == MotionEvent.ACTION_MOVE) {
-            if (dragging.value) {
-                float delta = event.getRawX() - startRawX.value;
+            if (dragging.element) {
+                float delta = event.getRawX() - startRawX.element;
                 // The thumb is clamped between its rest position and the full travel width.
-                float translation = MathUtils.coerceIn(startTranslation.value + delta, 0.0F, maxTranslation);
+                float translation = MathUtils.coerceIn(startTranslation.element + delta, 0.0F, maxTranslation);
                 thumbView.setTranslationX(translation);
                 // The label fades 1.5 times faster than the thumb moves and is fully transparent
                 // at two thirds of the travel. Example: 250 of 500 px gives alpha 0.25.
@@ -1089,8 +1091,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             return false;
         }
         // If the press was refused, no drag is active and the release is only consumed.
-        if (dragging.value) {
-            dragging.value = false;
+        if (dragging.element) {
+            dragging.element = false;
             container.requestDisallowInterceptTouchEvent(false);
             ActivityNativeMapBinding activityNativeMapBinding2 = nativeMapActivity.binding;
             if (activityNativeMapBinding2 == null) {
@@ -1132,7 +1134,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                          GeoPoint destinationPoint, List waypoints, String originName,
                                          String addressLine1, String addressLine2, String routeLabel,
                                          String addressLine4, boolean searchReverse, int i) {
-        List list6 = EmptyItems.INSTANCE;
+        List list6 = CollectionsKt.emptyList();
         if ((i & 4) != 0) {
             waypoints = list6;
         }
@@ -1195,7 +1197,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         activity.routeCacheManager = null;
 
         // Busca un destino guardado que coincida por id, por cercanía (< 150 m) o por nombre/dirección
-        Iterator it = ActivityGuard.getSavedPlaces(activity).iterator();
+        Iterator it = ActivityGuard.loadRoutes(activity).iterator();
         Object found;
         // The first saved destination that matches wins: by id equal to languageCode, then by
         // distance under 150 m, then by name or address. Places of other types are never matched.
@@ -1213,14 +1215,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 }
                 // A place with either coordinate exactly 0.0 skips the distance test and can only
                 // match by id or text.
-                if (customRoute.latitude != 0.0 && customRoute.longitude != 0.0) {
+                if (customRoute.destLat != 0.0 && customRoute.destLon != 0.0) {
                     float[] fArr = new float[1];
-                    Location.distanceBetween(destinationPoint.getLatitude(), destinationPoint.getLongitude(), customRoute.latitude, customRoute.longitude, fArr);
+                    Location.distanceBetween(destinationPoint.getLatitude(), destinationPoint.getLongitude(), customRoute.destLat, customRoute.destLon, fArr);
                     if (fArr[0] < 150.0f) {
                         break;
                     }
                 }
-                if (!StringUtils.isBlank(destinationName) && (StringSearch.sameText(customRoute.name, destinationName) || (!StringUtils.isBlank(customRoute.address) && StringSearch.sameText(customRoute.address, destinationName)))) {
+                if (!StringUtils.isBlank(destinationName) && (StringSearch.sameText(customRoute.name, destinationName) || (!StringUtils.isBlank(customRoute.destinationName) && StringSearch.sameText(customRoute.destinationName, destinationName)))) {
                     break;
                 }
             }
@@ -1267,18 +1269,18 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         MapLibreMap map = activity.mapLibreMap;
         if (map != null) {
-            MapLayerHelper.setTrackingEnabled(map, true);
+            MapLayerHelper.setLocationTracking(map, true);
         }
 
         // Texto entre paréntesis del destino, usado como nombre de origen si no se indicó otro
         Pattern pattern = Pattern.compile("\\(([^)]+)\\)");
         Matcher matcher = pattern.matcher(destinationName);
-        RegexMatcherWrapper matchResult = BikerHelpersKt.findMatch(matcher, 0, destinationName);
+        MatchResult matchResult = BikerHelpersKt.findMatchResult(matcher, 0, destinationName);
         String bracketText = null;
         if (matchResult != null) {
             // Group 1 is the text inside the first pair of parentheses. For example, "Bar (Calle 9
             // 12)" gives "Calle 9 12".
-            String str2 = (String) ((GroupList) matchResult.getGroups()).get(1);
+            String str2 = matchResult.getGroupValues().get(1);
             if (str2 != null) {
                 bracketText = StringUtils.trim(str2).toString();
             }
@@ -1313,7 +1315,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         }
 
         if (equalsIgnoreCase) {
-            CoroutineLauncher.launch(ActivityGuard.lifecycleScope(activity), null, null, new NativeMapLocationLambda(destinationPoint, activity, null, 2), 3);
+            CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null,
+                    (scope, continuation) -> new NativeMapLocationLambda(activity, destinationPoint, 2).run((Continuation) continuation), 3);
         }
 
         // Start point fallback order: current fix, then lastKnownPoint, then a fixed default
@@ -1336,14 +1339,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // hidden.
                 MapLibreMap map1 = activity.mapLibreMap;
                 if (map1 != null) {
-                    MapLayerHelper.removeRouteLines(map1);
-                    MapLayerHelper.removeAlternativeLines(map1);
+                    MapLayerHelper.clearRoute(map1);
+                    MapLayerHelper.updateAltRouteSources(map1);
                     Marker marker = activity.destinationMarker2;
                     if (marker != null) {
                         map1.removeMarker(marker);
                         activity.destinationMarker2 = null;
                     }
-                    activity.refreshMapMarkers();
+                    activity.updateParkingMarker();
                     // Centers on the destination at zoom 18 with an 800 ms animation.
                     map1.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(destinationPoint.getLatitude(), destinationPoint.getLongitude())).zoom(18.0).build()), 800);
                 }
@@ -1391,7 +1394,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             }
         }
 
-        CoroutineLauncher.launch(ActivityGuard.lifecycleScope(activity), null, null, new NativeMapLocationLambda(currentPoint, activity, null, 3), 3);
+        NativeMapLocationLambda originLookup = new NativeMapLocationLambda(activity, currentPoint, 3);
+        CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, (scope, continuation) -> originLookup.run((Continuation) continuation), 3);
         activity.resetArrivalViews();
 
         currentBinding = activity.binding;
@@ -1420,8 +1424,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         boolean isNavigation = (i & 16) != 0 ? false : shouldRewriteHistory;
         boolean allowSpeaker = (i & 32) != 0 ? false : wakeUp6;
 
-        CoroutineLauncher.launch(ActivityGuard.lifecycleScope(activity0), null, null, new RouteCalculator(
-                false, isNavigation, activity0, geoPoint1, geoPoint2, destinationName, allowSpeaker, waypoints5, null), 3);
+        RouteCalculator calculator = new RouteCalculator(
+                false, isNavigation, activity0, geoPoint1, geoPoint2, destinationName, allowSpeaker, waypoints5);
+        CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity0), null, null, (scope, continuation) -> calculator.calculate((Continuation) continuation), 3);
     }
 
     /**
@@ -1430,7 +1435,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public static void launchSearch(NativeMapActivity activity, String query, String label, int i) {
         String searchLabel = (i & 2) != 0 ? null : label;
         boolean isNewSearch = (i & 16) == 0;
-        CoroutineLauncher.launch(ActivityGuard.lifecycleScope(activity), null, null, new PerformMapSearch(activity, isNewSearch, query, null, searchLabel, null, null), 3);
+        PerformMapSearch search = new PerformMapSearch(activity, isNewSearch, query, null, searchLabel, null);
+        CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, (scope, continuation) -> search.perform((Continuation) continuation), 3);
     }
 
     /**
@@ -1444,14 +1450,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         }
         Pattern compile = Pattern.compile("\\(([^)]+)\\)");
         Matcher matcher = compile.matcher(trim);
-        RegexMatcherWrapper matchResult = BikerHelpersKt.findMatch(matcher, 0, trim);
+        MatchResult matchResult = BikerHelpersKt.findMatchResult(matcher, 0, trim);
         if (matchResult != null) {
-            Matcher found = matchResult.matcher;
-            String bracketText = StringUtils.trim((String) ((GroupList) matchResult.getGroups()).get(1)).toString();
+            IntRange found = matchResult.getRange();
+            String bracketText = StringUtils.trim(matchResult.getGroupValues().get(1)).toString();
             // The parenthesised part is removed, and the text before and after it is joined with
             // one space.
-            trim = StringUtils.trim(StringUtils.trim(trim.substring(0, MathUtils.rangeUntil(found.start(), found.end()).first)).toString() + " "
-                    + StringUtils.trim(trim.substring(MathUtils.rangeUntil(found.start(), found.end()).last + 1)).toString()).toString();
+            trim = StringUtils.trim(StringUtils.trim(trim.substring(0, found.getFirst())).toString() + " "
+                    + StringUtils.trim(trim.substring(found.getLast() + 1)).toString()).toString();
             boolean bracketHasDigit = false;
             for (int i = 0; i < bracketText.length(); i++) {
                 if (Character.isDigit(bracketText.charAt(i))) {
@@ -1528,7 +1534,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
      * button and current step are shown.
      */
     public final void cancelWaypointDetour(boolean restoreRoute) {
-        Cancellable detour = this.detourJob;
+        Job detour = this.detourJob;
         if (detour != null) {
             // The job is cancelled and its marker removed before the binding check, so both happen
             // even when binding is unset and the method throws.
@@ -1608,7 +1614,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             } catch (Exception ignored) {}
                         }
                         ContextScope scope1 = LiveTracking.scope;
-                        if (LiveTracking.isActive()) {
+                        if (LiveTracking.isSessionActive()) {
                             // The position comes from getCurrentPoint first, then lastKnownPoint,
                             // then the element from alternativeRoutes.
                             GeoPoint currentPoint = activity.getCurrentPoint();
@@ -1662,7 +1668,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                 finalPoints = recordingPoints;
                             }
 
-                            LiveTracking.sendUpdate(true, finalPoints, lat, lon);
+                            LiveTracking.endSession(true, finalPoints, lat, lon);
                         }
 
                         activity.binding.btnShareLive.setVisibility(View.GONE);
@@ -1727,7 +1733,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             }
                         }
 
-                        activity.binding.tvArrivalDistValueFull.setText(CoroutineLauncher.formatDistance(activity, dist2));
+                        activity.binding.tvArrivalDistValueFull.setText(UnitFormatter.formatDistance(activity, dist2));
 
                         int totalSeconds = duration;
                         // The text uses the raw duration, even when it is zero or negative. Only
@@ -2203,16 +2209,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             Object[] args = new Object[] { (double)currentSpeedLimit / 1000.0 };
             String text = String.format(Locale.getDefault(), str, Arrays.copyOf(args, 1));
 
-            NotificationBuilder builder = new NotificationBuilder(this, channelId);
-            builder.contentTitle = NotificationBuilder.limitLength(title);
-            builder.contentText = NotificationBuilder.limitLength(text);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+            builder.setContentTitle(title);
+            builder.setContentText(text);
             int iconRes = R.drawable.ic_record;
-            Notification actualNotification = builder.notification;
-            actualNotification.icon = iconRes;
-            builder.contentIntent = contentPendingInt;
-            builder.setFlag(2, true);
-            builder.priority = 1;
-            builder.category = "service";
+            builder.setSmallIcon(iconRes);
+            builder.setContentIntent(contentPendingInt);
+            builder.setOngoing(true);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
             String stopLabel = "Finalizar";
             builder.addAction(R.drawable.ic_stop, stopLabel, stopPendingInt);
             Notification notificationObj = builder.build();
@@ -2330,8 +2335,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         // When the feature is off or cameras are suppressed, all three safety layers are hidden
         // and the data is not touched.
-        if (!BikerHelpersKt.isFeatureEnabled(this, "speed_cams") || this.suppressSpeedCameras) {
-            MapLayerHelper.setSafetyLayerVisibility(mapLibre, false, false, false);
+        if (!BikerHelpersKt.hasFeature(this, "speed_cams") || this.suppressSpeedCameras) {
+            MapLayerHelper.setSafetyLayersVisibility(mapLibre, false, false, false);
             return;
         }
 
@@ -2446,7 +2451,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         // Visibility is applied on every call, even when the rebuild was skipped, so toggling the
         // three flags takes effect without a data change.
-        MapLayerHelper.setSafetyLayerVisibility(mapLibre, signalsEnabled, radarsEnabled, camerasEnabled);
+        MapLayerHelper.setSafetyLayersVisibility(mapLibre, signalsEnabled, radarsEnabled, camerasEnabled);
 
         // Cameras are shown only through the style layers. Any point markers left in cameraMarkers
         // are removed and the list emptied.
@@ -2508,7 +2513,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             // locale's format.
             int distanceMeters = (int) results[0];
             String distanceStr = distanceMeters < 1000 ?
-                    StringFormatUtils.withUnit(distanceMeters, " metros") :
+                    distanceMeters + " metros" :
                     String.format(Locale.getDefault(), "%.1f", distanceMeters / 1000.0f) + " km";
             tvTime.setText("A " + distanceStr + " • " + formattedTime);
         } else {
@@ -2649,7 +2654,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                 // chosen here stays fixed even if the day/night mode changes
                                 // later.
                                 if (geoSource == null) {
-                                    geoSource = new GeoJsonSource(sourceId, trafficCollection, MapLayerHelper.createTrafficGeoJsonOptions());
+                                    geoSource = new GeoJsonSource(sourceId, trafficCollection, MapLayerHelper.trafficGeoJsonOptions());
                                     activeStyle.addSource(geoSource);
 
                                     LineLayer trafficLayer = new LineLayer(layerId, sourceId);
@@ -2867,7 +2872,34 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         binding.cardPoiFeedback.setVisibility(View.VISIBLE);
         // The new job receives durationMillis and is kept so the next call can cancel it.
         feedbackJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(this), null, null,
-                new NativeMapCoroutine2(durationMillis, this, null, 0), 3);
+                (scope, continuation) -> new NativeMapCoroutine2(this, durationMillis).run((Continuation) continuation), 3);
+    }
+
+    /**
+     * Draws route with its markers; the name the callers use for renderRoute.
+     */
+    public final void drawRoute(Route route) {
+        renderRoute(route);
+    }
+
+    /**
+     * Removes the drawn route, its alternatives and its origin and destination markers from the
+     * map, for a fresh pick on the map.
+     */
+    public final void clearRouteDisplay() {
+        MapLibreMap map = this.mapLibreMap;
+        if (map == null) {
+            return;
+        }
+        MapLayerHelper.clearAllRoutes(map);
+        if (this.originMarker != null) {
+            map.removeMarker(this.originMarker);
+            this.originMarker = null;
+        }
+        if (this.destinationMarker != null) {
+            map.removeMarker(this.destinationMarker);
+            this.destinationMarker = null;
+        }
     }
 
     public final void renderRoute(Route route) {
@@ -2877,22 +2909,22 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         }
         boolean isDark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES;
-        MapLayerHelper.resetRouteLayers(map);
+        MapLayerHelper.clearRoute(map);
         // Saved route layers stay on the map while a completed trip or custom route is shown. They
         // are cleared only for an ordinary route.
         if (this.completedTrip == null && customRoute == null) {
-            MapLayerHelper.clearSavedRouteLayers(map);
+            MapLayerHelper.clearCabifySources(map);
         }
         List points = route.points;
-        MapLayerHelper.drawRouteLine(map, points, isDark, isWalkingMode);
+        MapLayerHelper.drawRoute(map, points, isDark, isWalkingMode);
         // The traffic preference defaults to shown when it has never been set. Walking mode never
         // draws traffic, whatever the setting.
         boolean showTraffic = getSharedPreferences("biker_nav_route_settings", 0)
                 .getBoolean("nav_show_traffic_layer", true);
         if (!isWalkingMode && showTraffic) {
-            MapLayerHelper.drawTrafficLayer(map, route, isDark);
+            MapLayerHelper.updateTrafficOverlay(map, route, isDark);
         } else {
-            MapLayerHelper.removeTrafficLayer(map);
+            MapLayerHelper.clearTrafficOverlay(map);
         }
         // Markers are rebuilt only for a route with points, and never while recording, because
         // recording mode clears both endpoint markers.
@@ -2913,8 +2945,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 destinationMarker = null;
             }
             if (isWalkingMode) {
-                MapLayerHelper.clearDestinationLayer(map);
-                showWalkingMarkers();
+                MapLayerHelper.clearDestinationSource(map);
+                updateParkingMarker();
             } else {
                 CompletedTrip trip = this.completedTrip;
                 String fallbackTitle = "Destino";
@@ -2927,8 +2959,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     destinationMarker = MapLayerHelper.addDestinationMarker(map, this, destinationLatLng,
                             name.length() != 0 ? name : fallbackTitle);
                 } else {
-                    MapLayerHelper.clearDestinationLayer(map);
-                    MapLayerHelper.clearOriginLayer(map);
+                    MapLayerHelper.clearDestinationSource(map);
+                    MapLayerHelper.clearCabifySources(map);
                     Marker selection = this.selectionMarker;
                     if (selection != null) {
                         map.removeMarker(selection);
@@ -2949,7 +2981,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     }
                     LatLng destinationLatLng = new LatLng(destination.getLatitude(), destination.getLongitude());
                     String name = this.destinationName;
-                    destinationMarker = MapLayerHelper.addRouteEndMarker(map, this, destinationLatLng,
+                    destinationMarker = MapLayerHelper.addDestinationMarker(map, this, destinationLatLng,
                             name.length() != 0 ? name : fallbackTitle);
                 }
             }
@@ -2961,20 +2993,20 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // value happens to be 0.
                 if (boundsHash != lastRouteBoundsHash) {
                     lastRouteBoundsHash = boundsHash;
-                    CoroutineScope scope = ActivityGuard.getLifecycleScope(this);
-                    CoroutineDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
+                    CoroutineScope scope = ActivityGuard.lifecycleScopeOf(this);
+                    CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                     // Bounds for the whole point list are worked out off the main thread on
                     // IoDispatcher.
                     CoroutineLauncher.launch(scope, IoDispatcher.instance, null,
-                            new RouteBoundsCoroutine(points, this, null), 2);
+                            (scope1, continuation) -> new RouteBoundsCoroutine(points, this).run((Continuation) continuation), 2);
                 }
             }
         }
         ArrayList waypoints = routeWaypoints;
         if (!waypoints.isEmpty()) {
-            MapLayerHelper.drawWaypoints(map, this, waypoints);
+            MapLayerHelper.updateWaypointStops(map, this, waypoints);
         } else {
-            MapLayerHelper.clearWaypoints(map);
+            MapLayerHelper.clearWaypointStops(map);
         }
         String badgeText;
         if (isWalkingMode) {
@@ -3003,11 +3035,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             binding.tvRouteBadge.setText(badgeText);
             binding.tvRouteBadge.setBackgroundResource(this.isRecording ? R.drawable.badge_route_alternative
                     : R.drawable.badge_route_ready);
-            updateChipsVisibility();
+            updateChipVisibility();
             return;
         }
         binding.tvRouteBadge.setVisibility(View.GONE);
-        updateChipsVisibility();
+        updateChipVisibility();
     }
 
     public final void enterPipMode() {
@@ -3047,7 +3079,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public final void enterRecordingMode() {
         // Without the record_route feature, a locked-feature screen opens and this activity
         // finishes, so nothing below runs.
-        if (!BikerHelpersKt.hasFeatureAccess(this, "record_route")) {
+        if (!BikerHelpersKt.hasFeature(this, "record_route")) {
             android.content.Intent intent = new android.content.Intent(this, FeatureLockedActivity.class);
             intent.putExtra("extra_feature_title", "Grabador de rutas");
             intent.putExtra("extra_feature_desc",
@@ -3084,7 +3116,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         MapLibreMap map = mapLibreMap;
         if (map != null) {
-            MapLayerHelper.clearAllRouteLayers(map);
+            MapLayerHelper.clearAllRoutes(map);
             Marker destination = destinationMarker;
             if (destination != null) {
                 map.removeMarker(destination);
@@ -3097,7 +3129,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             }
         }
 
-        syncRecordingCardMode();
+        updateHeaderState();
 
         binding.tvRouteBadge.setVisibility(View.GONE);
         binding.tvRouteBadge.setText("Listo");
@@ -3164,7 +3196,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         if (previous != null)
             previous.cancel(null);
         swipeConfirmJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(this), null, null,
-                new NativeMapCoroutine(this, null, 5), 3);
+                new NativeMapCoroutine(this, 5), 3);
     }
 
     public final void searchDestination() {
@@ -3193,7 +3225,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     new ActionRouter(3, this, query),
                     8);
         } else {
-            launchPlaceSearch(this, query, null, 30);
+            launchSearch(this, query, null, 30);
         }
     }
 
@@ -3211,7 +3243,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         if (previous != null)
             previous.cancel(null);
         countdownJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(this), null, null,
-                new NativeMapCoroutine(this, null, 4), 3);
+                new NativeMapCoroutine(this, 4), 3);
     }
 
     public final void resetPoiSearch() {
@@ -3254,7 +3286,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 e.getMessage();
             }
             MapLayerHelper.setPoiVisibility(mapLibreMap, true);
-            updateSpeedCameras();
+            updateSpeedCameraLayers();
         }
 
         // Clear the search field if it still shows one of the category labels
@@ -3307,7 +3339,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 .start();
 
         // The job is kept so a later call can cancel it before showing a new message.
-        weatherFeedbackJob = CoroutineLauncher.launch(ActivityGuard.activityScope(this), null, null, new NativeMapCoroutine(this, null, 1), 3);
+        weatherFeedbackJob = CoroutineLauncher.launch(ActivityGuard.activityScope(this), null, null, new NativeMapCoroutine(this, 1), 3);
     }
 
     public final CustomRoute findMatchingRoute() {
@@ -3328,7 +3360,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             if (query != null && !StringUtils.isBlank(query)) {
                 for (Object item : routes) {
                     CustomRoute route = (CustomRoute) item;
-                    if (NullSafe.areEqual(route.id, query) && route.type == PlaceType.RECORDED_TRAJECTORY) {
+                    if (Intrinsics.areEqual(route.id, query) && route.type == PlaceType.RECORDED_TRAJECTORY) {
                         best = route;
                         break;
                     }
@@ -3341,7 +3373,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             // Prefer the stored copy of the recording if it is still shown in quick access
             for (Object item : routes) {
                 CustomRoute route = (CustomRoute) item;
-                if (NullSafe.areEqual(route.id, best.id) || (route.type == PlaceType.RECORDED_TRAJECTORY && StringSearch.matchesQuery(route.name, best.name))) {
+                if (Intrinsics.areEqual(route.id, best.id) || (route.type == PlaceType.RECORDED_TRAJECTORY && StringSearch.matchesQuery(route.name, best.name))) {
                     // Only the first entry matching by id or name decides: its stored copy wins if
                     // shown in quick access, otherwise best if flagged, otherwise null.
                     return route.showInQuickAccess ? route : (best.showInQuickAccess ? best : null);
@@ -3375,7 +3407,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         if (targetId != null && !StringUtils.isBlank(targetId)) {
             for (Object item : destinationRoutes) {
                 CustomRoute candidate = (CustomRoute) item;
-                if (NullSafe.areEqual(candidate.id, targetId)) return candidate;
+                if (Intrinsics.areEqual(candidate.id, targetId)) return candidate;
             }
         }
 
@@ -3398,10 +3430,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
                         double total = 0.0;
                         int count = 0;
-                        SteppedRange range = MathUtils.step(MathUtils.until(0, actualPoints.size()), step);
-                        int first = range.first;
-                        int last = range.last;
-                        int stepValue = range.step;
+                        IntProgression range = MathUtils.step(MathUtils.until(0, actualPoints.size()), step);
+                        int first = range.getFirst();
+                        int last = range.getLast();
+                        int stepValue = range.getStep();
 
                         // Loop over the stepped range from first to last inclusive; an empty range
                         // skips the loop and count stays 0.
@@ -3486,7 +3518,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         LatLng latLng = new LatLng(parking.latitude, parking.longitude);
         CameraPosition position = new CameraPosition.Builder().target(latLng).zoom(16.5).build();
         mapLibreMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), 600);
-        showParkingSheet(parking);
+        showParkingInfoSheet(parking);
     }
 
     public final void startRouteNavigation() {
@@ -3506,8 +3538,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
             // ── Limpiar estado de simulación POR COMPLETO ──────────────────
             if (mapLibreMap != null) {
-                MapLayerHelper.clearPreviewRoute(mapLibreMap);
-                MapLayerHelper.clearAlternativeRoutes(mapLibreMap);
+                MapLayerHelper.clearCabifySources(mapLibreMap);
+                MapLayerHelper.updateAltRouteSources(mapLibreMap);
                 if (originMarker != null && mapLibreMap != null) {
                     mapLibreMap.removeMarker(originMarker);
                     originMarker = null;
@@ -3520,10 +3552,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // The navigation style is applied only while the camera is following and not in
                 // walking mode.
                 if (cameraFollowing && !alertsDisabled) {
-                    MapLayerHelper.setNavigationStyle(mapLibreMap, true, isDarkMode());
+                    MapLayerHelper.set3dBuildings(mapLibreMap, true, isDarkMode());
                 }
 
-                MapLayerHelper.setPreviewMode(mapLibreMap, false);
+                MapLayerHelper.setPoiVisibility(mapLibreMap, false);
             }
 
             // UI Navegación Activa
@@ -3550,16 +3582,16 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // Without a set destination, the shared destination becomes the route's last
                 // point. Sharing is skipped when neither exists.
                 GeoPoint finalDest = destinationPoint;
-                if (finalDest == null && routeForLive != null && routeForLive.getPoints() != null) {
-                    finalDest = (GeoPoint) CollectionUtils.lastOrNull(routeForLive.getPoints());
+                if (finalDest == null && routeForLive != null && routeForLive.points != null) {
+                    finalDest = (GeoPoint) CollectionUtils.lastOrNull(routeForLive.points);
                 }
 
                 if (finalDest != null) {
-                    ArrayList<LatLngPair> routePoints = null;
-                    if (routeForLive != null && routeForLive.getPoints() != null) {
+                    ArrayList<Pair> routePoints = null;
+                    if (routeForLive != null && routeForLive.points != null) {
                         routePoints = new ArrayList<>();
-                        for (GeoPoint gp : (Iterable<GeoPoint>) routeForLive.getPoints()) {
-                            routePoints.add(new LatLngPair(Double.valueOf(gp.getLatitude()), Double.valueOf(gp.getLongitude())));
+                        for (GeoPoint gp : (Iterable<GeoPoint>) routeForLive.points) {
+                            routePoints.add(new Pair(Double.valueOf(gp.getLatitude()), Double.valueOf(gp.getLongitude())));
                         }
                     }
 
@@ -3570,15 +3602,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     if (currentPosForLive == null) currentPosForLive = lastKnownPoint;
                     if (currentPosForLive == null) currentPosForLive = destinationPoint2;
                     if (currentPosForLive == null && routePoints != null) {
-                        LatLngPair firstPoint = (LatLngPair) CollectionUtils.firstOrNull(routePoints);
+                        Pair firstPoint = (Pair) CollectionUtils.firstOrNull(routePoints);
                         if (firstPoint != null) {
-                            currentPosForLive = new GeoPoint(((Number) firstPoint.first).doubleValue(), ((Number) firstPoint.second).doubleValue());
+                            currentPosForLive = new GeoPoint(((Number) firstPoint.getFirst()).doubleValue(), ((Number) firstPoint.getSecond()).doubleValue());
                         }
                     }
 
-                    ArrayList<LatLngPair> altPoints = new ArrayList<>();
+                    ArrayList<Pair> altPoints = new ArrayList<>();
                     for (GeoPoint ap : alternativePoints) {
-                        altPoints.add(new LatLngPair(Double.valueOf(ap.getLatitude()), Double.valueOf(ap.getLongitude())));
+                        altPoints.add(new Pair(Double.valueOf(ap.getLatitude()), Double.valueOf(ap.getLongitude())));
                     }
 
                     LiveTracking.startSession(
@@ -3589,7 +3621,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         finalDest.getLongitude(),
                         routePoints,
                         null,
-                        routeForLive != null ? Integer.valueOf(routeForLive.getDuration()) : null,
+                        routeForLive != null ? Integer.valueOf(routeForLive.durationSeconds) : null,
                         currentPosForLive != null ? Double.valueOf(currentPosForLive.getLatitude()) : null,
                         currentPosForLive != null ? Double.valueOf(currentPosForLive.getLongitude()) : null,
                         altPoints,
@@ -3606,14 +3638,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 android.content.SharedPreferences rainPrefs = getSharedPreferences(
                     "biker_rain_alert_prefs", MODE_PRIVATE);
                 if (rainPrefs.getBoolean("pref_rain_alert_enabled", true)) {
-                    WeatherState w = WeatherCache.currentState();
+                    WeatherState w = WeatherCache.currentWeather;
                     String rainAlertMsg = null;
                     if (w.isRaining) {
                         rainAlertMsg = "Lluvia en la zona • Manejá con precaución";
-                    } else if (w.rainExpected) {
+                    } else if (w.rainExpectedSoon) {
                         // The chance is appended only when it is above zero, e.g. 40 gives
                         // "Pronóstico de lluvia próxima (40%)".
-                        String chance = w.rainChance > 0 ? " ("+w.rainChance+"%)" : "";
+                        String chance = w.rainProbability > 0 ? " ("+w.rainProbability+"%)" : "";
                         rainAlertMsg = "Pronóstico de lluvia próxima" + chance;
                     }
                     if (rainAlertMsg != null) {
@@ -3624,7 +3656,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 }
             } catch (Exception ignored) {}
 
-            CoroutineLauncher.launch(ActivityGuard.scopeOf(this), null, null, new NativeMapCoroutine(this, null, 2), 3);
+            CoroutineLauncher.launch(ActivityGuard.scopeOf(this), null, null, new NativeMapCoroutine(this, 2), 3);
 
             binding.tvRouteBadge.setVisibility(View.GONE);
             binding.tvRouteBadge.setText(alertsDisabled ? "A pie" : "Navegando");
@@ -3656,7 +3688,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             cameraFollowing2 = false;
             alternativesShown = false;
             if (mapLibreMap != null) {
-                MapLayerHelper.setTrackingEnabled(mapLibreMap, true);
+                MapLayerHelper.setLocationTracking(mapLibreMap, true);
             }
             // FABs en modo activo
             updateFabVisibility();
@@ -3688,7 +3720,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             // Fallbacks si el GPS todavía no disparó
             if (startPos2 == null) startPos2 = lastKnownPoint;
             if (startPos2 == null) startPos2 = destinationPoint2;
-            if (startPos2 == null) startPos2 = (GeoPoint) CollectionUtils.firstOrNull(selectedRoute.getPoints());
+            if (startPos2 == null) startPos2 = (GeoPoint) CollectionUtils.firstOrNull(selectedRoute.points);
             // This fixed coordinate is the last fallback, so startPos2 is never null for the
             // distance check and the route request below.
             if (startPos2 == null) startPos2 = new GeoPoint(-34.6037, -58.3816); // último recurso absoluto
@@ -3710,18 +3742,19 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
             // Tarea en segundo plano sobre el punto de partida cuando no hay nombre de origen propio
             if (!hasCustomOrigin) {
-                CoroutineLauncher.launch(ActivityGuard.scopeOf(this),
-                        DispatchersIO.io, null,
-                        new NativeMapLocationLambda(startPos2, this, null, 5), 2);
+                NativeMapLocationLambda originLookup = new NativeMapLocationLambda(this, startPos2, 5);
+                CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this),
+                        Dispatchers.getIO(), null,
+                        (scope, continuation) -> originLookup.run((Continuation) continuation), 2);
             }
 
             // Extremos guardados del viaje anterior, si los hay
             GeoPoint snapshotOrigin = snapshot != null
-                    ? new GeoPoint(snapshot.originLatitude, snapshot.originLongitude) : null;
+                    ? new GeoPoint(snapshot.originLat, snapshot.originLon) : null;
             // Without a saved trip this takes destinationPoint, which may be null. A null sends
             // the choice below to the branch that falls back to the route's last point.
             GeoPoint snapshotDest = snapshot != null
-                    ? new GeoPoint(snapshot.destinationLatitude, snapshot.destinationLongitude) : destinationPoint;
+                    ? new GeoPoint(snapshot.destLat, snapshot.destLon) : destinationPoint;
 
             // En modo restauración el destino es el origen del viaje anterior
             GeoPoint recalcDest;
@@ -3730,10 +3763,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             if (restoreMode) {
                 recalcDest = snapshotOrigin;
                 if (recalcDest == null) recalcDest = destinationPoint;
-                if (recalcDest == null) recalcDest = (GeoPoint) CollectionUtils.first(selectedRoute.getPoints());
+                if (recalcDest == null) recalcDest = (GeoPoint) CollectionUtils.first(selectedRoute.points);
             } else if (snapshotDest == null) {
                 recalcDest = destinationPoint;
-                if (recalcDest == null) recalcDest = (GeoPoint) CollectionUtils.last(selectedRoute.getPoints());
+                if (recalcDest == null) recalcDest = (GeoPoint) CollectionUtils.last(selectedRoute.points);
             } else {
                 recalcDest = snapshotDest;
             }
@@ -3743,7 +3776,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 String label;
                 if (snapshot != null && (label = snapshot.destinationName) != null) {
                     if (StringUtils.isBlank(label)) {
-                        label = snapshot.destinationAddress;
+                        label = snapshot.fullAddress;
                         if (StringUtils.isBlank(label)) {
                             label = !StringUtils.isBlank(destinationName) ? destinationName : "Destino";
                         }
@@ -3795,8 +3828,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             // as its first point.
             alternativeRoutes.add(startPos2);
 
-            CoroutineLauncher.launch(ActivityGuard.scopeOf(this), null, null,
-                    new RouteStartCoroutine(selectedRoute, hadSnapshot, startPos2, recalcDest, this, snapshot, originDisplayName, destDisplayName, null), 3);
+            RouteStartCoroutine routeStart = new RouteStartCoroutine(selectedRoute, hadSnapshot, startPos2, recalcDest, this, snapshot, originDisplayName, destDisplayName);
+            CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, (scope, continuation) -> routeStart.run((Continuation) continuation), 3);
 
             // Feedback de navegación
             if (alertsDisabled) {
@@ -3809,7 +3842,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             GeoPoint renderPos = getCurrentPoint();
             if (renderPos == null) renderPos = lastKnownPoint;
             if (renderPos == null) renderPos = destinationPoint2;
-            if (renderPos == null) renderPos = (GeoPoint) CollectionUtils.firstOrNull(selectedRoute.getPoints());
+            if (renderPos == null) renderPos = (GeoPoint) CollectionUtils.firstOrNull(selectedRoute.points);
             if (renderPos != null) {
                 if (bestLoc == null) {
                     // Without any fix, a synthetic Location at the render position is built so
@@ -3821,8 +3854,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 double dynamicBearing = computeBearing(bestLoc);
                 MapLibreMap mlMap = this.mapLibreMap;
                 if (mlMap != null) {
-                    MapLayerHelper.prepareNavigationCamera(mlMap);
-                    MapLayerHelper.updateLocationMarker(mlMap, bestLoc, dynamicBearing);
+                    MapLayerHelper.resetLocationRenderMode(mlMap);
+                    MapLayerHelper.pushLocationUpdate(mlMap, bestLoc, dynamicBearing);
                     // Walking uses a flat, north-up view at zoom 16.5. Riding uses 55° tilt and
                     // zoom 17 while following, or 35° and 16.5 otherwise. The animation takes 500
                     // ms.
@@ -3880,7 +3913,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 MapLibreMap mlMap = this.mapLibreMap;
                 if (mlMap != null) {
                     MapLayerHelper.clearRoute(mlMap);
-                    MapLayerHelper.clearRouteMarkers(mlMap);
+                    MapLayerHelper.clearCabifySources(mlMap);
                     if (destinationMarker != null && mlMap != null) {
                         mlMap.removeMarker(destinationMarker);
                         destinationMarker = null;
@@ -4023,7 +4056,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         if (!tripAlreadySaved) {
             Route currentRoute = activeRoute3;
             if (currentRoute != null) {
-                requestRoute(currentRoute);
+                saveCompletedTrip(currentRoute);
             }
         }
         waypoints.clear();
@@ -4079,7 +4112,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, new MultiTaskLambda(rawPoints, this, null, 9), 3);
     }
 
-    public final LatLngPair findCameraForLocation(Location loc, Float heading) {
+    public final Pair findCameraForLocation(Location loc, Float heading) {
         long now = SystemClock.elapsedRealtime();
         // The first call has no previous location, so the distance is Float.MAX_VALUE and a lookup
         // always runs.
@@ -4088,7 +4121,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         boolean quickCheck = (now - lastUpdateTime2) < 1500 && moveDist < 15f;
         // The cache is used only when the last lookup found something. A null result is looked up
         // again on every call, however close together the calls are.
-        if (quickCheck && currentRoute != null) return currentRoute;
+        if (quickCheck && currentRoute2 != null) return currentRoute2;
         // The timestamp and the reference position change only on a real lookup. So the 1500 ms
         // and 15 m window counts from the last lookup, not from the last call.
         lastUpdateTime2 = now;
@@ -4099,17 +4132,17 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         double lng = loc.getLongitude();
         CameraRepository repo = CameraRepository.INSTANCE;
         float radius = 420f;
-        currentRoute = repo.findNearestCamera(this, lat, lng, heading, radius);
-        CameraRecord found = currentRoute != null ? (CameraRecord) currentRoute.camera : null;
+        currentRoute2 = repo.findNearestCamera(this, lat, lng, heading, radius);
+        CameraRecord found = currentRoute2 != null ? (CameraRecord) currentRoute2.getFirst() : null;
         if (found == null) {
             // The wider 1200 m search ignores heading and only fills currentSegment. The method
             // still returns the 420 m result, which can be null while currentSegment holds a
             // camera.
-            LatLngPair fallback = repo.findNearestCamera(this, loc.getLatitude(), loc.getLongitude(), null, 1200f);
-            found = fallback != null ? (CameraRecord) fallback.camera : null;
+            Pair fallback = repo.findNearestCamera(this, loc.getLatitude(), loc.getLongitude(), null, 1200f);
+            found = fallback != null ? (CameraRecord) fallback.getFirst() : null;
         }
         currentSegment = found;
-        return currentRoute;
+        return currentRoute2;
     }
 
     public final void resetToRouteOverview() {
@@ -4146,7 +4179,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             if (svcSaved != null) alreadySaved = svcSaved.tripSavedToHistory;
             if (!alreadySaved) {
                 Route currentRoute = activeRoute3;
-                if (currentRoute != null) requestRoute(currentRoute);
+                if (currentRoute != null) saveCompletedTrip(currentRoute);
             }
         }
         GeoPoint routesForEndLat = getCurrentPoint();
@@ -4195,9 +4228,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             MapLibreMap map = this.mapLibreMap;
             if (map != null) {
                 MapLibreMap map2 = map;
-                MapLayerHelper.resetNavigationLayers(map2);
-                MapLayerHelper.applyMapStyle(map2, false, isDarkMode());
-                MapLayerHelper.setOverviewLayers(map2, true);
+                MapLayerHelper.resetLocationRenderMode(map2);
+                MapLayerHelper.set3dBuildings(map2, false, isDarkMode());
+                MapLayerHelper.setPoiVisibility(map2, true);
                 // Only the tilt is flattened. Zoom, bearing and target are kept from the current
                 // camera.
                 CameraPosition overviewPos = new CameraPosition.Builder(map2.getCameraPosition()).tilt(0.0).build();
@@ -4228,7 +4261,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             binding.tvRouteBadge.setVisibility(View.GONE);
             // This becomes a one-entry list, so selectedRouteIndex 0 always points at the restored
             // route.
-            this.routes = AppUtils.listOf(routeForRestore2);
+            this.routes = CollectionsKt.listOf(routeForRestore2);
             this.selectedRouteIndex = 0;
             showNavigationStep(routeForRestore2, this.destinationName);
             updateRouteOverlays();
@@ -4404,7 +4437,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     // On API 34 and above the close transition is applied by the helper. Older
                     // versions use overridePendingTransition.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        ActivityTransitionHelper.applyCloseTransition(this);
+                        overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_left, R.anim.slide_out_right);
                         return;
                     }
                     NativeMapActivity nativeMapActivity = this;
@@ -4416,9 +4449,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     // asking. A running or paused recording asks for confirmation first, and the
                     // negative button only dismisses the dialog.
                     if (recordingState != RecordingState.RECORDING && recordingState != RecordingState.PAUSED) {
-                        p70 job = this.navigationJob;
+                        Job job = this.navigationJob;
                         if (job != null) {
-                            job.c(null);
+                            job.cancel(null);
                         }
                         cancelRouteNotification();
                         this.recordingState = RecordingState.IDLE;
@@ -4456,7 +4489,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     }
                     finish();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        ActivityTransitionHelper.applyCloseTransition(this);
+                        overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_left, R.anim.slide_out_right);
                         return;
                     }
                     NativeMapActivity nativeMapActivity2 = this;
@@ -4517,7 +4550,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         if (getIntent().getBooleanExtra("EXTRA_FOCUS_PARKING", false)) {
             getIntent().removeExtra("EXTRA_FOCUS_PARKING");
-            centerOnCurrentLocation();
+            centerOnParking();
 
             return;
         }
@@ -4564,7 +4597,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         getIntent().removeExtra("EXTRA_RECORDED_ROUTE_ID");
 
         if (stringExtra != null) {
-            Iterator it = ActivityGuard.loadSavedRoutes(this).iterator();
+            Iterator it = ActivityGuard.loadRoutes(this).iterator();
             Object found = null;
             while (it.hasNext()) {
                 Object r = it.next();
@@ -4622,20 +4655,20 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                 : new GeoPoint(customRoute.destLat, customRoute.destLon);
 
                         // Proximity threshold: 10% of the trip length, min 250m, max 1500m
-                        int distanceMeters = customRoute.distanceMeters;
+                        int distanceMeters = customRoute.totalDistanceMeters;
                         // Proximity radius is 10% of the saved trip length, clamped to 250–1500 m.
                         // For example, 8000 m gives 800 m, 1000 m gives 250 m and 20000 m gives
                         // 1500 m. When the saved distance is 0, the straight-line distance between
                         // the saved endpoints is used instead.
                         float dynamicThreshold = MathUtils.clamp(
-                                (distanceMeters > 0 ? distanceMeters : distanceBetween(savedOrigin, savedDestination)) * 0.1f,
+                                (distanceMeters > 0 ? distanceMeters : distanceMeters(savedOrigin, savedDestination)) * 0.1f,
                                 250f,
                                 1500f
                         );
 
                         // Both origin and destination must be near those of the saved trip
-                        boolean nearOrigin = distanceBetween(currentOrigin, savedOrigin) <= dynamicThreshold;
-                        boolean nearDestination = distanceBetween(currentDestination, savedDestination) <= dynamicThreshold;
+                        boolean nearOrigin = distanceMeters(currentOrigin, savedOrigin) <= dynamicThreshold;
+                        boolean nearDestination = distanceMeters(currentDestination, savedDestination) <= dynamicThreshold;
                         // Saved geometry is reused only when both the current origin and the
                         // requested destination lie within the radius of the saved ones. Otherwise
                         // the trip is routed afresh from its destination.
@@ -4672,13 +4705,13 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             // The "Fin grabado" placeholder is treated the same as a blank
                             // address.
                             this.destinationAddress = (StringUtils.isBlank(str6) || str6.equalsIgnoreCase("Fin grabado")) ? "" : str6;
-                            CoroutineLauncher.launch(ActivityGuard.lifecycleScope(this), null, null,
-                                    new NativeMapLocationLambda(geoPoint3, this, null, 0), 3);
-                            CoroutineLauncher.launch(ActivityGuard.lifecycleScope(this), null, null,
-                                    new NativeMapLocationLambda(geoPoint, this, null, 1), 3);
+                            CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null,
+                                    (scope, continuation) -> new NativeMapLocationLambda(this, geoPoint3, 0).run((Continuation) continuation), 3);
+                            CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null,
+                                    (scope, continuation) -> new NativeMapLocationLambda(this, geoPoint, 1).run((Continuation) continuation), 3);
                             RouteSearchHelper routeSearchHelper = RouteSearchHelper.instance;
                             List listD = RouteSearchHelper.buildInstructions(str5, list2);
-                            int dist = customRoute.distanceMeters;
+                            int dist = customRoute.totalDistanceMeters;
                             // Estimated duration at 8.3 m/s, at least 60 s
                             int dur = (int) (dist / 8.3);
                             if (dur < 60) dur = 60;
@@ -4688,11 +4721,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                     dist,
                                     dur,
                                     listD,
-                                    customRoute.name,
-                                    96
+                                    customRoute.name
                             );
                             this.activeRoute = route;
-                            this.routes = AppUtils.asSingletonList(route);
+                            this.routes = CollectionsKt.listOf(route);
                             this.selectedRouteIndex = 0;
                             // The route is only previewed here. Navigation starts from the start
                             // button, which is relabelled below.
@@ -4744,7 +4776,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     this.mapController2 = null;
                     this.cameraFollowing = false;
                     binding.etSearchDestination.setText(safeName);
-                    startNavigationTo(this, safeName, currentDestination, CollectionDefaults.EMPTY, safeDestForCheck, null, null, null, null, false, 496);
+                    startNavigationTo(this, safeName, currentDestination, CollectionsKt.emptyList(), safeDestForCheck, null, null, null, null, false, 496);
                     return;
                 }
             }
@@ -4787,8 +4819,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
             NativeMapActivity.showRouteSyncing(this, str10);
 
-            ba0 scope = ActivityGuard.lifecycleScope(this);
-            go dispatchers = ar.a;
+            CoroutineScope scope = ActivityGuard.lifecycleScopeOf(this);
+            CoroutineDispatcher dispatchers = Dispatchers.getIO();
             CoroutineLauncher.launch(scope, IoDispatcher.dispatcher, null, new ResolveUrlRoutine(stringExtra2, str8, str9, this, null), 2);
             return;
         }
@@ -4802,7 +4834,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             setSearchText(str12);
             binding.etSearchDestination.clearFocus();
             NativeMapActivity.showRouteSyncing(this, str12);
-            NativeMapActivity.notifyUser(this, stringExtra4, str12, 12);
+            NativeMapActivity.launchSearch(this, stringExtra4, str12, 12);
             return;
         }
 
@@ -4845,7 +4877,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     null, str13, openingHours, phone, website, brand, false, 260);
         } else if (getIntent().getBooleanExtra("EXTRA_PICK_ON_MAP", false)
                 || str18 == null && !isNavigating && !isRecording && activeRoute == null) {
-            resetNavigation();
+            enterMapSelectionMode();
         }
 
         // Favorite picker: show the search bar and focus it
@@ -5109,11 +5141,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             if (style != null) {
                 // Night mode is active when the UI mode's night bits equal UI_MODE_NIGHT_YES
                 boolean isNightMode = (getResources().getConfiguration().uiMode & 48) == 32;
-                MapLayerHelper.applyStyle(map, style, this, isNightMode);
+                MapLayerHelper.addCategoryPoiLayer(map, style, this, isNightMode);
                 // Other overlay layers are switched off so the category results are not mixed with
                 // them.
-                MapLayerHelper.setLayerVisibility(map, false);
-                MapLayerHelper.setLayersVisibility(map, false, false, false);
+                MapLayerHelper.setPoiVisibility(map, false);
+                MapLayerHelper.setSafetyLayersVisibility(map, false, false, false);
                 // The loading state is shown before the location is resolved and the job is
                 // launched.
                 setSearchLoading(true);
@@ -5944,11 +5976,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     // already asked for the keyboard to hide.
                     try {
                         Window window = getWindow();
-                        KeyboardController keyboardController = new KeyboardController(currentFocus);
-                        // This picks the insets controller for the running API level: 35 and up,
-                        // 30 to 34, or anything older.
-                        int i = Build.VERSION.SDK_INT;
-                        (i >= 35 ? new InsetsControllerApi35(window, keyboardController) : i >= 30 ? new InsetsControllerApi30(window, keyboardController) : new InsetsControllerApi20(window, keyboardController)).hideKeyboard();
+                        // The insets controller picks the right way to hide the keyboard for the
+                        // running API level.
+                        WindowCompat.getInsetsController(window, currentFocus).hide(WindowInsetsCompat.Type.ime());
                     } catch (Exception unused) {
                     }
                     hideSearchPanels();
@@ -6104,7 +6134,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             break;
                         }
                         RouteStep previous = listIterator.previous();
-                        String str3 = previous.name;
+                        String str3 = previous.streetName;
                         // The walk goes backwards from the end and skips blank names, a name equal
                         // to "destino", and any name containing "llegada". This gives the last
                         // real street name before arrival.
@@ -6116,7 +6146,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         }
                     }
                     RouteStep routeStep2 = routeStep;
-                    String str4 = routeStep2 != null ? routeStep2.name : null;
+                    String str4 = routeStep2 != null ? routeStep2.streetName : null;
                     if (str4 != null && !StringUtils.isBlank(str4)) {
                         // The found name is stored in destinationName, so later calls take the
                         // earlier branch and skip this search.
@@ -6170,14 +6200,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             throw null;
         }
         activityNativeMapBinding3.layoutNavActions.setVisibility(View.VISIBLE);
-        int distance = route.distance;
+        int distance = route.distanceMeters;
         String subtext = route.summary;
         // The route distance is shown in km with one decimal. For example, 12345 becomes 12.345,
         // shown as "12.3" (the decimal separator follows the default locale).
         double dist = distance / 1000.0;
         // Integer division truncates, and the result is clamped to at least 1. For example, 150
         // gives 2, and 45 gives 0, which is then clamped to 1, so zero is never shown.
-        int timeSecs = route.duration / 60;
+        int timeSecs = route.durationSeconds / 60;
         if (timeSecs < 1) {
             timeSecs = 1;
         }
@@ -6299,7 +6329,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         throw null;
                     }
                     activityNativeMapBinding19.layoutVehiclePillSwitch.setVisibility(View.VISIBLE);
-                    updateVehicleToggle(VehicleModeStore.getMode(this), false);
+                    updateVehicleToggle(VehicleModeStore.getCurrentMode(this), false);
                 } else {
                     ActivityNativeMapBinding activityNativeMapBinding20 = binding;
                     if (activityNativeMapBinding20 == null) {
@@ -6544,7 +6574,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         // The danger chip is still styled while hidden, so its look is already correct if the
         // feature becomes available.
-        boolean dangerAvailable = FeatureUtils.supportsDangerZones(this, null, null, null, null);
+        boolean dangerAvailable = FensaLinSupport.isArgentinaRegion(this, null, null, null, null);
         binding.btnFilterDanger.setVisibility(!dangerAvailable ? 8 : 0);
         styleChip(binding.btnFilterDanger, binding.ivFilterDangerIcon, binding.tvFilterDangerText, dangerZonesEnabled, Color.parseColor("#EF4444"), isDark);
     }
@@ -6569,12 +6599,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         if (!isInPictureInPictureMode() && !alertsDisabled) {
             // Converts m/s to km/h and truncates, so 13.9 m/s gives 50.04 and then 50.
             int currentSpeedKmh = (int) (location.getSpeed() * 3.6f);
-            RoadSegment segment = this.currentSegment;
+            CameraRecord segment = this.currentSegment;
             // The segment matched here serves only this call and is not stored in currentSegment.
             if (segment == null) {
-                ResultPair match = matchRoadSegment(location, null);
+                Pair match = findCameraForLocation(location, null);
                 if (match != null) {
-                    segment = (RoadSegment) match.primary;
+                    segment = (CameraRecord) match.getFirst();
                 } else {
                     segment = null;
                 }
@@ -6647,7 +6677,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         stepStreet = "";
                     }
                 }
-                if (StreetData.isUsefulStreetName(stepStreet)) {
+                if (RouteSearchHelper.isUsefulStreetName(stepStreet)) {
                     lookupStreet = stepStreet;
                 } else {
                     List steps;
@@ -6665,7 +6695,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     }
                 }
                 // May still be null, which hides the card below.
-                resolvedLimit = StreetData.speedLimitFor(lookupStreet, this);
+                resolvedLimit = RouteSearchHelper.INSTANCE.speedLimitFor(lookupStreet, this);
             }
             if (resolvedLimit != null && isNavigating) {
                 binding.cardSpeedLimit.setVisibility(0);
@@ -6746,14 +6776,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         this.binding.cardRouteEndpoints.post(new MapUiTask(this, 6));
 
         // The origin label falls back from name, to address, to the fixed "Origen".
-        if (StringChecks.isBlank(originLabel)) {
-            if (StringChecks.isBlank(originAddr)) {
+        if (StringsKt.isBlank(originLabel)) {
+            if (StringsKt.isBlank(originAddr)) {
                 originLabel = "Origen";
             } else {
                 originLabel = originAddr;
             }
         }
-        String cleanDest = FeatureUtils.normalizeDestinationName(destName, destAddress);
+        String cleanDest = cleanDestinationName(StringsKt.isBlank(destName) ? destAddress : destName);
         this.binding.tvEndpointOrigin.setText(originLabel);
         this.binding.tvEndpointDestination.setText(cleanDest);
         this.binding.tvEndpointsHeaderTitle.setText("Detalle del viaje");
@@ -6771,11 +6801,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         String arrivalDestination = trip.destinationName;
         TurnType arrived = TurnType.DESTINATION_REACHED;
         forwardSteps[1] = new RouteStep(arrived, "Destino alcanzado", arrivalDestination, 0, endPoint, 0);
-        List forwardStepList = ListHelper.listOf(forwardSteps);
+        List forwardStepList = CollectionsKt.listOf(forwardSteps);
 
         // A track with fewer than two points is drawn as a straight line between the endpoints
-        List pointsForDraw = trackPoints.size() < 2 ? ListHelper.listOf(new GeoPoint[]{startPoint, endPoint}) : trackPoints;
-        List simplifiedPoints = StreetData.simplifyRoute(pointsForDraw);
+        List pointsForDraw = trackPoints.size() < 2 ? CollectionsKt.listOf(startPoint, endPoint) : trackPoints;
+        List simplifiedPoints = MapLayerHelper.simplifyRoute(pointsForDraw);
 
         MapLibreMap map = this.mapLibreMap;
         // The map can still be null here. Tracking, parking, POIs and the parked marker are
@@ -6793,11 +6823,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         int distance = trip.distanceMeters;
         int duration = trip.durationSeconds;
-        String routeName = StringFormat.concat("Recorrido real (", CoroutineBuilders.formatDistance(this, distance), ")");
-        Route tripRoute = new Route(simplifiedPoints, distance, duration, forwardStepList, routeName, 96);
+        String routeName = "Recorrido real (" + UnitFormatter.formatDistance(this, distance) + ")";
+        Route tripRoute = new Route(simplifiedPoints, distance, duration, forwardStepList, routeName);
         this.activeRoute = tripRoute;
         // The completed trip is the only selectable route, so the selection is fixed at index 0.
-        this.routes = ListFactory.listOfSingle(tripRoute);
+        this.routes = CollectionsKt.listOf(tripRoute);
         this.selectedRouteIndex = 0;
         // With isNavigating false, updateSpeedLimit keeps the limit card hidden for this view.
         this.isNavigating = false;
@@ -6823,14 +6853,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         int reverseStepDistance = trip.distanceMeters;
         reverseSteps[0] = new RouteStep(straight, "Mismo recorrido en sentido inverso", originLabel, reverseStepDistance, startPoint, 0);
         reverseSteps[1] = new RouteStep(arrived, "Destino alcanzado", originLabel, 0, startPoint, 0);
-        List reverseStepList = ListHelper.listOf(reverseSteps);
+        List reverseStepList = CollectionsKt.listOf(reverseSteps);
         int reverseDistance = trip.distanceMeters;
         int reverseDuration = trip.durationSeconds;
-        String reverseName = StringFormat.concat("Recorrido real (", CoroutineBuilders.formatDistance(this, reverseDistance), ")");
-        this.reversedTripRoute = new Route(reversedPoints, reverseDistance, reverseDuration, reverseStepList, reverseName, 96);
+        String reverseName = "Recorrido real (" + UnitFormatter.formatDistance(this, reverseDistance) + ")";
+        this.reversedTripRoute = new Route(reversedPoints, reverseDistance, reverseDuration, reverseStepList, reverseName);
 
-        CoroutineScopeHolder scope = LifecycleScopes.of(this);
-        CoroutineBuilders.launch(scope, DispatchersIO.INSTANCE, null, new RouteLoader(simplifiedPoints, endPoint, startPoint, this, null), 2);
+        CoroutineScope scope = ActivityGuard.lifecycleScopeOf(this);
+        RouteLoader reverseLoader = new RouteLoader(simplifiedPoints, endPoint, startPoint, this);
+        CoroutineLauncher.launch(scope, Dispatchers.getIO(), null, (scope1, continuation) -> reverseLoader.loadWithWaypoints((Continuation) continuation), 2);
 
         // The carousel was filled just above but is hidden at once. The trip summary takes its
         // place.
@@ -6975,11 +7006,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         if (map == null || !FensaLinSupport.isArgentinaRegion(this, null, null, null, null)) {
             return;
         }
-        ba0 scope = ActivityGuard.lifecycleScope(this);
-        go dispatcher = ar.a;
+        CoroutineScope scope = ActivityGuard.lifecycleScopeOf(this);
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
         CoroutineLauncher.launch(
             scope,
-            DispatchersIO.io,
+            dispatcher,
             null,
             new MultiTaskLambda(this, map, null, 8),
             2
@@ -7251,7 +7282,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             // request runs.
                             binding.btnStartNav.setText("Calculando ruta...");
                             binding.btnStartNav.setEnabled(false);
-                            ba0 scope = ActivityGuard.lifecycleScope(this);
+                            CoroutineScope scope = ActivityGuard.lifecycleScopeOf(this);
                             CoroutineLauncher.launch(scope, null, null, new ResolveUrlRoutine(point2, point, this, name, null), 3);
                         }
                     }
@@ -7261,12 +7292,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     }
 
     public final void showNavMenu() {
-        RouteInfo route;
+        Route route;
         List stops;
         String metrics;
         // The sheet opens only during navigation, and never on a finishing or destroyed activity,
         // where a fragment transaction cannot be committed.
-        if (this.navigationActive && !isFinishing() && !isDestroyed()) {
+        if (this.isNavigating && !isFinishing() && !isDestroyed()) {
             Fragment existingSheet = getSupportFragmentManager().findFragmentByTag("NavMenuBottomSheet");
             // The tag lookup keeps repeated taps from stacking a second sheet over one already
             // added.
@@ -7286,25 +7317,25 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
                 // A missing route or stop list becomes an empty list, so the sheet always receives
                 // non-null steps.
-                if (route == null || (stops = route.stops) == null) {
-                    stops = EmptyItems.LIST;
+                if (route == null || (stops = route.steps) == null) {
+                    stops = CollectionsKt.emptyList();
                 }
 
-                if (etaText != null && !StringChecks.isBlank(etaText)) {
-                    String dist = route != null ? UnitFormatter.formatDistance(this, route.distance) : "";
+                if (etaText != null && !StringsKt.isBlank(etaText)) {
+                    String dist = route != null ? UnitFormatter.formatDistance(this, route.distanceMeters) : "";
                     // Integer division drops seconds, so 1500 s gives "25 min • <distance> •
                     // <eta>"; with no route both leading parts are empty.
-                    metrics = (route != null ? StringJoin.concat(route.durationSeconds / 60, " min") : "") + " • " + dist + " • " + etaText;
+                    metrics = (route != null ? route.durationSeconds / 60 + " min" : "") + " • " + dist + " • " + etaText;
                 } else {
                     ActivityNativeMapBinding currentBinding = binding;
                     if (currentBinding == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
                     metrics = currentBinding.tvRouteMetrics.getText().toString();
                     // A blank on-screen metrics label falls back to a fixed text.
-                    if (StringChecks.isBlank(metrics)) {
+                    if (StringsKt.isBlank(metrics)) {
                         metrics = "Navegación activa";
                     }
                 }
@@ -7318,11 +7349,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // The fallback destination is the last point of this activity's own route, not the
                 // service route used above.
                 if (knownDest == null) {
-                    RouteInfo routeForDest = this.currentRoute;
+                    Route routeForDest = this.currentRoute;
                     if (routeForDest != null) {
                         List routePoints = routeForDest.points;
                         if (routePoints != null) {
-                            destPoint = (GeoPoint) ListUtils.lastOrNull(routePoints);
+                            destPoint = (GeoPoint) CollectionsKt.lastOrNull(routePoints);
                         }
                     }
                 } else {
@@ -7330,7 +7361,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 }
 
                 String title = this.destinationName;
-                if (StringChecks.isBlank(title)) {
+                if (StringsKt.isBlank(title)) {
                     title = "Destino";
                 }
 
@@ -7339,24 +7370,24 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     eta = "";
                 }
 
-                NavMenuBottomSheet sheet = new NavMenuBottomSheet();
-                sheet.title = title;
-                sheet.metrics = metrics;
-                sheet.eta = eta;
-                sheet.steps = stops;
-                ArrayList sheetWaypoints = sheet.waypoints;
+                NavMenuSheet sheet = new NavMenuSheet();
+                sheet.destinationName = title;
+                sheet.metricsText = metrics;
+                sheet.noteText = eta;
+                sheet.waypoints = stops;
+                ArrayList sheetWaypoints = sheet.waypointList;
                 // The sheet gets a copy of the waypoints, so later changes here do not reach an
                 // open sheet.
                 sheetWaypoints.clear();
                 sheetWaypoints.addAll(this.waypoints);
-                sheet.currentLocation = loc;
-                sheet.onEndNavigation = new NavMenuAction(this, 4);
-                sheet.onStepSelected = new NavMenuCallback(this, 16);
-                sheet.onShowOverview = new NavMenuAction(this, 5);
-                sheet.onToggleVoice = new NavMenuAction(this, 6);
-                new NavMenuAction(this, 7);
-                sheet.onReportHazard = new NavMenuAction(this, 8);
-                sheet.onOpenExternal = new NavMenuPointAction(destPoint, loc, this, 3);
+                // Places searched along the route are searched around the rider's position.
+                sheet.destinationPoint = loc;
+                sheet.liveShareOption = new NativeMapLambda(this, 2);
+                // "Pick on the map": the next tap on the map adds the stop (MapClickHandler).
+                sheet.navigationState = () -> {
+                    this.pickingStopOnMap = true;
+                    return Unit.INSTANCE;
+                };
                 sheet.show(getSupportFragmentManager(), "NavMenuBottomSheet");
             }
         }
@@ -7376,7 +7407,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             MapLibreMap mapInstance = this.map;
             // The map is null until it is ready; the icon scale follows picture-in-picture mode.
             if (mapInstance != null) {
-                LocationIconHelper.applyLocationIconScale(mapInstance, this, this.isInPictureInPictureMode());
+                MapLayerHelper.applyLocationIconScale(mapInstance, this, this.isInPictureInPictureMode());
             }
 
         } catch (Exception e) {
@@ -7620,7 +7651,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new BleStatusCollector(this, null, 1), 3);
         CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new BleStatusCollector(this, null, 2), 3);
         CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new BleStatusCollector(this, null, 3), 3);
-        CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new NativeMapCoroutine(this, null, 0), 3);
+        CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new NativeMapCoroutine(this, 0), 3);
 
         // A failed foreground-service start is swallowed, so the map still opens. The BLE service
         // is then simply not running.
@@ -7825,14 +7856,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     }
                 }
                 // The location puck and bearing stop updating once completedTrip is set.
-                if (mapLibreMap != null && completedTrip == null) { double bearing = computeBearing(location); MapLayerHelper.enableLocationTracking(mapLibreMap); MapLayerHelper.pushLocationUpdate(mapLibreMap, location, bearing); }
+                if (mapLibreMap != null && completedTrip == null) { double bearing = computeBearing(location); MapLayerHelper.setLocationTracking(mapLibreMap, true); MapLayerHelper.pushLocationUpdate(mapLibreMap, location, bearing); }
                 if (isRecording && recordingState == RecordingState.RECORDING) {
                     // The first recorded point draws a route of length 0. Later points need a 3 m
                     // gap, and currentSpeedLimit sums those gaps in whole meters as the route's
                     // second argument.
-                    if (recordedPoints.isEmpty()) { recordedPoints.add(point); drawRoute(new Route(recordedPoints, 0, 0, EmptyList.INSTANCE, null,  112)); } else {
+                    if (recordedPoints.isEmpty()) { recordedPoints.add(point); drawRoute(new Route(recordedPoints, 0, 0, EmptyList.INSTANCE)); } else {
                         GeoPoint last = (GeoPoint) CollectionUtils.last(recordedPoints); float[] result = new float[1]; Location.distanceBetween(last.getLatitude(), last.getLongitude(), location.getLatitude(), location.getLongitude(), result);
-                        if (result[0] >= 3.0f) { recordedPoints.add(point); currentSpeedLimit += (int) result[0]; drawRoute(new Route(recordedPoints, currentSpeedLimit, 0, EmptyList.INSTANCE, null,  112)); }
+                        if (result[0] >= 3.0f) { recordedPoints.add(point); currentSpeedLimit += (int) result[0]; drawRoute(new Route(recordedPoints, currentSpeedLimit, 0, EmptyList.INSTANCE)); }
                     }
                 }
             }
@@ -7957,7 +7988,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         boolean inPip = isInPictureInPictureMode();
         MapLibreMap mapLibre = mapLibreMap;
         if (mapLibre != null) MapLayerHelper.applyLocationIconScale(mapLibre, NativeMapActivity.this, inPip);
-        updateSpeedCameras();
+        updateSpeedCameraLayers();
 
         // Con un viaje activo, quitar el seguimiento, la capa y el marcador de estacionamiento
         if (activeRoute != null && mapLibreMap != null) {
@@ -8432,11 +8463,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         int speedKmh = (int) (loc.getSpeed() * 3.6F);
         // Without a bearing, null is passed on to the camera search.
         Float bearing = loc.hasBearing() ? loc.getBearing() : null;
-        LatLngPair nearest = findNearestCamera(loc, bearing);
+        Pair nearest = findCameraForLocation(loc, bearing);
 
         if (nearest != null) {
-            CameraRecord cam = (CameraRecord) nearest.first;
-            float distM = ((Number) nearest.second).floatValue();
+            CameraRecord cam = (CameraRecord) nearest.getFirst();
+            float distM = ((Number) nearest.getSecond()).floatValue();
             // Only the displayed distance is truncated. The 165 m check and the voice call use the
             // float value.
             int distI = (int) distM;
@@ -8545,7 +8576,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // seen again after this counts as new.
                 lastCameraId = null;
                 binding.cardSpeedCameraAlert.setVisibility(8);
-                CoroutineLauncher.launch(AppScope.scope, null, null, new NativeMapCoroutine(this, null, 6), 3);
+                CoroutineLauncher.launch(AppScope.scope, null, null, new NativeMapCoroutine(this, 6), 3);
             }
         }
     }
@@ -8591,12 +8622,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         if (loc != null) {
             MapLibreMap map = mapLibreMap;
             if (map != null) {
-                MapLayerHelper.setupLocationTracking(map, true);
+                MapLayerHelper.setLocationTracking(map, true);
                 double rawBearing = computeBearing(loc);
-                MapLayerHelper.prepareNavigationCamera(map);
+                MapLayerHelper.resetLocationRenderMode(map);
                 MapLayerHelper.pushLocationUpdate(map, loc, rawBearing);
                 // 3D buildings are turned on only while following with alertsDisabled false.
-                if (cameraFollowing && !alertsDisabled) MapLayerHelper.enable3dBuilding(map, true, isDarkMode());
+                if (cameraFollowing && !alertsDisabled) MapLayerHelper.set3dBuildings(map, true, isDarkMode());
                 // Precedence is picture-in-picture, then alertsDisabled, then cameraFollowing.
                 // Example: following full screen gives tilt 55 and zoom 16.8.
                 double targetPitch = isInPictureInPictureMode() ? 25.0 : (alertsDisabled ? 0.0 : (cameraFollowing ? 55.0 : 35.0));
@@ -8720,7 +8751,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             if (map != null) {
                 MapLayerHelper.clearAllRoutes(map);
                 MapLayerHelper.clearDestinationSource(map);
-                MapLayerHelper.clearExtraSources(map);
+                MapLayerHelper.clearWaypointStops(map);
 
                 if (this.originMarker != null) {
                     map.removeMarker(this.originMarker);
@@ -8738,7 +8769,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 }
 
                 if (hadCompletedTrip) {
-                    MapLayerHelper.setTripLayersVisible(map, true);
+                    MapLayerHelper.setLocationTracking(map, true);
                 }
                 MapLayerHelper.resetLocationRenderMode(map);
                 MapLayerHelper.set3dBuildings(map, false, this.isDarkMode());
@@ -8771,7 +8802,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
             this.resetPoiSearch();
             this.updateHeaderState();
-            this.resetNavigation();
+            this.enterMapSelectionMode();
             this.updateSearchButton();
             this.updateFabVisibility();
             this.updateChipVisibility();
@@ -8993,7 +9024,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         ArrayList pts = new ArrayList(IterableUtils.collectionSizeOrDefault(this.waypointPoints, 10));
         for (Object p : this.waypointPoints) {
             GeoPoint pt = (GeoPoint)p;
-            pts.add(new LatLngPair(Double.valueOf(pt.getLatitude()), Double.valueOf(pt.getLongitude())));
+            pts.add(new Pair(Double.valueOf(pt.getLatitude()), Double.valueOf(pt.getLongitude())));
         }
         // Live tracking gets the stop list first and then the full route geometry.
         LiveTracking.pushRouteSnapshot(pts);
@@ -9002,7 +9033,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         ArrayList dto = new ArrayList(IterableUtils.collectionSizeOrDefault(routePointList, 10));
         for (Object pp : routePointList) {
             GeoPoint fp = (GeoPoint)pp;
-            dto.add(new LatLngPair(Double.valueOf(fp.getLatitude()), Double.valueOf(fp.getLongitude())));
+            dto.add(new Pair(Double.valueOf(fp.getLatitude()), Double.valueOf(fp.getLongitude())));
         }
         LiveTracking.pushRoute(dto);
 
@@ -9066,7 +9097,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         ParkingManager.clearParking(this);
         MapLibreMap map = this.mapLibreMap;
         if (map != null) {
-            MapLayerHelper.clearParkingRoute(map);
+            MapLayerHelper.clearParkingSource(map);
             if (this.parkedMarker != null) {
                 map.removeMarker(this.parkedMarker);
                 this.parkedMarker = null;

@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -39,15 +40,15 @@ import org.maplibre.android.maps.Projection;
 import org.maplibre.android.offline.OfflineManager;
 import org.osmdroid.util.GeoPoint;
 
+import unnamed.AnimUtils;
 import unnamed.AppUtils;
 import unnamed.BackPressedCallback;
 import unnamed.BikerHelpersKt;
 import unnamed.CheckedChangeWrapper;
-import unnamed.Checks;
 import unnamed.City;
 import unnamed.CityLookup;
-import unnamed.LocaleHelper;
 import unnamed.MapDownloadManager;
+import unnamed.ListenerWrapper;
 import unnamed.MapDownloadState;
 import unnamed.MapLayerHelper;
 import unnamed.OfflineMapCallback;
@@ -66,6 +67,9 @@ import unnamed.RouteSearchHelper;
 import unnamed.ServiceTaskCoroutine;
 
 public final class OfflineMapActivity extends AppCompatActivity implements LocationListener {
+
+    /** Read by the listeners only as a decompiler artefact; the value means nothing. */
+    public static final int DEFAULT_MODE = 0;
 
     public ActivityOfflineMapBinding binding;
     public MapLibreMap mapLibreMap;
@@ -96,7 +100,7 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(AnimUtils.createLocalizedContext(newBase));
     }
 
     /**
@@ -169,7 +173,7 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
             binding.btnClearCache.setVisibility(View.VISIBLE);
             double totalMb = 0.0;
             for (OfflineRegion2 region : regions) {
-                totalMb += region.sizeMb;
+                totalMb += region.estimatedMb;
             }
             // The status shows the region count and the sum of sizeMb over all saved regions.
             binding.tvCacheStatus.setText(getString(R.string.offline_maps_saved_status, regions.size(), totalMb));
@@ -180,7 +184,7 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
         new MaterialAlertDialogBuilder(this)
                 .setTitle(getString(R.string.offline_maps_update_dialog_title))
                 .setMessage(getString(R.string.offline_maps_update_dialog_msg, region.name,
-                        String.format(Locale.getDefault(), "%.1f MB", region.sizeMb)))
+                        String.format(Locale.getDefault(), "%.1f MB", region.estimatedMb)))
                 .setPositiveButton(getString(R.string.offline_maps_cd_update),
                         new OfflineUpdateClickListener(0, this, region))
                 .setNegativeButton(getString(R.string.btn_cancel), null)
@@ -194,7 +198,7 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
         List<OfflineRegion2> regions = AppUtils.loadOfflineRegions(this);
         double totalMb = 0.0;
         for (OfflineRegion2 region : regions) {
-            totalMb += region.sizeMb;
+            totalMb += region.estimatedMb;
         }
         if (regions.isEmpty()) {
             binding.tvCacheStatus.setText(getString(R.string.offline_maps_no_vector_maps));
@@ -227,9 +231,9 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
 
             // The running download is no longer queued; track it and its progress in the package list
             String current = state.mapName.trim().toLowerCase(Locale.ROOT);
-            String previous = packageAdapter.downloadingName;
-            packageAdapter.downloadingName = current;
-            packageAdapter.downloadingProgress = state.progressPercent;
+            String previous = packageAdapter.query;
+            packageAdapter.query = current;
+            packageAdapter.progress = state.progressPercent;
             Set<String> remaining = new LinkedHashSet<>();
             boolean removed = false;
             // Only the first entry equal to the normalized running name is dropped. Queue entries
@@ -348,7 +352,7 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
         binding = ActivityOfflineMapBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new Checks(21));
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new ListenerWrapper(this, 21));
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         offlineManager = OfflineManager.Companion.getInstance(this);
@@ -466,7 +470,7 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
         refreshSavedRegions();
 
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, new ServiceTaskCoroutine(this, null, 7));
+                CoroutineStart.DEFAULT, (Function2) new ServiceTaskCoroutine(this, null, 7));
 
         binding.mapView.post(new OfflineMapRunnable(this, 2));
     }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.fensalin.app.R;
 import com.fensalin.app.auth.UserAccount;
@@ -25,13 +26,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 import unnamed.ActivityActionFunction;
 import unnamed.AnimUtils;
-import unnamed.AppUtils;
 import unnamed.ArraysUtilsKt;
 import unnamed.BackCallback;
 import unnamed.BikerHelpersKt;
@@ -43,8 +45,6 @@ import unnamed.CountryPhoneInfo;
 import unnamed.DismissClickListener;
 import unnamed.DismissHandler;
 import unnamed.DistanceComparator;
-import unnamed.InsetsListenerBinder;
-import unnamed.LatLngPair;
 import unnamed.ListenerWrapper;
 import unnamed.MathUtils;
 import unnamed.PersonalDataClickListener;
@@ -54,7 +54,6 @@ import unnamed.SwitchRunnable;
 import unnamed.TextChangeWatcher;
 import unnamed.ThemeUtils;
 import unnamed.TouchHandler;
-import unnamed.ViewRegistry;
 
 public final class PersonalDataActivity extends AppCompatActivity {
     public ActivityPersonalDataBinding binding;
@@ -67,7 +66,7 @@ public final class PersonalDataActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AnimUtils.wrapContext(newBase));
+        super.attachBaseContext(AnimUtils.createLocalizedContext(newBase));
     }
 
     @Override
@@ -91,8 +90,7 @@ public final class PersonalDataActivity extends AppCompatActivity {
         }
         LinearLayout rootPersonalData = this.binding.rootPersonalData;
         ListenerWrapper insetsListener = new ListenerWrapper(this, 11);
-        WeakHashMap views = ViewRegistry.views;
-        InsetsListenerBinder.setInsetsListener(rootPersonalData, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootPersonalData, insetsListener);
         getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, 5));
         if (this.binding == null) {
             BikerHelpersKt.throwUninitialized("binding");
@@ -251,7 +249,7 @@ public final class PersonalDataActivity extends AppCompatActivity {
                 list.add(nameInit.subSequence(lastStart, nameInit.length()).toString());
                 parts = list;
             } else {
-                parts = AppUtils.asSingletonList(nameInit.toString());
+                parts = CollectionsKt.listOf(nameInit.toString());
             }
             // The copy gets all words but the last, joined by single spaces, and the last word on
             // its own. For example, "Juan Carlos Perez" gives "Juan Carlos" and "Perez".
@@ -309,7 +307,7 @@ public final class PersonalDataActivity extends AppCompatActivity {
             digits = "";
         }
         // Detect the country from the stored number's dial prefix
-        LatLngPair initial;
+        Pair initial;
         if (!StringUtils.isBlank(digits)) {
             // The first country in this sorted order whose dial code prefixes the digits wins. The
             // sort therefore decides between dial codes that overlap.
@@ -325,18 +323,18 @@ public final class PersonalDataActivity extends AppCompatActivity {
             if (match != null) {
                 // The dial code is cut from the front. For example, digits "5491123456789" with
                 // dial code "54" leave "91123456789" in the number field.
-                initial = new LatLngPair(match, digits.substring(match.dialCode.length()));
+                initial = new Pair(match, digits.substring(match.dialCode.length()));
             } else {
                 // With no dial-code match, the first country is used and every digit is kept as
                 // the local number. This relies on CountryCodes.countries never being empty, as do
                 // the field initializer and the blank case.
-                initial = new LatLngPair((CountryPhoneInfo) CountryCodes.countries.get(0), digits);
+                initial = new Pair((CountryPhoneInfo) CountryCodes.countries.get(0), digits);
             }
         } else {
-            initial = new LatLngPair((CountryPhoneInfo) CountryCodes.countries.get(0), "");
+            initial = new Pair((CountryPhoneInfo) CountryCodes.countries.get(0), "");
         }
-        CountryPhoneInfo country = (CountryPhoneInfo) initial.first;
-        String numeroBase = (String) initial.second;
+        CountryPhoneInfo country = (CountryPhoneInfo) initial.getFirst();
+        String numeroBase = (String) initial.getSecond();
         // setCountry must run before the number is set. It installs the country's length filter,
         // and setText passes through input filters, so a longer stored number is cut to maxLength.
         setCountry(country);
@@ -399,7 +397,7 @@ public final class PersonalDataActivity extends AppCompatActivity {
         if (z) {
             // The country field shows between 3 and 4 bullets, whatever the dial length. For
             // example, a formattedDial of length 2 gives 3 bullets and one of length 5 gives 4.
-            int dotsCount = MathUtils.clamp(this.country.formattedDial.length(), 3, 4);
+            int dotsCount = MathUtils.clamp(this.country.displayPrefix.length(), 3, 4);
             if (this.binding == null) {
                 BikerHelpersKt.throwUninitialized("binding");
                 throw null;
@@ -628,8 +626,8 @@ public final class PersonalDataActivity extends AppCompatActivity {
         }
         TextView etCountryPicker = this.binding.etCountryPicker;
         String name = country.name;
-        int maxLength = country.maxLength;
-        String formattedDial = country.formattedDial;
+        int maxLength = country.requiredLength;
+        String formattedDial = country.displayPrefix;
         // The text is the country name and its formatted dial code, separated by two spaces.
         etCountryPicker.setText(name + "  " + formattedDial);
         // Bullets are updated only while masked, so their count follows the new dial code. When
@@ -651,7 +649,7 @@ public final class PersonalDataActivity extends AppCompatActivity {
             BikerHelpersKt.throwUninitialized("binding");
             throw null;
         }
-        this.binding.tilPhoneNumber.setPlaceholderText(country.placeholder);
+        this.binding.tilPhoneNumber.setPlaceholderText(country.examplePlaceholder);
         if (this.binding == null) {
             BikerHelpersKt.throwUninitialized("binding");
             throw null;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,12 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnimUtils;
-import unnamed.AuthActionRunnable;
+import unnamed.ActionCallback;
 import unnamed.BikerHelpersKt;
 import unnamed.CheckedChangeWrapper;
 import unnamed.ClickDispatcher;
 import unnamed.NotificationAccess;
-import unnamed.PickContactContract;
 import unnamed.SearchResultAdapter;
 import unnamed.VipContact;
 import unnamed.VipContacts;
@@ -39,6 +39,9 @@ import unnamed.WhatsappContactPicker;
  * Gestión de Alertas/Auto-Respuesta de WhatsApp.
  */
 public final class WhatsappAlertsActivity extends AppCompatActivity {
+
+    /** Read by the listeners only as a decompiler artefact; the value means nothing. */
+    public static final int DEFAULT_VALUE = 0;
 
     public android.view.View headerLayout;
     public android.view.View scrollView;
@@ -70,11 +73,11 @@ public final class WhatsappAlertsActivity extends AppCompatActivity {
      * activity reaches STARTED. Calling it later, such as from a click, throws.
      */
     public final ActivityResultLauncher<Intent> contactPickerLauncher = registerForActivityResult(
-        new PickContactContract(2), new WhatsappContactPicker(this));
+        new ActivityResultContracts.StartActivityForResult(), new WhatsappContactPicker(this));
 
     @Override
     public final void attachBaseContext(android.content.Context newBase) {
-        super.attachBaseContext(AnimUtils.wrapContext(newBase));
+        super.attachBaseContext(AnimUtils.createLocalizedContext(newBase));
     }
 
     @Override
@@ -82,7 +85,7 @@ public final class WhatsappAlertsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Access is checked before setContentView. After finish() in onCreate, onStart and
         // onResume are skipped, so the view fields left null here are never read.
-        if (!BikerHelpersKt.hasFeatureAccess(this, "vip_contacts")) {
+        if (!BikerHelpersKt.hasFeature(this, "vip_contacts")) {
             Intent intent = new Intent(this, FeatureLockedActivity.class);
             intent.putExtra("extra_feature_title", "Alertas y Contactos VIP");
             intent.putExtra("extra_feature_desc", "Las alertas y respuestas automáticas de WhatsApp no están habilitadas para tu cuenta.");
@@ -123,7 +126,7 @@ public final class WhatsappAlertsActivity extends AppCompatActivity {
         backButton.setOnClickListener(new ClickDispatcher(this, 3));
 
         contactsRecycler.setLayoutManager(new LinearLayoutManager(this));
-        contactAdapter = new SearchResultAdapter(VipContacts.loadVipContacts(this), new AuthActionRunnable(this, 11));
+        contactAdapter = new SearchResultAdapter(VipContacts.loadVipContacts(this), new ActionCallback(this, 11));
         contactsRecycler.setAdapter(contactAdapter);
 
         // With no saved value, auto-reply is off and the message falls back to the built-in
@@ -270,6 +273,6 @@ public final class WhatsappAlertsActivity extends AppCompatActivity {
         // Checked on every resume because notification-listener access is granted in system
         // settings outside this screen. The card is hidden once this package is in the enabled
         // list.
-        notificationCard.setVisibility(NotificationAccess.getEnabledListenerPackages(this).contains(getPackageName()) ? android.view.View.GONE : android.view.View.VISIBLE);
+        notificationCard.setVisibility(NotificationAccess.getEnabledNotificationPackages(this).contains(getPackageName()) ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 }

@@ -6,7 +6,10 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.fensalin.app.R;
@@ -22,14 +25,13 @@ import unnamed.ActivityCallback;
 import unnamed.BikerHelpersKt;
 import unnamed.VoiceRecorderClickListener;
 import unnamed.VoiceRecorderCallback;
-import unnamed.RecordPermissionContract;
-import unnamed.r2;
 import unnamed.StringSearch;
 import unnamed.VoicePacks;
-import unnamed.InsetsListenerBinder;
-import unnamed.AuthDialogs;
+import unnamed.AnimUtils;
 
 public final class VoiceRecorderActivity extends AppCompatActivity {
+    /** Read by the recorder's listeners only as a decompiler artefact; the value means nothing. */
+    public static final int DEFAULT_FLAGS = 0;
 
     private static final String EXTRA_PACK_ID = "extra_pack_id";
     private static final String EXTRA_PACK_NAME = "extra_pack_name";
@@ -45,14 +47,14 @@ public final class VoiceRecorderActivity extends AppCompatActivity {
      * Registered as a field initializer so it happens before the activity starts, as
      * registerForActivityResult requires.
      */
-    public final r2 permissionLauncher = registerForActivityResult(
-            new RecordPermissionContract(1), new ActivityCallback(this));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(), new ActivityCallback(this));
 
     @Override
     public final void attachBaseContext(Context newBase) {
         // The wrapped context becomes the base before any resources are read, so inflation and
         // getString go through it.
-        super.attachBaseContext(AuthDialogs.applyLocale(newBase));
+        super.attachBaseContext(AnimUtils.createLocalizedContext(newBase));
     }
 
     @Override
@@ -62,7 +64,7 @@ public final class VoiceRecorderActivity extends AppCompatActivity {
         this.binding = inflated;
         setContentView(binding.getRoot());
         LinearLayout root = binding.getRoot();
-        InsetsListenerBinder.setInsetsListener(root, new ActivityCallback(this));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new ActivityCallback(this));
         binding.btnBackVoiceRecorder.setOnClickListener(new VoiceRecorderClickListener(this, 0));
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 6));
 
@@ -76,7 +78,7 @@ public final class VoiceRecorderActivity extends AppCompatActivity {
         String defaultName;
         // Language codes starting with "en" get the English default; every other language gets the
         // Spanish one.
-        if (StringSearch.startsWith(AuthDialogs.getLanguage(this), "en", true)) {
+        if (StringSearch.startsWith(AnimUtils.getLanguage(this), "en", true)) {
             defaultName = "My voice";
         } else {
             defaultName = "Mi voz";

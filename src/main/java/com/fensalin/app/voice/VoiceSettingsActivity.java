@@ -11,7 +11,10 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityVoiceSettingsBinding;
@@ -20,34 +23,36 @@ import com.google.android.material.card.MaterialCardView;
 
 import java.util.List;
 
-import unnamed.ActivityResultLauncher;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AnimUtils;
 import unnamed.ArraysUtilsKt;
 import unnamed.BikerHelpersKt;
 import unnamed.CheckedChangeWrapper;
 import unnamed.Checks;
-import unnamed.CompletionCallback;
 import unnamed.ContextTask;
-import unnamed.CoroutineBuilders;
 import unnamed.CustomPackClickListener;
-import unnamed.DefaultVoice;
-import unnamed.InsetsListenerBinder;
-import unnamed.IoScheduler;
+import unnamed.CustomVoicePack;
 import unnamed.NavigationEvents;
 import unnamed.RefreshCallback;
-import unnamed.ResultContract;
-import unnamed.ScopeFactory;
-import unnamed.SimpleCallback;
 import unnamed.StringSearch;
+import unnamed.TtsVoiceType;
 import unnamed.VoiceMode;
 import unnamed.VoiceNavigator;
 import unnamed.VoicePack;
 import unnamed.VoicePacks;
 import unnamed.VoiceSettingsCallback;
 import unnamed.VoiceSettingsClickListener;
-import unnamed.VoiceType;
 
 public final class VoiceSettingsActivity extends AppCompatActivity {
+    /** Read by CustomPackClickListener only as a decompiler artefact; the value means nothing. */
+    public static final int NO_VALUE = 0;
 
     public ActivityVoiceSettingsBinding binding;
     public ImageButton activePlayingButton = null;
@@ -55,8 +60,8 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
      * Registered as a field initializer because activity result launchers must be registered
      * before the activity reaches STARTED.
      */
-    public final ActivityResultLauncher createVoicePackLauncher =
-            registerForActivityResult(new ResultContract(2), new VoiceSettingsCallback(this));
+    public final ActivityResultLauncher<Intent> createVoicePackLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new VoiceSettingsCallback(this));
 
     @Override
     public final void attachBaseContext(Context newBase) {
@@ -88,7 +93,7 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
         binding = ActivityVoiceSettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        InsetsListenerBinder.bind(binding.getRoot(), new VoiceSettingsCallback(this));
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new VoiceSettingsCallback(this));
 
         binding.btnBackVoiceSettings.setOnClickListener(new VoiceSettingsClickListener(this, 9));
 
@@ -119,12 +124,11 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
 
         RefreshCallback refreshCallback = new RefreshCallback(this, 0);
         Context applicationContext = getApplicationContext();
-        CoroutineBuilders.launch(
-                ScopeFactory.create(IoScheduler.INSTANCE),
-                null,
-                null,
-                new ContextTask(applicationContext, refreshCallback, null, 4),
-                3
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new ContextTask(applicationContext, refreshCallback)
         );
     }
 
@@ -167,16 +171,16 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
      */
     public final void refreshVoiceOptions() {
         VoiceMode mode = VoicePacks.getVoiceMode(this);
-        DefaultVoice activeMode = VoicePacks.getSelectedVoice(this);
+        VoicePack activeMode = VoicePacks.getSelectedVoice(this);
         String selectedCustomId = VoicePacks.getActivePackId(this);
         boolean standardSelected = (mode == VoiceMode.DEFAULT);
 
-        setOptionSelected(binding.cardVoiceStd, binding.rbVoiceStd, standardSelected && activeMode == DefaultVoice.HUMAN_ES);
-        setOptionSelected(binding.cardVoiceAr, binding.rbVoiceAr, standardSelected && activeMode == DefaultVoice.HUMAN_AR);
-        setOptionSelected(binding.cardVoiceCopilot, binding.rbVoiceCopilot, standardSelected && activeMode == DefaultVoice.TTS_FEMALE);
-        setOptionSelected(binding.cardVoiceCalm, binding.rbVoiceCalm, standardSelected && activeMode == DefaultVoice.TTS_MALE);
+        setOptionSelected(binding.cardVoiceStd, binding.rbVoiceStd, standardSelected && activeMode == VoicePack.HUMAN_ES);
+        setOptionSelected(binding.cardVoiceAr, binding.rbVoiceAr, standardSelected && activeMode == VoicePack.HUMAN_AR);
+        setOptionSelected(binding.cardVoiceCopilot, binding.rbVoiceCopilot, standardSelected && activeMode == VoicePack.TTS_FEMALE);
+        setOptionSelected(binding.cardVoiceCalm, binding.rbVoiceCalm, standardSelected && activeMode == VoicePack.TTS_MALE);
 
-        List<VoicePack> customList = VoicePacks.loadCustomPacks(this);
+        List<CustomVoicePack> customList = VoicePacks.loadCustomPacks(this);
         binding.tvCustomPacksCount.setText(getString(R.string.voice_nav_custom_packs_count, customList.size()));
 
         // Rows are rebuilt from scratch. Without clearing, each refresh would append duplicate
@@ -188,7 +192,7 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
         } else {
             binding.cardEmptyCustomPacks.setVisibility(View.GONE);
             LayoutInflater inflater = LayoutInflater.from(this);
-            for (VoicePack pack : customList) {
+            for (CustomVoicePack pack : customList) {
                 // The row is not attached here so it picks up the container's layout params; it is
                 // added explicitly at the end of the loop.
                 View itemView = inflater.inflate(R.layout.item_custom_voice_pack, binding.layoutCustomPacksContainer, false);
@@ -231,10 +235,10 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
      * Mode and voice id are written in one edit, so a default choice always switches the mode to
      * "default" as well. apply() persists asynchronously.
      */
-    public final void saveDefaultVoice(DefaultVoice vp) {
+    public final void saveDefaultVoice(VoicePack vp) {
         SharedPreferences sharedPreferences = getSharedPreferences("biker_voice_navigation_prefs", MODE_PRIVATE);
         sharedPreferences.edit()
-                .putString("selected_default_voice_id", vp.id)
+                .putString("selected_default_voice_id", vp.code)
                 .putString("selected_voice_mode", "default")
                 .apply();
         refreshVoiceOptions();
@@ -244,7 +248,7 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
      * Tapping the button that is already playing stops it. Tapping another button stops the
      * previous sample and resets its icon before the new one starts.
      */
-    public final void toggleSample(ImageButton btn, DefaultVoice vp) {
+    public final void toggleSample(ImageButton btn, VoicePack vp) {
         // When nothing is playing, activePlayingButton is null and this never matches the non-null
         // button.
         if (BikerHelpersKt.objectsEqual(activePlayingButton, btn)) {
@@ -256,25 +260,30 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
         activePlayingButton = btn;
         btn.setImageResource(R.drawable.ic_pause);
 
-        CompletionCallback onFinished = new CompletionCallback(11, this, btn);
-        String assetFolder = vp.assetFolder;
+        Function0<Unit> onFinished = () -> {
+            if (activePlayingButton == btn) {
+                stopPlayback();
+            }
+            return Unit.INSTANCE;
+        };
+        String assetFolder = vp.path;
         // Any earlier playback is stopped before the new completion callback is installed.
         VoiceNavigator.stopPlayback();
         VoiceNavigator.onComplete = onFinished;
 
         // Non-English studio voices play recorded clips instead of synthesized speech
         if (!StringSearch.matches(AnimUtils.getLanguage(this), "en", true)
-                && vp.type == VoiceType.STUDIO_HUMAN && assetFolder != null) {
+                && vp.source == TtsVoiceType.STUDIO_HUMAN && assetFolder != null) {
             // The five clips play in this order to form one sample phrase.
             VoiceNavigator.playFiles(this, assetFolder,
                     ArraysUtilsKt.listOf(new String[]{"route_calculate.ogg", "in.ogg", "200.ogg", "meters.ogg", "right.ogg"}),
-                    new SimpleCallback(3));
+                    () -> Unit.INSTANCE);
             return;
         }
 
         String text;
         // English always uses fixed text chosen by ordinal. Only ordinals 0 to 3 are handled, so a
-        // new DefaultVoice constant needs a case here.
+        // new VoicePack constant needs a case here.
         if (StringSearch.matches(AnimUtils.getLanguage(this), "en", true)) {
             switch (vp.ordinal()) {
                 case 0:
@@ -288,15 +297,15 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
                     text = "All set. In two hundred meters turn right.";
                     break;
                 default:
-                    Checks.noWhenBranchMatched();
+                    Checks.unreachable();
                     return;
             }
         } else {
             // Non-English voices that are not studio voices, or that have no asset folder, speak
             // their own sample text.
-            text = vp.sampleText;
+            text = vp.message;
         }
-        VoiceNavigator.speakText(this, text, vp, new SimpleCallback(4));
+        VoiceNavigator.speakText(this, text, vp, () -> Unit.INSTANCE);
     }
 
     /**
@@ -336,12 +345,11 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
         RefreshCallback refreshCallback = new RefreshCallback(this, 1);
         Context applicationContext = getApplicationContext();
         // The background task receives the application context rather than the activity.
-        CoroutineBuilders.launch(
-                ScopeFactory.create(IoScheduler.INSTANCE),
-                null,
-                null,
-                new ContextTask(applicationContext, refreshCallback, null, 4),
-                3
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new ContextTask(applicationContext, refreshCallback)
         );
     }
 }

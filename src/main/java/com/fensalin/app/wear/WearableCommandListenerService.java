@@ -6,19 +6,22 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 
 import com.fensalin.app.intercom.IntercomForegroundService;
+import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableListenerService;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.StateFlow;
+
 import unnamed.AnimUtils;
-import unnamed.CoroutineBuilders;
 import unnamed.CoroutineDispatchers;
 import unnamed.IntercomState;
-import unnamed.IntercomStateHolder;
 import unnamed.ServiceTaskCoroutine;
-import unnamed.SyncScope;
 import unnamed.TextCharsets;
-import unnamed.WatchPairingCoroutine;
-import unnamed.WearMessage;
-import unnamed.WearMessageData;
+import unnamed.WatchPairingCoroutineKt;
 
 /**
  * Receives messages from the paired watch and maps each path and text command to an intercom,
@@ -35,10 +38,9 @@ public final class WearableCommandListenerService extends WearableListenerServic
      * with no reply.
      */
     @Override
-    public final void e(WearMessage messageEvent) {
-        WearMessageData message = (WearMessageData) messageEvent;
-        String path = message.path;
-        byte[] payload = message.data;
+    public final void onMessageReceived(MessageEvent messageEvent) {
+        String path = messageEvent.getPath();
+        byte[] payload = messageEvent.getData();
         String command = new String(payload, TextCharsets.UTF_8);
         // Each hash test is paired with an equals check on the path, so a hash match alone never
         // selects a branch.
@@ -56,7 +58,7 @@ public final class WearableCommandListenerService extends WearableListenerServic
                             case "TOGGLE_MUTE":
                                 IntercomForegroundService service = IntercomForegroundService.instance;
                                 // Toggle directly on a running intercom, otherwise go through the service intent
-                                if (service != null && ((IntercomState) service.stateHolder.state.getValue()).isActive) {
+                                if (service != null && service.readableState.getValue().active) {
                                     service.toggleMute();
                                     return;
                                 }
@@ -110,10 +112,10 @@ public final class WearableCommandListenerService extends WearableListenerServic
                     }
                 }
             } else if (path.equals("/sos/trigger")) {
-                SyncScope scope = CoroutineDispatchers.appScope;
+                CoroutineScope scope = CoroutineDispatchers.appScope;
                 // The task is launched on the app scope before the broadcast, so a failing
                 // broadcast below never stops it.
-                CoroutineBuilders.launch$default(scope, null, null, new ServiceTaskCoroutine(this, null, 8), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ServiceTaskCoroutine(this, null, 8));
                 try {
                     // Receivers get the watch source tag and the wall-clock trigger time in
                     // milliseconds. A broadcast exception ends the handler quietly.
@@ -132,8 +134,8 @@ public final class WearableCommandListenerService extends WearableListenerServic
             // The pairing task is launched only for a watch already marked paired. A status reply
             // is sent either way.
             if (prefs2.getBoolean("is_watch_paired", false)) {
-                SyncScope scope2 = CoroutineDispatchers.appScope;
-                CoroutineBuilders.launch$default(CoroutineDispatchers.appScope, null, null, new WatchPairingCoroutine(this, "", null, 2), 3);
+                CoroutineScope scope2 = CoroutineDispatchers.appScope;
+                BuildersKt.launch(scope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> WatchPairingCoroutineKt.watchPairingCoroutine(2, this, "", continuation));
             }
             sendStatus();
             return;
@@ -145,13 +147,13 @@ public final class WearableCommandListenerService extends WearableListenerServic
      * service or its state holder is absent.
      */
     public final void sendStatus() {
-        IntercomStateHolder stateHolder;
+        StateFlow<IntercomState> stateHolder;
         IntercomForegroundService service = IntercomForegroundService.instance;
-        IntercomState currentState = (service == null || (stateHolder = service.stateHolder) == null) ? null : (IntercomState) stateHolder.state.getValue();
+        IntercomState currentState = (service == null || (stateHolder = service.readableState) == null) ? null : stateHolder.getValue();
         if (currentState == null) {
-            currentState = new IntercomState(255);
+            currentState = new IntercomState();
         }
-        SyncScope scope = CoroutineDispatchers.appScope;
+        CoroutineScope scope = CoroutineDispatchers.appScope;
         CoroutineDispatchers.publishState(this, currentState);
     }
 }

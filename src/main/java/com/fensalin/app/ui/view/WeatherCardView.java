@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
-import unnamed.Checks;
-import unnamed.ConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.Drop;
 import unnamed.MathUtils;
 import unnamed.Particle;
@@ -91,7 +92,6 @@ public final class WeatherCardView extends View {
 
     public WeatherCardView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        WeatherState initial = WeatherCache.INSTANCE;
         this.weather = WeatherCache.rebuildPhrases();
         this.random = new Random();
         this.density = getResources().getDisplayMetrics().density;
@@ -570,7 +570,7 @@ public final class WeatherCardView extends View {
         drop.groundY = (((height - (this.groundBottomOffsetDp * this.density)) - (5.0f * this.density)) + (this.random.nextFloat() * 14.0f * this.density));
         // Storm sizing depends only on weather.type, not weather.effect, and is fixed when a drop
         // is reset. setWeather reruns initScene so existing drops pick it up.
-        boolean z2 = this.weather.type == WeatherType.STORM;
+        boolean z2 = this.weather.condition == WeatherType.STORM;
         float nextFloat2 = this.random.nextFloat();
         // There are three depth tiers: 40% near drops (fast, long, thick, bright), 35% middle, and
         // 25% faint far ones. Speed scales by density/2.75, while length and stroke width scale by
@@ -645,7 +645,7 @@ public final class WeatherCardView extends View {
         }
         long uptimeMillis = SystemClock.uptimeMillis();
         // Background layer.
-        int ordinal = this.weather.background.ordinal();
+        int ordinal = this.weather.solarPhase.ordinal();
         if (ordinal == 0) {
             boolean isNightMode = isNightMode();
             double d = uptimeMillis;
@@ -819,13 +819,12 @@ public final class WeatherCardView extends View {
             drawCloudWrapped(canvas, f36, 0.38f * height, 0.72f * width, 0.36f * height, isNightMode5, false, 1.0f, f30);
             drawCloudWrapped(canvas, f39, 0.22f * height, 0.35f * width, 0.2f * height, isNightMode5, false, 0.8f, f30);
         } else {
-            Checks.unreachable();
-            return;
+            throw new NoWhenBranchMatchedException();
         }
         // Weather effect layer.
-        int ordinal2 = this.weather.effect.ordinal();
+        int ordinal2 = this.weather.precipitationType.ordinal();
         if (ordinal2 == 0) {
-            WeatherType weatherType = this.weather.type;
+            WeatherType weatherType = this.weather.condition;
             if (weatherType == WeatherType.RAIN) {
                 drawHaze(canvas, width, height, uptimeMillis);
                 drawRain(canvas, false);
@@ -846,8 +845,7 @@ public final class WeatherCardView extends View {
         } else if (ordinal2 == 3) {
             drawFog(canvas, width, height, uptimeMillis);
         } else {
-            Checks.unreachable();
-            return;
+            throw new NoWhenBranchMatchedException();
         }
         canvas.restore();
     }
@@ -921,7 +919,7 @@ public final class WeatherCardView extends View {
         }
     }
 
-    public WeatherCardView(Context context, AttributeSet attributeSet, int i, int i2, ConstructorMarker constructorMarker) {
+    public WeatherCardView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker constructorMarker) {
         // Bit 2 of the mask replaces attributeSet with null and bit 4 replaces the style with 0.
         // So 6 drops both, and 4 drops only the style.
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
