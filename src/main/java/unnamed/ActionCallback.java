@@ -27,6 +27,9 @@ import java.util.Locale;
 
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * One Function1 serves many callbacks. Both target and argument are cast to a different type for
  * each kind, so a kind paired with the wrong target fails with ClassCastException.
@@ -220,14 +223,14 @@ public final class ActionCallback implements Function1 {
             case 5: {
                 IntercomForegroundService service = (IntercomForegroundService) obj2;
                 boolean recording = ((Boolean) obj).booleanValue();
-                IntercomSession session = service.audioEngine;
+                AudioEngine session = service.audioEngine;
                 if (session == null) {
                     BikerHelpersKt.throwLateinitError("audioEngine");
                     throw null;
                 }
-                session.recording = recording;
+                session.setRecording(recording);
                 try {
-                    AudioTrack track = session.audioTrack;
+                    AudioTrack track = session.getAudioTrack();
                     if (track != null) {
                         // While recording, playback drops to 20% volume, and it returns to full
                         // otherwise. Errors from setVolume are ignored.
@@ -238,8 +241,8 @@ public final class ActionCallback implements Function1 {
 
                 // The state event is posted only while the session is running. The recording flag
                 // above is updated either way.
-                if (session.running) {
-                    session.events.post(recording ? DuckedState.INSTANCE : ConnectedState.INSTANCE);
+                if (session.getRunning()) {
+                    session.getEvents().setValue(recording ? DuckedState.INSTANCE : ConnectedState.INSTANCE);
                 }
                 return Unit.INSTANCE;
             }

@@ -13,6 +13,9 @@ import com.fensalin.app.ui.PersonalDataActivity;
 import com.fensalin.app.voice.VoiceRecorderActivity;
 import com.google.gson.Gson;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+
 import java.io.File;
 
 /**
@@ -32,11 +35,11 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
         switch (this.kind) {
             case 0:
                 NativeMapActivity mapActivity = (NativeMapActivity) this.activity;
-                // The navigation job, if there is one, gets c(null) before recording state, points
+                // The navigation job, if there is one, is cancelled before recording state, points
                 // and speed limit are reset.
-                p70 job = mapActivity.navigationJob;
+                Job job = mapActivity.navigationJob;
                 if (job != null) {
-                    job.c(null);
+                    job.cancel(null);
                 }
                 mapActivity.cancelRouteNotification();
                 mapActivity.recordingState = RecordingState.IDLE;
@@ -48,17 +51,17 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 if (!mapActivity.isNavigating) {
                     BikeBleManager bikeBleManager = mapActivity.bleManager;
                     if (bikeBleManager == null) {
-                        o60.f0("bleManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("bleManager");
                         throw null;
                     }
                     String str = (String) bikeBleManager.savedNameView.getValue();
                     String motoName = str == null ? "moto" : str;
                     BikeBleManager bikeBleManager2 = mapActivity.bleManager;
                     if (bikeBleManager2 == null) {
-                        o60.f0("bleManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("bleManager");
                         throw null;
                     }
-                    String bleLine = o60.e(bikeBleManager2.publicConnectionState.getValue(), "Conectado") ? "Conectado a ".concat(motoName) : "Bogui maps activo";
+                    String bleLine = Intrinsics.areEqual(bikeBleManager2.publicConnectionState.getValue(), "Conectado") ? "Conectado a ".concat(motoName) : "Bogui maps activo";
                     BikerBleService currentService = BikerBleService.instance;
                     BikerBleService bikerBleService = BikerBleService.instance;
                     // With no running service instance the notification update is skipped.

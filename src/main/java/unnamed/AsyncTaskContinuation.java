@@ -41,6 +41,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 
 import org.json.JSONArray;
@@ -58,7 +64,7 @@ import org.osmdroid.util.GeoPoint;
 /**
  * Cuerpo de corrutina compartido por varias tareas; {@code kind} elige cuál se ejecuta.
  */
-public final class AsyncTaskContinuation extends SuspendLambda implements Function2 {
+public final class AsyncTaskContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * What receiver, payload and extra hold depends on kind. create and invokeSuspend cast them
      * back to the types each kind expects.
@@ -98,7 +104,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                     // through the nickname check. Everyone else has the account saved and logs in
                     // directly.
                     Ref.ObjectRef accountHolder = (Ref.ObjectRef) this.extra;
-                    ResultUtils.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     AuthActivity authActivity = (AuthActivity) this.receiver;
                     authActivity.setLoadingState(false);
                     if (((Ref.BooleanRef) this.payload).element
@@ -165,7 +171,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                 case 1:
                     return pumpAudio(obj);
                 case 2: {
-                    ResultUtils.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     NativeMapActivity nativeMapActivity = (NativeMapActivity) this.receiver;
                     // Kind 2 shows a notice unless the activity is finishing or destroyed. A null
                     // payload falls back to extra as the message.
@@ -176,7 +182,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                     return Unit.INSTANCE;
                 }
                 case 3: {
-                    ResultUtils.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     // Kind 3 redraws the danger zones on the map. Points become incident features,
                     // while polygons and lines become zone features. Layer visibility is applied
                     // afterwards in every case, even with no style loaded or an unchanged list.
@@ -334,7 +340,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                     // per category, per 0.01° cell and per radius.
                     Double radius = (Double) this.payload;
                     String category = (String) this.extra;
-                    ResultUtils.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     GeoPoint geoPoint = (GeoPoint) this.receiver;
                     // A null point, or exactly 0,0, is treated as having no position. It yields an
                     // empty list without reading or writing the cache.
@@ -525,7 +531,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                 try {
                                     readText = ExecutorHolder.readText(bufferedReader);
                                 } catch (Throwable readError) {
-                                    ResultUtils.closeFinally(bufferedReader, readError);
+                                    CloseableKt.closeFinally(bufferedReader, readError);
                                     throw readError;
                                 }
                                 bufferedReader.close();
@@ -635,7 +641,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                 try {
                                     readText2 = ExecutorHolder.readText(bufferedReader2);
                                 } catch (Throwable readError) {
-                                    ResultUtils.closeFinally(bufferedReader2, readError);
+                                    CloseableKt.closeFinally(bufferedReader2, readError);
                                     throw readError;
                                 }
                                 bufferedReader2.close();
@@ -756,7 +762,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
     private final Object pumpAudio(Object obj) {
         Unit unit = Unit.INSTANCE;
         CoroutineScope2 coroutineScope2 = (CoroutineScope2) this.receiver;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         IntercomSession intercomSession = (IntercomSession) this.payload;
         AudioTrack audioTrack = intercomSession.audioTrack;
         if (audioTrack != null) {
@@ -894,7 +900,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
      * finishing or destroyed.
      */
     private final Object renderShortcuts(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         NativeSearchActivity activity = (NativeSearchActivity) this.receiver;
         boolean finishing = activity.isFinishing();
         Unit unit = Unit.INSTANCE;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class CallbackRunnable implements Runnable {
    public final int variant;
-   public final r00 callback;
+   public final Function0 callback;
 
-   public CallbackRunnable(final r00 function, final int n) {
+   public CallbackRunnable(final Function0 function, final int n) {
       variant = n;
       callback = function;
    }

@@ -10,6 +10,9 @@ import com.fensalin.app.R;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
 import org.osmdroid.util.GeoPoint;
 
 /**
@@ -41,17 +44,17 @@ public final class ConfigurePlaceClickListener implements View.OnClickListener {
                     String placeName = place.name;
                     if (place.type == PlaceType.RECORDED_TRAJECTORY) {
                         // Una trayectoria grabada no se borra: solo se quita de favoritos
-                        CustomRoute rutaExistente = CustomRoute.copy(place, null, null, 0.0, 0.0, null, 0, null, false, 1023);
+                        CustomRoute rutaExistente = CustomRoute.copy$default(place, null, null, 0.0, 0.0, null, 0, null, false, 1023);
                         Context context = dialog.requireContext();
-                        PlaceStorage.savePlace(context, rutaExistente);
+                        ActivityGuard.addRouteToFront(context, rutaExistente);
                         Toast.makeText(dialog.getContext(), dialog.getString(R.string.toast_place_removed_fav, placeName), Toast.LENGTH_SHORT).show();
                         // The delete callback runs before the save callback, and both run before
                         // the sheet closes.
-                        Callback onDeleteCallback = dialog.onDeleteCallback;
+                        Function0 onDeleteCallback = dialog.onDeleteCallback;
                         if (onDeleteCallback != null) {
                             onDeleteCallback.invoke();
                         }
-                        Callback onSaveCallback = dialog.onSaveCallback;
+                        Function0 onSaveCallback = dialog.onSaveCallback;
                         if (onSaveCallback != null) {
                             onSaveCallback.invoke();
                         }
@@ -60,13 +63,13 @@ public final class ConfigurePlaceClickListener implements View.OnClickListener {
                         Context context = dialog.requireContext();
                         // Places that are not recorded trajectories are removed from storage by
                         // id.
-                        PlaceStorage.deletePlace(context, place.id);
+                        ActivityGuard.removeRouteById(context, place.id);
                         Toast.makeText(dialog.getContext(), dialog.getString(R.string.toast_place_deleted, placeName), Toast.LENGTH_SHORT).show();
-                        Callback onDeleteCallback = dialog.onDeleteCallback;
+                        Function0 onDeleteCallback = dialog.onDeleteCallback;
                         if (onDeleteCallback != null) {
                             onDeleteCallback.invoke();
                         }
-                        Callback onSaveCallback = dialog.onSaveCallback;
+                        Function0 onSaveCallback = dialog.onSaveCallback;
                         if (onSaveCallback != null) {
                             onSaveCallback.invoke();
                         }
@@ -82,7 +85,7 @@ public final class ConfigurePlaceClickListener implements View.OnClickListener {
                 if (text != null) {
                     // Trimmed address, or "" when the field has no text. selectedPoint may be
                     // null.
-                    raw = StringHelpers.trim(text.toString()).toString();
+                    raw = StringUtils.trim(text.toString()).toString();
                 }
                 dialog.openRouteToPlace(raw, dialog.selectedPoint);
                 return;
@@ -94,7 +97,7 @@ public final class ConfigurePlaceClickListener implements View.OnClickListener {
             }
 
             case 3: {
-                String name = StringHelpers.trim(String.valueOf(dialog.binding.etModalPlaceName.getText())).toString();
+                String name = StringUtils.trim(String.valueOf(dialog.binding.etModalPlaceName.getText())).toString();
                 // An empty name keeps the sheet open with a field error and saves nothing.
                 if (name.length() == 0) {
                     dialog.binding.tilPlaceName.setError("Ingresa un nombre");
@@ -106,15 +109,15 @@ public final class ConfigurePlaceClickListener implements View.OnClickListener {
                 if ((place != null ? place.type : null) == PlaceType.RECORDED_TRAJECTORY) {
                     boolean isFavorite = dialog.binding.switchQuickAccess.isChecked();
                     if (place != null) {
-                        CustomRoute rutaActualizada = CustomRoute.copy(place, name, null, 0.0, 0.0, null, 0, dialog.selectedIconKey, isFavorite, 509);
+                        CustomRoute rutaActualizada = CustomRoute.copy$default(place, name, null, 0.0, 0.0, null, 0, dialog.selectedIconKey, isFavorite, 509);
                         // Set before saving and dismissing, so it is already true when the sheet
                         // closes.
                         dialog.dismissHandled = true;
                         Context context = dialog.requireContext();
-                        PlaceStorage.savePlace(context, rutaActualizada);
+                        ActivityGuard.addRouteToFront(context, rutaActualizada);
                         String suffix = isFavorite ? "' guardada en favoritos" : "' guardada";
                         Toast.makeText(dialog.getContext(), "Ruta '" + name + suffix, Toast.LENGTH_SHORT).show();
-                        Callback onSaveCallback = dialog.onSaveCallback;
+                        Function0 onSaveCallback = dialog.onSaveCallback;
                         if (onSaveCallback != null) {
                             onSaveCallback.invoke();
                         }
@@ -123,7 +126,7 @@ public final class ConfigurePlaceClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                String address = StringHelpers.trim(String.valueOf(dialog.binding.etModalAddress.getText())).toString();
+                String address = StringUtils.trim(String.valueOf(dialog.binding.etModalAddress.getText())).toString();
                 GeoPoint point = dialog.selectedPoint;
                 // A missing address or point shows an error and reopens the picker instead of
                 // saving.
@@ -143,12 +146,12 @@ public final class ConfigurePlaceClickListener implements View.OnClickListener {
                     }
                 }
                 // If the point moved, the trace is dropped and the distance reset to 0.
-                List<GeoPoint> waypoints = conserveTrajectoryData ? place.waypoints : SharedEmptyList.INSTANCE;
+                List<GeoPoint> waypoints = conserveTrajectoryData ? place.waypoints : CollectionsKt.emptyList();
                 int totalDistanceMeters = conserveTrajectoryData ? place.totalDistanceMeters : 0;
 
                 CustomRoute updatedPlace;
                 if (place != null) {
-                    updatedPlace = CustomRoute.copy(
+                    updatedPlace = CustomRoute.copy$default(
                         place, name, address,
                         point.getLatitude(), point.getLongitude(), waypoints, totalDistanceMeters,
                         dialog.selectedIconKey, isFavorite, 261
@@ -163,9 +166,9 @@ public final class ConfigurePlaceClickListener implements View.OnClickListener {
                 }
                 dialog.dismissHandled = true;
                 Context context = dialog.requireContext();
-                PlaceStorage.savePlace(context, updatedPlace);
+                ActivityGuard.addRouteToFront(context, updatedPlace);
                 Toast.makeText(dialog.getContext(), dialog.getString(R.string.toast_place_saved, name), Toast.LENGTH_SHORT).show();
-                Callback onSaveCallback = dialog.onSaveCallback;
+                Function0 onSaveCallback = dialog.onSaveCallback;
                 if (onSaveCallback != null) {
                     onSaveCallback.invoke();
                 }
@@ -179,8 +182,8 @@ public final class ConfigurePlaceClickListener implements View.OnClickListener {
                 CustomRoute place = dialog.place;
                 // Clearing also empties the trace and address of the in-memory place. Nothing is
                 // written to storage here.
-                dialog.place = place != null ? CustomRoute.copy(
-                    place, null, "", 0.0, 0.0, SharedEmptyList.INSTANCE, 0, null, false, 1799
+                dialog.place = place != null ? CustomRoute.copy$default(
+                    place, null, "", 0.0, 0.0, CollectionsKt.emptyList(), 0, null, false, 1799
                 ) : null;
                 dialog.binding.tilPlaceAddress.setError(null);
                 dialog.updateAddressEndIcon();

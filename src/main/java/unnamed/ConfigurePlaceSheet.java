@@ -24,7 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Triple;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.osmdroid.util.GeoPoint;
 
@@ -55,7 +57,7 @@ public final class ConfigurePlaceSheet extends BottomSheetDialogFragment {
      */
     public String selectedIconKey = "home";
 
-    public final List iconOptions = ArraysUtilsKt.listOf(new CharacteristicWrite[]{new CharacteristicWrite("home", "Casa", R.drawable.ic_home), new CharacteristicWrite("work", "Trabajo", R.drawable.ic_work), new CharacteristicWrite("service", "Service / Mecánico", R.drawable.ic_service), new CharacteristicWrite("gas", "Combustible", R.drawable.ic_gas), new CharacteristicWrite("fitness", "Gym", R.drawable.ic_fitness), new CharacteristicWrite("school", "Estudio", R.drawable.ic_school), new CharacteristicWrite("shopping", "Super", R.drawable.ic_shopping), new CharacteristicWrite("cafe", "Café", R.drawable.ic_cafe), new CharacteristicWrite("heart", "Favorito", R.drawable.ic_heart), new CharacteristicWrite("pin", "Lugar", R.drawable.ic_pin)});
+    public final List iconOptions = ArraysUtilsKt.listOf(new Triple[]{new Triple("home", "Casa", R.drawable.ic_home), new Triple("work", "Trabajo", R.drawable.ic_work), new Triple("service", "Service / Mecánico", R.drawable.ic_service), new Triple("gas", "Combustible", R.drawable.ic_gas), new Triple("fitness", "Gym", R.drawable.ic_fitness), new Triple("school", "Estudio", R.drawable.ic_school), new Triple("shopping", "Super", R.drawable.ic_shopping), new Triple("cafe", "Café", R.drawable.ic_cafe), new Triple("heart", "Favorito", R.drawable.ic_heart), new Triple("pin", "Lugar", R.drawable.ic_pin)});
 
     /**
      * Hands the current form state to the map screen through PendingRouteStore, then closes this
@@ -103,10 +105,10 @@ public final class ConfigurePlaceSheet extends BottomSheetDialogFragment {
         binding.containerIconPicker.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (Object obj : iconOptions) {
-            CharacteristicWrite characteristicWrite = (CharacteristicWrite) obj;
-            String key = (String) characteristicWrite.key;
-            String label = (String) characteristicWrite.label;
-            int iconRes = ((Number) characteristicWrite.iconRes).intValue();
+            Triple characteristicWrite = (Triple) obj;
+            String key = (String) characteristicWrite.getFirst();
+            String label = (String) characteristicWrite.getSecond();
+            int iconRes = ((Number) characteristicWrite.getThird()).intValue();
             View view = inflater.inflate(R.layout.item_favorite_circle, binding.containerIconPicker, false);
             MaterialCardView materialCardView = (MaterialCardView) view.findViewById(R.id.cardCircle);
             ImageView imageView = (ImageView) view.findViewById(R.id.ivCircleIcon);
@@ -190,9 +192,9 @@ public final class ConfigurePlaceSheet extends BottomSheetDialogFragment {
         boolean isExistingFavorite = false;
         if (customRoute != null) {
             // Scanned by id only. Name and coordinates play no part in the match.
-            List favorites = ActivityGuard.loadFavorites(requireContext());
+            List favorites = ActivityGuard.loadRoutes(requireContext());
             for (Object favorite : favorites) {
-                if (CommonUtils.areEqual(((CustomRoute) favorite).id, customRoute.id)) {
+                if (Intrinsics.areEqual(((CustomRoute) favorite).id, customRoute.id)) {
                     isExistingFavorite = true;
                     break;
                 }
@@ -222,7 +224,7 @@ public final class ConfigurePlaceSheet extends BottomSheetDialogFragment {
                 binding.btnModalDelete.setVisibility((!isExistingFavorite || !isQuick) ? 8 : 0);
                 binding.btnModalDelete.setText("Quitar de favoritos");
             } else {
-                binding.tvModalTitle.setText(isExistingFavorite ? BikerHelpers.concat("Configurar ", name) : "Guardar favorito");
+                binding.tvModalTitle.setText(isExistingFavorite ? StringUtils2.concat("Configurar ", name) : "Guardar favorito");
                 // Address and point are restored only when destLat is non-zero. Otherwise the
                 // field stays empty and selectedPoint stays null.
                 if (destLat != 0.0d) {

@@ -12,6 +12,9 @@ import com.fensalin.app.ui.MainActivity;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * callbackType fixes what invoke does and which data class it expects. A mismatched argument fails
  * with ClassCastException. Every type returns Unit.

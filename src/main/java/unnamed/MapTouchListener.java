@@ -8,6 +8,8 @@ import com.fensalin.app.model.VehicleMode;
 import com.fensalin.app.model.VehicleModeStore;
 import com.fensalin.app.ui.NativeMapActivity;
 
+import kotlin.jvm.internal.Ref;
+
 public final class MapTouchListener implements View.OnTouchListener {
     public final int switchId;
     public final NativeMapActivity activity;
@@ -18,7 +20,7 @@ public final class MapTouchListener implements View.OnTouchListener {
      * This constructor builds the swipe listener: touchAnchor holds the down position, and
      * newUserFlag marks that this gesture already switched mode.
      */
-    public MapTouchListener(TouchAnchor touchAnchor, NewUserFlag newUserFlag, NativeMapActivity nativeMapActivity) {
+    public MapTouchListener(Ref.FloatRef touchAnchor, Ref.BooleanRef newUserFlag, NativeMapActivity nativeMapActivity) {
         this.switchId = 0;
         this.startState = touchAnchor;
         this.flag = newUserFlag;
@@ -34,8 +36,8 @@ public final class MapTouchListener implements View.OnTouchListener {
         Object obj2 = this.startState;
         switch (switchId) {
             case 0:
-                TouchAnchor touchAnchor = (TouchAnchor) obj2;
-                NewUserFlag newUserFlag = (NewUserFlag) obj;
+                Ref.FloatRef touchAnchor = (Ref.FloatRef) obj2;
+                Ref.BooleanRef newUserFlag = (Ref.BooleanRef) obj;
                 int permissionRequestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 int action = event.getAction();
                 // Action 0 is DOWN, 1 is UP and 2 is MOVE. Other actions return false.
@@ -45,13 +47,13 @@ public final class MapTouchListener implements View.OnTouchListener {
                             return handled;
                         }
                         // A horizontal swipe switches between car and motorbike mode
-                        float deltaX = event.getX() - touchAnchor.x;
+                        float deltaX = event.getX() - touchAnchor.element;
                         // A mode switch needs more than 20 px of horizontal travel and happens at
                         // most once per gesture.
-                        if (newUserFlag.value || !(Math.abs(deltaX) > 20.0f)) {
+                        if (newUserFlag.element || !(Math.abs(deltaX) > 20.0f)) {
                             return handled;
                         }
-                        newUserFlag.value = true;
+                        newUserFlag.element = true;
                         VehicleMode currentMode = VehicleModeStore.getCurrentMode(nativeMapActivity);
                         // Moving right selects CAR and moving left selects MOTO. The mode changes
                         // only if it differs from the current one.
@@ -59,7 +61,7 @@ public final class MapTouchListener implements View.OnTouchListener {
                         if (vehicleMode != currentMode) {
                             nativeMapActivity.changeVehicleMode(vehicleMode);
                         }
-                    } else if (!newUserFlag.value) {
+                    } else if (!newUserFlag.element) {
                         // A release with no swipe counts as a click.
                         view.performClick();
                     }
@@ -67,8 +69,8 @@ public final class MapTouchListener implements View.OnTouchListener {
                 } else {
                     // DOWN records the start x and clears the flag. Its false return lets the
                     // event fall through.
-                    touchAnchor.x = event.getX();
-                    newUserFlag.value = false;
+                    touchAnchor.element = event.getX();
+                    newUserFlag.element = false;
                 }
                 return handled;
             default:

@@ -6,27 +6,30 @@ import android.view.ViewGroup;
 
 import com.fensalin.app.ui.NativeMapActivity;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
 /**
- * Forwards every touch to NativeMapActivity.handleSwipeTouch with the panels, anchors and r00
+ * Forwards every touch to NativeMapActivity.handleSlideTouch with the panels, anchors and
  * callbacks given at construction.
  */
 public final class MapTouchListener2 implements View.OnTouchListener {
     public final NativeMapActivity activity;
     public final ViewGroup container;
-    public final NewUserFlag gestureDetector;
-    public final TouchAnchor handleBottom;
-    public final TouchAnchor handleTop;
+    public final Ref.BooleanRef gestureDetector;
+    public final Ref.FloatRef handleBottom;
+    public final Ref.FloatRef handleTop;
     public final View panelBottom;
     public final View panelLast;
     public final View panelMiddle;
     public final View panelTop;
-    public final r00 stateBottom;
-    public final r00 stateMiddle;
-    public final r00 stateTop;
+    public final Function0 stateBottom;
+    public final Function0 stateMiddle;
+    public final Function0 stateTop;
 
     public final int mode;
 
-    public MapTouchListener2(View view, View view2, TouchAnchor touchAnchor, TouchAnchor touchAnchor2, NewUserFlag newUserFlag, ViewGroup viewGroup, NativeMapActivity nativeMapActivity, r00 function0, View view3, r00 function02, View view4, r00 function03, int i) {
+    public MapTouchListener2(View view, View view2, Ref.FloatRef touchAnchor, Ref.FloatRef touchAnchor2, Ref.BooleanRef newUserFlag, ViewGroup viewGroup, NativeMapActivity nativeMapActivity, Function0 function0, View view3, Function0 function02, View view4, Function0 function03, int i) {
         this.mode = i;
         this.panelTop = view;
         this.panelBottom = view2;
@@ -49,10 +52,10 @@ public final class MapTouchListener2 implements View.OnTouchListener {
         switch (this.mode) {
             case 0:
                 int i = NativeMapActivity.PERMISSION_REQUEST_CODE;
-                return NativeMapActivity.handleSwipeTouch(this.panelTop, this.panelBottom, this.handleTop, this.handleBottom, this.gestureDetector, this.container, this.activity, this.stateTop, this.panelMiddle, this.stateMiddle, this.panelLast, this.stateBottom, event, true);
+                return NativeMapActivity.handleSlideTouch(this.panelTop, this.panelBottom, this.handleTop, this.handleBottom, this.gestureDetector, this.container, this.activity, this.stateTop, this.panelMiddle, this.stateMiddle, this.panelLast, this.stateBottom, event, true);
             default:
                 int i2 = NativeMapActivity.PERMISSION_REQUEST_CODE;
-                return NativeMapActivity.handleSwipeTouch(this.panelTop, this.panelBottom, this.handleTop, this.handleBottom, this.gestureDetector, this.container, this.activity, this.stateTop, this.panelMiddle, this.stateMiddle, this.panelLast, this.stateBottom, event, false);
+                return NativeMapActivity.handleSlideTouch(this.panelTop, this.panelBottom, this.handleTop, this.handleBottom, this.gestureDetector, this.container, this.activity, this.stateTop, this.panelMiddle, this.stateMiddle, this.panelLast, this.stateBottom, event, false);
         }
     }
 }

@@ -70,12 +70,12 @@ public final class MapUiTask implements Runnable {
             case 4:
                 // Prepare the card first, then put it back at its resting alpha and position. The
                 // default content then fades in from 0 over 200 ms.
-                activity.prepareNavControl();
+                activity.resetArrivalViews();
                 activity.binding.cardNavControl.setAlpha(1.0F);
                 activity.binding.cardNavControl.setTranslationY(0.0F);
                 activity.binding.layoutNavDefaultContent.setAlpha(0.0F);
                 activity.binding.layoutNavDefaultContent.animate().alpha(1.0F).setDuration(200L).start();
-                activity.setNavControlActive(true);
+                activity.scheduleLayoutUpdate(true);
                 return;
             case 5:
                 {
@@ -94,18 +94,18 @@ public final class MapUiTask implements Runnable {
                     return;
                 }
             case 6:
-                activity.updateMapOverlays();
-                activity.setSearchPanelExpanded(false);
+                activity.updateCompassMargins();
+                activity.positionSignalsToggle(false);
                 return;
             case 7:
                 // The task may run after the activity has started finishing or been destroyed, so
                 // content is refreshed only while it is still alive.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.refreshMapContent();
+                    activity.resetNavigationUi();
                 }
                 return;
             case 8:
-                activity.applyVehicleMode(VehicleModeStore.getCurrentMode(activity), false);
+                activity.updateVehicleToggle(VehicleModeStore.getCurrentMode(activity), false);
                 return;
             case 9:
                 {
@@ -145,10 +145,10 @@ public final class MapUiTask implements Runnable {
                     return;
                 }
             case 10:
-                activity.refreshNavigationState();
+                activity.binding.cardSpeedCameraAlert.setVisibility(View.GONE);
                 return;
             case 11:
-                activity.saveParkingLocation();
+                activity.updateParkingMarker();
                 Toast.makeText(activity, activity.getString(R.string.toast_parking_saved), Toast.LENGTH_SHORT).show();
                 return;
             case 12:
@@ -161,11 +161,8 @@ public final class MapUiTask implements Runnable {
                     }
                     // Prefer the service's live location, then the activity's current point, then the last known one.
                     BikerBleService service = BikerBleService.instance;
-                    StateValue state;
-                    LocationFix fix;
                     Location location;
-                    if (service == null || (state = service.locationState) == null
-                            || (fix = (LocationFix) state.getValue()) == null || (location = fix.location) == null) {
+                    if (service == null || (location = service.locationState.getValue()) == null) {
                         // These fallback locations carry only latitude and longitude, with no
                         // bearing, speed or accuracy.
                         GeoPoint point = activity.getCurrentPoint();
@@ -189,7 +186,7 @@ public final class MapUiTask implements Runnable {
                     if (location != null) {
                         MapLibreMap markerMap = activity.map;
                         if (markerMap != null) {
-                            MapCameraUtils.updateLocationMarker(markerMap, location, null);
+                            MapLayerHelper.pushLocationUpdate(markerMap, location, null);
                             double bearing = activity.computeBearing(location);
                             // The camera centres on the chosen location at zoom 15.5 and tilt 25,
                             // faces the computed bearing, and animates over 400 ms.
@@ -213,15 +210,15 @@ public final class MapUiTask implements Runnable {
                 // The page indicator is updated only when there are two or more routes. The
                 // current item is clamped to a valid index, so item 4 with 3 routes gives 2.
                 if (activity.routes.size() > 1) {
-                    activity.updateRoutePageIndicator(
-                            NumberUtils.clampInt(activity.binding.vpRouteCarousel.getCurrentItem(), 0, activity.routes.size() - 1),
+                    activity.drawRouteDots(
+                            MathUtils.clampInt(activity.binding.vpRouteCarousel.getCurrentItem(), 0, activity.routes.size() - 1),
                             activity.routes.size());
                 }
                 return;
             case 15:
                 // Same lifecycle guard as case 7.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.refreshMapContent();
+                    activity.resetNavigationUi();
                 }
                 return;
             case 16:
@@ -239,10 +236,10 @@ public final class MapUiTask implements Runnable {
                     return;
                 }
             case 17:
-                activity.updateSearchResults();
+                activity.updateScrollTrack();
                 return;
             case 18:
-                activity.updateMapOverlays();
+                activity.updateCompassMargins();
                 return;
             case 19:
                 // The chip is set GONE by action 25 only after its 250 ms fade and shrink ends, so
@@ -251,10 +248,10 @@ public final class MapUiTask implements Runnable {
                         .withEndAction(new MapUiTask(activity, 25)).start();
                 return;
             case 20:
-                // Recording starts only when it was requested and isFlagSet returns false for
-                // "record_route".
-                if (activity.routeRecordingRequested && !AppUtils.isFlagSet(activity, "record_route")) {
-                    activity.startRouteRecording();
+                // Recording starts only when it was requested and the record_route feature is
+                // available.
+                if (activity.routeRecordingMode && BikerHelpersKt.hasFeature(activity, "record_route")) {
+                    activity.enterRecordingMode();
                 }
                 return;
             case 21:

@@ -16,6 +16,9 @@ import com.fensalin.app.ui.DevicePickerBottomSheet;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.NativeSearchActivity;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Job;
+
 /**
  * One TextWatcher shared by several screens. The kind value picks both the target's expected type
  * and the branch that runs. Kinds 0, 1, 3 and 4 act in afterTextChanged; kind 2 and any other
@@ -159,9 +162,9 @@ public final class MultiTextWatcher implements TextWatcher {
                 String query = trimmed != null ? trimmed : "";
                 // Cancelling the previous search first means only the job launched by the latest
                 // edit stays pending.
-                p70 job = nativeSearchActivity.pendingTask;
+                Job job = nativeSearchActivity.pendingTask;
                 if (job != null) {
-                    job.c(null);
+                    job.cancel(null);
                 }
                 // This uses the raw text, not the trimmed query. With "  " the clear button shows
                 // even though the query is empty.
@@ -224,7 +227,8 @@ public final class MultiTextWatcher implements TextWatcher {
                     }
                     activityNativeSearchBinding6.rvSearchResults.setVisibility(8);
                     // The job is stored so the next edit can cancel it.
-                    nativeSearchActivity.pendingTask = CoroutineLauncher.launch(ActivityGuard.scopeOf(nativeSearchActivity), null, null, new SearchLoader(nativeSearchActivity, query, null, 0), 3);
+                    nativeSearchActivity.pendingTask = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(nativeSearchActivity), null, null,
+                            (scope, continuation) -> new SearchLoader(nativeSearchActivity, query).loadSilently((Continuation) continuation), 3);
                     return;
                 } else {
                     ActivityNativeSearchBinding activityNativeSearchBinding7 = nativeSearchActivity.binding;

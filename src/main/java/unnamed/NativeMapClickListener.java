@@ -22,6 +22,11 @@ import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.maps.MapLibreMap;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Job;
+
 /**
  * Click handler for the views of {@link NativeMapActivity}; the action index selects what a click does.
  */
@@ -53,7 +58,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
             case 1: {
                 NativeMapActivity activity = this.activity;
                 int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
-                activity.showParkingArrival();
+                activity.resetSwipe();
                 return;
             }
             case 2: {
@@ -201,7 +206,8 @@ public final class NativeMapClickListener implements View.OnClickListener {
                             if (job != null) {
                                 job.cancel(null);
                             }
-                            activity.searchJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(activity), null, null, new MapPointsLoader(activity, str, string, mapLibreMap, geoPoint, radius, null), 3);
+                            MapPointsLoader loader = new MapPointsLoader(activity, str, string, mapLibreMap, geoPoint, radius);
+                            activity.searchJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, (scope, continuation) -> loader.run((Continuation) continuation), 3);
                             return;
                         }
                     }
@@ -347,7 +353,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 }
                 // The previous mapController job is cancelled first so only one of these
                 // coroutines stays referenced.
-                activity.mapController = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(activity), null, null, new NativeMapCoroutine(activity, null, 3), 3);
+                activity.mapController = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 3), 3);
                 return;
             }
             case 21: {
@@ -361,8 +367,8 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 Float bearing = (location != null && location.hasBearing() && (bearingLocation = activity.lastLocation) != null) ? Float.valueOf(bearingLocation.getBearing()) : null;
                 Location currentLocation = activity.lastLocation;
                 if (currentLocation != null) {
-                    LatLngPair cameraMatch = activity.findSpeedCamera(currentLocation, bearing);
-                    CameraRecord cameraRecord = cameraMatch != null ? (CameraRecord) cameraMatch.first : null;
+                    Pair cameraMatch = activity.findCameraForLocation(currentLocation, bearing);
+                    CameraRecord cameraRecord = cameraMatch != null ? (CameraRecord) cameraMatch.getFirst() : null;
                     if (cameraRecord != null) {
                         activity.lastCameraId = cameraRecord.id;
                         return;
@@ -523,7 +529,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 // otherwise the list stays empty until later updates.
                 if (currentPoint != null) {
                     arrayList.add(currentPoint);
-                    activity.drawRoute(new Route(arrayList, 0, 0, RouteDefaults.EMPTY, null, 112));
+                    activity.drawRoute(new Route(arrayList, 0, 0, CollectionsKt.emptyList()));
                 }
                 // Any earlier job in navigationJob is cancelled before the recording poller is
                 // launched, so only the new poller stays referenced.
@@ -531,7 +537,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 if (job != null) {
                     job.cancel(null);
                 }
-                activity.navigationJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(activity), null, null, new ActivityStatusPoller(activity, null, 2), 3);
+                activity.navigationJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new ActivityStatusPoller(activity, null, 2), 3);
                 return;
             }
             case 27: {
@@ -584,7 +590,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
             default: {
                 NativeMapActivity activity = this.activity;
                 int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
-                activity.enterPictureInPicture();
+                activity.enterPipMode();
                 return;
             }
         }

@@ -4,12 +4,19 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityNativeMapBinding;
 import com.fensalin.app.ui.NativeMapActivity;
 
 import org.maplibre.android.annotations.Marker;
 import org.maplibre.android.maps.MapLibreMap;
+
+import kotlin.text.StringsKt;
 
 /**
  * Listener de NativeMapActivity.
@@ -31,7 +38,7 @@ public final class NativeMapListener
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Insets de las barras del sistema y del recorte de pantalla (systemBars | displayCutout).
-        Insets systemInsets = insets.mImpl.f(135);
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         NativeMapActivity activity = this.activity;
 
         // Margen base convertido a píxeles.
@@ -77,8 +84,8 @@ public final class NativeMapListener
         for (View view : floatingViews) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Solo se ajusta el margen si los parámetros son del tipo esperado.
-            if (layoutParams instanceof CoordinatorLayoutParams) {
-                ViewGroup.MarginLayoutParams params = (CoordinatorLayoutParams) layoutParams;
+            if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
+                ViewGroup.MarginLayoutParams params = (CoordinatorLayout.LayoutParams) layoutParams;
                 params.bottomMargin = bottomOffset;
                 view.setLayoutParams(params);
             }
@@ -112,7 +119,7 @@ public final class NativeMapListener
 
         // Marcador de estacionamiento.
         if (marker.equals(activity.parkedMarker)) {
-            activity.showParkingSheet(null);
+            activity.showParkingInfoSheet(null);
             return true;
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -49,9 +50,9 @@ public final class NativeSearchClickListener implements View.OnClickListener {
                 // Cerrar la búsqueda.
                 activity.finish();
                 // overridePendingTransition must come right after finish to apply. API 34 and
-                // above go through the helper instead.
+                // above use overrideActivityTransition instead.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ActivityTransitionHelper.finishWithAnimation(activity);
+                    activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_left, R.anim.slide_out_right);
                     return;
                 } else {
                     activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

@@ -14,6 +14,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 import org.osmdroid.util.GeoPoint;
 
 /**
@@ -29,16 +35,27 @@ public final class NavMenuSheet extends BottomSheetDialogFragment {
     public String destinationName = "Destino";
     public String metricsText = "";
 
+    /** The rider's position: places along the route are searched around it. */
     public GeoPoint destinationPoint;
-    public Action navigationState;
+    /** "Pick the stop on the map", run once both sheets are closed. */
+    public Function0<Unit> navigationState;
     public Action shareLiveAction;
     public Action searchAlongRouteAction;
     public Action howToArriveAction;
-    public ActionTask routeSettings;
-    public RouteCallback routeCallback;
+    /** Runs after an avoid-highways or avoid-tolls switch is stored. */
+    public Function0<Unit> routeSettings;
+    /** Gets the traffic-layer switch's new state. */
+    public Function1<Boolean, Unit> startPoint;
+    /** Gets the avoid-danger-zones switch's new state. */
+    public Function1<Boolean, Unit> searchAlongRouteOption;
+    /** Gets a place picked along the route, to add it as a stop. */
+    public NativeMapLambda liveShareOption;
 
-    public List waypoints = EmptyListObject.INSTANCE;
+    /** The route's manoeuvres (RouteStep), listed by "how to arrive". */
+    public List waypoints = CollectionsKt.emptyList();
     public String pendingWaypointCategory = "";
+    /** The estimated arrival time, put in the live-share text. */
+    public String noteText = "";
 
     public BottomSheetNavMenuBinding binding;
     // Paradas agregadas desde esta sheet; su cantidad se muestra en tvWaypointsBadge.
@@ -72,7 +89,7 @@ public final class NavMenuSheet extends BottomSheetDialogFragment {
 
         binding.tvNavMenuDestination.setText("Destino: " + destinationName);
         // A blank metrics text leaves the view's existing text in place.
-        if (!StringChecks.isBlank(metricsText)) {
+        if (!StringsKt.isBlank(metricsText)) {
             binding.tvNavMenuMetrics.setText(metricsText);
         }
 

@@ -42,8 +42,8 @@ public final class OfflineMapClickListener implements View.OnClickListener {
             case 0:
                 int i = OfflineMapActivity.DEFAULT_MODE;
                 activity.finish();
-                // On API 34 and above the helper handles the close transition. Older versions use
-                // overridePendingTransition with the slide animations.
+                // On API 34 and above overrideActivityTransition sets the close transition. Older
+                // versions use overridePendingTransition with the slide animations.
                 if (Build.VERSION.SDK_INT >= 34) {
                     activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_left, R.anim.slide_out_right);
                     return;

@@ -36,7 +36,7 @@ public final class RouteSwipeListener extends GestureDetector.SimpleOnGestureLis
         NativeMapActivity nativeMapActivity = this.activity;
         // The first event can be null. Flings are ignored while route selection is locked or
         // blocked, or when there is only one route.
-        if (!nativeMapActivity.routeSelectionLocked && !nativeMapActivity.routeSwitchBlocked && nativeMapActivity.routes.size() > 1 && motionEvent != null) {
+        if (!nativeMapActivity.lockMapCardContainer && !nativeMapActivity.routePending && nativeMapActivity.routes.size() > 1 && motionEvent != null) {
             float x = motionEvent2.getX() - motionEvent.getX();
             float y = motionEvent2.getY() - motionEvent.getY();
             // The fling must be mostly horizontal, longer than minDistance, and faster than

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.NativeSearchActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import org.osmdroid.util.GeoPoint;
 
 public final class SearchActivityAction implements Function0 {

@@ -20,6 +20,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+
 /**
  * One adapter serving three row layouts; the variant is fixed by whichever constructor runs and
  * picks both the inflated layout and the bind path.
@@ -28,7 +36,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
     // 0: map search results, 1: search results with opening hours, 2: VIP contacts
     public final int variant;
-    public final AdapterCallback listener;
+    public final Function1 listener;
     /**
      * Elements must match the variant: PlaceSearchResult for variants 0 and 1, VipContact for
      * variant 2, or the cast in onBindViewHolder throws.
@@ -37,7 +45,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
     /**
      * The only constructor that takes items at creation; the other two start from
-     * EmptyItems.INSTANCE.
+     * an empty list.
      */
     public SearchResultAdapter(List manageContacts, ActionCallback onSelect) {
         this.variant = 2;
@@ -45,16 +53,16 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         this.items = manageContacts;
     }
 
-    public SearchResultAdapter(VipContactsHost onCall) {
+    public SearchResultAdapter(SearchResultHandler onCall) {
         this.variant = 1;
         this.listener = onCall;
-        this.items = EmptyItems.INSTANCE;
+        this.items = CollectionsKt.emptyList();
     }
 
-    public SearchResultAdapter(MapSearchHost onNavigate) {
+    public SearchResultAdapter(NativeMapLambda onNavigate) {
         this.variant = 0;
         this.listener = onNavigate;
-        this.items = EmptyItems.INSTANCE;
+        this.items = CollectionsKt.emptyList();
     }
 
     @Override
@@ -153,14 +161,14 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
                                 // Values follow Calendar's day numbering (Sunday 1 to Saturday 7),
                                 // so they compare directly with the current day above.
-                                Map<String, Integer> mOnItemClick = MapFactory.fromEntries(
-                                        new DayEntry("mo", 2),
-                                        new DayEntry("tu", 3),
-                                        new DayEntry("we", 4),
-                                        new DayEntry("th", 5),
-                                        new DayEntry("fr", 6),
-                                        new DayEntry("sa", 7),
-                                        new DayEntry("su", 1)
+                                Map<String, Integer> mOnItemClick = MapsKt.mapOf(
+                                        new Pair("mo", 2),
+                                        new Pair("tu", 3),
+                                        new Pair("we", 4),
+                                        new Pair("th", 5),
+                                        new Pair("fr", 6),
+                                        new Pair("sa", 7),
+                                        new Pair("su", 1)
                                 );
 
                                 // Week order from Monday to Sunday, used to walk a day range by
@@ -220,15 +228,15 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
                                     // Matches single days ("sa") and ranges ("mo-fr"), after
                                     // lowercasing.
-                                    List<RegexMatcherWrapper> localMessageController = RegexFinder.findAll(RegexPattern.findSequence(new RegexPattern("\\b(mo|tu|we|th|fr|sa|su)(?:-(mo|tu|we|th|fr|sa|su))?\\b"), normalizedDay));
+                                    List<MatchResult> localMessageController = SequencesKt.toList(new Regex("\\b(mo|tu|we|th|fr|sa|su)(?:-(mo|tu|we|th|fr|sa|su))?\\b").findAll(normalizedDay, 0));
 
                                     if (!localMessageController.isEmpty()) {
-                                        for (RegexMatcherWrapper match : localMessageController) {
+                                        for (MatchResult match : localMessageController) {
                                             String notificationMessage3 = null;
 
-                                            String start = (String) ((GroupList) match.asList()).get(1);
+                                            String start = (String) match.getGroupValues().get(1);
 
-                                            String end = (String) CollectionUtils.getOrNull(match.asList(), 2);
+                                            String end = (String) CollectionUtils.getOrNull(match.getGroupValues(), 2);
 
                                             if (end != null) {
                                                 notificationMessage3 = !StringUtils.isBlank(end) ? end : null;
@@ -311,15 +319,15 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
                                     // Time ranges look like "9:00-18:00" or "09:00 - 18:00";
                                     // several per rule are allowed.
-                                    List<RegexMatcherWrapper> updatedTimeRangesForRecurring = RegexFinder.findAll(RegexPattern.findSequence(new RegexPattern("(\\d{1,2}):(\\d{2})\\s*-\\s*(\\d{1,2}):(\\d{2})"), normalizedDay));
+                                    List<MatchResult> updatedTimeRangesForRecurring = SequencesKt.toList(new Regex("(\\d{1,2}):(\\d{2})\\s*-\\s*(\\d{1,2}):(\\d{2})").findAll(normalizedDay, 0));
 
                                     if (!updatedTimeRangesForRecurring.isEmpty()) {
-                                        for (RegexMatcherWrapper match2 : updatedTimeRangesForRecurring) {
-                                            int start = Integer.parseInt((String) ((GroupList) match2.asList()).get(1));
+                                        for (MatchResult match2 : updatedTimeRangesForRecurring) {
+                                            int start = Integer.parseInt((String) match2.getGroupValues().get(1));
 
-                                            int mXmlUtils = Integer.parseInt((String) ((GroupList) match2.asList()).get(2));
-                                            int end = Integer.parseInt((String) ((GroupList) match2.asList()).get(3));
-                                            int startUnitName2 = (end * 60) + Integer.parseInt((String) ((GroupList) match2.asList()).get(4));
+                                            int mXmlUtils = Integer.parseInt((String) match2.getGroupValues().get(2));
+                                            int end = Integer.parseInt((String) match2.getGroupValues().get(3));
+                                            int startUnitName2 = (end * 60) + Integer.parseInt((String) match2.getGroupValues().get(4));
                                             int endUnitName = (start * 60) + mXmlUtils;
 
                                             // An end before the start wraps past midnight:

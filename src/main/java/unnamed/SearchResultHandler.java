@@ -4,11 +4,14 @@ import com.fensalin.app.ui.NativeSearchActivity;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * One callback class for four uses, chosen by variant. 0 handles loaded recent routes, 1 a place
  * result, 2 a history route, and any other value deletes a history item.
  */
-public final class SearchResultHandler implements t00 {
+public final class SearchResultHandler implements Function1<Object, Object> {
 
     public final int variant;
 
@@ -19,7 +22,7 @@ public final class SearchResultHandler implements t00 {
         this.activity = activity;
     }
 
-    @Override // unnamed.t00
+    @Override
     public final Object invoke(Object obj) {
         int i = this.variant;
         NativeSearchActivity activity = this.activity;
@@ -33,7 +36,7 @@ public final class SearchResultHandler implements t00 {
                 // The list contents are not used here; only a refresh task is posted to the UI
                 // thread.
                 activity.runOnUiThread(new SearchTask(activity, 2));
-                return ea1.a;
+                return Unit.INSTANCE;
             case 1:
                 PlaceSearchResult searchResult = (PlaceSearchResult) obj;
                 int i3 = NativeSearchActivity.NO_FLAGS;
@@ -41,23 +44,23 @@ public final class SearchResultHandler implements t00 {
                 searchResult.getClass();
                 // The route action is handed to confirmRouteReplace instead of running here.
                 activity.confirmRouteReplace(searchResult.title, new ActionRouter(5, activity, searchResult));
-                return ea1.a;
+                return Unit.INSTANCE;
             case 2:
                 SearchHistoryItem route = (SearchHistoryItem) obj;
                 int i4 = NativeSearchActivity.NO_FLAGS;
 
                 route.getClass();
                 activity.confirmRouteReplace(route.title, new ActionRouter(6, activity, route));
-                return ea1.a;
+                return Unit.INSTANCE;
             default:
                 SearchHistoryItem item = (SearchHistoryItem) obj;
                 int i5 = NativeSearchActivity.NO_FLAGS;
 
                 item.getClass();
                 // The item is removed before the refresh, so the rebuilt list no longer shows it.
-                AnimUtils.removeHistoryItem(activity, item.id);
+                AnimUtils.removeSearchHistoryEntry(activity, item.id);
                 activity.updateRecentSearches();
-                return ea1.a;
+                return Unit.INSTANCE;
         }
     }
 }

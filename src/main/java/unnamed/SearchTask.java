@@ -1,11 +1,11 @@
 package unnamed;
 
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityNativeSearchBinding;
@@ -14,6 +14,9 @@ import com.fensalin.app.ui.NativeSearchActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 /**
  * One runnable serves several actions, chosen by code. 0 focuses the search field and shows the
@@ -60,22 +63,14 @@ public final class SearchTask implements Runnable {
                                     throw null;
                                 }
                             }
-                            // A second request goes through the window insets controller for the
-                            // running API level. Any failure here is ignored, since the input
-                            // method request was already made.
+                            // A second request goes through the field's keyboard controller. Any
+                            // failure here is ignored, since the input method request was already
+                            // made.
                             try {
-                                Window window = activity2.getWindow();
                                 ActivityNativeSearchBinding activityNativeSearchBinding4 = activity2.binding;
                                 if (activityNativeSearchBinding4 != null) {
                                     EditText editText = activityNativeSearchBinding4.etSearchQuery;
-                                    SoftKeyboardController keyboardController = new SoftKeyboardController(editText);
-                                    if (Build.VERSION.SDK_INT >= 35) {
-                                        new InsetsControllerApi35(window, keyboardController).show();
-                                    } else if (Build.VERSION.SDK_INT >= 30) {
-                                        new InsetsControllerApi30(window, keyboardController).show();
-                                    } else {
-                                        new InsetsControllerLegacy(window, keyboardController).show();
-                                    }
+                                    new SoftwareKeyboardControllerCompat(editText).show();
                                 } else {
                                     BikerHelpersKt.throwUninitializedPropertyAccessException("binding");
                                     throw null;
@@ -104,12 +99,12 @@ public final class SearchTask implements Runnable {
                         viewGroup = (ViewGroup) childAt;
                     }
                     if (viewGroup != null) {
-                        IndexRange until = MathHelpers.until(0, viewGroup.getChildCount());
-                        ArrayList arrayList = new ArrayList(CollectionHelpers.collectionSizeOrDefault(until, 10));
+                        IntRange until = MathUtils.until(0, viewGroup.getChildCount());
+                        ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(until, 10));
                         Iterator it = until.iterator();
                         while (true) {
-                            IndexIterator indexIterator = (IndexIterator) it;
-                            if (indexIterator.hasNext) {
+                            IntIterator indexIterator = (IntIterator) it;
+                            if (indexIterator.hasNext()) {
                                 arrayList.add(viewGroup.getChildAt(indexIterator.nextInt()));
                             } else {
                                 ArrayList arrayList2 = new ArrayList();

@@ -18,13 +18,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.osmdroid.util.GeoPoint;
 
 /**
- * Runs one of eight coroutine bodies chosen by type; what argument and captured hold differs per
- * type, and any type above 6 runs the default body.
+ * Runs one of seven coroutine bodies chosen by type (0-3, 5, 6, and the default for any other
+ * type); what argument and captured hold differs per type. (Type 4 copied a lifecycle library
+ * internal that nothing in the app reaches, and was cut.)
  */
-public final class TaskContinuation2 extends SuspendLambda implements Function2 {
+public final class TaskContinuation2 extends SuspendLambda implements Function2<Object, Object, Object> {
    // selects which coroutine body this instance runs
    public final int type;
    public Object argument;
@@ -77,10 +85,6 @@ public final class TaskContinuation2 extends SuspendLambda implements Function2 
          TaskContinuation2 tileTask = new TaskContinuation2((IntercomTileService)this.captured, continuation, 3);
          tileTask.argument = obj;
          return tileTask;
-      case 4:
-         TaskContinuation2 scopeTask = new TaskContinuation2((LifecycleBoundScope)this.captured, continuation, 4);
-         scopeTask.argument = obj;
-         return scopeTask;
       case 5:
          return new TaskContinuation2((String)this.captured, (GeoPoint)this.argument, continuation);
       case 6:
@@ -96,21 +100,19 @@ public final class TaskContinuation2 extends SuspendLambda implements Function2 
       case 0:
          // Every branch does the same thing; the casts only state the value type each body
          // expects.
-         return ((TaskContinuation2)create((CoroutineScope2)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
+         return ((TaskContinuation2)create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
       case 1:
          return ((TaskContinuation2)create((IntercomState)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
       case 2:
          return ((TaskContinuation2)create((IntercomState)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
       case 3:
          return ((TaskContinuation2)create((IntercomState)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
-      case 4:
-         return ((TaskContinuation2)create((CoroutineScope2)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
       case 5:
-         return ((TaskContinuation2)create((CoroutineScope2)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
+         return ((TaskContinuation2)create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
       case 6:
-         return ((TaskContinuation2)create((CoroutineScope2)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
+         return ((TaskContinuation2)create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
       default:
-         return ((TaskContinuation2)create((CoroutineScope2)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
+         return ((TaskContinuation2)create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
       }
    }
 
@@ -197,23 +199,6 @@ public final class TaskContinuation2 extends SuspendLambda implements Function2 
          IntercomTileService.updateTileState((IntercomTileService)captured, state);
          return unit;
       }
-      case 4: {
-         ResultUtils2.throwOnFailure(result);
-         CoroutineScope2 scope = (CoroutineScope2)this.argument;
-         LifecycleBoundScope provider = (LifecycleBoundScope)captured;
-         Subscriber subscriber = provider.subscriber;
-         // At or past INITIALIZED the provider is delivered to its subscriber. Otherwise the
-         // collecting scope's job is cancelled, and nothing happens if the context has no job.
-         if(((LifecycleRegistry)subscriber).state.compareTo(LifecycleState.INITIALIZED) >= 0) {
-            subscriber.onSuccess(provider);
-         } else {
-            CancellableJob job = (CancellableJob)scope.getCoroutineContext().get(FensaLinSupport.jobKey);
-            if(job != null) {
-               job.cancel(null);
-            }
-         }
-         return unit;
-      }
       case 5: {
          GeoPoint proximityCenter = (GeoPoint)this.argument;
          ResultUtils2.throwOnFailure(result);
@@ -235,7 +220,7 @@ public final class TaskContinuation2 extends SuspendLambda implements Function2 
             if(cached != null) {
                return cached;
             } else {
-               List variants = RouteSearchHelper.parseAddressVariants(normalized);
+               List variants = RouteSearchHelper.INSTANCE.buildQueryVariants(normalized);
                ArrayList allResults = new ArrayList();
                Set seenCoords = new LinkedHashSet();
                for(int index = 0; ; ++index) {
@@ -333,7 +318,7 @@ public final class TaskContinuation2 extends SuspendLambda implements Function2 
                      street = "";
                   }
 
-                  List streetVariants = RouteSearchHelper.parseAddressVariants(street);
+                  List streetVariants = RouteSearchHelper.INSTANCE.buildQueryVariants(street);
                   Iterator streetIterator = streetVariants.iterator();
 
                   while(streetIterator.hasNext()) {
@@ -409,7 +394,7 @@ public final class TaskContinuation2 extends SuspendLambda implements Function2 
                }
 
                String countryCode = RouteSearchHelper.countryCodeFor(proximityCenter);
-               ArrayList withDistances = new ArrayList(IterableUtils.collectionSizeOrDefault(allResults, 10));
+               ArrayList withDistances = new ArrayList(CollectionUtils2.collectionSizeOrDefault(allResults, 10));
                int placeIndex = 0;
 
                for(int placeCount = allResults.size(); placeIndex < placeCount; ++placeIndex) {

@@ -3,7 +3,6 @@ package unnamed;
 import android.media.MediaPlayer;
 
 import com.fensalin.app.voice.VoiceRecorderActivity;
-
 import com.google.gson.Gson;
 
 import java.io.File;

@@ -139,7 +139,6 @@ import unnamed.ActionClickListener3;
 import unnamed.ActionRouter;
 import unnamed.ActivityDialogClickListener;
 import unnamed.ActivityGuard;
-import unnamed.ActivityTransitionHelper;
 import unnamed.AnimUtils;
 import unnamed.AppUtils;
 import unnamed.ArraysUtilsKt;
@@ -148,7 +147,7 @@ import unnamed.ArrivalTextUpdater;
 import unnamed.BackPressCallbacks;
 import unnamed.BackPressListener;
 import unnamed.BikerHelpersKt;
-import unnamed.BleStatusCollector;
+import unnamed.BleStatusCollectorKt;
 import unnamed.CallbackRunnable;
 import unnamed.CameraRecord;
 import unnamed.CameraRepository;
@@ -168,8 +167,6 @@ import unnamed.DialogButtonListener;
 import unnamed.DialogDismissListener;
 import unnamed.DialogUtilsKt;
 import unnamed.EditorActionListener;
-import unnamed.EmptyList;
-import unnamed.ExecutorHolder;
 import unnamed.FensaLinSupport;
 import unnamed.FocusChangeListener;
 import unnamed.HashUtils;
@@ -178,10 +175,9 @@ import unnamed.IoDispatcher;
 import unnamed.LayoutChangeListener;
 import unnamed.LiveTracking;
 import unnamed.LocationEngine;
-import unnamed.LocationIconHelper;
 import unnamed.LongClickListener;
-import unnamed.MapAction;
 import unnamed.MapActionClickListener;
+import unnamed.MapLongClickListener;
 import unnamed.MapActivityRunnable;
 import unnamed.MapLayerHelper;
 import unnamed.MapOverlay;
@@ -207,8 +203,8 @@ import unnamed.NavigationEvents;
 import unnamed.NavigationLog;
 import unnamed.NavigationProgress;
 import unnamed.NearbyPlacesLoader;
-import unnamed.NotificationBuilder;
 import unnamed.ParkingSheetClickListener;
+import unnamed.PendingRouteStore;
 import unnamed.PerformMapSearch;
 import unnamed.PipHelper;
 import unnamed.PlaceSearchResult;
@@ -228,7 +224,7 @@ import unnamed.RouteSearchHelper;
 import unnamed.RouteSession;
 import unnamed.RouteStartCoroutine;
 import unnamed.RouteStep;
-import unnamed.RouteSwipeGestureListener;
+import unnamed.RouteSwipeListener;
 import unnamed.SearchResultAdapter;
 import unnamed.SearchScrollListener;
 import unnamed.SessionHelper;
@@ -241,7 +237,6 @@ import unnamed.TripBackgroundTask;
 import unnamed.TurnType;
 import unnamed.UiRunnable;
 import unnamed.UnitFormatter;
-import unnamed.UserInfoUiTask;
 import unnamed.VoiceNavigator;
 import unnamed.VoicePack;
 import unnamed.VoicePacks;
@@ -259,6 +254,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public String lastDetourKey;
     public String addressLine3;
     public long lastRecalcTime;
+    /** Total time the current recording has spent paused, in milliseconds. */
+    public long lastRecalcTime2;
     public String addressLine4;
     public boolean alternativesShown;
     public GeoPoint destinationPoint;
@@ -353,7 +350,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
      * Starts as an empty list rather than null, so the isEmpty check in updateChipVisibility is
      * safe before any route is loaded.
      */
-    public List<Route> routes = EmptyList.INSTANCE;
+    public List<Route> routes = CollectionsKt.emptyList();
     /**
      * Name and detail fields start empty rather than null, which the blank checks in
      * saveCompletedTrip rely on.
@@ -427,6 +424,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public boolean openSearchOnReset;
     public Marker parkingMarker;
     public boolean walkingMode;
+    /** Set by the nav menu's "pick on the map": the next tap on the map adds that point as a stop. */
+    public boolean pickingStopOnMap;
     public boolean mapStyleLoaded;
     public final ArrayList cameraMarkers = new ArrayList<>();
     public double currentZoom = 13.0;
@@ -472,7 +471,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public Route previewRoute;
     public Job routeCalcJob;
     public final ArrayList stepList = new ArrayList<>();
-    public String pendingFlag;
+    public Boolean pendingFlag;
     public Boolean pendingToggle;
     public String addressLine;
     public Route pendingRoute;
@@ -975,7 +974,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         activityNativeMapBinding10.pbWaypointCountdown.setProgress(100);
         // The countdown runs in the activity's lifecycle scope and is kept in waypointCountdownJob
         // so a later prompt can cancel it.
-        nativeMapActivity.waypointCountdownJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(nativeMapActivity), null, null,
+        nativeMapActivity.waypointCountdownJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(nativeMapActivity), null, null,
                 (scope, continuation) -> new CountdownCoroutine(nativeMapActivity, place, route, userPoint).run((Continuation) continuation), 3);
     }
 
@@ -1420,7 +1419,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                     String destinationName, List waypoints4, boolean shouldRewriteHistory, boolean wakeUp6, int i) {
         // Bit 8 of i gives empty waypoints, bit 16 forces isNavigation false, and bit 32 forces
         // allowSpeaker false.
-        List waypoints5 = (i & 8) != 0 ? EmptyItems.INSTANCE : waypoints4;
+        List waypoints5 = (i & 8) != 0 ? CollectionsKt.emptyList() : waypoints4;
         boolean isNavigation = (i & 16) != 0 ? false : shouldRewriteHistory;
         boolean allowSpeaker = (i & 32) != 0 ? false : wakeUp6;
 
@@ -1650,7 +1649,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
                             // With no running service this falls back to an empty list, which then
                             // fails the size check below.
-                            final List tripTrackSnapshot = bleService != null ? bleService.getTripTrackSnapshot() : EmptyList.INSTANCE;
+                            final List tripTrackSnapshot = bleService != null ? bleService.getTripTrackSnapshot() : CollectionsKt.emptyList();
 
                             // The service track is used only when it has at least two points. With
                             // 0 or 1 points the local alternativeRoutes copy is sent instead.
@@ -2556,7 +2555,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         this.currentRoute = null;
         this.destinationPoint = null;
         this.destinationName = "";
-        this.routes = EmptyList.INSTANCE;
+        this.routes = CollectionsKt.emptyList();
         this.clearRouteDisplay();
 
         ActivityNativeMapBinding bn = this.binding;
@@ -2636,7 +2635,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             if (simplifiedCoords.size() < 2) {
                                 GeoJsonSource geoSource = (GeoJsonSource) activeStyle.getSourceAs(sourceId);
                                 if (geoSource != null) {
-                                    geoSource.setGeoJson(FeatureCollection.fromFeatures(EmptyList.INSTANCE));
+                                    geoSource.setGeoJson(FeatureCollection.fromFeatures(CollectionsKt.emptyList()));
                                 }
                             } else {
                                 ArrayList<Point> lngLatPoints = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(simplifiedCoords, 10));
@@ -2701,7 +2700,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         } else {
                             GeoJsonSource geoSource = (GeoJsonSource) activeStyle.getSourceAs(sourceId);
                             if (geoSource != null) {
-                                geoSource.setGeoJson(FeatureCollection.fromFeatures(EmptyList.INSTANCE));
+                                geoSource.setGeoJson(FeatureCollection.fromFeatures(CollectionsKt.emptyList()));
                             }
                         }
                     }
@@ -2871,7 +2870,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         binding.cardPoiFeedback.setAlpha(1f);
         binding.cardPoiFeedback.setVisibility(View.VISIBLE);
         // The new job receives durationMillis and is kept so the next call can cancel it.
-        feedbackJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(this), null, null,
+        feedbackJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null,
                 (scope, continuation) -> new NativeMapCoroutine2(this, durationMillis).run((Continuation) continuation), 3);
     }
 
@@ -3195,7 +3194,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         Job previous = swipeConfirmJob;
         if (previous != null)
             previous.cancel(null);
-        swipeConfirmJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(this), null, null,
+        swipeConfirmJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null,
                 new NativeMapCoroutine(this, 5), 3);
     }
 
@@ -3242,7 +3241,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         Job previous = countdownJob;
         if (previous != null)
             previous.cancel(null);
-        countdownJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(this), null, null,
+        countdownJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null,
                 new NativeMapCoroutine(this, 4), 3);
     }
 
@@ -3277,7 +3276,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     if (source != null) {
                         // The source is emptied rather than removed, so the layer stays in the
                         // style and can be filled again later.
-                        source.setGeoJson(FeatureCollection.fromFeatures(EmptyListHolder.EMPTY));
+                        source.setGeoJson(FeatureCollection.fromFeatures(CollectionsKt.emptyList()));
                     }
                 }
             } catch (Exception e) {
@@ -3339,7 +3338,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 .start();
 
         // The job is kept so a later call can cancel it before showing a new message.
-        weatherFeedbackJob = CoroutineLauncher.launch(ActivityGuard.activityScope(this), null, null, new NativeMapCoroutine(this, 1), 3);
+        weatherFeedbackJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, new NativeMapCoroutine(this, 1), 3);
     }
 
     public final CustomRoute findMatchingRoute() {
@@ -3656,7 +3655,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 }
             } catch (Exception ignored) {}
 
-            CoroutineLauncher.launch(ActivityGuard.scopeOf(this), null, null, new NativeMapCoroutine(this, 2), 3);
+            CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, new NativeMapCoroutine(this, 2), 3);
 
             binding.tvRouteBadge.setVisibility(View.GONE);
             binding.tvRouteBadge.setText(alertsDisabled ? "A pie" : "Navegando");
@@ -4021,7 +4020,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             if (svc != null) {
                 snapshot = svc.getTripTrackSnapshot();
             } else {
-                snapshot = EmptyListHolder.EMPTY;
+                snapshot = CollectionsKt.emptyList();
             }
             List liveSnapshot = snapshot;
             // A service track with fewer than two points is replaced by the local waypoints. An
@@ -4146,7 +4145,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     }
 
     public final void resetToRouteOverview() {
-        List points = EmptyListHolder.EMPTY;
+        List points = CollectionsKt.emptyList();
         resetSwipe();
         resetRecalcSwipe();
 
@@ -4431,8 +4430,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // put the next launch straight back into picker mode.
                 if (this.followingLocation) {
                     this.followingLocation = false;
-                    ExecutorHolder.pendingFavorite = null;
-                    ExecutorHolder.pendingFavoriteRoute = null;
+                    PendingRouteStore.pendingRequest = null;
+                    PendingRouteStore.pendingRoute = null;
                     finish();
                     // On API 34 and above the close transition is applied by the helper. Older
                     // versions use overridePendingTransition.
@@ -4709,7 +4708,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                     (scope, continuation) -> new NativeMapLocationLambda(this, geoPoint3, 0).run((Continuation) continuation), 3);
                             CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null,
                                     (scope, continuation) -> new NativeMapLocationLambda(this, geoPoint, 1).run((Continuation) continuation), 3);
-                            RouteSearchHelper routeSearchHelper = RouteSearchHelper.instance;
+                            RouteSearchHelper routeSearchHelper = RouteSearchHelper.INSTANCE;
                             List listD = RouteSearchHelper.buildInstructions(str5, list2);
                             int dist = customRoute.totalDistanceMeters;
                             // Estimated duration at 8.3 m/s, at least 60 s
@@ -4744,7 +4743,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             showNavigationStep(route, str5);
 
 
-                            CoroutineLauncher.launch(ActivityGuard.lifecycleScope(this), IoDispatcher.dispatcher, null,
+                            CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), IoDispatcher.dispatcher, null,
                                     new RouteCoroutine(1, null, route, this), 2);
                             binding.tvNavInstruction.setText(str5);
 
@@ -4840,7 +4839,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         // Favorite route picker mode
         if (getIntent().getBooleanExtra("EXTRA_PICK_ROUTE_FOR_FAVORITE", false)
-                || ExecutorHolder.pendingFavorite != null) {
+                || PendingRouteStore.pendingRequest != null) {
             this.followingLocation = true;
         }
         getIntent().removeExtra("EXTRA_PICK_ROUTE_FOR_FAVORITE");
@@ -5180,7 +5179,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 }
                 // The job is launched in the activity's lifecycle scope, so it is cancelled when
                 // the activity is destroyed. The handle is kept so the next call can cancel it.
-                this.searchJob = CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(this), null, null, new NearbyPlacesLoader(this, category, fallbackLabel, map, geoPoint, null), 3);
+                this.searchJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, new NearbyPlacesLoader(this, category, fallbackLabel, map, geoPoint, null), 3);
             }
         }
     }
@@ -5410,7 +5409,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             activityNativeMapBinding20.btnStartNav.setOnClickListener(new NativeMapClickListener(this, 14));
             // Resolution runs in the lifecycle scope with the start point, end point and selected
             // place chosen above.
-            CoroutineLauncher.launch(ActivityGuard.getLifecycleScope(this), null, null, new ResolveUrlRoutine(currentPoint, endPoint, this, selectedResult, null, 3), 3);
+            CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, new ResolveUrlRoutine(currentPoint, endPoint, this, selectedResult, null, 3), 3);
         }
     }
 
@@ -5644,15 +5643,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // destinationName, then streetName, then "Próximo giro".
         boolean showRoadStreet = RouteSearchHelper.isUsefulStreetName(instruction);
         if (arrivedDestination) {
-            this.binding.tvNavInstruction.setText("Seguí derecho (" + BikerHelpersKt.formatDistance(this, distanceMeters) + ")");
+            this.binding.tvNavInstruction.setText("Seguí derecho (" + UnitFormatter.formatDistance(this, distanceMeters) + ")");
             String roadContext = showRoadStreet ? StringUtils2.concat("Luego ", instruction, " • ") : "";
-            this.binding.tvNavSubtext.setText(roadContext + "ETA: " + etaText + " • Restante: " + BikerHelpersKt.formatDistance(this, distanceRemainingMeters));
+            this.binding.tvNavSubtext.setText(roadContext + "ETA: " + etaText + " • Restante: " + UnitFormatter.formatDistance(this, distanceRemainingMeters));
         } else {
             // A destinationName that is blank or starts with "Destino" is skipped, and the street
             // name is tried instead.
             String primaryText = showRoadStreet ? instruction : (StringUtils.isBlank(this.destinationName) || StringSearch.startsWith(this.destinationName, "Destino")) ? StringUtils.isBlank(streetName) ? "Próximo giro" : streetName : this.destinationName;
-            this.binding.tvNavInstruction.setText(BikerHelpersKt.formatDistance(this, distanceMeters) + " - " + primaryText);
-            this.binding.tvNavSubtext.setText("ETA: " + etaText + " • Restante: " + BikerHelpersKt.formatDistance(this, distanceRemainingMeters) + " (~" + formatDuration(remainingTimeSeconds) + ")");
+            this.binding.tvNavInstruction.setText(UnitFormatter.formatDistance(this, distanceMeters) + " - " + primaryText);
+            this.binding.tvNavSubtext.setText("ETA: " + etaText + " • Restante: " + UnitFormatter.formatDistance(this, distanceRemainingMeters) + " (~" + formatDuration(remainingTimeSeconds) + ")");
         }
         // Route metrics and the route carousel stay hidden while turn guidance is on screen.
         this.binding.tvRouteMetrics.setVisibility(8);
@@ -5728,21 +5727,21 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // For example, "en dirección a Centro " becomes "Centro".
         String streetDisplay = StringUtils.removePrefix(rawStreet, "en dirección a ");
         String streetDisplay2 = StringUtils.trim(streetDisplay).toString();
-        this.binding.tvPipNavDist.setText(BikerHelpersKt.formatDistance(this, distanceMeters));
+        this.binding.tvPipNavDist.setText(UnitFormatter.formatDistance(this, distanceMeters));
         if (arrivedDestination) {
             streetDisplay2 = "Seguí derecho • Próx: " + streetDisplay2;
         }
         this.binding.tvPipNavStreet.setText(streetDisplay2);
         // Selecting the view lets a marquee-ellipsized TextView scroll long street names.
         this.binding.tvPipNavStreet.setSelected(true);
-        this.binding.tvPipNavEta.setText(etaText + " • " + BikerHelpersKt.formatDistance(this, distanceRemainingMeters) + " • " + formatDuration(remainingTimeSeconds));
+        this.binding.tvPipNavEta.setText(etaText + " • " + UnitFormatter.formatDistance(this, distanceRemainingMeters) + " • " + formatDuration(remainingTimeSeconds));
     }
 
     @Override
     public final void attachBaseContext(android.content.Context newBase) {
         // This throws at once on a null context, before it is wrapped.
         newBase.getClass();
-        super.attachBaseContext(AuthDialogs.wrapContext(newBase));
+        super.attachBaseContext(AnimUtils.wrapContext(newBase));
     }
 
     /**
@@ -6720,19 +6719,19 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         binding.cardSpeedLimit.setVisibility(8);
     }
 
-    public final void showCompletedTrip(TripRecord trip) {
+    public final void showCompletedTrip(CompletedTrip trip) {
         this.showingCompletedTrip = true;
         this.alternativesShown = false;
         String destName = trip.destinationName;
         String originLabel = trip.originName;
         String originAddr = trip.originAddress;
-        double startLon = trip.startLongitude;
-        double startLat = trip.startLatitude;
-        double endLon = trip.endLongitude;
-        List trackPoints = trip.trackPoints;
+        double startLon = trip.originLon;
+        double startLat = trip.originLat;
+        double endLon = trip.destLon;
+        List trackPoints = trip.waypoints;
         this.destinationName = destName;
-        String destAddress = this.destinationAddress = trip.destinationAddress;
-        double endLat = trip.endLatitude;
+        String destAddress = this.destinationAddress = trip.fullAddress;
+        double endLat = trip.destLat;
         GeoPoint endPoint;
         // A coordinate equal to 0.0 counts as missing, and the last track point replaces it. With
         // an empty track, (0, 0) is used as is.
@@ -6783,7 +6782,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 originLabel = originAddr;
             }
         }
-        String cleanDest = cleanDestinationName(StringsKt.isBlank(destName) ? destAddress : destName);
+        String cleanDest = FensaLinSupport.normalizeDestinationName(destName, destAddress);
         this.binding.tvEndpointOrigin.setText(originLabel);
         this.binding.tvEndpointDestination.setText(cleanDest);
         this.binding.tvEndpointsHeaderTitle.setText("Detalle del viaje");
@@ -7111,12 +7110,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     }
 
     /** Configura los gestores táctiles para el arrastre del panel deslizante. */
-    public final void setupDragListeners(View openPanel, View closedPanel, View detailsPanel, View dragHandle, ViewGroup container, r00 onTop, r00 onMiddle, r00 onBottom) {
+    public final void setupDragListeners(View openPanel, View closedPanel, View detailsPanel, View dragHandle, ViewGroup container, Function0 onTop, Function0 onMiddle, Function0 onBottom) {
         // Both listeners share these anchors and this flag, so drag state is common to both
         // panels. They differ only in the last argument.
-        TouchAnchor startAnchor = new TouchAnchor();
-        TouchAnchor lastAnchor = new TouchAnchor();
-        NewUserFlag userFlag = new NewUserFlag();
+        Ref.FloatRef startAnchor = new Ref.FloatRef();
+        Ref.FloatRef lastAnchor = new Ref.FloatRef();
+        Ref.BooleanRef userFlag = new Ref.BooleanRef();
 
         closedPanel.setOnTouchListener(new MapTouchListener2(dragHandle, closedPanel, startAnchor, lastAnchor, userFlag, container, this, onTop, detailsPanel, onMiddle, openPanel, onBottom, 0));
         openPanel.setOnTouchListener(new MapTouchListener2(dragHandle, closedPanel, startAnchor, lastAnchor, userFlag, container, this, onTop, detailsPanel, onMiddle, openPanel, onBottom, 1));
@@ -7445,14 +7444,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
 
-        AuthorizationRunner authorizationRunner = new AuthorizationRunner(decorView);
-        // The API checks run from highest to lowest, so API 35 and above gets the first
-        // controller, 30 to 34 the second, and anything older the third.
-        CoroutineRunner runner = Build.VERSION.SDK_INT >= 35 ? new WindowInsetsControllerApi30(window, authorizationRunner) : Build.VERSION.SDK_INT >= 30 ? new WindowInsetsStatusBarController(window, authorizationRunner) : new WindowInsetsControllerImpl(window, authorizationRunner);
+        // The compat insets controller picks the implementation for the running API level.
+        WindowInsetsControllerCompat runner = WindowCompat.getInsetsController(window, decorView);
         // Light bars mean dark icons. The flag is the inverse of dark mode so the icons stay
         // readable on the bar colours set above.
-        runner.setLightStatusBars(!isDarkMode);
-        runner.setLightNavigationBars(!isDarkMode);
+        runner.setAppearanceLightStatusBars(!isDarkMode);
+        runner.setAppearanceLightNavigationBars(!isDarkMode);
 
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         CameraRepository.INSTANCE.removeRegion(this, "live_sync");
@@ -7473,7 +7470,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         refreshSignalFilters();
         WeatherCache.loadCache(this);
 
-        InsetsListenerBinder.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.getRoot(),
             new NativeMapListener(this)
         );
@@ -7489,15 +7486,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         binding.mapView.onCreate(savedInstanceState);
         binding.mapView.getMapAsync(new MapReadyCallback(this, 1));
 
-        binding.fabToggleSignals.setOnClickListener(new MapActionClickListener(this, 19));
-        binding.fabToggleSignals.setOnLongClickListener(new LongClickListener(this, 0));
-        binding.btnFilterRadars.setOnClickListener(new NativeMapClickListener(this, 7));
-        binding.btnFilterCameras.setOnClickListener(new NativeMapClickListener(this, 18));
-        binding.btnFilterSignals.setOnClickListener(new NativeMapClickListener(this, 20));
-        binding.btnFilterDanger.setOnClickListener(new NativeMapClickListener(this, 21));
+        binding.fabToggleSignals.setOnClickListener(new NativeMapClickListener(this, 19));
+        binding.fabToggleSignals.setOnLongClickListener(new MapLongClickListener(this, 0));
+        binding.btnFilterRadars.setOnClickListener(new MapActionClickListener(this, 7));
+        binding.btnFilterCameras.setOnClickListener(new MapActionClickListener(this, 18));
+        binding.btnFilterSignals.setOnClickListener(new MapActionClickListener(this, 20));
+        binding.btnFilterDanger.setOnClickListener(new MapActionClickListener(this, 21));
         binding.topHeaderContainer.addOnLayoutChangeListener(new LayoutChangeListener(this, 1));
         binding.cardRouteEndpoints.addOnLayoutChangeListener(new LayoutChangeListener(this, 2));
-        binding.btnBack.setOnClickListener(new NativeMapClickListener(this, 22));
+        binding.btnBack.setOnClickListener(new MapActionClickListener(this, 22));
 
         // Registered with this activity as lifecycle owner, so the callback is removed
         // automatically when the activity is destroyed.
@@ -7506,15 +7503,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         binding.cardNavControl.addOnLayoutChangeListener(new LayoutChangeListener(this, 3));
         binding.cardRecordingHud.addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
 
-        binding.btnCancelNavWhileRecalc.setOnClickListener(new MapActionClickListener(this, 20));
-        binding.btnCloseCameraAlert.setOnClickListener(new MapActionClickListener(this, 21));
-        binding.btnSearch.setOnClickListener(new MapActionClickListener(this, 22));
-        binding.btnClearSearchDestination.setOnClickListener(new MapActionClickListener(this, 23));
+        binding.btnCancelNavWhileRecalc.setOnClickListener(new NativeMapClickListener(this, 20));
+        binding.btnCloseCameraAlert.setOnClickListener(new NativeMapClickListener(this, 21));
+        binding.btnSearch.setOnClickListener(new NativeMapClickListener(this, 22));
+        binding.btnClearSearchDestination.setOnClickListener(new NativeMapClickListener(this, 23));
 
         binding.etSearchDestination.addTextChangedListener(new MultiTextWatcher(this, 2));
         binding.etSearchDestination.setOnFocusChangeListener(new FocusChangeListener(this, 1));
-        binding.etSearchDestination.setOnClickListener(new MapActionClickListener(this, 24));
-        binding.btnClearMapSearchHistory.setOnClickListener(new MapActionClickListener(this, 25));
+        binding.etSearchDestination.setOnClickListener(new NativeMapClickListener(this, 24));
+        binding.btnClearMapSearchHistory.setOnClickListener(new NativeMapClickListener(this, 25));
         binding.etSearchDestination.setOnEditorActionListener(new EditorActionListener(this, 0));
 
         binding.rvMapSearchResults.setLayoutManager(new LinearLayoutManager(this));
@@ -7523,18 +7520,18 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         binding.rvMapSearchHistory.setAdapter(searchHistoryAdapter);
         binding.rvMapSearchHistory.addOnScrollListener(new SearchScrollListener(this, 1));
 
-        binding.btnStartRecord.setOnClickListener(new MapActionClickListener(this, 26));
-        binding.btnPauseRecord.setOnClickListener(new MapActionClickListener(this, 27));
-        binding.btnStopAndSaveRecord.setOnClickListener(new MapActionClickListener(this, 28));
-        binding.btnPipMode.setOnClickListener(new MapActionClickListener(this, 29));
+        binding.btnStartRecord.setOnClickListener(new NativeMapClickListener(this, 26));
+        binding.btnPauseRecord.setOnClickListener(new NativeMapClickListener(this, 27));
+        binding.btnStopAndSaveRecord.setOnClickListener(new NativeMapClickListener(this, 28));
+        binding.btnPipMode.setOnClickListener(new NativeMapClickListener(this, 29));
 
-        binding.btnStartJourneyFromParking.setOnClickListener(new NativeMapClickListener(this, 0));
-        binding.btnCloseParkingArrival.setOnClickListener(new NativeMapClickListener(this, 1));
-        binding.btnArrivalViewRoute.setOnClickListener(new NativeMapClickListener(this, 2));
-        binding.btnArrivalNewTrip.setOnClickListener(new NativeMapClickListener(this, 3));
-        binding.btnArrivalGoHome.setOnClickListener(new NativeMapClickListener(this, 4));
-        binding.btnBackFromEndpoints.setOnClickListener(new NativeMapClickListener(this, 5));
-        binding.btnSwapEndpoints.setOnClickListener(new NativeMapClickListener(this, 6));
+        binding.btnStartJourneyFromParking.setOnClickListener(new MapActionClickListener(this, 0));
+        binding.btnCloseParkingArrival.setOnClickListener(new MapActionClickListener(this, 1));
+        binding.btnArrivalViewRoute.setOnClickListener(new MapActionClickListener(this, 2));
+        binding.btnArrivalNewTrip.setOnClickListener(new MapActionClickListener(this, 3));
+        binding.btnArrivalGoHome.setOnClickListener(new MapActionClickListener(this, 4));
+        binding.btnBackFromEndpoints.setOnClickListener(new MapActionClickListener(this, 5));
+        binding.btnSwapEndpoints.setOnClickListener(new MapActionClickListener(this, 6));
 
         setupDragListeners(
             binding.cardSwipeConfirmStop,
@@ -7542,12 +7539,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             binding.tvSwipeConfirmLabel,
             binding.btnCancelSwipeConfirm,
             binding.containerNavStartOrSwipe,
-            new MapAction(this, 0),
-            new MapAction(this, 2),
-            new MapAction(this, 3)
+            new Action(this, 0),
+            new Action(this, 2),
+            new Action(this, 3)
         );
 
-        binding.btnCancelSwipeConfirm.setOnClickListener(new MapActionClickListener(this, 1));
+        binding.btnCancelSwipeConfirm.setOnClickListener(new NativeMapClickListener(this, 1));
 
         setupDragListeners(
             binding.cardSwipeConfirmStopRecalc,
@@ -7555,12 +7552,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             binding.tvSwipeConfirmRecalcLabel,
             binding.btnCancelSwipeConfirmRecalc,
             binding.layoutNavRecalculatingContent,
-            new MapAction(this, 4),
-            new MapAction(this, 5),
-            new MapAction(this, 6)
+            new Action(this, 4),
+            new Action(this, 5),
+            new Action(this, 6)
         );
 
-        binding.btnCancelSwipeConfirmRecalc.setOnClickListener(new MapActionClickListener(this, 2));
+        binding.btnCancelSwipeConfirmRecalc.setOnClickListener(new NativeMapClickListener(this, 2));
 
         // For recording, the confirm card doubles as the container argument. Unlike the two calls
         // above, no separate layout is passed.
@@ -7570,12 +7567,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             binding.tvSwipeConfirmRecordLabel,
             binding.btnCancelSwipeConfirmRecord,
             binding.cardSwipeConfirmStopRecord,
-            new MapAction(this, 7),
-            new MapAction(this, 8),
-            new MapAction(this, 1)
+            new Action(this, 7),
+            new Action(this, 8),
+            new Action(this, 1)
         );
 
-        binding.btnCancelSwipeConfirmRecord.setOnClickListener(new MapActionClickListener(this, 0));
+        binding.btnCancelSwipeConfirmRecord.setOnClickListener(new NativeMapClickListener(this, 0));
 
         setupStartNavButton();
 
@@ -7589,51 +7586,51 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             // been applied without animation.
             binding.layoutVehiclePillSwitch.post(new MapUiTask(this, 8));
 
-            binding.layoutVehiclePillSwitch.setOnClickListener(new MapActionClickListener(this, 13));
+            binding.layoutVehiclePillSwitch.setOnClickListener(new NativeMapClickListener(this, 13));
 
             // Shared touch state for dragging the toggle horizontally
-            TouchAnchor touchAnchor = new TouchAnchor();
+            Ref.FloatRef touchAnchor = new Ref.FloatRef();
             // The anchor and flag are created per activity and shared only with this touch
             // listener, so drag state lives across one gesture's events.
-            DragFlag dragFlag = new DragFlag();
+            Ref.BooleanRef dragFlag = new Ref.BooleanRef();
             binding.layoutVehiclePillSwitch.setOnTouchListener(new MapTouchListener(touchAnchor, dragFlag, this));
         }
 
-        binding.btnStopAndSaveRecord.setOnClickListener(new NativeMapClickListener(this, 8));
-        binding.btnCopyAddress.setOnClickListener(new NativeMapClickListener(this, 9));
-        binding.tvNavInstruction.setOnClickListener(new NativeMapClickListener(this, 10));
-        binding.btnShareLive.setOnClickListener(new NativeMapClickListener(this, 11));
-        binding.cardWeatherFeedback.setOnClickListener(new NativeMapClickListener(this, 12));
-        binding.btnDismissWeatherFeedback.setOnClickListener(new NativeMapClickListener(this, 13));
-        binding.btnFavoritePlace.setOnClickListener(new NativeMapClickListener(this, 14));
-        binding.fabFollowLocation.setOnClickListener(new NativeMapClickListener(this, 15));
-        binding.fabParking.setOnClickListener(new NativeMapClickListener(this, 16));
-        binding.cardSpeedCameraAlert.setOnClickListener(new NativeMapClickListener(this, 17));
+        binding.btnStopAndSaveRecord.setOnClickListener(new MapActionClickListener(this, 8));
+        binding.btnCopyAddress.setOnClickListener(new MapActionClickListener(this, 9));
+        binding.tvNavInstruction.setOnClickListener(new MapActionClickListener(this, 10));
+        binding.btnShareLive.setOnClickListener(new MapActionClickListener(this, 11));
+        binding.cardWeatherFeedback.setOnClickListener(new MapActionClickListener(this, 12));
+        binding.btnDismissWeatherFeedback.setOnClickListener(new MapActionClickListener(this, 13));
+        binding.btnFavoritePlace.setOnClickListener(new MapActionClickListener(this, 14));
+        binding.fabFollowLocation.setOnClickListener(new MapActionClickListener(this, 15));
+        binding.fabParking.setOnClickListener(new MapActionClickListener(this, 16));
+        binding.cardSpeedCameraAlert.setOnClickListener(new MapActionClickListener(this, 17));
 
         // Evaluated after favoritesHidden and the filter flags are set, so the first layout
         // already reflects them.
         updateFabVisibility();
 
-        binding.fabVoiceToggle.setOnClickListener(new NativeMapClickListener(this, 19));
-        binding.fabVoiceToggle.setOnLongClickListener(new LongClickListener(this, 1));
+        binding.fabVoiceToggle.setOnClickListener(new MapActionClickListener(this, 19));
+        binding.fabVoiceToggle.setOnLongClickListener(new MapLongClickListener(this, 1));
 
-        binding.chipMapGas.setOnClickListener(new MapActionClickListener(this, 3));
-        binding.chipMapAtm.setOnClickListener(new MapActionClickListener(this, 4));
-        binding.chipMapPharmacy.setOnClickListener(new MapActionClickListener(this, 5));
-        binding.chipMapMarket.setOnClickListener(new MapActionClickListener(this, 6));
-        binding.chipMapWorkshop.setOnClickListener(new MapActionClickListener(this, 7));
-        binding.chipMapTire.setOnClickListener(new MapActionClickListener(this, 8));
-        binding.chipMapCafe.setOnClickListener(new MapActionClickListener(this, 9));
-        binding.chipMapParking.setOnClickListener(new MapActionClickListener(this, 10));
-        binding.chipMapPark.setOnClickListener(new MapActionClickListener(this, 11));
+        binding.chipMapGas.setOnClickListener(new NativeMapClickListener(this, 3));
+        binding.chipMapAtm.setOnClickListener(new NativeMapClickListener(this, 4));
+        binding.chipMapPharmacy.setOnClickListener(new NativeMapClickListener(this, 5));
+        binding.chipMapMarket.setOnClickListener(new NativeMapClickListener(this, 6));
+        binding.chipMapWorkshop.setOnClickListener(new NativeMapClickListener(this, 7));
+        binding.chipMapTire.setOnClickListener(new NativeMapClickListener(this, 8));
+        binding.chipMapCafe.setOnClickListener(new NativeMapClickListener(this, 9));
+        binding.chipMapParking.setOnClickListener(new NativeMapClickListener(this, 10));
+        binding.chipMapPark.setOnClickListener(new NativeMapClickListener(this, 11));
 
-        binding.btnSearchThisArea.setOnClickListener(new MapActionClickListener(this, 12));
+        binding.btnSearchThisArea.setOnClickListener(new NativeMapClickListener(this, 12));
 
         updateChipVisibility();
 
         // This detector is not attached to the carousel. It is passed into the nav card's touch
         // listener below, together with that card's own detector.
-        GestureDetector gestureDetector = new GestureDetector(this, new RouteSwipeGestureListener(this));
+        GestureDetector gestureDetector = new GestureDetector(this, new RouteSwipeListener(this));
         binding.vpRouteCarousel.setAdapter(routeCarouselAdapter);
         binding.vpRouteCarousel.registerOnPageChangeCallback(new CarouselPageCallback(this));
 
@@ -7647,11 +7644,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         // Each collector is launched in the scope tied to this activity, so it is cancelled when
         // the activity is destroyed.
-        CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new BleStatusCollector(this, null, 0), 3);
-        CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new BleStatusCollector(this, null, 1), 3);
-        CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new BleStatusCollector(this, null, 2), 3);
-        CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new BleStatusCollector(this, null, 3), 3);
-        CoroutineLauncher.launch(ActivityGuard.scopeFor(this), null, null, new NativeMapCoroutine(this, 0), 3);
+        BleStatusCollectorKt.collectNextManeuver(ActivityGuard.lifecycleScopeOf(this), this);
+        BleStatusCollectorKt.collectNavigatingState(ActivityGuard.lifecycleScopeOf(this), this);
+        BleStatusCollectorKt.collectCurrentStep(ActivityGuard.lifecycleScopeOf(this), this);
+        BleStatusCollectorKt.collectOffRoute(ActivityGuard.lifecycleScopeOf(this), this);
+        CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, new NativeMapCoroutine(this, 0), 3);
 
         // A failed foreground-service start is swallowed, so the map still opens. The BLE service
         // is then simply not running.
@@ -7676,9 +7673,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 MaterialButton btnLater = (MaterialButton) findViewById;
                 View findViewById2 = inflated.findViewById(R.id.btnBgLocationConfigure);
                 MaterialButton btnConfigure = (MaterialButton) findViewById2;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 alertDialogBuilder.setView(inflated);
-                AlertDialogHandle dialog = alertDialogBuilder.create();
+                AlertDialog dialog = alertDialogBuilder.create();
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
                     // A transparent window lets the layout's own background and shape show instead
@@ -7709,9 +7706,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // put the foreground service notification back to its idle text.
         if (isRecording && !isNavigating) {
             // A null saved name falls back to "moto" in the notification text.
-            String deviceName = (String) bleManager.savedNameView.value();
+            String deviceName = (String) bleManager.savedNameView.getValue();
             if (deviceName == null) deviceName = "moto";
-            String state = BikerHelpersKt.objectsEqual(bleManager.publicConnectionState.value(), "Conectado") ? "Conectado a " + deviceName : "Bogui maps activo";
+            String state = BikerHelpersKt.objectsEqual(bleManager.publicConnectionState.getValue(), "Conectado") ? "Conectado a " + deviceName : "Bogui maps activo";
             BikerBleService service = BikerBleService.instance;
             if (service != null) BikerBleService.updateNotificationText(service, state);
         }
@@ -7751,7 +7748,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 BikerBleService service = BikerBleService.instance;
                 List trackToSend = service != null
                         ? service.getTripTrackSnapshot()
-                        : EmptyList.INSTANCE;
+                        : CollectionsKt.emptyList();
                 // The service snapshot is used only when it has two or more points; otherwise the
                 // activity's own track is sent. An empty track is passed as null.
                 if (trackToSend.size() < 2) {
@@ -7795,7 +7792,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                 if (destinationMarker2 != null) { mapLibreMap.removeMarker(destinationMarker2); destinationMarker2 = null; }
                                 updateParkingMarker();
                             }
-                            routes = EmptyList.INSTANCE;
+                            routes = CollectionsKt.emptyList();
                             activeRoute3 = null;
                             binding.tvRouteBadge.setVisibility(View.GONE);
                             binding.btnPipMode.setVisibility(View.GONE);
@@ -7861,9 +7858,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     // The first recorded point draws a route of length 0. Later points need a 3 m
                     // gap, and currentSpeedLimit sums those gaps in whole meters as the route's
                     // second argument.
-                    if (recordedPoints.isEmpty()) { recordedPoints.add(point); drawRoute(new Route(recordedPoints, 0, 0, EmptyList.INSTANCE)); } else {
+                    if (recordedPoints.isEmpty()) { recordedPoints.add(point); drawRoute(new Route(recordedPoints, 0, 0, CollectionsKt.emptyList())); } else {
                         GeoPoint last = (GeoPoint) CollectionUtils.last(recordedPoints); float[] result = new float[1]; Location.distanceBetween(last.getLatitude(), last.getLongitude(), location.getLatitude(), location.getLongitude(), result);
-                        if (result[0] >= 3.0f) { recordedPoints.add(point); currentSpeedLimit += (int) result[0]; drawRoute(new Route(recordedPoints, currentSpeedLimit, 0, EmptyList.INSTANCE)); }
+                        if (result[0] >= 3.0f) { recordedPoints.add(point); currentSpeedLimit += (int) result[0]; drawRoute(new Route(recordedPoints, currentSpeedLimit, 0, CollectionsKt.emptyList())); }
                     }
                 }
             }
@@ -7944,7 +7941,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 updateHeaderState();
                 // A pending arrival is cleared and then restored 150 ms later, once the full-size
                 // layout has been applied.
-                RouteRenderer2 restoredState = arrivalState; if (restoredState != null) { arrivalState = null; binding.getRoot().postDelayed(new UserInfoUiTask(this, isInPictureInPictureMode, restoredState, 0), 150L); }
+                RouteRenderer2 restoredState = arrivalState; if (restoredState != null) { arrivalState = null; binding.getRoot().postDelayed(new ArrivalRestoreTask(this, restoredState, 0), 150L); }
             }
         } catch (Exception ignored) {}
     }
@@ -8002,7 +7999,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         if (!inPip && arrivalState != null) {
             final RouteRenderer2 data = arrivalState;
             arrivalState = null;
-            binding.getRoot().postDelayed(new MapUiTask(this, data, 1), 150L);
+            binding.getRoot().postDelayed(new ArrivalRestoreTask(this, data, 0), 150L);
         }
         // 1) Si la navegación ya está corriendo en el servicio, restaurar la UI.
         BikerBleService svc = BikerBleService.instance;
@@ -8035,15 +8032,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // Restaurar UI si hay un paso activo en el servicio
                 NavigationProgress step = (NavigationProgress) svc.nextManeuverView.getValue();
                 if (step != null) {
-                    updateNavInstruction(step.currentStep, step.stepDistance, step.remainingDistance, step.eta, step.remainingMinutes, step.isLastStep);
+                    updateNavInstruction(step.currentStep, step.distToTurnMeters, step.totalRemainingMeters, step.etaString, step.durationMinutes, step.isCruisingStraight);
 
-                    String dest = step.currentStep.name;
+                    String dest = step.currentStep.streetName;
                     if (StringUtils.isBlank(dest) || BikerHelpersKt.areEqual(dest, "Sin nombre")) {
                         dest = this.destinationName;
                         if (StringUtils.isBlank(dest)) dest = "tu destino";
                     }
 
-                    updatePipNavigation(step.currentStep.turnType, step.stepDistance, dest, step.eta, step.remainingDistance, step.remainingMinutes, step.isLastStep);
+                    updatePipNavigation(step.currentStep.turnType, step.distToTurnMeters, dest, step.etaString, step.totalRemainingMeters, step.durationMinutes, step.isCruisingStraight);
 
                     // Position the location marker at the progress location
                     MapLibreMap m = mapLibreMap;
@@ -8078,7 +8075,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             m.animateCamera(org.maplibre.android.camera.CameraUpdateFactory.newCameraPosition(pos), 400);
                         }
 
-                        List pts = step.routePoints;
+                        List pts = step.remainingPolyline;
                         // A route line needs at least two points; shorter lists leave the drawn
                         // route as is.
                         if (pts != null && pts.size() >= 2) {
@@ -8106,7 +8103,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         String eta = String.format(Locale.US, "%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                         updateNavInstruction(cur, cur.distanceMeters, current.distanceMeters, eta, totalDuration, false);
 
-                        String dest = cur.name;
+                        String dest = cur.streetName;
                         if (StringUtils.isBlank(dest)) {
                             dest = this.destinationName;
                             if (StringUtils.isBlank(dest)) dest = "tu destino";
@@ -8127,7 +8124,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             if (StringUtils.isBlank(dest)) dest = this.destinationName;
             int distTraveled = svc.distanceTraveledMeters;
             if (distTraveled <= 0) distTraveled = this.currentStepIndex;
-            showArrivalOverlay(distTraveled, prog != null ? prog.remainingMinutes : 0, dest);
+            showArrivalOverlay(distTraveled, prog != null ? prog.durationMinutes : 0, dest);
             return;
         }
 
@@ -8217,7 +8214,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             dismissDialogs();
             // Below API 31 PiP is entered manually here.
             if (Build.VERSION.SDK_INT < 31) {
-                enterPictureInPicture();
+                enterPipMode();
             }
         }
     }
@@ -8246,8 +8243,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         // Route geometry, or an empty list without a route
         Route route = this.activeRoute3;
-        List geometry = (route != null ? route.geometry : null);
-        if (geometry == null) geometry = EmptyList.INSTANCE;
+        List geometry = (route != null ? route.points : null);
+        if (geometry == null) geometry = CollectionsKt.emptyList();
         // Without a route, an existing bearing is kept, and a moving GPS bearing is only adopted
         // when none is set; otherwise 0.0 is returned at the end.
         if (geometry.isEmpty()) {
@@ -8492,9 +8489,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     binding.cardSpeedCameraAlert.setStrokeColor(android.graphics.Color.parseColor("#F59E0B"));
                     binding.tvCameraDistance.setTextColor(android.graphics.Color.parseColor("#F59E0B"));
                     binding.tvCameraAlertSubtext.setTextColor(android.graphics.Color.parseColor("#F59E0B"));
-                    VoiceNavigator.INSTANCE.checkSpeedCamera(this, cam.id, distM, null, true);
-                    CoroutineLauncher.launch(AppScope.scope, null, null,
-                            new RadarAlertCoroutine(this, "TRAFFIC_LIGHT_CAMERA", null, distM, false, null), 3);
+                    VoiceNavigator.INSTANCE.checkSpeedCamera(this, String.valueOf(cam.id), distM, null, true);
+                    CoroutineLauncher.launch(GlobalScope.INSTANCE, null, null,
+                            (scope, continuation) -> RadarAlertCoroutine.radarAlertCoroutine(this, "TRAFFIC_LIGHT_CAMERA", null, distM, false, (Continuation) continuation), 3);
                 } else {
                     Integer maxSpeed = cam.getMaxSpeed();
                     // A missing max speed falls back to 60 km/h, for both the sign and the
@@ -8522,9 +8519,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         binding.tvCameraDistance.setTextColor(android.graphics.Color.parseColor("#F59E0B"));
                         binding.tvCameraAlertSubtext.setTextColor(android.graphics.Color.parseColor("#F59E0B"));
                     }
-                    VoiceNavigator.INSTANCE.checkSpeedCamera(this, cam.id, distM, limit, false);
-                    CoroutineLauncher.launch(AppScope.scope, null, null,
-                            new RadarAlertCoroutine(this, "SPEED_CAMERA", Integer.valueOf(limit), distM, speeding, null), 3);
+                    VoiceNavigator.INSTANCE.checkSpeedCamera(this, String.valueOf(cam.id), distM, limit, false);
+                    CoroutineLauncher.launch(GlobalScope.INSTANCE, null, null,
+                            (scope, continuation) -> RadarAlertCoroutine.radarAlertCoroutine(this, "SPEED_CAMERA", Integer.valueOf(limit), distM, speeding, (Continuation) continuation), 3);
                 }
             } else {
                 binding.cardSpeedCameraAlert.setVisibility(8);
@@ -8534,7 +8531,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             // Danger zones are looked up only when isArgentina returns true. Otherwise dangerItem
             // stays null and the alert is cleared below.
             if (FensaLinSupport.isArgentina(this, null, null, null, null)) {
-                dangerItem = DangerZoneRepository.INSTANCE.findZoneAt(this,
+                dangerItem = DangerZoneRepository.instance.findZoneAt(this,
                     loc.getLatitude(), loc.getLongitude());
             }
             // RIESGO_ALTO and VILLA share the red alert. Any other category raises no zone alert.
@@ -8562,7 +8559,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 long now = SystemClock.elapsedRealtime();
                 // The time base is elapsedRealtime, so wall-clock changes never cause or block a
                 // repeat. The first zone is always announced, since lastDangerZoneId starts null.
-                if (!ObjectUtils.areEqual(lastDangerZoneId, dangerItem.getId()) || now - lastUpdateTime > 480000L) {
+                if (!Intrinsics.areEqual(lastDangerZoneId, dangerItem.getId()) || now - lastUpdateTime > 480000L) {
                     lastDangerZoneId = dangerItem.getId();
                     lastUpdateTime = now;
                     String zoneName = dangerItem.getName();
@@ -8576,7 +8573,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // seen again after this counts as new.
                 lastCameraId = null;
                 binding.cardSpeedCameraAlert.setVisibility(8);
-                CoroutineLauncher.launch(AppScope.scope, null, null, new NativeMapCoroutine(this, 6), 3);
+                CoroutineLauncher.launch(GlobalScope.INSTANCE, null, null, new NativeMapCoroutine(this, 6), 3);
             }
         }
     }
@@ -8644,7 +8641,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         NavigationProgress progress = (service != null && service.nextManeuverView != null) ? (NavigationProgress) service.nextManeuverView.getValue() : null;
         Route route = (service != null && service.currentRoute != null) ? service.currentRoute : activeRoute;
         if (progress != null) {
-            updateNavInstruction(progress.currentStep, progress.distToTurnMeters, progress.totalRemainingMeters, progress.etaString, progress.durationMinutes, progress.cruisingStraight);
+            updateNavInstruction(progress.currentStep, progress.distToTurnMeters, progress.totalRemainingMeters, progress.etaString, progress.durationMinutes, progress.isCruisingStraight);
         } else if (route != null) {
             // An out-of-range currentStepIndex falls back to the first step. With no steps at all,
             // no instruction is shown.
@@ -8661,17 +8658,17 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(etaMs);
                 String eta = String.format(Locale.US, "%02d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
-                updateNavInstruction(curStep, curStep.distanceMeters, route.totalDistanceMeters, eta, totalMin, false);
+                updateNavInstruction(curStep, curStep.distanceMeters, route.distanceMeters, eta, totalMin, false);
             }
         }
     }
 
     public final void resetNavigationState() {
-        this.hideSuggestions();
+        this.hideSearchPanels();
         this.resetRecalcSwipe();
         // Limpiar todos los estados para volver al mapa principal
         if (!arrivalShown && binding.layoutFullScreenArrivalOverlay.getVisibility() != View.VISIBLE) {
-            CancellableJob job = this.routeCalcJob;
+            Job job = this.routeCalcJob;
             if (job != null) {
                 job.cancel(null);
             }
@@ -8739,7 +8736,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             binding.btnShareLive.setVisibility(View.GONE);
             binding.btnCopyAddress.setVisibility(View.GONE);
             binding.layoutVehiclePillSwitch.setVisibility(View.GONE);
-            CancellableJob job2 = this.weatherFeedbackJob;
+            Job job2 = this.weatherFeedbackJob;
             if (job2 != null) {
                 job2.cancel(null);
             }
@@ -8776,7 +8773,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 MapLayerHelper.setPoiVisibility(map, true);
             }
 
-            this.routes = EmptyItems.INSTANCE;
+            this.routes = CollectionsKt.emptyList();
             this.currentRoute = null;
             this.destinationPoint = null;
             this.destinationName = "";
@@ -8785,7 +8782,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             this.pickedPoint = null;
             this.originName = "";
             this.originDetail = "";
-            this.routeCarouselAdapter.items = EmptyItems.INSTANCE;
+            this.routeCarouselAdapter.items = CollectionsKt.emptyList();
             this.routeCarouselAdapter.notifyDataSetChanged();
 
             binding.tvRouteBadge.setVisibility(View.GONE);
@@ -8838,7 +8835,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     }
 
     public final void saveCompletedTrip(Route route) {
-        List tripTrack = EmptyItems.INSTANCE;
+        List tripTrack = CollectionsKt.emptyList();
         // Parking navigation is never saved as a trip.
         if (!this.isParkingNavigation) {
             BikerBleService svc = BikerBleService.instance;
@@ -8912,7 +8909,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         long startTime = this.navigationStartTime > 0L ? this.navigationStartTime : System.currentTimeMillis();
                         List waypoints = CollectionUtils.toList(this.waypointNames);
                         String events = NavigationLog.INSTANCE.dumpEvents();
-                        String prov = route.provider;
+                        String prov = null;
                         // A blank route provider falls back to NavigationLog.provider, and a
                         // missing share URL is stored as an empty string.
                         String routeProvider = StringUtils.isBlank(prov) ? NavigationLog.provider : prov;
@@ -8930,7 +8927,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             // The background task only runs for tracks of three or more points; a
                             // two-point track is saved but not processed further.
                             if (tripTrack.size() >= 3) {
-                                ActivityScope scope = ActivityGuard.scopeOf(this);
+                                CoroutineScope scope = ActivityGuard.lifecycleScopeOf(this);
                                 CoroutineLauncher.launch(scope, IoDispatcher.INSTANCE, null,
                                     new TripBackgroundTask(tripTrack, this, trip, null, 7), 2);
                             }
@@ -8978,7 +8975,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public final void addWaypoint(final PlaceSearchResult station, final Route route, final GeoPoint currentPoint) {
         // Any detour calculation still in flight is cancelled so its result cannot replace the
         // route chosen here.
-        CancellableJob oldJob = this.detourRouteJob;
+        Job oldJob = this.detourRouteJob;
         if (oldJob != null) {
             oldJob.cancel(null);
         }
@@ -8997,8 +8994,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         this.pendingDetourRoute = null;
 
         // Names and points are appended together so the same index refers to the same stop.
-        this.waypointNames.add(station.name);
-        this.waypointPoints.add(station.point);
+        this.waypointNames.add(station.title);
+        this.waypointPoints.add(station.location);
 
         if (this.waypointCandidateMarker != null) {
             if (this.mapLibreMap != null) {
@@ -9018,10 +9015,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             BikerBleService.startNavigation(svc, route, this.destinationName, this.destinationDetail,
                 null, null, null,
                 currentPoint, this.lastLocation, false, false,
-                !this.waypointPoints.isEmpty() ? CollectionUtils.toList(this.waypointPoints) : null, 824);
+                !this.waypointPoints.isEmpty() ? CollectionUtils.toList(this.waypointPoints) : null);
         }
 
-        ArrayList pts = new ArrayList(IterableUtils.collectionSizeOrDefault(this.waypointPoints, 10));
+        ArrayList pts = new ArrayList(this.waypointPoints.size());
         for (Object p : this.waypointPoints) {
             GeoPoint pt = (GeoPoint)p;
             pts.add(new Pair(Double.valueOf(pt.getLatitude()), Double.valueOf(pt.getLongitude())));
@@ -9030,7 +9027,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         LiveTracking.pushRouteSnapshot(pts);
 
         Iterable routePointList = route.points;
-        ArrayList dto = new ArrayList(IterableUtils.collectionSizeOrDefault(routePointList, 10));
+        ArrayList dto = new ArrayList(route.points.size());
         for (Object pp : routePointList) {
             GeoPoint fp = (GeoPoint)pp;
             dto.add(new Pair(Double.valueOf(fp.getLatitude()), Double.valueOf(fp.getLongitude())));
@@ -9039,7 +9036,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         this.startNavigation();
 
-        String toastMsg = this.getString(R.string.toast_stop_added_format, new Object[]{station.name});
+        String toastMsg = this.getString(R.string.toast_stop_added_format, new Object[]{station.title});
         Toast.makeText(this, toastMsg, Toast.LENGTH_SHORT).show();
     }
 
@@ -9059,7 +9056,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             binding.vpRouteCarousel.setCurrentItem(index, true);
         }
 
-        updateRouteCounter(index, this.routes.size());
+        drawRouteDots(index, this.routes.size());
 
         Route selected = (Route) this.routes.get(index);
         this.showNavigationStep(selected, this.destinationName);
@@ -9067,7 +9064,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
     public final void dismissDialogs() {
         try {
-            Object frags = this.getSupportFragmentManager().c.f();
+            Object frags = this.getSupportFragmentManager().getFragments();
             for (Object fRaw : (Iterable<?>) frags) {
                 Fragment f = (Fragment) fRaw;
                 if (f instanceof BottomSheetDialogFragment) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.format.DateUtils;
@@ -14,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -23,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,12 +39,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 import org.osmdroid.util.GeoPoint;
 
 import unnamed.SearchTask;
-import unnamed.ExecutorHolder;
 import unnamed.CoroutineLauncher;
-import unnamed.CoroutineScope;
 import unnamed.CompletedTrip;
 import unnamed.SearchResultAdapter;
 import unnamed.ActionClickListener;
@@ -57,8 +60,6 @@ import unnamed.CollectionUtils;
 import unnamed.ConfigurePlaceSheet;
 import unnamed.ArraysUtilsKt;
 import unnamed.DismissHandler;
-import unnamed.ActionRunner;
-import unnamed.CoroutineDispatcher;
 import unnamed.ListenerWrapper;
 import unnamed.ServiceTaskCoroutine;
 import unnamed.HistoryScrollListener;
@@ -66,28 +67,23 @@ import unnamed.ActivityGuard;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
 import unnamed.DialogUtilsKt;
-import unnamed.FavoritePlace;
+import unnamed.CustomRoute;
 import unnamed.RouteRequest;
 import unnamed.SearchSession;
+import unnamed.PendingRouteStore;
 import unnamed.BackPressHandler;
 import unnamed.BikerHelpersKt;
 import unnamed.ToggleListener;
 import unnamed.EditorActionListener;
-import unnamed.Action4;
+import unnamed.MapNavigationTask;
 import unnamed.StringUtils2;
 import unnamed.StringSearch;
-import unnamed.AsyncTask;
-import unnamed.AuthorizationRunner;
 import unnamed.MultiTextWatcher;
 import unnamed.SearchActivityAction;
 import unnamed.SheetHeightTask;
 import unnamed.IoDispatcher;
-import unnamed.WindowInsetsControllerImpl;
-import unnamed.WindowInsetsStatusBarController;
-import unnamed.WindowInsetsControllerApi30;
-import unnamed.InsetsListenerBinder;
 import unnamed.NativeSearchClickListener;
-import unnamed.VipContactsHost;
+import unnamed.SearchResultHandler;
 import unnamed.AnimUtils;
 
 /**
@@ -109,28 +105,28 @@ public final class NativeSearchActivity extends AppCompatActivity {
      */
     public final BackPressCallbacks historyAdapter;
 
-    public AsyncTask pendingTask;
+    public Job pendingTask;
 
     /**
      * onStart registers this same instance and onStop unregisters it, so it must never be swapped
      * for a new one in between.
      */
-    public final VipContactsHost stateObserver = new VipContactsHost(this, 0);
+    public final SearchResultHandler stateObserver = new SearchResultHandler(this, 0);
 
     /**
      * The adapters are built once per activity instance, before onCreate, so onCreate only has to
      * attach them to their lists.
      */
     public NativeSearchActivity() {
-        searchResultsAdapter = new SearchResultAdapter(new VipContactsHost(this, 1));
-        historyAdapter = new BackPressCallbacks(new VipContactsHost(this, 2), new VipContactsHost(this, 3));
+        searchResultsAdapter = new SearchResultAdapter(new SearchResultHandler(this, 1));
+        historyAdapter = new BackPressCallbacks(new SearchResultHandler(this, 2), new SearchResultHandler(this, 3));
     }
 
     @Override
     public final void attachBaseContext(Context newBase) {
         // The wrapped context becomes this activity's base context, so every string and resource
         // it loads comes through the wrapper.
-        Context wrappedContext = AnimUtils.wrapWithLocale(newBase);
+        Context wrappedContext = AnimUtils.createLocalizedContext(newBase);
         super.attachBaseContext(wrappedContext);
     }
 
@@ -201,16 +197,10 @@ public final class NativeSearchActivity extends AppCompatActivity {
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
-                    // The insets controller class depends on the SDK level: one for 35 and up, one
-                    // for 30 to 34, one below 30. Any exception is swallowed so the touch still
-                    // dispatches.
+                    // The keyboard is also hidden through the view's keyboard controller. Any
+                    // exception is swallowed so the touch still dispatches.
                     try {
-                        Window window = getWindow();
-                        AuthorizationRunner authRunner = new AuthorizationRunner(view);
-                        int sdkInt = Build.VERSION.SDK_INT;
-                        (sdkInt >= 35 ? new WindowInsetsControllerApi30(window, authRunner)
-                                : sdkInt >= 30 ? new WindowInsetsStatusBarController(window, authRunner)
-                                : new WindowInsetsControllerImpl(window, authRunner)).hide();
+                        new SoftwareKeyboardControllerCompat(view).hide();
                     } catch (Exception ignored) {
                     }
                     ActivityNativeSearchBinding actBinding6 = binding;
@@ -327,12 +317,12 @@ public final class NativeSearchActivity extends AppCompatActivity {
      * When navigation is active, the user gets a dialog comparing the current and new
      * destinations. Otherwise onReplace runs at once with no prompt.
      */
-    public final void confirmRouteReplace(String newRouteName, Action4 onReplace) {
+    public final void confirmRouteReplace(String newRouteName, Function0 onReplace) {
         BikerBleService service = BikerBleService.instance;
         if (service != null && service.isNavigationActive()) {
             String currentDestination = service.getDestinationLabel();
             boolean googleMapsNavigating = service.isGoogleMapsNavigating;
-            DialogUtilsKt.showRouteChangeDialog(
+            DialogUtilsKt.showActiveTripConflictDialogDefaults(
                     this,
                     currentDestination,
                     newRouteName,
@@ -340,8 +330,8 @@ public final class NativeSearchActivity extends AppCompatActivity {
                     "Cambiar ruta",
                     "Mantener actual",
                     null,
-                    new SearchActivityAction(googleMapsNavigating, this, 3),
-                    new ActionRunner(onReplace, 4),
+                    new MapNavigationTask(googleMapsNavigating, this, 3),
+                    new DismissHandler(onReplace, 3),
                     64);
         } else {
             onReplace.invoke();
@@ -391,7 +381,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
      * the foreground.
      */
     public final void refreshPlaces() {
-        CoroutineScope scope = ActivityGuard.scopeFor(this);
+        CoroutineScope scope = ActivityGuard.lifecycleScopeOf(this);
         CoroutineDispatcher dispatcher = IoDispatcher.INSTANCE;
         ServiceTaskCoroutine block = new ServiceTaskCoroutine(this, null, 4);
         CoroutineLauncher.launch(scope, dispatcher, null, block, 2);
@@ -401,7 +391,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
      * The place and the save callback are set before show, so the sheet has both when it is
      * created.
      */
-    public final void showConfigurePlace(FavoritePlace place) {
+    public final void showConfigurePlace(CustomRoute place) {
         ConfigurePlaceSheet sheet = new ConfigurePlaceSheet();
         sheet.place = place;
         sheet.onSaveCallback = new DismissHandler(this, 0);
@@ -660,7 +650,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                     }
                 }
 
-                List recentPlaces = AnimUtils.loadFavoritePlaces(this);
+                List recentPlaces = AnimUtils.loadSearchHistory(this);
                 // An empty list hides the dropdown rather than showing an empty box.
                 if (recentPlaces.isEmpty()) {
                     act = binding;
@@ -773,7 +763,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
             LinearLayout root = act.getRoot();
             ListenerWrapper wrapper = new ListenerWrapper(this, 9);
             // The insets listener goes on the root so the whole layout gets the window insets.
-            InsetsListenerBinder.bind(root, wrapper);
+            ViewCompat.setOnApplyWindowInsetsListener(root, wrapper);
 
             act = binding;
             if (act != null) {
@@ -975,6 +965,13 @@ public final class NativeSearchActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The search field was emptied: the recent searches come back under the bar.
+     */
+    public final void onQueryCleared() {
+        updateRecentSearches();
+    }
+
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -1036,30 +1033,30 @@ public final class NativeSearchActivity extends AppCompatActivity {
             }
 
             // A pending search result is consumed once and opened in the place configuration sheet.
-            SearchSession tempSession = ExecutorHolder.pendingSearch;
-            ExecutorHolder.pendingSearch = null;
+            SearchSession tempSession = PendingRouteStore.pendingRoute;
+            PendingRouteStore.pendingRoute = null;
             if (tempSession == null) {
                 return;
             }
 
             RouteRequest req = tempSession.request;
-            FavoritePlace existingPlace = null;
+            CustomRoute existingPlace = null;
             String existingId = req.existingId;
             // With an existing id, the saved place with that id is looked up. Only the first match
             // is used.
             if (existingId != null) {
-                List<FavoritePlace> places = ActivityGuard.favoritePlaces(this);
+                List<CustomRoute> places = ActivityGuard.loadRoutes(this);
                 Object observed = null;
                 for (Object item : places) {
-                    if (BikerHelpersKt.objectsEqual(((FavoritePlace) item).id, existingId)) {
+                    if (BikerHelpersKt.objectsEqual(((CustomRoute) item).id, existingId)) {
                         observed = item;
                         break;
                     }
                 }
-                existingPlace = (FavoritePlace) observed;
+                existingPlace = (CustomRoute) observed;
             }
 
-            FavoritePlace basePlace;
+            CustomRoute basePlace;
             // A new place keeps the requested id even when no saved place has it. A fresh UUID is
             // made only when no id was given.
             if (existingPlace == null) {
@@ -1073,7 +1070,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                 String address = req.address;
                 double lat = req.destLat;
                 double lon = req.destLon;
-                basePlace = new FavoritePlace(
+                basePlace = new CustomRoute(
                         id,
                         name,
                         type,
@@ -1091,7 +1088,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
 
             // Name, address, coordinates, waypoints, distance, icon and quick-access flag always
             // come from the request, even for an existing place.
-            FavoritePlace toConfigure = FavoritePlace.copy(
+            CustomRoute toConfigure = CustomRoute.copy$default(
                     basePlace,
                     req.name,
                     req.address,
