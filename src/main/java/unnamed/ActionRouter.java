@@ -23,8 +23,11 @@ import java.util.regex.Matcher;
 import org.maplibre.android.offline.OfflineManager;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 // Runs one of several deferred actions, selected by kind.
-public final class ActionRouter implements r00 {
+public final class ActionRouter implements Function0<Object> {
     /**
      * Kinds 0 to 11 each expect specific target and extra types; any other value removes a VIP
      * contact.
@@ -42,7 +45,7 @@ public final class ActionRouter implements r00 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        ea1 unit = ea1.a;
+        Unit unit = Unit.INSTANCE;
         Object extra = this.extra;
         Object target = this.target;
         // Target and extra are cast without checks, so a kind paired with the wrong objects throws
@@ -113,7 +116,7 @@ public final class ActionRouter implements r00 {
                 }
                 return unit;
             case 3:
-                NativeMapActivity.notifyUser((NativeMapActivity) target, (String) extra, null, 30);
+                NativeMapActivity.launchSearch((NativeMapActivity) target, (String) extra, null, 30);
                 return unit;
             case 4:
                 BikerBleService bleService2 = (BikerBleService) target;
@@ -227,7 +230,7 @@ public final class ActionRouter implements r00 {
                 // Both sheets close before the pending navigation action runs.
                 fragment.dismiss();
                 menuSheet.dismiss();
-                Action action = menuSheet.navigationState;
+                Function0 action = menuSheet.navigationState;
                 if (action != null) {
                     action.invoke();
                 }

@@ -15,11 +15,14 @@ import java.util.Iterator;
 
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * caseId picks the action. first, second and third are cast per case, so they must carry that
  * case's types. Any caseId other than 0 to 3 runs the repeat-trip launch.
  */
-public final class ActionTask implements NoArgFunction {
+public final class ActionTask implements Function0<Object> {
     public final int caseId;
     public final Object first;
     public final Object second;
@@ -32,7 +35,7 @@ public final class ActionTask implements NoArgFunction {
         this.third = third;
     }
 
-    @Override // unnamed.NoArgFunction
+    @Override
     public final Object invoke() {
         switch (this.caseId) {
             case 0:
@@ -45,7 +48,7 @@ public final class ActionTask implements NoArgFunction {
                     flag.handled = true;
                     mainActivity.onInitialize(bundle);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 MotoModel model = (MotoModel) this.first;
                 AppCompatActivity hostActivity = (AppCompatActivity) this.second;
@@ -66,7 +69,7 @@ public final class ActionTask implements NoArgFunction {
                 editor.apply();
                 UserProfileHelper.INSTANCE.updateProfile(hostActivity, modelId, colorId);
                 onSaved.invoke(model, motoColor);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 NativeMapActivity mapActivity = (NativeMapActivity) this.first;
                 CustomRoute updatedRoute = (CustomRoute) this.second;
@@ -85,8 +88,9 @@ public final class ActionTask implements NoArgFunction {
                     }
                 }
                 CustomRoute customRoute = (CustomRoute) match;
-                // A missing or disabled match clears both mapController2 and languageCode.
-                if (customRoute == null || !customRoute.enabled) {
+                // A missing match, or one no longer in quick access, clears both mapController2 and
+                // languageCode.
+                if (customRoute == null || !customRoute.showInQuickAccess) {
                     mapActivity.mapController2 = null;
                     mapActivity.languageCode = null;
                 } else {
@@ -98,7 +102,7 @@ public final class ActionTask implements NoArgFunction {
                 if (route != null) {
                     mapActivity.showNavigationStep(route, mapActivity.destinationName);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 GeoPoint destination = (GeoPoint) this.first;
                 GeoPoint start = (GeoPoint) this.second;
@@ -108,9 +112,9 @@ public final class ActionTask implements NoArgFunction {
                 // nothing happens.
                 if (destination != null && start != null && routeActivity.isNavigating) {
                     CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(routeActivity), null, null, new StreamPermissionsTask(start, destination, routeActivity, null, 6), 3);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 NativeSearchActivity searchActivity = (NativeSearchActivity) this.first;
                 CompletedTrip trip = (CompletedTrip) this.second;
@@ -127,7 +131,7 @@ public final class ActionTask implements NoArgFunction {
                 intent.putExtra("EXTRA_DEST_LON", trip.destLon);
                 intent.putExtra("EXTRA_IS_REPEAT", true);
                 searchActivity.startActivity(intent);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -73,10 +73,9 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 return;
             case 1:
                 PersonalDataActivity personalActivity = (PersonalDataActivity) this.activity;
-                int companion3 = PersonalDataActivity.Companion;
                 // The clicked index goes straight into CountryCodes.countries, so the dialog items
                 // must keep that list's order.
-                personalActivity.selectCountry((CountryPhoneInfo) CountryCodes.countries.get(i));
+                personalActivity.setCountry((CountryPhoneInfo) CountryCodes.countries.get(i));
                 dialogInterface.dismiss();
                 return;
             default:

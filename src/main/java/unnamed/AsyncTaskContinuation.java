@@ -41,13 +41,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -217,9 +222,9 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                                 if (!zone.getCoords().isEmpty()) {
                                                     // Only the first pair is used. Pairs hold longitude
                                                     // first and latitude second.
-                                                    ValuePair firstPair = (ValuePair) zone.getCoords().get(0);
-                                                    double lng = ((Number) firstPair.first).doubleValue();
-                                                    double lat = ((Number) firstPair.second).doubleValue();
+                                                    Pair firstPair = (Pair) zone.getCoords().get(0);
+                                                    double lng = ((Number) firstPair.getFirst()).doubleValue();
+                                                    double lat = ((Number) firstPair.getSecond()).doubleValue();
                                                     // Pairs that are NaN, beyond ±85.05 latitude or
                                                     // beyond ±180 longitude are dropped. ±85.05 stays
                                                     // inside the Web Mercator limit of about ±85.0511.
@@ -246,9 +251,9 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                                 if (zone.getCoords().size() >= 3) {
                                                     ArrayList<Point> validPoints = new ArrayList<>();
                                                     for (Object element : zone.getCoords()) {
-                                                        ValuePair pair = (ValuePair) element;
-                                                        double lng = ((Number) pair.first).doubleValue();
-                                                        double lat = ((Number) pair.second).doubleValue();
+                                                        Pair pair = (Pair) element;
+                                                        double lng = ((Number) pair.getFirst()).doubleValue();
+                                                        double lat = ((Number) pair.getSecond()).doubleValue();
                                                         Point point;
                                                         if (!Double.isNaN(lat) && !Double.isNaN(lng)
                                                                 && !(lat < -85.05) && !(lat > 85.05)
@@ -270,7 +275,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                                         // For example, three valid corners A, B, C become
                                                         // the ring A, B, C, A. That is four positions, as
                                                         // GeoJSON rings require.
-                                                        Feature feature = Feature.fromGeometry(Polygon.fromLngLats(KotlinUtils.listOf(ring)));
+                                                        Feature feature = Feature.fromGeometry(Polygon.fromLngLats(CollectionsKt.listOf(ring)));
                                                         feature.addStringProperty("id", zone.getId());
                                                         feature.addStringProperty("name", zone.getName());
                                                         feature.addStringProperty("category", zone.getCategory().name().toLowerCase(Locale.ROOT));
@@ -286,9 +291,9 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                                 if (zone.getCoords().size() >= 2) {
                                                     ArrayList<Point> linePoints = new ArrayList<>();
                                                     for (Object element : zone.getCoords()) {
-                                                        ValuePair pair = (ValuePair) element;
-                                                        double lng = ((Number) pair.first).doubleValue();
-                                                        double lat = ((Number) pair.second).doubleValue();
+                                                        Pair pair = (Pair) element;
+                                                        double lng = ((Number) pair.getFirst()).doubleValue();
+                                                        double lat = ((Number) pair.getSecond()).doubleValue();
                                                         Point point;
                                                         if (!Double.isNaN(lat) && !Double.isNaN(lng)
                                                                 && !(lat < -85.05) && !(lat > 85.05)
@@ -529,7 +534,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                 // the error is rethrown into the per-query catch. On success the
                                 // reader is closed explicitly.
                                 try {
-                                    readText = ExecutorHolder.readText(bufferedReader);
+                                    readText = TextStreamsKt.readText(bufferedReader);
                                 } catch (Throwable readError) {
                                     CloseableKt.closeFinally(bufferedReader, readError);
                                     throw readError;
@@ -639,7 +644,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                 BufferedReader bufferedReader2 = new BufferedReader(inputStreamReader2, 8192);
                                 String readText2;
                                 try {
-                                    readText2 = ExecutorHolder.readText(bufferedReader2);
+                                    readText2 = TextStreamsKt.readText(bufferedReader2);
                                 } catch (Throwable readError) {
                                     CloseableKt.closeFinally(bufferedReader2, readError);
                                     throw readError;
@@ -739,17 +744,17 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return ((AsyncTaskContinuation) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((AsyncTaskContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((AsyncTaskContinuation) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((AsyncTaskContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((AsyncTaskContinuation) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((AsyncTaskContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((AsyncTaskContinuation) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((AsyncTaskContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                return ((AsyncTaskContinuation) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((AsyncTaskContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((AsyncTaskContinuation) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((AsyncTaskContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -761,7 +766,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
      */
     private final Object pumpAudio(Object obj) {
         Unit unit = Unit.INSTANCE;
-        CoroutineScope2 coroutineScope2 = (CoroutineScope2) this.receiver;
+        CoroutineScope coroutineScope2 = (CoroutineScope) this.receiver;
         ResultKt.throwOnFailure(obj);
         IntercomSession intercomSession = (IntercomSession) this.payload;
         AudioTrack audioTrack = intercomSession.audioTrack;
@@ -919,19 +924,19 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
         binding.containerSavedShortcuts.removeAllViews();
         ArrayList shortcuts = new ArrayList();
         for (Object element : places) {
-            SavedPlace place = (SavedPlace) element;
+            CustomRoute place = (CustomRoute) element;
             PlaceType type = place.type;
             // Shortcuts show saved destinations, plus recorded trajectories flagged
             // showInShortcuts. Entries with latitude 0.0 and an empty path are skipped.
-            if ((type == PlaceType.SAVED_DESTINATION || (type == PlaceType.RECORDED_TRAJECTORY && place.showInShortcuts))
-                    && !(place.latitude == 0.0 && place.path.isEmpty())) {
+            if ((type == PlaceType.SAVED_DESTINATION || (type == PlaceType.RECORDED_TRAJECTORY && place.showInQuickAccess))
+                    && !(place.destLat == 0.0 && place.waypoints.isEmpty())) {
                 shortcuts.add(element);
             }
         }
         int shortcutCount = shortcuts.size();
         int shortcutIndex = 0;
         while (shortcutIndex < shortcutCount) {
-            SavedPlace place = (SavedPlace) shortcuts.get(shortcutIndex);
+            CustomRoute place = (CustomRoute) shortcuts.get(shortcutIndex);
             shortcutIndex++;
             ActivityNativeSearchBinding binding2 = activity.binding;
             if (binding2 == null) {
@@ -941,9 +946,9 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
             View item = inflater.inflate(R.layout.item_favorite_circle, binding2.containerSavedShortcuts, false);
             ImageView icon = (ImageView) item.findViewById(R.id.ivCircleIcon);
             TextView title = (TextView) item.findViewById(R.id.tvCircleTitle);
-            icon.setImageResource(KotlinUtils.iconResource(place.iconIndex));
+            icon.setImageResource(AppUtils.iconForCategory(place.iconKey));
             title.setText(place.name);
-            item.setOnClickListener(new PlaceClickListener(place, activity));
+            item.setOnClickListener(new SearchItemClickListener(place, activity));
             item.setOnLongClickListener(new PlaceLongClickListener(activity, place, 0));
             ActivityNativeSearchBinding binding3 = activity.binding;
             if (binding3 == null) {
@@ -965,7 +970,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
         addIcon.setImageResource(R.drawable.ic_add);
         addTitle.setText("Agregar");
         addCard.setStrokeColor(Color.parseColor("#3B82F6"));
-        addItem.setOnClickListener(new ActivityClickListener(activity, 9));
+        addItem.setOnClickListener(new NativeSearchClickListener(activity, 9));
         ActivityNativeSearchBinding binding5 = activity.binding;
         if (binding5 == null) {
             BikerHelpersKt.throwLateinitError("binding");
@@ -981,7 +986,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
         ArrayList recordedRoutes = new ArrayList();
         for (Object element : places) {
             // Every recorded trajectory is listed here, whether or not it appears as a shortcut.
-            if (((SavedPlace) element).type == PlaceType.RECORDED_TRAJECTORY) {
+            if (((CustomRoute) element).type == PlaceType.RECORDED_TRAJECTORY) {
                 recordedRoutes.add(element);
             }
         }
@@ -1002,7 +1007,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
             int routeCount = recordedRoutes.size();
             int routeIndex = 0;
             while (routeIndex < routeCount) {
-                SavedPlace route = (SavedPlace) recordedRoutes.get(routeIndex);
+                CustomRoute route = (CustomRoute) recordedRoutes.get(routeIndex);
                 routeIndex++;
                 ActivityNativeSearchBinding binding7 = activity.binding;
                 if (binding7 == null) {
@@ -1016,10 +1021,10 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                 View navigateButton = (MaterialButton) routeView.findViewById(R.id.btnNavigateCustomRoute);
                 View editButton = (ImageButton) routeView.findViewById(R.id.btnEditRoute);
                 View deleteButton = (ImageButton) routeView.findViewById(R.id.btnDeleteRoute);
-                routeIcon.setImageResource(KotlinUtils.iconResource(route.iconIndex));
+                routeIcon.setImageResource(AppUtils.iconForCategory(route.iconKey));
                 routeTitle.setText(route.name);
                 Object[] formatArgs = new Object[1];
-                int lengthMeters = route.lengthMeters;
+                int lengthMeters = route.totalDistanceMeters;
                 Locale locale = Locale.getDefault();
                 // For example, 12 345 m shows as "12.3 km". The decimal separator follows the
                 // default locale.
@@ -1028,10 +1033,10 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                 // The navigate button is hidden (8) and edit is shown (0) for recorded routes.
                 navigateButton.setVisibility(8);
                 editButton.setVisibility(0);
-                routeView.setOnClickListener(new PlaceClickListener(activity, route, 3));
+                routeView.setOnClickListener(new SearchItemClickListener(activity, route, 3));
                 routeView.setOnLongClickListener(new PlaceLongClickListener(activity, route, 1));
-                editButton.setOnClickListener(new PlaceClickListener(activity, route, 0));
-                deleteButton.setOnClickListener(new PlaceClickListener(activity, route, 1));
+                editButton.setOnClickListener(new SearchItemClickListener(activity, route, 0));
+                deleteButton.setOnClickListener(new SearchItemClickListener(activity, route, 1));
                 ActivityNativeSearchBinding binding8 = activity.binding;
                 if (binding8 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
@@ -1066,7 +1071,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
         }
         // Se muestran los 15 viajes más recientes; el resto queda tras el botón "Ver más".
         for (Object trip : (List) CollectionUtils.take(history, 15)) {
-            activity.addHistoryRow(historyInflater, (TripRecord) trip);
+            activity.addTripHistoryItem(historyInflater, (CompletedTrip) trip);
         }
         // For example, 20 trips show 15 rows plus a button for the 5 older ones. Those 5 are
         // handed to ShowMoreTripsListener.

@@ -38,10 +38,7 @@ public final class DismissHandler implements Function0<Object> {
                     labels[i] = country.flagEmoji + "  " + country.name + "  " + country.displayPrefix;
                 }
                 new MaterialAlertDialogBuilder(activity)
-                        .setItems(labels, (dialog, which) -> {
-                            activity.setCountry((CountryPhoneInfo) countries.get(which));
-                            activity.showPhoneError(null);
-                        })
+                        .setItems(labels, new ActivityDialogClickListener(activity, 1))
                         .show();
                 break;
             }

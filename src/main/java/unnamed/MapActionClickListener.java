@@ -29,6 +29,10 @@ import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.MapLibreMap;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Job;
+
 /**
  * Routes every map button to one action picked by actionId. Each case reads and writes
  * NativeMapActivity fields directly. Ids 5 and 22 both go back, 12 and 13 both hide the weather
@@ -50,7 +54,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 NativeMapActivity activity = this.activity;
                 String configuredTime = activity.lastDetourKey;
                 int minutesLeft = 0;
-                RouteResult route = activity.activeRoute3;
+                Route route = activity.activeRoute3;
                 if (route != null) {
                     // Integer division truncates, and anything under a minute is raised to 1. For
                     // example 90 s gives 1 and 30 s gives 1.
@@ -101,7 +105,8 @@ public final class MapActionClickListener implements View.OnClickListener {
                 NativeMapActivity activity = this.activity;
                 GeoPoint destination = activity.destinationPoint;
                 if (destination != null) {
-                    CoroutineLauncher.launch(ActivityGuard.activityScope(activity), null, null, new NativeMapLocationLambda(destination, activity, null, 4), 3);
+                    CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null,
+                            (scope, continuation) -> new NativeMapLocationLambda(activity, destination, 4).run((Continuation) continuation), 3);
                 } else {
                     String string = activity.originName2;
                     // Without a destination point, originName2 is copied in preference to
@@ -115,7 +120,7 @@ public final class MapActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 NativeMapActivity activity = this.activity;
-                activity.handleActionButton();
+                activity.resetRecordSwipe();
                 return;
             }
             case 7: {
@@ -123,7 +128,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 activity.binding.btnFilterRadars.performHapticFeedback(3);
                 activity.radarsEnabled = !activity.radarsEnabled;
                 activity.saveMapPreferences();
-                activity.updateSpeedCameras();
+                activity.updateSpeedCameraLayers();
                 // Each filter toggle flips its flag, persists it, refreshes the markers, then
                 // shows 2800 ms feedback. Cases 20, 18 and 21 follow the same order.
                 activity.showPoiFeedback(R.drawable.ic_speed_radar, "Radares " + (activity.radarsEnabled ? "visibles" : "ocultos"), Color.parseColor("#38BDF8"), 2800L);
@@ -168,19 +173,19 @@ public final class MapActionClickListener implements View.OnClickListener {
                     activity.binding.tvEndpointsBadge.setText("Viaje finalizado");
                     activity.binding.tvEndpointsBadge.setTextColor(Color.parseColor("#10B981"));
                 }
-                CompletedTrip shownTrip = activity.arrivalTrip;
+                CompletedTrip shownTrip = activity.completedTrip;
                 if (shownTrip != null) {
                     List tripWaypoints = shownTrip.waypoints;
-                    RouteResult outboundRoute = activity.alternateRoute;
-                    RouteResult returnRoute = activity.alternativeRoute;
+                    Route outboundRoute = activity.alternateRoute;
+                    Route returnRoute = activity.alternativeRoute;
                     if (outboundRoute != null && returnRoute != null) {
                         // Only one route is shown at a time. The list is replaced by a
                         // single-element list and the segment index resets to 0.
-                        RouteResult selectedRoute = activity.alternativesShown ? returnRoute : outboundRoute;
+                        Route selectedRoute = activity.alternativesShown ? returnRoute : outboundRoute;
                         activity.activeRoute3 = selectedRoute;
-                        List list = SingleItemLists.of(selectedRoute);
+                        List list = CollectionsKt.listOf(selectedRoute);
                         activity.routes = list;
-                        activity.currentSegment = 0;
+                        activity.selectedRouteIndex = 0;
                         activity.showRouteCarousel(list);
                         activity.updateRouteOverlays();
                         activity.drawRoute2(selectedRoute);
@@ -189,9 +194,9 @@ public final class MapActionClickListener implements View.OnClickListener {
                             activity.binding.btnStartNav.setText("Iniciar viaje de vuelta");
                             activity.binding.btnStartNav.setIcon(null);
                             int returnWaypointCount = 0;
-                            RouteResult currentReturnRoute = activity.alternativeRoute;
-                            if (currentReturnRoute != null && currentReturnRoute.waypoints != null) {
-                                returnWaypointCount = currentReturnRoute.waypoints.size();
+                            Route currentReturnRoute = activity.alternativeRoute;
+                            if (currentReturnRoute != null && currentReturnRoute.points != null) {
+                                returnWaypointCount = currentReturnRoute.points.size();
                             }
                             // Without usable return waypoints, compute the return route again
                             if (returnWaypointCount <= 2) {
@@ -200,9 +205,11 @@ public final class MapActionClickListener implements View.OnClickListener {
                                 // non-null.
                                 GeoPoint firstPoint = activity.destinationPoint;
                                 GeoPoint lastPoint = activity.destinationPoint2;
-                                List fallbackWaypoints = tripWaypoints.size() < 2 ? ArrayUtils.asList(new GeoPoint[]{firstPoint, lastPoint}) : tripWaypoints;
+                                List fallbackWaypoints = tripWaypoints.size() < 2 ? CollectionsKt.listOf(firstPoint, lastPoint) : tripWaypoints;
                                 if (firstPoint != null && lastPoint != null) {
-                                    CoroutineLauncher.launch(ActivityGuard.activityScope(activity), IoDispatcher.INSTANCE, null, new RouteLoader(firstPoint, lastPoint, fallbackWaypoints, activity, null), 2);
+                                    RouteLoader returnLoader = new RouteLoader(fallbackWaypoints, firstPoint, lastPoint, activity);
+                                    CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), IoDispatcher.INSTANCE, null,
+                                            (scope, continuation) -> returnLoader.loadWithWaypoints((Continuation) continuation), 2);
                                 }
                             }
                             return;
@@ -255,7 +262,7 @@ public final class MapActionClickListener implements View.OnClickListener {
             case 2: {
                 NativeMapActivity activity = this.activity;
                 activity.binding.btnArrivalViewRoute.performHapticFeedback(3);
-                List emptyTrack = EmptyListHolder.EMPTY;
+                List emptyTrack = CollectionsKt.emptyList();
                 activity.arrivalShown = false;
                 Animator pulseAnimator = activity.pulseAnimator;
                 if (pulseAnimator != null) {
@@ -295,7 +302,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 }
                 VoiceNavigator.stopPlayback();
                 activity.binding.btnShareLive.setVisibility(8);
-                CoroutineJob job = activity.weatherFeedbackJob;
+                Job job = activity.weatherFeedbackJob;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -320,9 +327,9 @@ public final class MapActionClickListener implements View.OnClickListener {
                 // The route is saved here only when the service has not reported the trip as
                 // saved.
                 if (!tripSavedToHistory) {
-                    RouteResult route = activity.activeRoute3;
+                    Route route = activity.activeRoute3;
                     if (route != null) {
-                        activity.saveRouteToHistory(route);
+                        activity.saveCompletedTrip(route);
                     }
                 }
                 CompletedTrip completedTrip = (CompletedTrip) CollectionUtils.firstOrNull(FensaLinSupport.INSTANCE.getTrips(activity));
@@ -385,11 +392,10 @@ public final class MapActionClickListener implements View.OnClickListener {
                     long timestamp = lastRecalcTime <= 0L ? System.currentTimeMillis() : lastRecalcTime;
                     List alignment = CollectionUtils.copyList(activity.alignmentPoints);
                     String navLog = NavigationLog.INSTANCE.dumpEvents();
-                    RouteResult activeRoute = activity.activeRoute3;
+                    Route activeRoute = activity.activeRoute3;
                     String provider;
-                    if (activeRoute == null || (provider = activeRoute.provider) == null) {
-                        provider = NavigationLog.provider;
-                    }
+                    // A Route does not carry its provider, so the navigation log's is used.
+                    provider = NavigationLog.provider;
                     String shareUrl = LiveTracking.shareUrl;
                     String recordingIcon = shareUrl == null ? "" : shareUrl;
                     completedTrip = new CompletedTrip(startName, startLabel, finalStartLat, finalStartLng, destname, endLabel, finalEndLat, finalEndLng, timestamp, cumulativeDistanceMeters, actualTime, fullTrack2, alignment, navLog, provider, null, null, recordingIcon, null, null, 1769473);
@@ -427,7 +433,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                         activity.destinationMarker2 = null;
                     }
                 }
-                activity.routes = EmptyListHolder.EMPTY;
+                activity.routes = CollectionsKt.emptyList();
                 activity.activeRoute3 = null;
                 activity.alertsDisabled = false;
                 activity.cameraFollowing2 = false;
@@ -447,7 +453,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 activity.binding.btnFilterDanger.performHapticFeedback(3);
                 activity.dangerZonesEnabled = !activity.dangerZonesEnabled;
                 activity.saveMapPreferences();
-                activity.updateSpeedCameras();
+                activity.updateSpeedCameraLayers();
                 activity.showPoiFeedback(R.drawable.ic_danger_zone, "Zonas de peligro " + (activity.dangerZonesEnabled ? "visibles" : "ocultas"), Color.parseColor("#EF4444"), 2800L);
                 // Loading starts only when danger zones are switched on. Switching them off just
                 // hides them.
@@ -461,7 +467,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 activity.binding.btnFilterSignals.performHapticFeedback(3);
                 activity.signalsEnabled = !activity.signalsEnabled;
                 activity.saveMapPreferences();
-                activity.updateSpeedCameras();
+                activity.updateSpeedCameraLayers();
                 activity.showPoiFeedback(R.drawable.ic_traffic_light, "Semáforos " + (activity.signalsEnabled ? "visibles" : "ocultos"), null, 2800L);
                 return;
             }
@@ -481,7 +487,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 activity.binding.btnFilterCameras.performHapticFeedback(3);
                 activity.camerasEnabled = !activity.camerasEnabled;
                 activity.saveMapPreferences();
-                activity.updateSpeedCameras();
+                activity.updateSpeedCameraLayers();
                 activity.showPoiFeedback(R.drawable.ic_radar_camera, "Cámaras " + (activity.camerasEnabled ? "visibles" : "ocultas"), Color.parseColor("#F59E0B"), 2800L);
                 return;
             }
@@ -494,7 +500,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 // With a saved parking spot this only centers the map. Otherwise it asks to mark
                 // the current spot.
                 if (ParkingManager.INSTANCE.getCurrentParking(activity) != null) {
-                    activity.centerOnCurrentLocation();
+                    activity.centerOnParking();
                 } else {
                     DialogUtilsKt.showConfirmationDialog(activity, "Estacionamiento", "No tienes una ubicación guardada.\n\n¿Deseas marcar tu ubicación actual como el lugar donde dejaste tu moto?", null, "Marcar acá", "Cancelar", R.drawable.ic_parking, R.drawable.ic_destination_marker, false, null, new Action(activity, 12), 1048);
                 }
@@ -549,7 +555,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                     Intent intent = activity.getIntent();
                     String actualRouteId;
                     if (intent == null || (actualRouteId = intent.getStringExtra("EXTRA_RECORDED_ROUTE_ID")) == null) {
-                        actualRouteId = activity.recordedRouteId;
+                        actualRouteId = activity.routeId;
                     }
                     if (actualRouteId != null && !StringUtils.isBlank(actualRouteId)) {
                         CustomRoute recorded = null;
@@ -584,13 +590,13 @@ public final class MapActionClickListener implements View.OnClickListener {
                     CustomRoute place;
                     // An unsaved target is handed to the sheet as a copy made with
                     // copyWithDefaults. A saved one is passed as is.
-                    if (!target.saved) {
-                        place = CustomRoute.copyWithDefaults(target, null, null, 0.0, 0.0, null, 0, null, true, 1023);
+                    if (!target.showInQuickAccess) {
+                        place = CustomRoute.copy$default(target, null, null, 0.0, 0.0, null, 0, null, true, 1023);
                     } else {
                         place = target;
                     }
                     Action onDelete = new Action(activity, 9);
-                    ConfigureActionTask onSave = new ConfigureActionTask(activity, target, place, 2);
+                    ActionTask onSave = new ActionTask(activity, target, place, 2);
                     ConfigurePlaceSheet sheet = new ConfigurePlaceSheet();
                     sheet.place = place;
                     sheet.onDeleteCallback = onDelete;
@@ -612,12 +618,12 @@ public final class MapActionClickListener implements View.OnClickListener {
                     // With neither, no sheet opens.
                     GeoPoint fallbackSavePoint = activity.destinationPoint;
                     if (fallbackSavePoint == null) {
-                        RouteResult activeRoute = activity.activeRoute3;
+                        Route activeRoute = activity.activeRoute3;
                         if (activeRoute != null && activeRoute.points != null) {
                             fallbackSavePoint = (GeoPoint) CollectionUtils.lastOrNull(activeRoute.points);
                         }
                     }
-                    RouteResult route = activity.activeRoute3;
+                    Route route = activity.activeRoute3;
                     if (fallbackSavePoint != null) {
                         // Each fallback place gets a new random id, so every save here creates a
                         // separate entry.
@@ -630,7 +636,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                         double fallbackSavePointLng = fallbackSavePoint.getLongitude();
                         List fallbackWaypoints;
                         if (route == null || (fallbackWaypoints = route.points) == null) {
-                            fallbackWaypoints = EmptyListHolder.EMPTY;
+                            fallbackWaypoints = CollectionsKt.emptyList();
                         }
                         int totalDist = route != null ? route.distanceMeters : 0;
                         CustomRoute newPlace = new CustomRoute(identifier, fallbackPlaceName, PlaceType.SAVED_DESTINATION, fallbackAddress, fallbackSavePointLat, fallbackSavePointLng, fallbackWaypoints, totalDist, null, false, 1792);
@@ -659,8 +665,8 @@ public final class MapActionClickListener implements View.OnClickListener {
             }
             default: {
                 NativeMapActivity activity = this.activity;
-                RouteResult route = activity.activeRoute3;
-                RouteRequest pendingRequest = ExecutorHolder.pendingRequest;
+                Route route = activity.activeRoute3;
+                RouteRequest pendingRequest = PendingRouteStore.pendingRequest;
                 // Continuing needs an active route of at least 2 points and a pending request.
                 // Otherwise a toast is shown.
                 if (!(route != null && route.points.size() >= 2 && pendingRequest != null)) {
@@ -695,12 +701,12 @@ public final class MapActionClickListener implements View.OnClickListener {
                 double fallbackSavePointLng = fallbackSavePoint.getLongitude();
                 // The pending request is rebuilt with the chosen name and point, stored with the
                 // route in a search session, then cleared so it is consumed once.
-                RouteRequest request = ExecutorHolder.pendingRequest;
+                RouteRequest request = PendingRouteStore.pendingRequest;
                 if (request != null) {
                     String address = fallbackPlaceName == null || StringUtils.isBlank(fallbackPlaceName) ? request.address : fallbackPlaceName;
                     RouteRequest resolvedRequest = new RouteRequest(request.existingId, request.name, request.iconKey, request.showInQuickAccess, address, fallbackSavePointLat, fallbackSavePointLng);
-                    ExecutorHolder.searchSession = new SearchSession(resolvedRequest, routePoints, totalDist);
-                    ExecutorHolder.pendingRequest = null;
+                    PendingRouteStore.pendingRoute = new SearchSession(resolvedRequest, routePoints, totalDist);
+                    PendingRouteStore.pendingRequest = null;
                 }
                 // Location following is turned off before switching to the search screen and
                 // finishing this one.

@@ -22,6 +22,9 @@ import org.maplibre.geojson.Geometry;
 import org.maplibre.geojson.Point;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+
 /**
  * Handles map taps in a fixed priority order, and the first match consumes the tap. The order is:
  * picking a stop, then parking, category POIs, alert layers, route selection, and finally a place
@@ -45,7 +48,7 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
         if (activity.pickingStopOnMap) {
             activity.pickingStopOnMap = false;
             GeoPoint stopPoint = new GeoPoint(it.getLatitude(), it.getLongitude());
-            activity.addStop(new PlaceSearchResult("Parada en el mapa", stopPoint, "Punto seleccionado", "Punto seleccionado en el mapa", null, null, null, null, null, null, null, null, 4080));
+            activity.startNavigation(new PlaceSearchResult("Parada en el mapa", stopPoint, "Punto seleccionado", "Punto seleccionado en el mapa", null, null, null, null, null, null, null, null, 4080));
             return true;
         }
         ActivityNativeMapBinding mapBinding = activity.binding;
@@ -58,7 +61,7 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
         // 0 is View.VISIBLE. Closing open search results does not consume the tap, and handling
         // continues below.
         if (mapBinding.cardSearchResults.getVisibility() == 0) {
-            activity.hideSearchResults();
+            activity.hideSearchPanels();
             ActivityNativeMapBinding searchBinding = activity.binding;
             if (searchBinding == null) {
                 BikerHelpersKt.throwUninitializedPropertyAccessException("binding");
@@ -67,8 +70,8 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
             searchBinding.etSearchDestination.clearFocus();
             activity.hideKeyboard();
         }
-        if (activity.quickMenuOpen) {
-            activity.closeQuickMenu();
+        if (activity.signalsMenuVisible) {
+            activity.hideSignalsMenu();
         }
         // Any exception from projecting or querying features is swallowed. Handling then falls
         // through to route selection and the place card.
@@ -79,11 +82,11 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
             // A hit on a parking feature always wins over POIs and alerts.
             Collection<Feature> parkingFeatures = map.queryRenderedFeatures(rectF, "biker-parking-layer");
             if (!parkingFeatures.isEmpty()) {
-                activity.showParkingInfoDialog(null);
+                activity.showParkingInfoSheet(null);
                 return true;
             }
             // Category POIs are only considered while they are shown.
-            if (activity.categoryPoisVisible) {
+            if (activity.canSearchArea) {
                 PlaceSearchResult placeSearchResult = null;
                 List<Feature> poiFeatures = map.queryRenderedFeatures(rectF, "biker-category-poi-layer");
                 if (!poiFeatures.isEmpty()) {
@@ -104,7 +107,7 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
                         // Takes the first known result whose title matches exactly, or whose
                         // position lies within 0.0001 degrees on both axes. A feature without a
                         // title is compared as the empty string.
-                        Iterator<?> knownResults = activity.categoryResults.iterator();
+                        Iterator<?> knownResults = activity.searchResults.iterator();
                         while (true) {
                             if (!knownResults.hasNext()) {
                                 match = null;
@@ -143,9 +146,9 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
                 // This fallback runs when no POI was hit within the touch area. It picks the
                 // category result nearest the tap, but only if it is at most 80 m away. On equal
                 // distances the earlier result is kept.
-                if (placeSearchResult == null && !activity.categoryResults.isEmpty()) {
+                if (placeSearchResult == null && !activity.searchResults.isEmpty()) {
                     GeoPoint tapPoint = new GeoPoint(it.getLatitude(), it.getLongitude());
-                    Iterator<?> candidates = activity.categoryResults.iterator();
+                    Iterator<?> candidates = activity.searchResults.iterator();
                     Object nearest;
                     if (!candidates.hasNext()) {
                         nearest = null;
@@ -171,13 +174,13 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
                 // The category selection is cleared before the search text is set to the chosen
                 // place's title.
                 if (placeSearchResult != null) {
-                    activity.clearCategorySelection();
+                    activity.resetPoiSearch();
                     activity.setSearchText(placeSearchResult.title);
                     ActivityNativeMapBinding activityNativeMapBinding = activity.binding;
                     if (activityNativeMapBinding != null) {
                         activityNativeMapBinding.etSearchDestination.clearFocus();
                         activity.hideKeyboard();
-                        NativeMapActivity.showPlaceCard(activity, placeSearchResult.title, placeSearchResult.location, null, placeSearchResult.fullAddress, placeSearchResult.openingHoursText(), placeSearchResult.phone, placeSearchResult.website, placeSearchResult.brand, false, 772);
+                        NativeMapActivity.startNavigationTo(activity, placeSearchResult.title, placeSearchResult.location, null, placeSearchResult.fullAddress, placeSearchResult.openingHoursText(), placeSearchResult.phone, placeSearchResult.website, placeSearchResult.brand, false, 772);
                         return true;
                     }
                     BikerHelpersKt.throwUninitializedPropertyAccessException("binding");
@@ -187,13 +190,13 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
             // Only alert layers that are currently visible are queried. With none visible the
             // query is skipped, because an empty layer list would not limit it to these layers.
             ArrayList<String> alertLayers = new ArrayList<>();
-            if (activity.signalsVisible) {
+            if (activity.signalsEnabled) {
                 alertLayers.add("biker-signals-layer");
             }
-            if (activity.radarsVisible) {
+            if (activity.radarsEnabled) {
                 alertLayers.add("biker-radars-layer");
             }
-            if (activity.camerasVisible) {
+            if (activity.camerasEnabled) {
                 alertLayers.add("biker-cameras-layer");
             }
             if (!alertLayers.isEmpty()) {
@@ -220,22 +223,22 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
                     // type, including a missing one, is shown as a speed radar. A road name that
                     // is not blank goes on a second line. Example: maxSpeed 50.0 and road "Ruta 5"
                     // give "Radar de Velocidad (50 km/h)\nRuta 5".
-                    String message = !type.equals("TRAFFIC_SIGNAL") ? !type.equals("TRAFFIC_LIGHT_CAMERA") ? "Radar de Velocidad" + (maxSpeed != null ? " (" + maxSpeed.intValue() + " km/h)" : "") + (!StringHelpers.isBlank(roadName) ? "\n" + roadName : "") : "Cámara de Semáforo (Fotomulta)" + (!StringHelpers.isBlank(roadName) ? "\n" + roadName : "") : "Semáforo" + (!StringHelpers.isBlank(roadName) ? "\n" + roadName : "");
+                    String message = !type.equals("TRAFFIC_SIGNAL") ? !type.equals("TRAFFIC_LIGHT_CAMERA") ? "Radar de Velocidad" + (maxSpeed != null ? " (" + maxSpeed.intValue() + " km/h)" : "") + (!StringsKt.isBlank(roadName) ? "\n" + roadName : "") : "Cámara de Semáforo (Fotomulta)" + (!StringsKt.isBlank(roadName) ? "\n" + roadName : "") : "Semáforo" + (!StringsKt.isBlank(roadName) ? "\n" + roadName : "");
                     if (type.equals("TRAFFIC_SIGNAL")) {
                         int iconRes = R.drawable.ic_traffic_light;
                         // Traffic signals pass no color. Cameras use amber and radars use light
                         // blue.
-                        activity.showInfoBanner(iconRes, message, null, 2800L);
+                        activity.showPoiFeedback(iconRes, message, null, 2800L);
                         return true;
                     } else if (type.equals("TRAFFIC_LIGHT_CAMERA")) {
                         int iconRes = R.drawable.ic_radar_camera;
                         int parseColor = Color.parseColor("#F59E0B");
-                        activity.showInfoBanner(iconRes, message, Integer.valueOf(parseColor), 2800L);
+                        activity.showPoiFeedback(iconRes, message, Integer.valueOf(parseColor), 2800L);
                         return true;
                     } else {
                         int iconRes = R.drawable.ic_speed_radar;
                         int parseColor = Color.parseColor("#38BDF8");
-                        activity.showInfoBanner(iconRes, message, Integer.valueOf(parseColor), 2800L);
+                        activity.showPoiFeedback(iconRes, message, Integer.valueOf(parseColor), 2800L);
                         return true;
                     }
                 }
@@ -246,12 +249,12 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
         // Route selection and the place card only apply when not navigating, not recording, not
         // click-blocked and with no pending place. Otherwise the tap passes through while
         // navigating or recording, and is consumed in every other case.
-        if (!activity.isNavigating && !activity.isRecording && !activity.clickBlocked && activity.pendingPlace == null) {
+        if (!activity.isNavigating && !activity.isRecording && !activity.waypointDetourActive && activity.pendingDestination == null) {
             if (!activity.routes.isEmpty()) {
                 double latitude = it.getLatitude();
                 double longitude = it.getLongitude();
                 List list = activity.routes;
-                ValuePair nearestRoute = null;
+                Pair nearestRoute = null;
                 if (!list.isEmpty()) {
                     // Local flat projection in meters around the tapped latitude
                     double cos = Math.cos(Math.toRadians(latitude));
@@ -284,7 +287,7 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
                                     // 0..1 so the nearest point stays between the endpoints.
                                     // Example: segment (100, 0) and tap (50, 30) give t = 0.5 and
                                     // a distance of 30 m.
-                                    double t = MathHelpers.clamp(((tapY * segmentY) + (tapX * segmentX)) / segmentLengthSq, 0.0d, 1.0d);
+                                    double t = MathUtils.clamp(((tapY * segmentY) + (tapX * segmentX)) / segmentLengthSq, 0.0d, 1.0d);
                                     distance = Math.hypot(tapX - (segmentX * t), tapY - (t * segmentY));
                                 }
                                 // The comparison is strict, so on equal distances the earlier
@@ -297,14 +300,14 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
                         }
                     }
                     if (bestRoute >= 0) {
-                        nearestRoute = new ValuePair(Integer.valueOf(bestRoute), Double.valueOf(bestDistance));
+                        nearestRoute = new Pair(Integer.valueOf(bestRoute), Double.valueOf(bestDistance));
                     }
                 }
                 double zoom = map.getCameraPosition().zoom;
                 // About 45 screen pixels in meters at the current zoom, kept between 40 and 300 m
-                double maxDistance = MathHelpers.clamp(Math.cos(Math.toRadians(it.getLatitude())) * 156543.03392d / Math.pow(2.0d, zoom) * 45.0d, 40.0d, 300.0d);
-                if (nearestRoute != null && ((Number) nearestRoute.second).doubleValue() <= maxDistance) {
-                    int routeIndex = ((Number) nearestRoute.first).intValue();
+                double maxDistance = MathUtils.clamp(Math.cos(Math.toRadians(it.getLatitude())) * 156543.03392d / Math.pow(2.0d, zoom) * 45.0d, 40.0d, 300.0d);
+                if (nearestRoute != null && ((Number) nearestRoute.getSecond()).doubleValue() <= maxDistance) {
+                    int routeIndex = ((Number) nearestRoute.getFirst()).intValue();
                     // Tapping the route that is already selected is still consumed, but shows no
                     // toast. The toast shows a 1-based route number, and duration 0 is
                     // Toast.LENGTH_SHORT.
@@ -315,14 +318,14 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
                     return true;
                 }
             }
-            activity.hideSearchResults();
+            activity.hideSearchPanels();
             ActivityNativeMapBinding activityNativeMapBinding2 = activity.binding;
             if (activityNativeMapBinding2 != null) {
                 activityNativeMapBinding2.etSearchDestination.clearFocus();
                 activity.hideKeyboard();
                 // The card opens for the tapped point with a placeholder title and no address
                 // details.
-                NativeMapActivity.showPlaceCard(activity, "Obteniendo dirección...", new GeoPoint(it.getLatitude(), it.getLongitude()), null, null, null, null, null, null, false, 1020);
+                NativeMapActivity.startNavigationTo(activity, "Obteniendo dirección...", new GeoPoint(it.getLatitude(), it.getLongitude()), null, null, null, null, null, null, false, 1020);
                 return true;
             }
             BikerHelpersKt.throwUninitializedPropertyAccessException("binding");

@@ -5,6 +5,9 @@ import android.content.Intent;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.NativeSearchActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import org.osmdroid.util.GeoPoint;
 
 public final class NavigateToMapAction implements Function0 {
@@ -24,7 +27,7 @@ public final class NavigateToMapAction implements Function0 {
         this.savedRouteId = savedRouteId;
     }
 
-    @Override // unnamed.Function0
+    @Override
     public final Object invoke() {
         // Picks two display strings with opposite priorities, then opens the map screen.
         int noFlags = NativeSearchActivity.NO_FLAGS;

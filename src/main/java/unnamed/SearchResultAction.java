@@ -7,13 +7,16 @@ import com.fensalin.app.R;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.NativeSearchActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import org.osmdroid.util.GeoPoint;
 
 /**
  * Mode 0 opens the saved route on the map. Any other mode deletes it, refreshes the list and shows
  * a toast.
  */
-public final class SearchResultAction implements NullaryFunction {
+public final class SearchResultAction implements Function0<Object> {
     public final NativeSearchActivity activity;
     public final CustomRoute item;
     public final int mode;
@@ -48,13 +51,13 @@ public final class SearchResultAction implements NullaryFunction {
                 int flags = NativeSearchActivity.NO_FLAGS;
                 // The route is deleted before the list is refreshed. This way the refresh does not
                 // read it back.
-                BackgroundJobs.deleteRecordedRoute(nativeSearchActivity, customRoute.id);
+                ActivityGuard.removeRouteById(nativeSearchActivity, customRoute.id);
                 nativeSearchActivity.refreshPlaces();
                 // The toast names the deleted item by its name.
                 Toast.makeText(nativeSearchActivity, nativeSearchActivity.getString(R.string.toast_place_deleted, new Object[]{customRoute.name}), 0).show();
                 break;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

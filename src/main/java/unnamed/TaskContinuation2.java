@@ -190,13 +190,13 @@ public final class TaskContinuation2 extends SuspendLambda implements Function2<
       case 2: {
          IntercomState state = (IntercomState)this.argument;
          ResultUtils2.throwOnFailure(result);
-         IntercomPassengerTileService.updateTileState((IntercomPassengerTileService)captured, state);
+         IntercomPassengerTileService.refreshTileState((IntercomPassengerTileService)captured, state);
          return unit;
       }
       case 3: {
          IntercomState state = (IntercomState)this.argument;
          ResultUtils2.throwOnFailure(result);
-         IntercomTileService.updateTileState((IntercomTileService)captured, state);
+         IntercomTileService.refreshTileState((IntercomTileService)captured, state);
          return unit;
       }
       case 5: {

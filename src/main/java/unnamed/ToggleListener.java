@@ -1,9 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
-import com.fensalin.app.R;
-import com.fensalin.app.databinding.ActivityNativeSearchBinding;
 import com.fensalin.app.ui.NativeSearchActivity;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
@@ -24,9 +20,6 @@ public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonC
         if (!isChecked) {
             return;
         }
-        ActivityNativeSearchBinding binding = this.activity.binding;
-        boolean history = checkedId == R.id.btnTabHistory;
-        binding.containerHistory.setVisibility(history ? View.VISIBLE : View.GONE);
-        binding.containerRecordedRoutes.setVisibility(history ? View.GONE : View.VISIBLE);
+        this.activity.updateSectionsVisibility();
     }
 }

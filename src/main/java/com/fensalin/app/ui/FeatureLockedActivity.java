@@ -22,7 +22,7 @@ import unnamed.BikerHelpersKt;
 import unnamed.FeatureLockedClickListener;
 import unnamed.ListenerWrapper;
 import unnamed.SessionHelper;
-import unnamed.StringHelpers;
+import unnamed.StringUtils;
 import unnamed.StringUtils2;
 import unnamed.SwitchRunnable;
 
@@ -57,11 +57,11 @@ public final class FeatureLockedActivity extends AppCompatActivity {
             stringExtra = fallback;
         }
         // The extra carries the feature key with a "perm_" prefix
-        stringExtra = StringHelpers.removePrefix(stringExtra, "perm_");
+        stringExtra = StringUtils.removePrefix(stringExtra, "perm_");
         Locale locale = Locale.ROOT;
         // Locale.ROOT keeps the lowercased key the same whatever the device language is.
         stringExtra = StringUtils2.toLowerCase(stringExtra, locale);
-        if (!StringHelpers.isNullOrBlank(stringExtra)) {
+        if (!StringUtils.isNullOrBlank(stringExtra)) {
             if (BikerHelpersKt.hasFeature((Context) this, stringExtra)) {
                 showGranted();
             } else {

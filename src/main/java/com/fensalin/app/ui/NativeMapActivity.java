@@ -5179,7 +5179,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 }
                 // The job is launched in the activity's lifecycle scope, so it is cancelled when
                 // the activity is destroyed. The handle is kept so the next call can cancel it.
-                this.searchJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, new NearbyPlacesLoader(this, category, fallbackLabel, map, geoPoint, null), 3);
+                GeoPoint center = geoPoint;
+                this.searchJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null,
+                        (scope, continuation) -> NearbyPlacesLoader.nearbyPlacesLoader(this, category, fallbackLabel, map, center, (Continuation) continuation), 3);
             }
         }
     }
@@ -6832,7 +6834,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         this.isNavigating = false;
         this.binding.btnPipMode.setVisibility(8);
         this.completedTrip = trip;
-        this.completedTripRoute = tripRoute;
+        this.alternateRoute = tripRoute;
 
         showRouteCarousel(this.routes);
         updateRouteOverlays();
@@ -6856,7 +6858,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         int reverseDistance = trip.distanceMeters;
         int reverseDuration = trip.durationSeconds;
         String reverseName = "Recorrido real (" + UnitFormatter.formatDistance(this, reverseDistance) + ")";
-        this.reversedTripRoute = new Route(reversedPoints, reverseDistance, reverseDuration, reverseStepList, reverseName);
+        this.alternativeRoute = new Route(reversedPoints, reverseDistance, reverseDuration, reverseStepList, reverseName);
 
         CoroutineScope scope = ActivityGuard.lifecycleScopeOf(this);
         RouteLoader reverseLoader = new RouteLoader(simplifiedPoints, endPoint, startPoint, this);

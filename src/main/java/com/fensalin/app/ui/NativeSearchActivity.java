@@ -966,6 +966,15 @@ public final class NativeSearchActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows the section of the checked tab: the trip history or the recorded routes.
+     */
+    public final void updateSectionsVisibility() {
+        boolean history = binding.toggleGroupSections.getCheckedButtonId() == R.id.btnTabHistory;
+        binding.containerHistory.setVisibility(history ? 0 : 8);
+        binding.containerRecordedRoutes.setVisibility(history ? 8 : 0);
+    }
+
+    /**
      * The search field was emptied: the recent searches come back under the bar.
      */
     public final void onQueryCleared() {
