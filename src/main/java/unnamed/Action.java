@@ -16,11 +16,13 @@ import org.maplibre.android.annotations.Marker;
 import org.maplibre.android.maps.MapLibreMap;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
 
 /**
  * Runs one of several activity actions, chosen by caseId at construction. Every branch returns
- * UnitValue.INSTANCE, and any caseId outside 0 to 18 falls to default.
+ * Unit.INSTANCE, and any caseId outside 0 to 18 falls to default.
  */
 public final class Action implements Function0<Object> {
     public final int caseId;
@@ -34,12 +36,12 @@ public final class Action implements Function0<Object> {
     @Override
     public final Object invoke() {
         int caseId = this.caseId;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         NativeMapActivity activity = this.activity;
         switch (caseId) {
             case 0:
                 // Case 0 only cancels. Case 2 cancels the same job before launching a new one.
-                CoroutineJob job = activity.swipeConfirmJob;
+                Job job = activity.swipeConfirmJob;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -51,13 +53,13 @@ public final class Action implements Function0<Object> {
                 return unit;
             case 2:
                 int requestCode2 = NativeMapActivity.PERMISSION_REQUEST_CODE;
-                CoroutineJob job2 = activity.swipeConfirmJob;
+                Job job2 = activity.swipeConfirmJob;
                 if (job2 != null) {
                     job2.cancel(null);
                 }
                 // Cancelling first means the replaced job is cancelled before its reference is
                 // overwritten, so the field only holds the newest launch.
-                activity.swipeConfirmJob = CoroutineLauncher.launch(ActivityGuard.getScope(activity), null, null, new NativeMapCoroutine(activity, null, 5), 3);
+                activity.swipeConfirmJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 5), 3);
                 return unit;
             case 3:
                 int requestCode3 = NativeMapActivity.PERMISSION_REQUEST_CODE;
@@ -66,20 +68,20 @@ public final class Action implements Function0<Object> {
             case 4:
                 // Cases 4 and 5 pair up over mapController the same way cases 0 and 2 do over
                 // swipeConfirmJob.
-                CoroutineJob job3 = activity.mapController;
+                Job job3 = activity.mapController;
                 if (job3 != null) {
                     job3.cancel(null);
                 }
                 return unit;
             case 5:
                 int requestCode4 = NativeMapActivity.PERMISSION_REQUEST_CODE;
-                CoroutineJob job4 = activity.mapController;
+                Job job4 = activity.mapController;
                 if (job4 != null) {
                     job4.cancel(null);
                 }
                 // This uses the same cancel-before-replace order as case 2, so the old reference
                 // is never dropped without a cancel request.
-                activity.mapController = CoroutineLauncher.launch(ActivityGuard.getScope(activity), null, null, new NativeMapCoroutine(activity, null, 3), 3);
+                activity.mapController = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 3), 3);
                 return unit;
             case 6:
                 int requestCode5 = NativeMapActivity.PERMISSION_REQUEST_CODE;
@@ -87,18 +89,18 @@ public final class Action implements Function0<Object> {
                 return unit;
             case 7:
                 // Cases 7 and 8 pair up over countdownJob in the same way.
-                CoroutineJob job5 = activity.countdownJob;
+                Job job5 = activity.countdownJob;
                 if (job5 != null) {
                     job5.cancel(null);
                 }
                 return unit;
             case 8:
                 int requestCode6 = NativeMapActivity.PERMISSION_REQUEST_CODE;
-                CoroutineJob job6 = activity.countdownJob;
+                Job job6 = activity.countdownJob;
                 if (job6 != null) {
                     job6.cancel(null);
                 }
-                activity.countdownJob = CoroutineLauncher.launch(ActivityGuard.getScope(activity), null, null, new NativeMapCoroutine(activity, null, 4), 3);
+                activity.countdownJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 4), 3);
                 return unit;
             case 9:
                 // Clears both selection fields and restores the favorite button to the heart icon

@@ -221,7 +221,7 @@ public final class ActionRouter implements Function0<Object> {
                 // Runs whether or not cleanup threw, since the outer catch swallows every
                 // Throwable.
                 support.saveTripHistory(searchActivity3, filtered, false);
-                searchActivity3.refreshList();
+                searchActivity3.refreshPlaces();
                 Toast.makeText(searchActivity3, searchActivity3.getString(R.string.toast_trip_deleted), 0).show();
                 return unit;
             case 8:
@@ -243,7 +243,7 @@ public final class ActionRouter implements Function0<Object> {
                     // Region removal in the map library happens later in the callback; local
                     // records below are cleared without waiting, and even when offlineManager is
                     // null.
-                    offlineManager.listOfflineRegions(new RegionDeleteCallback(offlineRegion2));
+                    offlineManager.listOfflineRegions(new OfflineRegionDeleter(offlineRegion2));
                 }
                 String regionId = offlineRegion2.id;
                 String regionName = offlineRegion2.name;
@@ -259,8 +259,8 @@ public final class ActionRouter implements Function0<Object> {
                     // The result of delete is ignored.
                     cacheFile.delete();
                 }
-                mapActivity4.refreshList();
-                mapActivity4.refreshViews();
+                mapActivity4.refreshSavedRegions();
+                mapActivity4.updateCacheStatus();
                 Toast.makeText(mapActivity4, mapActivity4.getString(R.string.offline_maps_toast_region_deleted, regionName), 0).show();
                 return unit;
             case 10:
@@ -285,7 +285,7 @@ public final class ActionRouter implements Function0<Object> {
                 // reads the new list.
                 lh.O(filteredContacts, new AuthActionRunnable(vipContact, 10));
                 VipContacts.saveVipContacts(alertsActivity, filteredContacts);
-                alertsActivity.refreshContacts();
+                alertsActivity.refreshList();
                 Toast.makeText(alertsActivity, alertsActivity.getString(R.string.whatsapp_toast_deleted), 0).show();
                 return unit;
         }

@@ -949,7 +949,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
             icon.setImageResource(AppUtils.iconForCategory(place.iconKey));
             title.setText(place.name);
             item.setOnClickListener(new SearchItemClickListener(place, activity));
-            item.setOnLongClickListener(new PlaceLongClickListener(activity, place, 0));
+            item.setOnLongClickListener(new SearchLongClickListener(activity, place, 0));
             ActivityNativeSearchBinding binding3 = activity.binding;
             if (binding3 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
@@ -1034,7 +1034,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                 navigateButton.setVisibility(8);
                 editButton.setVisibility(0);
                 routeView.setOnClickListener(new SearchItemClickListener(activity, route, 3));
-                routeView.setOnLongClickListener(new PlaceLongClickListener(activity, route, 1));
+                routeView.setOnLongClickListener(new SearchLongClickListener(activity, route, 1));
                 editButton.setOnClickListener(new SearchItemClickListener(activity, route, 0));
                 deleteButton.setOnClickListener(new SearchItemClickListener(activity, route, 1));
                 ActivityNativeSearchBinding binding8 = activity.binding;

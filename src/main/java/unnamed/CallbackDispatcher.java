@@ -37,6 +37,10 @@ import org.maplibre.android.style.layers.SymbolLayer;
 import org.maplibre.android.style.sources.GeoJsonSource;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Single Function1 that runs one of several callbacks, picked by kind. What first and second hold
  * depends on kind. Every branch returns Unit except the default, which returns a Boolean match
@@ -142,7 +146,7 @@ public final class CallbackDispatcher implements Function1 {
                     }
                     // Sources are created before the layers that reference them by id.
                     if (style.getSource("biker-danger-zones-source") == null) {
-                        style.addSource(new GeoJsonSource("biker-danger-zones-source", MapLayerHelper.createTrafficGeoJsonOptions()));
+                        style.addSource(new GeoJsonSource("biker-danger-zones-source", MapLayerHelper.trafficGeoJsonOptions()));
                     }
                     if (style.getSource("biker-danger-incidents-source") == null) {
                         style.addSource(new GeoJsonSource("biker-danger-incidents-source", MapLayerHelper.defaultGeoJsonOptions()));
@@ -197,7 +201,7 @@ public final class CallbackDispatcher implements Function1 {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                int lastZoom = MapLayerHelper.lastZoom;
+                int lastZoom = MapLayerHelper.lastZoomA;
                 MapLayerHelper.setDangerZonesVisibility(map2, activity4.dangerZonesEnabled);
                 // Route loading starts only when danger zones are on.
                 if (activity4.dangerZonesEnabled) {
@@ -257,14 +261,13 @@ public final class CallbackDispatcher implements Function1 {
                     activity4.updateParkingMarker();
                 }
                 activity4.handleLaunchIntent();
-                activity4.updateSpeedCameras();
+                activity4.updateSpeedCameraLayers();
                 // isMapFollowing is set before launching, so this refresh starts at most once
                 // while the flag stays true.
                 if (CameraRepository.INSTANCE.getCameras(activity4).isEmpty() && !activity4.isMapFollowing) {
                     activity4.isMapFollowing = true;
-                    CoroutineScopeHandle scope = ActivityGuard.lifecycleScope(activity4);
-                    TaskDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-                    CoroutineLauncher.launch(scope, IoDispatcher.instance, null, new MapRefreshCoroutine(point, activity4, null), 2);
+                    CoroutineScope scope = ActivityGuard.lifecycleScopeOf(activity4);
+                    CoroutineLauncher.launch(scope, IoDispatcher.instance, null, new MapRefreshCoroutine(point, activity4), 2);
                 }
                 BikerBleService bikerBleService = BikerBleService.instance;
                 BikerBleService bikerBleService2 = BikerBleService.instance;

@@ -14,6 +14,12 @@ import java.util.List;
 
 import org.osmdroid.util.GeoPoint;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * One listener class serves all menu rows. action 0 and 1 dismiss the sheet, 2 opens search along
  * the route, 3 shares or revokes live tracking, 4 toggles danger zones, and any other value opens
@@ -50,24 +56,39 @@ public final class NavMenuClickListener implements View.OnClickListener {
                 arrayList.clear();
                 arrayList.addAll(waypoints);
                 searchAlongRouteSheet.onPlaceSelected = new CallbackDispatcher(6, searchAlongRouteSheet, navMenuSheet);
-                searchAlongRouteSheet.onClosed = new AuthActionRunnable(navMenuSheet, 7);
-                searchAlongRouteSheet.onStopAdded = new ConfirmCallback(8, searchAlongRouteSheet, navMenuSheet);
+                // Back in the menu, the stop count is brought up to date.
+                searchAlongRouteSheet.onClosed = () -> {
+                    if (navMenuSheet.binding != null) {
+                        navMenuSheet.updateWaypointsBadge();
+                    }
+                    return Unit.INSTANCE;
+                };
+                // As ActionRouter kind 8: both sheets close, then the menu's pick-on-map action runs.
+                searchAlongRouteSheet.onStopAdded = () -> {
+                    searchAlongRouteSheet.dismiss();
+                    navMenuSheet.dismiss();
+                    Function0 action = navMenuSheet.navigationState;
+                    if (action != null) {
+                        action.invoke();
+                    }
+                    return Unit.INSTANCE;
+                };
                 searchAlongRouteSheet.show(navMenuSheet.getParentFragmentManager(), "SearchAlongRouteSheet");
                 break;
             }
             case 3: {
-                xk scope = LiveTracking.scope;
-                LiveSession session = LiveTracking.session;
-                if (session == null || !session.active) {
+                // A session whose link has been shared counts as live.
+                Session session = LiveTracking.session;
+                if (session == null || !session.shared) {
                     z = false;
                 }
                 if (z) {
                     // Values are read before the session is cleared below, because they are needed
                     // to rebuild it afterwards.
-                    final String str = session.destinationLabel;
-                    final String destLabel = session.originLabel;
-                    final double latitude = session.latitude;
-                    final double longitude = session.longitude;
+                    final String str = session.title;
+                    final String destLabel = session.destinationName;
+                    final double latitude = session.destinationLat;
+                    final double longitude = session.destinationLng;
                     BikerBleService myRef = BikerBleService.instance;
                     Route route = myRef != null ? myRef.currentRoute : null;
                     List routePoints;
@@ -75,46 +96,30 @@ public final class NavMenuClickListener implements View.OnClickListener {
                     // Prefers the service's current route. With no service or route, the last
                     // route kept by LiveTracking is used.
                     if (route != null && (points = route.points) != null) {
-                        ArrayList converted = new ArrayList<>(hh.K(points, 10));
+                        ArrayList converted = new ArrayList<>(route.points.size());
                         routePoints = converted;
                         for (GeoPoint next : (Iterable<GeoPoint>) points) {
-                            converted.add(new RoutePoint(new Double(next.getLatitude()), new Double(next.getLongitude())));
+                            converted.add(new Pair(next.getLatitude(), next.getLongitude()));
                         }
                     } else {
                         routePoints = LiveTracking.lastRoute;
                     }
-                    final Integer num = route != null ? route.distance : LiveTracking.lastDistance;
-                    LiveSession current = LiveTracking.session;
+                    final Integer num = route != null ? route.distanceMeters : LiveTracking.lastDistance;
+                    Session current = LiveTracking.session;
                     if (current != null) {
-                        // The session id is captured here because the request sent after clearing
-                        // must still name the revoked session.
-                        String sessionId = current.sessionId;
-                        String shareCode = LiveTracking.shareCode;
-                        g70 refreshJob = LiveTracking.refreshJob;
-                        // Order matters: the refresh job is stopped before the session is cleared,
-                        // so no refresh runs against a null session.
-                        if (refreshJob != null) {
-                            refreshJob.c(null);
-                        }
-                        LiveTracking.refreshJob = null;
-                        synchronized (DebugLog.lock) {
-                            String time = DebugLog.timeFormat.format(new Date());
+                        String shareCode = LiveTracking.shareUrl;
+                        synchronized (NavigationLog.INSTANCE) {
+                            String time = NavigationLog.timeFormat.format(new Date());
                             String suffix = shareCode != null ? " (" + shareCode + ")" : "";
-                            DebugLog.entries.add("[" + time + "] [SEGUIMIENTO_EN_VIVO] Enlace revocado manualmente por el usuario"
+                            NavigationLog.events.add("[" + time + "] [SEGUIMIENTO_EN_VIVO] Enlace revocado manualmente por el usuario"
                                     + suffix);
                         }
-                        LiveTracking.session = null;
-                        LiveTracking.shareUrl = null;
-                        LiveTracking.linkShared = false;
-                        p70 heartbeatJob = LiveTracking.heartbeatJob;
-                        if (heartbeatJob != null) {
-                            heartbeatJob.c(null);
-                        }
-                        b21.s(LiveTracking.scope, null, null, new LiveTrackingRequest(sessionId, null, 1), 3);
+                        // Ending the session stops its uploads and retires the shared link.
+                        LiveTracking.endSession(false, null, null, null);
                     }
-                    // Rebuilt from the captured values and marked inactive, so the active check at
-                    // the top of this case treats it as not live.
-                    LiveTracking.startSession(navMenuSheet.requireContext(), str, destLabel, latitude, longitude, routePoints, null, num, null, null, null, 1856).active = false;
+                    // Rebuilt from the captured values and not shared, so the check at the top of
+                    // this case treats it as not live.
+                    LiveTracking.startSession(navMenuSheet.requireContext(), str, destLabel, latitude, longitude, routePoints, null, num, null, null, null, 1856).shared = false;
                     BottomSheetNavMenuBinding binding1 = navMenuSheet.binding;
                     binding1.tvShareLiveTitle.setText("Enlace revocado");
                     BottomSheetNavMenuBinding binding2 = navMenuSheet.binding;
@@ -124,8 +129,8 @@ public final class NavMenuClickListener implements View.OnClickListener {
                     binding3.btnShareLiveAction.setEnabled(false);
                     BottomSheetNavMenuBinding binding4 = navMenuSheet.binding;
                     binding4.btnShareLiveAction.setText("Revocado");
-                    ga0 viewLifecycleOwner = navMenuSheet.getViewLifecycleOwner();
-                    b21.s(jj1.j(viewLifecycleOwner), null, null, new ServiceTaskCoroutine(navMenuSheet, null, 5), 3);
+                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(navMenuSheet.getViewLifecycleOwner()), null, null,
+                            new ServiceTaskCoroutine(navMenuSheet, null, 5), 3);
                 } else {
                     Intent shareIntent = LiveTracking.createShareIntent(navMenuSheet.noteText);
                     // Share state only changes after the chooser opened. If starting it throws, a

@@ -5,8 +5,8 @@ import android.view.View;
 import com.fensalin.app.ui.NativeSearchActivity;
 
 /**
- * Both kinds show the options for the stored place. Returning true consumes the long press, so no
- * ordinary click follows it.
+ * Both kinds open the configuration sheet of the stored place. Returning true consumes the long
+ * press, so no ordinary click follows it.
  */
 public final class SearchLongClickListener implements View.OnLongClickListener {
 
@@ -27,13 +27,11 @@ public final class SearchLongClickListener implements View.OnLongClickListener {
         NativeSearchActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int requestCode = NativeSearchActivity.REQUEST_CODE;
-                activity.showPlaceOptions(place);
+                activity.showConfigurePlace(place);
                 return true;
             }
             default: {
-                int requestCode = NativeSearchActivity.REQUEST_CODE;
-                activity.showPlaceOptions(place);
+                activity.showConfigurePlace(place);
                 return true;
             }
         }
