@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 BottomSheetDialog sheet = (BottomSheetDialog) this.arg0;
-                ColorPickListener onPicked = (ColorPickListener) this.arg1;
+                ColorChoiceHandler onPicked = (ColorChoiceHandler) this.arg1;
                 MotoColor color = (MotoColor) this.arg2;
                 sheet.dismiss();
                 onPicked.invoke(color);
@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 NativeSearchActivity searchActivity = (NativeSearchActivity) this.arg0;
                 CompletedTrip trip2 = (CompletedTrip) this.arg1;
                 MaterialButton btnCopy = (MaterialButton) this.arg2;
-                int companion3 = NativeSearchActivity.Companion;
+                int companion3 = NativeSearchActivity.NO_FLAGS;
                 Object systemService = searchActivity.getSystemService("clipboard");
                 // getSystemService may give null or another type; then the copy is skipped, but
                 // the button animation still runs.
@@ -138,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 NativeSearchActivity searchActivity2 = (NativeSearchActivity) this.arg0;
                 CompletedTrip trip = (CompletedTrip) this.arg2;
                 String destText = (String) this.arg1;
-                int companion4 = NativeSearchActivity.Companion;
+                int companion4 = NativeSearchActivity.NO_FLAGS;
                 // Replacing the route first asks for confirmation naming the trip's destination;
                 // ActionTask kind 4 carries the trip and text.
                 searchActivity2.confirmRouteReplace(trip.destinationName, new ActionTask(searchActivity2, trip, destText, 4));

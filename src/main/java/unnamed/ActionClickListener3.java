@@ -161,17 +161,17 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                BaseDialog dialog2 = (BottomSheetDialog) this.target;
+                Dialog dialog2 = (BottomSheetDialog) this.target;
                 NativeMapActivity nativeMapActivity = (NativeMapActivity) this.argument;
                 int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 // The sheet is closed before the confirmation dialog opens, so the two are not
                 // shown together.
                 dialog2.dismiss();
-                DialogUtilsKt.showConfirmationDialog(nativeMapActivity, "¿Quitar estacionamiento?", "¿Deseas eliminar el marcador de tu moto en el mapa?", null, "Quitar", "Cancelar", R.drawable.ic_trash, null, true, null, new Action2(nativeMapActivity, 15), 1304);
+                DialogUtilsKt.showConfirmationDialog(nativeMapActivity, "¿Quitar estacionamiento?", "¿Deseas eliminar el marcador de tu moto en el mapa?", null, "Quitar", "Cancelar", R.drawable.ic_trash, null, true, null, new Action(nativeMapActivity, 15), 1304);
                 return;
             }
             case 8: {
-                BaseDialog dialog3 = (AlertDialogHandle) this.target;
+                Dialog dialog3 = (Dialog) this.target;
                 RouteStartTask routeStartTask = (RouteStartTask) this.argument;
                 int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 dialog3.dismiss();

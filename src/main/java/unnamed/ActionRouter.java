@@ -18,13 +18,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import org.maplibre.android.offline.OfflineManager;
 import org.osmdroid.util.GeoPoint;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 // Runs one of several deferred actions, selected by kind.
 public final class ActionRouter implements Function0<Object> {
@@ -83,11 +85,11 @@ public final class ActionRouter implements Function0<Object> {
                     Intent intent2 = new Intent(activity, NativeMapActivity.class);
                     intent2.putExtra("EXTRA_SAVED_ROUTE_ID", str1);
                     // Example: name "Home", destinationName "Main St" gives "Home (Main St)" when
-                    // k41.c0 returns false for it; otherwise just the name.
-                    String str4 = (!k41.c0(str3) && !str3.equals(str2)) ? str2 + " (" + str3 + ")" : str2;
-                    // The full address falls back to the route name when k41.c0 holds for
-                    // destinationName.
-                    String str5 = !k41.c0(str3) ? str3 : str2;
+                    // destinationName is not blank and differs; otherwise just the name.
+                    String str4 = (!StringsKt.isBlank(str3) && !str3.equals(str2)) ? str2 + " (" + str3 + ")" : str2;
+                    // The full address falls back to the route name when destinationName is
+                    // blank.
+                    String str5 = !StringsKt.isBlank(str3) ? str3 : str2;
                     intent2.putExtra("EXTRA_DEST_NAME", str4);
                     intent2.putExtra("EXTRA_FULL_ADDRESS", str5);
                     intent2.putExtra("EXTRA_DEST_LAT", route.destLat);
@@ -131,14 +133,14 @@ public final class ActionRouter implements Function0<Object> {
                 String str6 = result.title;
                 GeoPoint point = result.location;
                 String str7 = result.fullAddress;
-                // Stored in recents before launching; the title doubles as the address when k41.c0
-                // holds for fullAddress.
-                AppStorage.addRecentDestination(searchActivity, str6, k41.c0(str7) ? str6 : str7, point.getLatitude(), point.getLongitude());
+                // Stored in recents before launching; the title doubles as the address when fullAddress
+                // is blank.
+                AnimUtils.addSearchHistoryEntry(searchActivity, str6, StringsKt.isBlank(str7) ? str6 : str7, point.getLatitude(), point.getLongitude());
                 Intent mapIntent = new Intent(searchActivity, NativeMapActivity.class);
                 mapIntent.putExtra("EXTRA_FROM_NATIVE_SEARCH", true);
                 mapIntent.putExtra("EXTRA_IS_MANUAL_SEARCH", true);
                 mapIntent.putExtra("EXTRA_DEST_NAME", str6);
-                mapIntent.putExtra("EXTRA_FULL_ADDRESS", k41.c0(str7) ? str6 : str7);
+                mapIntent.putExtra("EXTRA_FULL_ADDRESS", StringsKt.isBlank(str7) ? str6 : str7);
                 mapIntent.putExtra("EXTRA_DEST_LAT", point.getLatitude());
                 mapIntent.putExtra("EXTRA_DEST_LON", point.getLongitude());
                 // Opening hours, phone, website and brand are added only when present, so absent
@@ -173,12 +175,12 @@ public final class ActionRouter implements Function0<Object> {
                 String str9 = historyItem.address;
                 // The history address is stored as given; only the intent's full address falls
                 // back to the title.
-                AppStorage.addRecentDestination(searchActivity2, str8, str9, historyItem.lat, historyItem.lon);
+                AnimUtils.addSearchHistoryEntry(searchActivity2, str8, str9, historyItem.lat, historyItem.lon);
                 Intent mapIntent2 = new Intent(searchActivity2, NativeMapActivity.class);
                 mapIntent2.putExtra("EXTRA_FROM_NATIVE_SEARCH", true);
                 mapIntent2.putExtra("EXTRA_IS_MANUAL_SEARCH", true);
                 mapIntent2.putExtra("EXTRA_DEST_NAME", str8);
-                mapIntent2.putExtra("EXTRA_FULL_ADDRESS", k41.c0(str9) ? str8 : str9);
+                mapIntent2.putExtra("EXTRA_FULL_ADDRESS", StringsKt.isBlank(str9) ? str8 : str9);
                 mapIntent2.putExtra("EXTRA_DEST_LAT", historyItem.lat);
                 mapIntent2.putExtra("EXTRA_DEST_LON", historyItem.lon);
                 GeoPoint lastLoc2 = searchActivity2.getLastKnownGeoPoint();
@@ -191,23 +193,22 @@ public final class ActionRouter implements Function0<Object> {
             case 7:
                 NativeSearchActivity searchActivity3 = (NativeSearchActivity) target;
                 CompletedTrip trip = (CompletedTrip) extra;
-                FensaLinSupport support = FensaLinSupport.kind28;
+                FensaLinSupport support = FensaLinSupport.INSTANCE;
                 String tripId = trip.id;
                 List trips = support.getTrips(searchActivity3);
                 // This filtered copy is what gets saved as trip history, even when the cleanup
                 // below throws.
                 ArrayList filtered = new ArrayList(trips);
-                lh.O(filtered, new IdMatcher(tripId, 2));
+                CollectionsKt.removeAll(filtered, new IdMatcher(tripId, 2));
                 try {
                     // cleanup failures are ignored
-                    LruCache2 flaggedLimiter = FuelDatabaseHelper.penaltyLimiter;
                     // The trip row goes first; audit logs are then removed separately by trip_id.
-                    flaggedLimiter.getInstance(searchActivity3).deleteTrip(tripId);
+                    FuelDatabaseHelper.getInstance(searchActivity3).deleteTrip(tripId);
 
-                    SQLiteOpenHelper helperInstance = flaggedLimiter.getInstance(searchActivity3);
-                    // Audit deletion is skipped when k41.c0 holds for the id, and its own failure
+                    SQLiteOpenHelper helperInstance = FuelDatabaseHelper.getInstance(searchActivity3);
+                    // Audit deletion is skipped for a blank id, and its own failure
                     // does not stop deleteTripData.
-                    if (!k41.c0(tripId)) {
+                    if (!StringsKt.isBlank(tripId)) {
                         try {
                             helperInstance.getWritableDatabase().delete("trip_audit_logs", "trip_id = ?", new String[]{tripId});
                         } catch (Exception e) {
@@ -215,7 +216,7 @@ public final class ActionRouter implements Function0<Object> {
                         }
                     }
 
-                    AppStorage.deleteTripData(searchActivity3, tripId);
+                    AnimUtils.deleteTripLogs(searchActivity3, tripId);
                 } catch (Throwable th) {
                 }
                 // Runs whether or not cleanup threw, since the outer catch swallows every
@@ -249,7 +250,7 @@ public final class ActionRouter implements Function0<Object> {
                 String regionName = offlineRegion2.name;
                 List savedList = AppUtils.loadOfflineRegions(mapActivity4);
                 ArrayList filteredSaved = new ArrayList(savedList);
-                lh.O(filteredSaved, new IdMatcher(regionId, 0));
+                CollectionsKt.removeAll(filteredSaved, new IdMatcher(regionId, 0));
                 AppUtils.saveOfflineRegions(mapActivity4, filteredSaved);
                 // Cameras and the cache file are keyed by region name, not by id.
                 CameraRepository.INSTANCE.removeRegion(mapActivity4, regionName);
@@ -264,11 +265,10 @@ public final class ActionRouter implements Function0<Object> {
                 Toast.makeText(mapActivity4, mapActivity4.getString(R.string.offline_maps_toast_region_deleted, regionName), 0).show();
                 return unit;
             case 10:
-                bw0 regex = (bw0) target;
+                Regex regex = (Regex) target;
                 String input = (String) extra;
-                Matcher matcher = regex.g.matcher(input);
                 // The only branch returning a computed value instead of unit.
-                return o60.b(matcher, 0, input);
+                return regex.find(input, 0);
             case 11:
                 VoiceSettingsActivity voiceSettings = (VoiceSettingsActivity) target;
                 ImageButton imageButton = (ImageButton) extra;
@@ -283,7 +283,7 @@ public final class ActionRouter implements Function0<Object> {
                 ArrayList filteredContacts = new ArrayList(contacts);
                 // The filtered contact list is saved before the screen refreshes, so the refresh
                 // reads the new list.
-                lh.O(filteredContacts, new AuthActionRunnable(vipContact, 10));
+                CollectionsKt.removeAll(filteredContacts, new IdMatcher(vipContact.id, 10));
                 VipContacts.saveVipContacts(alertsActivity, filteredContacts);
                 alertsActivity.refreshList();
                 Toast.makeText(alertsActivity, alertsActivity.getString(R.string.whatsapp_toast_deleted), 0).show();

@@ -17,6 +17,7 @@ import org.osmdroid.util.GeoPoint;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * caseId picks the action. first, second and third are cast per case, so they must carry that
@@ -52,11 +53,11 @@ public final class ActionTask implements Function0<Object> {
             case 1:
                 MotoModel model = (MotoModel) this.first;
                 AppCompatActivity hostActivity = (AppCompatActivity) this.second;
-                PairCallback onSaved = (PairCallback) this.third;
+                Function2 onSaved = (Function2) this.third;
                 // The first colour of the model becomes the saved selection.
                 MotoColor motoColor = (MotoColor) CollectionUtils.first(model.colors);
                 String modelId = model.id;
-                String colorId = motoColor.id;
+                String colorId = motoColor.key;
                 SharedPreferences sharedPrefs = hostActivity.getSharedPreferences("biker_moto_display_prefs", 0);
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putString("user_selected_model", modelId);
@@ -111,7 +112,9 @@ public final class ActionTask implements Function0<Object> {
                 // The route task starts only with both points present during navigation; otherwise
                 // nothing happens.
                 if (destination != null && start != null && routeActivity.isNavigating) {
-                    CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(routeActivity), null, null, new StreamPermissionsTask(start, destination, routeActivity, null, 6), 3);
+                    // Asks again for the routes from start to destination (ResolveUrlRoutine's
+                    // route request, as after a vehicle change).
+                    CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(routeActivity), null, null, new ResolveUrlRoutine(start, destination, routeActivity, routeActivity.destinationName, null), 3);
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;
@@ -119,7 +122,7 @@ public final class ActionTask implements Function0<Object> {
                 NativeSearchActivity searchActivity = (NativeSearchActivity) this.first;
                 CompletedTrip trip = (CompletedTrip) this.second;
                 String repeatAddress = (String) this.third;
-                int searchActivityInit = NativeSearchActivity.classInit;
+                int searchActivityInit = NativeSearchActivity.NO_FLAGS;
                 // Opens the map as a repeat of a completed trip from native search, passing the
                 // trip id, destination name, address and coordinates.
                 Intent intent = new Intent(searchActivity, NativeMapActivity.class);

@@ -18,6 +18,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntRange;
+
 public final class ActivityActionFunction implements Function2 {
     public final int switchId;
     public final Object captured;
@@ -49,7 +54,7 @@ public final class ActivityActionFunction implements Function2 {
                 // Reconnecting the saved device runs before either UI branch, so it happens
                 // whether the image or the picker is shown.
                 bikeBleManager.connectSavedDevice();
-                List<String> list = MotoColorHelper.motos;
+                List list = MotoColorHelper.motoModels;
                 // The hero image is bound only when second is false and no colour is needed yet.
                 // Every other case goes to the colour picker instead.
                 if (!actionSucceeded && !MotoColorHelper.shouldShowColorPicker(mainActivity)) {
@@ -97,57 +102,6 @@ public final class ActivityActionFunction implements Function2 {
                     personalDataActivity.updateSectionVisibility();
                 }
                 return unit;
-            case 2:
-                FlowCollectorContext flowCollectorContext = (FlowCollectorContext) obj;
-                // This is the fold step over a coroutine context. count is the running total of
-                // matching elements.
-                int count = (Integer) first;
-                CoroutineElement element = (CoroutineElement) second;
-                CoroutineKey key = element.getKey();
-                CoroutineElement coroutineElement = flowCollectorContext.elements.get(key);
-                // Job elements get special handling: the emitting job must descend from the
-                // collector's own job.
-                if (key == FensaLinSupport.kind17) {
-                    JobIterator job = (JobIterator) coroutineElement;
-                    JobIterator current = (JobIterator) element;
-                    // Walk up the parents until the collector's job or a non-scope job is reached
-                    while (true) {
-                        if (current == null) {
-                            current = null;
-                            break;
-                        }
-                        // The walk stops at the collector's job, or at the first job that cannot
-                        // report a parent.
-                        if (current == job || !(current instanceof ChildJobHolder)) {
-                            break;
-                        }
-                        FailureHandler2 parentHandle = ((ChildJobHolder) current).getParentHandle();
-                        current = parentHandle != null ? parentHandle.getParent() : null;
-                    }
-                    // Ending anywhere but the collector's job means the emission comes from a
-                    // different coroutine.
-                    if (current != job) {
-                        final JobIterator jobIterator = current;
-                        StringBuilder message = new StringBuilder();
-                        message.append("Flow invariant is violated:\n");
-                        message.append("\t\tEmission from another coroutine is detected.\n");
-                        message.append("\t\tChild of " + jobIterator + ", expected child of " + job + ".\n");
-                        message.append("\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n");
-                        message.append("\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'");
-                        throw new IllegalStateException(message.toString().toString());
-                    }
-                    if (job != null) {
-                        return Integer.valueOf(count + 1);
-                    }
-                } else {
-                    if (element == coroutineElement) {
-                        return Integer.valueOf(count + 1);
-                    }
-                    // Integer.MIN_VALUE is returned for any other element that differs from the
-                    // collector's, so the folded total cannot equal a plain match count.
-                    return Integer.MIN_VALUE;
-                }
-                return count;
             case 3:
                 char[] chars = (char[]) obj;
                 CharSequence text = (CharSequence) first;
@@ -155,14 +109,14 @@ public final class ActivityActionFunction implements Function2 {
                 int charIndex = StringUtils.indexOfAny(text, chars, startIndex, false);
                 if (charIndex >= 0) {
                     // Only a single character is matched, so the match length is always 1.
-                    return new LatLngPair(Integer.valueOf(charIndex), 1);
+                    return new Pair<>(Integer.valueOf(charIndex), 1);
                 }
                 return null;
             case 4:
                 final List strings = (List) obj;
                 final CharSequence searchText = (CharSequence) first;
                 int fromIndex = (Integer) second;
-                LatLngPair match = null;
+                Pair match = null;
                 // With exactly one string, a plain indexOf is used and the position scan below is
                 // skipped.
                 if (strings.size() == 1) {
@@ -172,13 +126,12 @@ public final class ActivityActionFunction implements Function2 {
                         throw new NoSuchElementException("List is empty.");
                     }
                     if (size != 1) {
-                        Assertions.failArgument("List has more than one element.");
-                        return null;
+                        throw new IllegalArgumentException("List has more than one element.");
                     }
                     final String single = (String) strings.get(0);
                     int singleIndex = StringUtils.indexOf(searchText, single, fromIndex, false, 4);
                     if (singleIndex >= 0) {
-                        match = new LatLngPair(Integer.valueOf(singleIndex), single);
+                        match = new Pair<>(Integer.valueOf(singleIndex), single);
                     }
                 } else {
                     // A negative start is clamped to 0, so the scan never reads before the text.
@@ -187,10 +140,10 @@ public final class ActivityActionFunction implements Function2 {
                     }
                     // The candidate positions run from fromIndex up to the text length with step
                     // 1.
-                    final KotlinOptions range = new IntProgression2(fromIndex, searchText.length(), 1);
+                    final IntRange range = new IntRange(fromIndex, searchText.length());
                     boolean isString = searchText instanceof String;
-                    int step = range.step;
-                    final int last = range.last;
+                    int step = range.getStep();
+                    final int last = range.getLast();
                     // Find the first position where any of the strings occurs
                     if (isString) {
                         if ((step > 0 && fromIndex <= last) || (step < 0 && last <= fromIndex)) {
@@ -208,7 +161,7 @@ public final class ActivityActionFunction implements Function2 {
                                     }
                                 }
                                 if (matchingString != null) {
-                                    match = new LatLngPair(Integer.valueOf(index), matchingString);
+                                    match = new Pair<>(Integer.valueOf(index), matchingString);
                                     break;
                                 }
                                 if (index == last) {
@@ -230,7 +183,7 @@ public final class ActivityActionFunction implements Function2 {
                                 }
                             }
                             if (matchingString != null) {
-                                match = new LatLngPair(Integer.valueOf(index), matchingString);
+                                match = new Pair<>(Integer.valueOf(index), matchingString);
                                 break;
                             }
                             if (index == last) {
@@ -243,7 +196,7 @@ public final class ActivityActionFunction implements Function2 {
                 if (match != null) {
                     // The result is (start, length of the matched string). For ["ab","cd"] on
                     // "xxcd" from 0, that is (2, 2).
-                    return new LatLngPair(match.first, Integer.valueOf(((String) match.second).length()));
+                    return new Pair<>(match.getFirst(), Integer.valueOf(((String) match.getSecond()).length()));
                 }
                 return null;
             default:

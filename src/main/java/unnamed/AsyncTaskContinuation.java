@@ -182,7 +182,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                     // payload falls back to extra as the message.
                     if (!nativeMapActivity.isFinishing() && !nativeMapActivity.isDestroyed()) {
                         String str = (String) this.payload;
-                        NativeMapActivity.notifyUser$default(nativeMapActivity, str == null ? (String) this.extra : str, str, 12);
+                        NativeMapActivity.launchSearch(nativeMapActivity, str == null ? (String) this.extra : str, str, 12);
                     }
                     return Unit.INSTANCE;
                 }
@@ -239,7 +239,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                                         feature.addStringProperty("category", zone.getCategory().name().toLowerCase(Locale.ROOT));
                                                         feature.addStringProperty("desc", zone.getDesc());
                                                         feature.addStringProperty("incident_icon",
-                                                                zone.isGunIncident() ? "icon_danger_gun" : "icon_danger_warning");
+                                                                zone.isArmedCrime() ? "icon_danger_gun" : "icon_danger_warning");
                                                         incidentFeatures.add(feature);
                                                     }
                                                 }
@@ -334,7 +334,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                     } catch (Exception e) {
                         e.getMessage();
                     }
-                    MapLayerHelper.setDangerLayersVisible(map, ((NativeMapActivity) this.extra).dangerZonesEnabled);
+                    MapLayerHelper.setDangerZonesVisibility(map, ((NativeMapActivity) this.extra).dangerZonesEnabled);
                     return Unit.INSTANCE;
                 }
                 case 4:

@@ -5,11 +5,13 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
+import com.fensalin.app.ble.BikeBleManager;
 import com.fensalin.app.ble.BikeBleManager$Companion;
 import com.fensalin.app.model.ParkingManager;
 import com.fensalin.app.service.BikerBleService;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves three owners: actions 0 and 1 need a Function1, any other value needs a
@@ -47,10 +49,10 @@ public final class BleLocationListener implements LocationListener {
                 BikerBleService bikerBleService = (BikerBleService) owner;
                 // The last location is stored even while the bike is not connected.
                 bikerBleService.lastLocation = location;
-                BikeBleManager$Companion companion = BleManagerAccess.companion;
+                BikeBleManager$Companion companion = BikeBleManager.companion;
                 Context applicationContext = bikerBleService.getApplicationContext();
                 // Parking updates are only sent while the bike is connected.
-                if (RuntimeChecks.areEqual(companion.getInstance(applicationContext).connectionState.getValue(), "Conectado")) {
+                if (Intrinsics.areEqual(companion.getInstance(applicationContext).connectionState.getValue(), "Conectado")) {
                     ParkingManager.INSTANCE.onLocationUpdate(bikerBleService.getApplicationContext(), location);
                     return;
                 }

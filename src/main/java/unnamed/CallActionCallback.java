@@ -4,10 +4,13 @@ import android.app.PendingIntent;
 
 import com.fensalin.app.service.GoogleMapsNotificationListener;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Type 0 accepts the current call. Every other type rejects or hangs up.
  */
-public final class CallActionCallback implements Callback0 {
+public final class CallActionCallback implements Function0<Object> {
     public final int type;
     public final GoogleMapsNotificationListener listener;
 
@@ -18,7 +21,7 @@ public final class CallActionCallback implements Callback0 {
 
     @Override
     public final Object invoke() {
-        VoidResult unit = VoidResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         int i = this.type;
         GoogleMapsNotificationListener googleMapsNotificationListener = this.listener;
         switch (i) {

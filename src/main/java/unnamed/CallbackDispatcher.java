@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.location.Location;
+import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -104,7 +105,7 @@ public final class CallbackDispatcher implements Function1 {
                 unit = Unit.INSTANCE;
                 break;
             case 3:
-                ((ContextElement) this.first).handler.removeCallbacks((DispatchRunnable) this.second);
+                ((Handler) this.first).removeCallbacks((DispatchRunnable) this.second);
                 unit = Unit.INSTANCE;
                 break;
             case 4:

@@ -19,6 +19,10 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+
 /**
  * Each region is stored as a JSON array under "cameras_region_" plus its name, and region names
  * are kept under "cameras_regions_index". cachedCameras holds every region merged, deduplicated by
@@ -40,7 +44,7 @@ public final class CameraRepository {
         final String string = sharedPreferences.getString("cameras_region_" + lowerCase, (String)null);
         // A region that was never saved yields an empty list.
         if (string == null) {
-            return (List)EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         final ArrayList list = new ArrayList();
         try {
@@ -50,7 +54,7 @@ public final class CameraRepository {
                 final JSONObject object = jsonArray.getJSONObject(i);
                 object.getClass();
                 parser.getClass();
-                list.add((Object)((CameraRecord.Parser) null).fromJson(object));
+                list.add(parser.fromJson(object));
             }
         }
         catch (Exception ex) {
@@ -63,7 +67,7 @@ public final class CameraRepository {
         context.getClass();
         final SharedPreferences sharedPreferences = context.getSharedPreferences("biker_speed_cameras", 0);
         sharedPreferences.getClass();
-        final EmptySet instance = EmptySet.INSTANCE;
+        final Set instance = SetsKt.emptySet();
         final Set stringSet = sharedPreferences.getStringSet("cameras_regions_index", (Set)instance);
         // The returned set must not be modified, so callers copy it before editing.
         return (stringSet == null) ? instance : stringSet;
@@ -103,7 +107,7 @@ public final class CameraRepository {
      * n2 is the search radius in metres. A null or negative heading n turns off the direction
      * filter. Returns null when no camera qualifies.
      */
-    public final LatLngPair2 findNearestCamera(final ContextWrapper contextWrapper, final double latitude, final double longitude, final Float n, final float n2) {
+    public final Pair findNearestCamera(final ContextWrapper contextWrapper, final double latitude, final double longitude, final Float n, final float n2) {
         final List cameras = getCameras((Context)contextWrapper);
         if (!cameras.isEmpty()) {
             final Location location = new Location("temp");
@@ -137,7 +141,7 @@ public final class CameraRepository {
                 o = cameraRecord;
             }
             if (o != null) {
-                return new LatLngPair2(o, n3);
+                return new Pair(o, n3);
             }
         }
         return null;
@@ -225,7 +229,7 @@ public final class CameraRepository {
         synchronized (this) {
             Iterable cachedCameras;
             if ((cachedCameras = CameraRepository.cachedCameras) == null) {
-                cachedCameras = (Iterable)EmptyList.INSTANCE;
+                cachedCameras = CollectionsKt.emptyList();
             }
             final ArrayList list2 = new ArrayList();
             // Drops this region's old cached records before adding the new ones.
@@ -240,7 +244,7 @@ public final class CameraRepository {
             while (iterator3.hasNext()) {
                 list4.add(((CameraRecord)iterator3.next()).id);
             }
-            final HashSet set2 = new HashSet(MapFactory.mapCapacity(CollectionUtils2.collectionSizeOrDefault((List)list4, 12)));
+            final HashSet set2 = new HashSet(list4.size());
             CollectionUtils.toCollection((Iterable)list4, set2);
             for (final Object next2 : list) {
                 // An id already held by another region, or repeated in list, is added only once,

@@ -9,6 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Datos completos de un viaje ya terminado: origen, destino, recorrido
  * (waypoints), paradas intermedias, distancia y duracion reales, y el log
@@ -85,7 +88,7 @@ public final class CompletedTrip {
         // arguments are never equal.
         this(UUID.randomUUID().toString(), originName, originAddress, originLat, originLon, destinationName,
                 fullAddress, destLat, destLon, timestamp, distanceMeters, durationSeconds, waypoints,
-                (mask & 0x2000) != 0 ? SharedEmptyList.INSTANCE : intermediateStops, tbtLogs,
+                (mask & 0x2000) != 0 ? CollectionsKt.emptyList() : intermediateStops, tbtLogs,
                 (0x8000 & mask) != 0 ? "" : routeSummary, (0x10000 & mask) != 0 ? "" : abandonedStreet,
                 (0x20000 & mask) != 0 ? "" : streetSpeedsJson, trackingUrl,
                 (0x80000 & mask) != 0 ? "Nativo" : navType, (mask & 0x100000) != 0 ? "moto" : vehicleMode);
@@ -154,7 +157,7 @@ public final class CompletedTrip {
         // 20000-character log becomes 2000 head characters, the marker, and 8000 tail characters.
         // The stored JSON then no longer round-trips to the original tbtLogs.
         if (finalLogs.length() > 12000) {
-            String head = StringHelpers.take(2000, finalLogs);
+            String head = StringsKt.take(finalLogs, 2000);
             int length = finalLogs.length();
             finalLogs = head + "\n... [logs intermedios resumidos para optimizar memoria] ...\n"
                     + finalLogs.substring(length - Math.min(8000, length));
@@ -162,18 +165,18 @@ public final class CompletedTrip {
         obj.put("tbtLogs", finalLogs);
         // Blank optional strings are left out entirely rather than written as empty values. A
         // missing key therefore means blank.
-        if (!StringHelpers.isBlank(routeSummary)) {
+        if (!StringsKt.isBlank(routeSummary)) {
             obj.put("routeSummary", routeSummary);
         }
-        if (!StringHelpers.isBlank(abandonedStreet)) {
+        if (!StringsKt.isBlank(abandonedStreet)) {
             obj.put("abandonedStreet", abandonedStreet);
         }
-        if (!StringHelpers.isBlank(streetSpeedsJson)) {
+        if (!StringsKt.isBlank(streetSpeedsJson)) {
             obj.put("streetSpeedsJson", streetSpeedsJson);
         }
 
         // URL de seguimiento, solo si existe
-        if (!StringHelpers.isBlank(trackingUrl)) {
+        if (!StringsKt.isBlank(trackingUrl)) {
             obj.put("trackingUrl", trackingUrl);
         }
 

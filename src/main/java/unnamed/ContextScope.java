@@ -1,16 +1,19 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Scope that only wraps a fixed coroutine context. toString exposes that context for debugging.
  */
-public final class ContextScope implements CoroutineScope2 {
+public final class ContextScope implements CoroutineScope {
     public final CoroutineContext coroutineContext;
 
     public ContextScope(CoroutineContext coroutineContext) {
         this.coroutineContext = coroutineContext;
     }
 
-    @Override // unnamed.CoroutineScope2
+    @Override
     public final CoroutineContext getCoroutineContext() {
         return this.coroutineContext;
     }

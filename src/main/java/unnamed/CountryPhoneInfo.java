@@ -43,15 +43,15 @@ public final class CountryPhoneInfo {
     public final int hashCode() {
         // Each field is folded in with multiplier 31 in declaration order, so reordering fields
         // changes the hash values.
-        int hash = DataClassHelpers.hashWith(DataClassHelpers.hashWith(DataClassHelpers.hashWith(DataClassHelpers.hashWith(code.hashCode() * 31, 31, name), 31, flagEmoji), 31, dialCode), 31, displayPrefix);
-        int withLength = DataClassHelpers.hashWithInt(requiredLength, hash, 31);
+        int hash = HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(HashUtils.hashString(code.hashCode() * 31, 31, name), 31, flagEmoji), 31, dialCode), 31, displayPrefix);
+        int withLength = HashUtils.hashInt(requiredLength, hash, 31);
         return examplePlaceholder.hashCode() + withLength;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = DataClassHelpers.newToStringBuilder("CountryPhoneInfo(code=", code, ", name=", name, ", flagEmoji=");
-        ToStringHelpers.appendFields(builder, flagEmoji, ", dialCode=", dialCode, ", displayPrefix=");
-        return ToStringHelpers.finish(builder.append(displayPrefix).append(", requiredLength=").append(requiredLength).append(", examplePlaceholder="), examplePlaceholder, ")");
+        StringBuilder builder = HashUtils.builderOf("CountryPhoneInfo(code=", code, ", name=", name, ", flagEmoji=");
+        builder.append(flagEmoji).append(", dialCode=").append(dialCode).append(", displayPrefix=");
+        return HashUtils.finishString(builder.append(displayPrefix).append(", requiredLength=").append(requiredLength).append(", examplePlaceholder="), examplePlaceholder, ")");
     }
 }

@@ -6,6 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable route record. Every field takes part in equals, hashCode and toString, so two routes
  * differing only in createdAt are unequal.
@@ -47,7 +50,7 @@ public final class CustomRoute {
             List waypoints, int totalDistanceMeters, String iconKey, boolean showInQuickAccess, int mask) {
         // Example: mask 0x240 gives an empty waypoint list and icon "pin" and keeps the given
         // distance and quick-access flag. Bits other than these four have no effect.
-        this(id, name, type, destinationName, destLat, destLon, (mask & 0x40) != 0 ? EmptyLists.EMPTY : waypoints,
+        this(id, name, type, destinationName, destLat, destLon, (mask & 0x40) != 0 ? CollectionsKt.emptyList() : waypoints,
                 (mask & 0x80) != 0 ? 0 : totalDistanceMeters, System.currentTimeMillis(),
                 (mask & 0x200) != 0 ? "pin" : iconKey, (mask & 0x400) != 0 ? true : showInQuickAccess);
     }
@@ -133,16 +136,16 @@ public final class CustomRoute {
             return false;
         }
         CustomRoute route = (CustomRoute) other;
-        if(!ObjectChecks.areEqual(this.id, route.id)) {
+        if(!Intrinsics.areEqual(this.id, route.id)) {
             return false;
         }
-        if(!ObjectChecks.areEqual(this.name, route.name)) {
+        if(!Intrinsics.areEqual(this.name, route.name)) {
             return false;
         }
         if(this.type != route.type) {
             return false;
         }
-        if(!ObjectChecks.areEqual(this.destinationName, route.destinationName)) {
+        if(!Intrinsics.areEqual(this.destinationName, route.destinationName)) {
             return false;
         }
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0.
@@ -152,7 +155,7 @@ public final class CustomRoute {
         if(Double.compare(this.destLon, route.destLon) != 0) {
             return false;
         }
-        if(!ObjectChecks.areEqual(this.waypoints, route.waypoints)) {
+        if(!Intrinsics.areEqual(this.waypoints, route.waypoints)) {
             return false;
         }
         if(this.totalDistanceMeters != route.totalDistanceMeters) {
@@ -161,7 +164,7 @@ public final class CustomRoute {
         if(this.createdAt != route.createdAt) {
             return false;
         }
-        if(!ObjectChecks.areEqual(this.iconKey, route.iconKey)) {
+        if(!Intrinsics.areEqual(this.iconKey, route.iconKey)) {
             return false;
         }
         return this.showInQuickAccess == route.showInQuickAccess;

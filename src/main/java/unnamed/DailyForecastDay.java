@@ -47,16 +47,16 @@ public final class DailyForecastDay {
 
     @Override
     public final int hashCode() {
-        int hash = DataClassUtils.hashString(this.dateIso.hashCode() * 31, 31, this.dayLabel);
+        int hash = HashUtils.hashString(this.dateIso.hashCode() * 31, 31, this.dayLabel);
         // Folds the fields in declaration order with multiplier 31. Any field added to equals must
         // also be folded in here, or equal objects could hash differently.
-        return this.conditionDescription.hashCode() + HashUtils.hashDouble(this.precipitationSumMm, DataClassUtils.hashInt(this.rainProbability, DataClassUtils.hashInt(this.tempMin, DataClassUtils.hashInt(this.tempMax, (this.conditionType.hashCode() + DataClassUtils.hashInt(this.weatherCode, hash, 31)) * 31, 31), 31), 31), 31);
+        return this.conditionDescription.hashCode() + HashUtils.hashDouble(this.precipitationSumMm, HashUtils.hashInt(this.rainProbability, HashUtils.hashInt(this.tempMin, HashUtils.hashInt(this.tempMax, (this.conditionType.hashCode() + HashUtils.hashInt(this.weatherCode, hash, 31)) * 31, 31), 31), 31), 31);
     }
 
     @Override
     public final String toString() {
         // Fields are listed in constructor order.
-        StringBuilder sb = DataClassUtils.startBuilder("DailyForecastDay(dateIso=", this.dateIso, ", dayLabel=", this.dayLabel, ", weatherCode=");
+        StringBuilder sb = HashUtils.startBuilder("DailyForecastDay(dateIso=", this.dateIso, ", dayLabel=", this.dayLabel, ", weatherCode=");
         sb.append(this.weatherCode);
         sb.append(", conditionType=");
         sb.append(this.conditionType);

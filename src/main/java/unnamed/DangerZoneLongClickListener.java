@@ -14,6 +14,11 @@ import java.util.regex.Pattern;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.MapLibreMap;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class DangerZoneLongClickListener implements MapLibreMap.OnMapLongClickListener {
     public final NativeMapActivity activity;
 
@@ -32,35 +37,35 @@ public final class DangerZoneLongClickListener implements MapLibreMap.OnMapLongC
         // Long presses are handled only while neither navigating nor recording.
         if (!navigating && !activity.isRecording) {
             ActivityNativeMapBinding binding = activity.binding;
-            RegexMatch match = null;
+            Matcher match = null;
             if (binding == null) {
                 // The binding must be set before any long press is handled.
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Visibility 0 is View.VISIBLE. The endpoints card must be hidden, there must be no
             // map controller, the activity must not be busy, and danger zones must be enabled.
-            if (binding.cardRouteEndpoints.getVisibility() != 0 && activity.mapController == null
-                    && !activity.isBusy && activity.dangerZonesEnabled) {
+            if (binding.cardRouteEndpoints.getVisibility() != 0 && activity.mapController2 == null
+                    && !activity.isSearching && activity.dangerZonesEnabled) {
                 double latitude = point.getLatitude();
                 double longitude = point.getLongitude();
-                DangerZoneItem zone = DangerZoneRepository.INSTANCE.findZoneAt(activity, latitude, longitude);
+                DangerZoneItem zone = DangerZoneRepository.instance.findZoneAt(activity, latitude, longitude);
                 if (zone != null) {
                     DangerZoneCategory category = zone.getCategory();
                     Triple style;
                     // Each category maps to icon, color and title. Armed crimes get the gun icon
                     // and a darker red.
-                    switch (SwitchMaps.$SwitchMap$com$fensalin$app$model$DangerZoneCategory[category.ordinal()]) {
-                        case 1:
+                    switch (category) {
+                        case VILLA:
                             style = new Triple(zoneIcon, Color.parseColor("#B91C1C"), "Villa / Asentamiento");
                             break;
-                        case 2:
+                        case RIESGO_ALTO:
                             style = new Triple(zoneIcon, Color.parseColor("#EF4444"), "Zona de Riesgo Alto");
                             break;
-                        case 3:
+                        case RIESGO_MEDIO:
                             style = new Triple(triangleIcon, Color.parseColor("#F59E0B"), "Zona de Riesgo Medio");
                             break;
-                        case 4:
+                        case HECHO_DELICTIVO:
                             if (zone.isArmedCrime()) {
                                 style = new Triple(R.drawable.ic_danger_gun, Color.parseColor("#DC2626"),
                                         "Asalto / Robo Armado");
@@ -69,12 +74,11 @@ public final class DangerZoneLongClickListener implements MapLibreMap.OnMapLongC
                             style = new Triple(triangleIcon, Color.parseColor("#EA580C"), "Hecho Delictivo");
                             break;
                         default:
-                            KotlinErrors.noWhenBranchMatched();
-                            return false;
+                            throw new NoWhenBranchMatchedException();
                     }
-                    int icon = ((Number) style.first).intValue();
-                    int color = ((Number) style.second).intValue();
-                    String message = (String) style.third;
+                    int icon = ((Number) style.getFirst()).intValue();
+                    int color = ((Number) style.getSecond()).intValue();
+                    String message = (String) style.getThird();
                     String name = StringsKt.trim(zone.getName()).toString();
                     // A blank name, or a name equal to the title ignoring case, counts as generic.
                     if (!StringsKt.isBlank(name) && !name.equalsIgnoreCase(message)) {
@@ -94,18 +98,18 @@ public final class DangerZoneLongClickListener implements MapLibreMap.OnMapLongC
                         // For example, "12/3 21:30 - Robo" yields "Hecho Delictivo: 12/3
                         // 21:30\nRobo".
                         if (matcher.matches()) {
-                            match = new RegexMatch(matcher, name);
+                            match = matcher;
                         }
                         // A matched split is shown even when the name counts as generic.
                         if (match != null) {
-                            message = message + ": " + (String) ((GroupValues) match.getGroupValues()).get(1) + "\n"
-                                    + (String) ((GroupValues) match.getGroupValues()).get(2);
+                            message = message + ": " + match.group(1) + "\n"
+                                    + match.group(2);
                         } else if (nameIsGeneric == 0) {
-                            message = Helpers.concat(message, "\n", name);
+                            message = message + "\n" + name;
                         }
                     } else {
                         if (nameIsGeneric == 0) {
-                            message = Helpers.concat(message, ": ", name);
+                            message = message + ": " + name;
                         }
                         // The description is added only when it is non-blank and differs, ignoring
                         // case, from both the name and the message built so far.

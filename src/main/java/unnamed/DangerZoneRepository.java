@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +63,7 @@ public final class DangerZoneRepository {
                 Reader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
                 String text;
                 try {
-                    text = ReaderUtils.readText(inputStreamReader);
+                    text = TextStreamsKt.readText(inputStreamReader);
                 } catch (Throwable t) {
                     ResultUtils2.closeFinally(inputStreamReader, t);
                     throw t;
@@ -85,7 +88,7 @@ public final class DangerZoneRepository {
                 BufferedReader bufferedReader2 = new BufferedReader(inputStreamReader2, 8192);
                 String text2;
                 try {
-                    text2 = ReaderUtils.readText(bufferedReader2);
+                    text2 = TextStreamsKt.readText(bufferedReader2);
                 } catch (Throwable t) {
                     ResultUtils2.closeFinally(bufferedReader2, t);
                     throw t;
@@ -97,7 +100,7 @@ public final class DangerZoneRepository {
             }
         }
         // When both sources fail or are blank, the result is an empty list, never null.
-        return (content == null || StringUtils.isBlank(content)) ? EmptyList.INSTANCE : parseZones(content);
+        return (content == null || StringUtils.isBlank(content)) ? CollectionsKt.emptyList() : parseZones(content);
     }
 
     /**
@@ -164,8 +167,7 @@ public final class DangerZoneRepository {
         int lastIndex = points.size() - 1;
         // This branch cannot be reached, because the step computed above is at least 1.
         if (step <= 0) {
-            Assertions.failArgument(StringUtils2.wrap(step, "Step must be positive, was: ", "."));
-            return null;
+            throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
         int i2 = 0;
         // Last index the step actually lands on, so the loop stops exactly there. Example: 450

@@ -14,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.text.StringsKt;
+
 /**
  * Singleton de SQLite local para:
  *  1. Caché de penalizaciones de calles
@@ -29,8 +31,6 @@ public final class FuelDatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 7;
 
     public static volatile FuelDatabaseHelper instance;
-    
-    public static final LruCache2 penaltyLimiter = new LruCache2(18);
     
     // Caché en RAM de penalizaciones de calles, indexada por nombre normalizado
     public final ConcurrentHashMap<String, RoadInfo> roadPenalties;
@@ -101,17 +101,17 @@ public final class FuelDatabaseHelper extends SQLiteOpenHelper {
         // Cache keys come only from this method, in both loading and saving. Names with the same
         // normalized form share one cache entry, and the last one put wins. SQLite still keeps
         // them as separate rows because its key is the raw street_name.
-        return s41.R(
-            s41.R(
-                s41.R(
-                    s41.R(
-                        s41.R(
-                            k41.r0(name).toString().toLowerCase(Locale.ROOT), 
-                            "á", "a"), 
-                        "é", "e"), 
-                    "í", "i"), 
-                "ó", "o"), 
-            "ú", "u");
+        return StringsKt.replace(
+            StringsKt.replace(
+                StringsKt.replace(
+                    StringsKt.replace(
+                        StringsKt.replace(
+                            StringsKt.trim((CharSequence) name).toString().toLowerCase(Locale.ROOT), 
+                            "á", "a", false), 
+                        "é", "e", false), 
+                    "í", "i", false), 
+                "ó", "o", false), 
+            "ú", "u", false);
     }
 
     /**
@@ -469,7 +469,7 @@ public final class FuelDatabaseHelper extends SQLiteOpenHelper {
      * Deleting an id that is not stored changes nothing.
      */
     public final void deleteTrip(String tripId) {
-        if (k41.c0(tripId)) return;
+        if (StringsKt.isBlank(tripId)) return;
         try {
             getWritableDatabase().delete("offline_trips", "trip_id = ?", new String[]{tripId});
         } catch (Exception e) {
@@ -482,7 +482,7 @@ public final class FuelDatabaseHelper extends SQLiteOpenHelper {
      * created_at to now.
      */
     public final void saveAuditLog(String tripId, String destinationName, String fullLogs) {
-        if (k41.c0(tripId) || k41.c0(fullLogs)) return;
+        if (StringsKt.isBlank(tripId) || StringsKt.isBlank(fullLogs)) return;
         try {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues cv = new ContentValues();

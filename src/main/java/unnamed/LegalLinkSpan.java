@@ -35,7 +35,7 @@ public final class LegalLinkSpan extends ClickableSpan {
                 if (FensaLinSupport.isArgentinaRegion(authActivity, null, null, null, null)) {
                     url = "https://rider-hub-ar.example";
                 }
-                AuthActivity.openUrlExternally(authActivity, siteUrl.length() != 0 ? StringJoin.join(url, "/", siteUrl) : url);
+                AuthActivity.access$openUrlExternally(authActivity, siteUrl.length() != 0 ? StringUtils2.join(url, "/", siteUrl) : url);
                 return;
             }
             default: {
@@ -43,7 +43,7 @@ public final class LegalLinkSpan extends ClickableSpan {
                 if (FensaLinSupport.isArgentinaRegion(authActivity, null, null, null, null)) {
                     url = "https://rider-hub-ar.example";
                 }
-                AuthActivity.openUrlExternally(authActivity, siteUrl.length() != 0 ? StringJoin.join(url, "/", siteUrl) : url);
+                AuthActivity.access$openUrlExternally(authActivity, siteUrl.length() != 0 ? StringUtils2.join(url, "/", siteUrl) : url);
                 return;
             }
         }

@@ -1,34 +1,39 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.fensalin.app.ble.DiscoveredBike;
+
+import java.util.Objects;
 
 /**
  * getItemCount reports the size of the differ's current list.
  */
-public abstract class ListAdapterBase extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-   public final ListDiffer asyncHelper;
+public abstract class ListAdapterBase extends ListAdapter<Object, RecyclerView.ViewHolder> {
+   /**
+    * Two rows are the same device when their addresses match; its row is redrawn when the name or
+    * one of the bonded, motorcycle, headphones or helmet flags changes.
+    */
+   public static final DiffUtil.ItemCallback<Object> DEVICE_DIFF = new DiffUtil.ItemCallback<Object>() {
+      @Override
+      public boolean areItemsTheSame(@NonNull Object currentItem, @NonNull Object newItem) {
+         return Objects.equals(((DiscoveredBike) currentItem).getAddress(), ((DiscoveredBike) newItem).getAddress());
+      }
+
+      @Override
+      public boolean areContentsTheSame(@NonNull Object currentItem, @NonNull Object newItem) {
+         DiscoveredBike current = (DiscoveredBike) currentItem;
+         DiscoveredBike next = (DiscoveredBike) newItem;
+         return Objects.equals(current.getName(), next.getName()) && current.isBonded() == next.isBonded()
+               && current.isMotorcycle() == next.isMotorcycle() && current.isHeadphones() == next.isHeadphones()
+               && current.isBt30OrHelmet() == next.isBt30OrHelmet();
+      }
+   };
 
    public ListAdapterBase() {
-      ListUpdate listener = new ListUpdate(this);
-      Object mainThreadExecutor = ListDiffer.mainThreadExecutor;
-      MultiCallback updateCallback = new MultiCallback(this, 5);
-      // The diff executor is created once and shared
-      synchronized (DiffExecutors.lock) {
-         if (DiffExecutors.executor == null) {
-            DiffExecutors.executor = Executors.newFixedThreadPool(2);
-         }
-      }
-      ExecutorService diffExecutor = DiffExecutors.executor;
-      MultiCallback config = new MultiCallback(diffExecutor, 8);
-      this.asyncHelper = new ListDiffer(updateCallback, config);
-      this.asyncHelper.listeners.add(listener);
-   }
-
-   @Override
-   public final int getItemCount() {
-      return this.asyncHelper.currentList.size();
+      super(DEVICE_DIFF);
    }
 }

@@ -24,6 +24,14 @@ import java.util.regex.Pattern;
 
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+
 /**
  * Process-wide live-tracking state held in static fields. Only one session exists at a time, and
  * startSession replaces any running one.
@@ -64,17 +72,16 @@ public final class LiveTracking {
      */
     public static volatile Integer lastDistance;
     public static volatile String shareUrl;
-    public static g70 pendingSendJob;
+    public static Job pendingSendJob;
     public static volatile List routeSnapshot;
-    public static t31 pendingUpdateJob;
-    public static final xk scope;
+    public static Job pendingUpdateJob;
+    public static final CoroutineScope scope;
     public static String driverName;
     public static final String defaultPhone;
 
     static {
-        ScopeJob job = new ScopeJob();
-        go defaultDispatcher = ar.a;
-        scope = ActivityGuard.createScope(BikerHelpersKt.plusContext(job, IoScheduler.INSTANCE));
+        // A supervisor job, so one failed upload does not cancel the others.
+        scope = ActivityGuard.createScope(BikerHelpersKt.plusContext(SupervisorKt.SupervisorJob(null), Dispatchers.getIO()));
         driverName = DEFAULT_DRIVER_NAME;
         defaultPhone = "";
     }
@@ -188,9 +195,9 @@ public final class LiveTracking {
         String statusTag = reachedDestination ? "COMPLETED" : "STOPPED_MANUAL";
 
         // Cancel pending send job
-        g70 pendingJob = pendingSendJob;
+        Job pendingJob = pendingSendJob;
         if (pendingJob != null) {
-            pendingJob.c(null);
+            pendingJob.cancel(null);
         }
         pendingSendJob = null;
 
@@ -211,17 +218,18 @@ public final class LiveTracking {
         active = false;
 
         // Cancel any pending update job
-        p70 updateJob = pendingUpdateJob;
+        Job updateJob = pendingUpdateJob;
         if (updateJob != null) {
-            updateJob.c(null);
+            updateJob.cancel(null);
         }
 
         // Launch coroutine to update trip with final data
+        RouteStatusUpdater updater = new RouteStatusUpdater(routePoints, distanceRemaining, clientActivity, statusTag, endedAtHHmm, endedAtMillis, sessionId);
         CoroutineLauncher.launch(
             scope,
-            ar.a,
+            Dispatchers.getDefault(),
             null,
-            new RouteStatusUpdater(routePoints, distanceRemaining, clientActivity, statusTag, endedAtHHmm, endedAtMillis, sessionId, null),
+            (launchScope, continuation) -> updater.run((Continuation) continuation),
             2
         );
     }
@@ -229,8 +237,8 @@ public final class LiveTracking {
     public static String buildShareText(String etaText) {
         // The arrival sentence is added only for a non-blank etaText; null or blank gives just the
         // greeting and link.
-        return TextJoin.join3("Hola! Ya comenc\u00e9 mi recorrido. Seguilo en vivo aca ", buildTrackingLink(),
-                !StringUtils.isBlank(etaText) ? TextJoin.join3("\n\n(Llegada estimada: ", etaText, ")") : "");
+        return "Hola! Ya comenc\u00e9 mi recorrido. Seguilo en vivo aca " + buildTrackingLink()
+                + (!StringUtils.isBlank(etaText) ? "\n\n(Llegada estimada: " + etaText + ")" : "");
     }
 
     public static String buildTrackingLink() {
@@ -238,8 +246,8 @@ public final class LiveTracking {
         // no trip id.
         String url = shareUrl;
         return url == null
-                ? TextJoin.join2(StringUtils.trimTrailing(TrackingDomain.usePrimaryDomain(null, null, null, null, null) ? "https://maps-main.example"
-                : "https://maps-mirror.example", '/'), "/tracking/") : url;
+                ? StringUtils.trimTrailing(TrackingDomain.usePrimaryDomain(null, null, null, null, null) ? "https://maps-main.example"
+                : "https://maps-mirror.example", '/') + "/tracking/" : url;
     }
 
     public static boolean isSessionActive() {
@@ -411,14 +419,14 @@ public final class LiveTracking {
         // Route currently loaded in the service, as lat/lng pairs
         BikerBleService service = BikerBleService.instance;
         List routePoints;
-        RouteInfo currentRoute;
+        Route currentRoute;
         Iterable points;
         if (service != null && (currentRoute = service.currentRoute) != null && (points = currentRoute.points) != null) {
             // Presized to the point count when it is known, else to 10.
             ArrayList converted = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(points, 10));
             routePoints = converted;
             for (GeoPoint point : (Iterable<GeoPoint>) points) {
-                converted.add(new LatLngPair(Double.valueOf(point.getLatitude()), Double.valueOf(point.getLongitude())));
+                converted.add(new Pair(Double.valueOf(point.getLatitude()), Double.valueOf(point.getLongitude())));
             }
         } else {
             routePoints = null;
@@ -455,7 +463,7 @@ public final class LiveTracking {
             }
             if (distance == null) {
                 BikerBleService currentService = BikerBleService.instance;
-                RouteInfo route;
+                Route route;
                 if (currentService != null && (route = currentService.currentRoute) != null) {
                     distance = route.distanceMeters;
                 } else {
@@ -498,11 +506,12 @@ public final class LiveTracking {
         stoppedSinceMillis = 0L;
         lastHeading = 0.0F;
 
-        g70 previousJob = pendingSendJob;
+        Job previousJob = pendingSendJob;
         if (previousJob != null) {
-            previousJob.c(null);
+            previousJob.cancel(null);
         }
-        pendingSendJob = CoroutineLauncher.launch(scope, null, null, new TripTask(trackingId, null, 3), 3);
+        // ServiceTaskCoroutine kind 3 is the 10 s heartbeat of this session.
+        pendingSendJob = CoroutineLauncher.launch(scope, null, null, new ServiceTaskCoroutine(trackingId, null, 3), 3);
 
         UserProfile profile;
         if (context != null) {
@@ -571,7 +580,7 @@ public final class LiveTracking {
                 Matcher matcher = whitespace.matcher(trimmed);
                 List parts;
                 if (!matcher.find()) {
-                    parts = ListFactory.listOf(trimmed.toString());
+                    parts = CollectionsKt.listOf(trimmed.toString());
                 } else {
                     ArrayList pieces = new ArrayList<>(10);
                     int start = 0;
@@ -608,7 +617,7 @@ public final class LiveTracking {
                     Matcher matcher = whitespace.matcher(fullName);
                     List parts;
                     if (!matcher.find()) {
-                        parts = ListFactory.listOf(fullName.toString());
+                        parts = CollectionsKt.listOf(fullName.toString());
                     } else {
                         ArrayList pieces = new ArrayList<>(10);
                         int start = 0;
@@ -669,9 +678,9 @@ public final class LiveTracking {
         // Fragment that starts with a comma and is spliced into the start request's JSON. It is
         // empty without a positive distance.
         String kmPart = distStr != null
-                ? TextJoin.appendAndBuild(new StringBuilder(",\n                \"totalDistanceMeters\": ").append(distance)
+                ? new StringBuilder(",\n                \"totalDistanceMeters\": ").append(distance)
                 .append(",\n                \"remainingKm\": ").append(kmVal)
-                .append(",\n                \"distanceRemaining\": \""), distStr, "\"\n            ") : "";
+                .append(",\n                \"distanceRemaining\": \"").append(distStr).append("\"\n            ").toString() : "";
 
         active = false;
         String version;
@@ -694,9 +703,9 @@ public final class LiveTracking {
             // Route entries are cast to LatLngPair, so a provided route list must hold LatLngPair
             // values.
             if (routePoints != null) {
-                LatLngPair first = (LatLngPair) CollectionUtils.firstOrNull(routePoints);
+                Pair first = (Pair) CollectionUtils.firstOrNull(routePoints);
                 if (first != null) {
-                    startLat = (Double) first.first;
+                    startLat = (Double) first.getFirst();
                 } else {
                     startLat = null;
                 }
@@ -706,9 +715,9 @@ public final class LiveTracking {
         }
         if (startLng == null) {
             if (routePoints != null) {
-                LatLngPair first = (LatLngPair) CollectionUtils.firstOrNull(routePoints);
+                Pair first = (Pair) CollectionUtils.firstOrNull(routePoints);
                 if (first != null) {
-                    startLng = (Double) first.second;
+                    startLng = (Double) first.getSecond();
                 } else {
                     startLng = null;
                 }
@@ -721,10 +730,9 @@ public final class LiveTracking {
         String locPart = startLat != null && startLng != null
                 ? ",\n                \"lat\": " + startLat + ",\n                \"lng\": " + startLng : "";
 
-        xk launchScope = scope;
-        go defaultDispatcher = ar.a;
-        // Runs on IoScheduler with the resolved names, phone and JSON fragments.
-        CoroutineLauncher.launch(launchScope, IoScheduler.INSTANCE, null,
+        CoroutineScope launchScope = scope;
+        // Runs on the IO dispatcher with the resolved names, phone and JSON fragments.
+        CoroutineLauncher.launch(launchScope, Dispatchers.getIO(), null,
                 new RouteStartPoster(routePoints, shortName, displayName, phone, newSession, kmPart, locPart, version, null), 2);
         return newSession;
     }
@@ -739,7 +747,9 @@ public final class LiveTracking {
             return;
         }
         lastRoute = points;
-        String encoded = CollectionUtils.joinToString(points, null, new RouteTransforms(1), 25);
+        // Encoded as [[lat,lng],...] with five decimals, like the snapshot below.
+        String encoded = CollectionsKt.joinToString(points, ",", "[", "]", -1, "...",
+                item -> String.format(Locale.US, "[%.5f,%.5f]", ((Pair) item).getFirst(), ((Pair) item).getSecond()));
         CoroutineLauncher.launch(scope, null, null, new RouteSendContinuation(encoded, current, points, null, 0), 3);
     }
 
@@ -774,18 +784,18 @@ public final class LiveTracking {
                 int indexVal = contador + 1;
                 // contador turns negative only after Integer.MAX_VALUE elements.
                 if (contador < 0) {
-                    CollectionsJvm.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                LatLngPair point = (LatLngPair) item;
+                Pair point = (Pair) item;
                 if (contador > 0) {
                     sb.append(",");
                 }
                 sb.append("[");
                 Locale locale = Locale.US;
-                sb.append(String.format(locale, "%.5f", Arrays.copyOf(new Object[]{point.first}, 1)));
+                sb.append(String.format(locale, "%.5f", Arrays.copyOf(new Object[]{point.getFirst()}, 1)));
                 sb.append(",");
-                sb.append(String.format(locale, "%.5f", Arrays.copyOf(new Object[]{point.second}, 1)));
+                sb.append(String.format(locale, "%.5f", Arrays.copyOf(new Object[]{point.getSecond()}, 1)));
                 sb.append("]");
                 contador = indexVal;
             }

@@ -12,13 +12,16 @@ import com.fensalin.app.ui.MainActivity;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * The collector's behaviour is picked by kind. 0 receives a Boolean nav state, 1 a connection
  * status string, 2 a command string, and any other value a ParkingLocation. Every branch returns
- * ea1.a.
+ * Unit.INSTANCE.
  */
 public final class MainStateCollector implements FlowCollector {
     public final int kind;
@@ -33,7 +36,7 @@ public final class MainStateCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         int i = this.kind;
         MainActivity mainActivity = this.activity;
-        ea1 unit = ea1.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 boolean enabled = (Boolean) obj;
@@ -44,27 +47,27 @@ public final class MainStateCollector implements FlowCollector {
                 String status = (String) obj;
                 BikeBleManager bleManager = mainActivity.bleManager;
                 if (bleManager == null) {
-                    // o60.f0 gets the name of the unset property; throw null ends the path should
+                    // The throw gets the name of the unset property; throw null ends the path should
                     // it return.
-                    o60.f0("bleManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("bleManager");
                     throw null;
                 }
                 // A saved MAC decides whether a bike is paired. The name falls back to "Moto" when
                 // none is stored.
-                String savedMac = (String) bleManager.savedMacView.b();
+                String savedMac = (String) bleManager.savedMacView.getValue();
                 BikeBleManager bleManager2 = mainActivity.bleManager;
                 if (bleManager2 == null) {
-                    o60.f0("bleManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("bleManager");
                     throw null;
                 }
-                String bikeName = (String) bleManager2.savedNameView.b();
+                String bikeName = (String) bleManager2.savedNameView.getValue();
                 if (bikeName == null) {
                     bikeName = "Moto";
                 }
                 boolean hasSavedBike = savedMac != null;
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
                 if (activityMainBinding == null) {
-                    o60.f0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE.
@@ -75,39 +78,39 @@ public final class MainStateCollector implements FlowCollector {
                     mainActivity.pendingFlag = false;
                     ActivityMainBinding activityMainBinding2 = mainActivity.binding;
                     if (activityMainBinding2 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding2.containerBikeHero.setVisibility(8);
                     ActivityMainBinding activityMainBinding3 = mainActivity.binding;
                     if (activityMainBinding3 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding3.weatherCardView.setVisibility(8);
                     ActivityMainBinding activityMainBinding4 = mainActivity.binding;
                     if (activityMainBinding4 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding4.weatherCardView.stopAnimation();
                 } else {
-                    List list = MotoColorHelper.motos;
+                    List list = MotoColorHelper.motoModels;
                     ActivityMainBinding activityMainBinding5 = mainActivity.binding;
                     if (activityMainBinding5 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     FrameLayout frameLayout = activityMainBinding5.containerBikeHero;
                     ActivityMainBinding activityMainBinding6 = mainActivity.binding;
                     if (activityMainBinding6 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ImageView imageView = activityMainBinding6.ivBikeHero;
                     ActivityMainBinding activityMainBinding7 = mainActivity.binding;
                     if (activityMainBinding7 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     MotoColorHelper.bindMotoImage(mainActivity, frameLayout, imageView, activityMainBinding7.pbBikeLoading, bikeName, ActivityGuard.lifecycleScopeOf(mainActivity));
@@ -115,88 +118,88 @@ public final class MainStateCollector implements FlowCollector {
                     // than once.
                     if (MotoColorHelper.shouldShowColorPicker(mainActivity) && !mainActivity.pendingFlag) {
                         mainActivity.pendingFlag = true;
-                        MotoColorHelper.showColorPicker(mainActivity, bikeName, new ColorPickerCallback(mainActivity, bikeName, 1));
+                        MotoColorHelper.showColorPicker(mainActivity, bikeName, new BikeColorCallback(mainActivity, bikeName, 1));
                     }
                 }
-                // An exact match on "Conectado" is tested first. s41.T handles the "Conectando"
+                // An exact match on "Conectado" is tested first. A "Conectando" prefix handles the
                 // case, and every other status falls to the last branch.
-                if (o60.e(status, "Conectado")) {
+                if (Intrinsics.areEqual(status, "Conectado")) {
                     ActivityMainBinding activityMainBinding8 = mainActivity.binding;
                     if (activityMainBinding8 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding8.tvStatus.setText(bikeName);
                     ActivityMainBinding activityMainBinding9 = mainActivity.binding;
                     if (activityMainBinding9 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding9.tvDeviceSubtitle.setVisibility(0);
                     ActivityMainBinding activityMainBinding10 = mainActivity.binding;
                     if (activityMainBinding10 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding10.tvDeviceSubtitle.setText(mainActivity.getString(R.string.ble_sync_active));
                     ActivityMainBinding activityMainBinding11 = mainActivity.binding;
                     if (activityMainBinding11 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding11.tvDeviceBadge.setVisibility(0);
                     ActivityMainBinding activityMainBinding12 = mainActivity.binding;
                     if (activityMainBinding12 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding12.tvDeviceBadge.setText(mainActivity.getString(R.string.ble_status_connected));
                     ActivityMainBinding activityMainBinding13 = mainActivity.binding;
                     if (activityMainBinding13 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding13.statusIndicator.setBackgroundResource(R.drawable.ic_status_dot_online);
                     ActivityMainBinding activityMainBinding14 = mainActivity.binding;
                     if (activityMainBinding14 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding14.btnLinkBike.setText(mainActivity.getString(R.string.ble_btn_disconnect));
-                } else if (s41.T(status, "Conectando", false)) {
+                } else if (StringsKt.startsWith(status, "Conectando", false)) {
                     ActivityMainBinding activityMainBinding15 = mainActivity.binding;
                     if (activityMainBinding15 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding15.tvStatus.setText(bikeName);
                     ActivityMainBinding activityMainBinding16 = mainActivity.binding;
                     if (activityMainBinding16 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding16.tvDeviceSubtitle.setVisibility(0);
                     ActivityMainBinding activityMainBinding17 = mainActivity.binding;
                     if (activityMainBinding17 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding17.tvDeviceSubtitle.setText(mainActivity.getString(R.string.connecting));
                     ActivityMainBinding activityMainBinding18 = mainActivity.binding;
                     if (activityMainBinding18 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding18.tvDeviceBadge.setVisibility(8);
                     ActivityMainBinding activityMainBinding19 = mainActivity.binding;
                     if (activityMainBinding19 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding19.statusIndicator.setBackgroundResource(R.drawable.ic_status_dot_offline);
                     ActivityMainBinding activityMainBinding20 = mainActivity.binding;
                     if (activityMainBinding20 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding20.btnLinkBike.setText(mainActivity.getString(R.string.connecting));
@@ -205,57 +208,57 @@ public final class MainStateCollector implements FlowCollector {
                     // depend on whether a bike is saved.
                     ActivityMainBinding activityMainBinding21 = mainActivity.binding;
                     if (activityMainBinding21 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding21.tvDeviceBadge.setVisibility(0);
                     ActivityMainBinding activityMainBinding22 = mainActivity.binding;
                     if (activityMainBinding22 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding22.tvDeviceSubtitle.setVisibility(8);
                     ActivityMainBinding activityMainBinding23 = mainActivity.binding;
                     if (savedMac != null) {
                         if (activityMainBinding23 == null) {
-                            o60.f0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         activityMainBinding23.tvStatus.setText(bikeName);
                         ActivityMainBinding activityMainBinding24 = mainActivity.binding;
                         if (activityMainBinding24 == null) {
-                            o60.f0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         activityMainBinding24.tvDeviceBadge.setText(mainActivity.getString(R.string.ble_status_disconnected));
                         ActivityMainBinding activityMainBinding25 = mainActivity.binding;
                         if (activityMainBinding25 == null) {
-                            o60.f0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         activityMainBinding25.btnLinkBike.setText(mainActivity.getString(R.string.ble_btn_connect));
                     } else {
                         if (activityMainBinding23 == null) {
-                            o60.f0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         activityMainBinding23.tvStatus.setText(mainActivity.getString(R.string.home_status_no_bike));
                         ActivityMainBinding activityMainBinding26 = mainActivity.binding;
                         if (activityMainBinding26 == null) {
-                            o60.f0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         activityMainBinding26.tvDeviceBadge.setText(mainActivity.getString(R.string.ble_status_unpaired));
                         ActivityMainBinding activityMainBinding27 = mainActivity.binding;
                         if (activityMainBinding27 == null) {
-                            o60.f0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         activityMainBinding27.btnLinkBike.setText(mainActivity.getString(R.string.home_btn_link_bike));
                     }
                     ActivityMainBinding activityMainBinding28 = mainActivity.binding;
                     if (activityMainBinding28 == null) {
-                        o60.f0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityMainBinding28.statusIndicator.setBackgroundResource(R.drawable.ic_status_dot_offline);

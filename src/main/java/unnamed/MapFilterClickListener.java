@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * One listener class for every button of the sheet; actionId selects the action.
  */
@@ -36,10 +38,10 @@ public final class MapFilterClickListener implements View.OnClickListener {
                 searchAlongRouteSheet.applySearch("park", "Plazas y parques");
                 return;
             case 5:
-                // Dismisses first, then runs placeHelper if one is set. When none is set, only the
+                // Dismisses first, then runs onStopAdded if one is set. When none is set, only the
                 // dismiss happens.
                 searchAlongRouteSheet.dismiss();
-                ActionRouter action = searchAlongRouteSheet.placeHelper;
+                Function0 action = searchAlongRouteSheet.onStopAdded;
                 if (action != null) {
                     action.invoke();
                     return;

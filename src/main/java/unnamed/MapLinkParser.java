@@ -22,37 +22,43 @@ import java.util.regex.Pattern;
 
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Pair;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public abstract class MapLinkParser {
 
     /**
      * Latitude takes at most two integer digits and longitude three. Decimals are optional, so
      * plain integers like "34 58" also match.
      */
-    public static final RegexPattern coordPattern =
-            new RegexPattern("(-?\\d{1,2}(?:\\.\\d+)?)\\s*(?:,|%2c|\\s+)\\s*(-?\\d{1,3}(?:\\.\\d+)?)", 0);
+    public static final Regex coordPattern =
+            new Regex("(-?\\d{1,2}(?:\\.\\d+)?)\\s*(?:,|%2c|\\s+)\\s*(-?\\d{1,3}(?:\\.\\d+)?)");
 
-    public static final RegexPattern embeddedDataPattern =
-            new RegexPattern("(?:!3d|%213d)(-?\\d{1,2}(?:\\.\\d+)?)(?:!4d|%214d)(-?\\d{1,3}(?:\\.\\d+)?)", 0);
+    public static final Regex embeddedDataPattern =
+            new Regex("(?:!3d|%213d)(-?\\d{1,2}(?:\\.\\d+)?)(?:!4d|%214d)(-?\\d{1,3}(?:\\.\\d+)?)");
 
-    public static final RegexPattern atCoordPattern =
-            new RegexPattern("/@(-?\\d{1,2}(?:\\.\\d+)?),(-?\\d{1,3}(?:\\.\\d+)?)", 0);
+    public static final Regex atCoordPattern =
+            new Regex("/@(-?\\d{1,2}(?:\\.\\d+)?),(-?\\d{1,3}(?:\\.\\d+)?)");
 
     /**
      * The "loc:" prefix may stand alone or follow a q, query, ll, loc, destination or daddr
      * parameter.
      */
-    public static final RegexPattern queryCoordPattern =
-            new RegexPattern("(?:[?&](?:q|query|ll|loc|destination|daddr)=(?:loc:)?|(?:\\b|^)loc:)\\s*(-?\\d{1,2}(?:\\.\\d+)?)\\s*(?:,|%2c|\\s+)\\s*(-?\\d{1,3}(?:\\.\\d+)?)", 0);
+    public static final Regex queryCoordPattern =
+            new Regex("(?:[?&](?:q|query|ll|loc|destination|daddr)=(?:loc:)?|(?:\\b|^)loc:)\\s*(-?\\d{1,2}(?:\\.\\d+)?)\\s*(?:,|%2c|\\s+)\\s*(-?\\d{1,3}(?:\\.\\d+)?)");
 
-    public static final RegexPattern urlPattern =
-            new RegexPattern("https?://\\S+");
+    public static final Regex urlPattern =
+            new Regex("https?://\\S+");
 
     /**
      * Returns the first valid lat/lon pair in text. The most specific formats are tried first, so
      * a precise pin wins over a loose pair of numbers elsewhere in the string. Returns null for
      * blank text or when no pattern yields a valid pair.
      */
-    public static LatLngPair parseCoordinates(String text) {
+    public static Pair parseCoordinates(String text) {
         String decoded;
         if (StringUtils.isBlank(text)) {
             return null;
@@ -66,46 +72,46 @@ public abstract class MapLinkParser {
         }
 
         // 1) !3d lat !4d lon (embedded)
-        MatchResult matchResult = RegexPattern.matcher(embeddedDataPattern, decoded);
+        MatchResult matchResult = embeddedDataPattern.find(decoded, 0);
         if (matchResult != null) {
-            Double lat = NumberParser.parseDoubleOrNull(matchResult.getGroupValues().get(1));
-            Double lon = NumberParser.parseDoubleOrNull(matchResult.getGroupValues().get(2));
+            Double lat = StringsKt.toDoubleOrNull(matchResult.getGroupValues().get(1));
+            Double lon = StringsKt.toDoubleOrNull(matchResult.getGroupValues().get(2));
             // An out-of-range pair or a (0,0) pair does not end the search; the next pattern is
             // tried.
             if (lat != null && lon != null && isValidCoordinate(lat, lon)) {
-                return new LatLngPair(lat, lon);
+                return new Pair<>(lat, lon);
             }
         }
 
         // 2) query loc lat,lon
-        MatchResult matchResult2 = RegexPattern.matcher(queryCoordPattern, decoded);
+        MatchResult matchResult2 = queryCoordPattern.find(decoded, 0);
         if (matchResult2 != null) {
-            Double lat = NumberParser.parseDoubleOrNull(matchResult2.getGroupValues().get(1));
-            Double lon = NumberParser.parseDoubleOrNull(matchResult2.getGroupValues().get(2));
+            Double lat = StringsKt.toDoubleOrNull(matchResult2.getGroupValues().get(1));
+            Double lon = StringsKt.toDoubleOrNull(matchResult2.getGroupValues().get(2));
             if (lat != null && lon != null && isValidCoordinate(lat, lon)) {
-                return new LatLngPair(lat, lon);
+                return new Pair<>(lat, lon);
             }
         }
 
         // 3) /@lat,lon
         if (!StringUtils.contains(decoded, "/search/", true)) {
-            MatchResult matchResult3 = RegexPattern.matcher(atCoordPattern, decoded);
+            MatchResult matchResult3 = atCoordPattern.find(decoded, 0);
             if (matchResult3 != null) {
-                Double lat = NumberParser.parseDoubleOrNull(matchResult3.getGroupValues().get(1));
-                Double lon = NumberParser.parseDoubleOrNull(matchResult3.getGroupValues().get(2));
+                Double lat = StringsKt.toDoubleOrNull(matchResult3.getGroupValues().get(1));
+                Double lon = StringsKt.toDoubleOrNull(matchResult3.getGroupValues().get(2));
                 if (lat != null && lon != null && isValidCoordinate(lat, lon)) {
-                    return new LatLngPair(lat, lon);
+                    return new Pair<>(lat, lon);
                 }
             }
         }
 
         // 4) fallback generic coord
-        MatchResult matchResult4 = RegexPattern.matcher(coordPattern, decoded);
+        MatchResult matchResult4 = coordPattern.find(decoded, 0);
         if (matchResult4 != null) {
-            Double lat = NumberParser.parseDoubleOrNull(matchResult4.getGroupValues().get(1));
-            Double lon = NumberParser.parseDoubleOrNull(matchResult4.getGroupValues().get(2));
+            Double lat = StringsKt.toDoubleOrNull(matchResult4.getGroupValues().get(1));
+            Double lon = StringsKt.toDoubleOrNull(matchResult4.getGroupValues().get(2));
             if (lat != null && lon != null && isValidCoordinate(lat, lon)) {
-                return new LatLngPair(lat, lon);
+                return new Pair<>(lat, lon);
             }
         }
 
@@ -126,7 +132,7 @@ public abstract class MapLinkParser {
      * Scans a page body or URL for an embedded data pin or a "markers=" parameter. Unlike
      * parseCoordinates, a decimal point is required and a leading '+' is allowed.
      */
-    public static LatLngPair parseEmbeddedCoordinates(String text) {
+    public static Pair parseEmbeddedCoordinates(String text) {
         if (StringUtils.isBlank(text)) {
             return null;
         }
@@ -135,10 +141,10 @@ public abstract class MapLinkParser {
         Matcher matcher1 = pattern1.matcher(text);
         MatchResult matchResult5 = BikerHelpersKt.findMatchResult(matcher1, 0, text);
         if (matchResult5 != null) {
-            Double lat = NumberParser.parseDoubleOrNull(matchResult5.getGroupValues().get(1));
-            Double lon = NumberParser.parseDoubleOrNull(matchResult5.getGroupValues().get(2));
+            Double lat = StringsKt.toDoubleOrNull(matchResult5.getGroupValues().get(1));
+            Double lon = StringsKt.toDoubleOrNull(matchResult5.getGroupValues().get(2));
             if (lat != null && lon != null && isValidCoordinate(lat, lon)) {
-                return new LatLngPair(lat, lon);
+                return new Pair<>(lat, lon);
             }
         }
 
@@ -146,10 +152,10 @@ public abstract class MapLinkParser {
         Matcher matcher2 = pattern2.matcher(text);
         MatchResult matchResult6 = BikerHelpersKt.findMatchResult(matcher2, 0, text);
         if (matchResult6 != null) {
-            Double lat = NumberParser.parseDoubleOrNull(matchResult6.getGroupValues().get(1));
-            Double lon = NumberParser.parseDoubleOrNull(matchResult6.getGroupValues().get(2));
+            Double lat = StringsKt.toDoubleOrNull(matchResult6.getGroupValues().get(1));
+            Double lon = StringsKt.toDoubleOrNull(matchResult6.getGroupValues().get(2));
             if (lat != null && lon != null && isValidCoordinate(lat, lon)) {
-                return new LatLngPair(lat, lon);
+                return new Pair<>(lat, lon);
             }
         }
 
@@ -222,9 +228,9 @@ public abstract class MapLinkParser {
      * resolve, with the current position as a starting point when one is known.
      */
     public static void openSearchQuery(MainActivity activity, String query, String displayName) {
-        LatLngPair pt = parseCoordinates(query);
+        Pair pt = parseCoordinates(query);
         if (pt != null) {
-            openLocation(activity, ((Number) pt.first).doubleValue(), ((Number) pt.second).doubleValue(),
+            openLocation(activity, ((Number) pt.getFirst()).doubleValue(), ((Number) pt.getSecond()).doubleValue(),
                     displayName == null ? "Ubicación compartida" : displayName);
             return;
         }
@@ -364,7 +370,7 @@ public abstract class MapLinkParser {
                     arrayList5.add(next2);
                 }
             }
-            fullAddress = !arrayList5.isEmpty() ? StringConcat.concat(street, ", ", CollectionUtils.joinToString(arrayList5, ", ", null, 62)) : street;
+            fullAddress = !arrayList5.isEmpty() ? StringUtils2.join(street, ", ", CollectionUtils.joinToString(arrayList5, ", ", null, 62)) : street;
         } else {
             // No street was found, so the first part becomes the business and the second is
             // treated as the street.
@@ -474,9 +480,9 @@ public abstract class MapLinkParser {
      */
     public static boolean handleSharedText(MainActivity activity, String text, String subject) {
         String text2 = StringUtils.trim(text).toString();
-        MatchResult matchResult = RegexPattern.matcher(urlPattern, text2);
+        MatchResult matchResult = urlPattern.find(text2, 0);
         if (matchResult != null) {
-            String urlMatch = matchResult.matcher.group();
+            String urlMatch = matchResult.getValue();
             String addressText = StringSearch.replaceText(text2, urlMatch, "");
             String addressText2 = StringUtils.trim(addressText).toString();
             DestinationInfo dest = !StringUtils.isBlank(addressText2) ? parseAddress(addressText2, null) : null;
@@ -512,9 +518,9 @@ public abstract class MapLinkParser {
         if (StringSearch.startsWith(text2, "geo:", true)) {
             return handleGeoIntent(activity, text2, subject);
         }
-        LatLngPair coords = parseCoordinates(text2);
+        Pair coords = parseCoordinates(text2);
         if (coords != null) {
-            openLocation(activity, ((Number) coords.first).doubleValue(), ((Number) coords.second).doubleValue(),
+            openLocation(activity, ((Number) coords.getFirst()).doubleValue(), ((Number) coords.getSecond()).doubleValue(),
                     subject == null ? "Ubicación compartida" : subject);
             return true;
         }
@@ -560,9 +566,9 @@ public abstract class MapLinkParser {
         String address = dest != null && dest.fullAddress != null ? dest.fullAddress : preferredAddress != null ? preferredAddress : "";
 
         // The raw link is passed because parseCoordinates decodes it itself.
-        LatLngPair coords = parseCoordinates(text);
+        Pair coords = parseCoordinates(text);
         if (coords != null) {
-            openNativeMap(activity, ((Number) coords.first).doubleValue(), ((Number) coords.second).doubleValue(), name, address, dest != null ? dest.brand : null);
+            openNativeMap(activity, ((Number) coords.getFirst()).doubleValue(), ((Number) coords.getSecond()).doubleValue(), name, address, dest != null ? dest.brand : null);
             return true;
         }
 
@@ -596,9 +602,9 @@ public abstract class MapLinkParser {
             } catch (Exception e2) {
                 query = StringSearch.replaceChar(qResult.getGroupValues().get(1), '+', ' ');
             }
-            LatLngPair qCoords = parseCoordinates(query);
+            Pair qCoords = parseCoordinates(query);
             if (qCoords != null) {
-                openNativeMap(activity, ((Number) qCoords.first).doubleValue(), ((Number) qCoords.second).doubleValue(), name, address, dest != null ? dest.brand : null);
+                openNativeMap(activity, ((Number) qCoords.getFirst()).doubleValue(), ((Number) qCoords.getSecond()).doubleValue(), name, address, dest != null ? dest.brand : null);
                 return true;
             }
             openSearchQuery(activity, query, name);
@@ -652,7 +658,7 @@ public abstract class MapLinkParser {
             String coordPart = StringUtils.trim(parts.get(0)).toString();
             String queryPart = parts.size() > 1 ? StringUtils.trim(parts.get(1)).toString() : null;
             String name = subject != null ? subject : null;
-            LatLngPair coords = null;
+            Pair coords = null;
 
             if (queryPart != null && !StringUtils.isBlank(queryPart)) {
                 Matcher matcher = Pattern.compile("(?i)(?:^|&)(?:q|query|daddr)=([^&]*)").matcher(queryPart);
@@ -679,11 +685,11 @@ public abstract class MapLinkParser {
                     // The label is removed before parsing so that its text cannot be read as
                     // coordinates.
                     if (parenMatch != null) {
-                        q = StringSearch.replaceText(q, parenMatch.matcher.group(), "");
+                        q = StringSearch.replaceText(q, parenMatch.getValue(), "");
                     }
                     String cleanQ = StringUtils.trim(q).toString();
-                    LatLngPair parsed = parseCoordinates(cleanQ);
-                    if (parsed != null && isValidCoordinate(((Number) parsed.first).doubleValue(), ((Number) parsed.second).doubleValue())) {
+                    Pair parsed = parseCoordinates(cleanQ);
+                    if (parsed != null && isValidCoordinate(((Number) parsed.getFirst()).doubleValue(), ((Number) parsed.getSecond()).doubleValue())) {
                         coords = parsed;
                     } else if (!StringUtils.isBlank(cleanQ) && !StringSearch.startsWith(cleanQ, "loc:", true) && (name == null || StringUtils.isBlank(name))) {
                         name = cleanQ;
@@ -693,15 +699,15 @@ public abstract class MapLinkParser {
 
             // The path part is used only when q gave no valid pair.
             if (coords == null && !StringUtils.isBlank(coordPart)) {
-                LatLngPair test = parseCoordinates(coordPart);
-                if (test != null && isValidCoordinate(((Number) test.first).doubleValue(), ((Number) test.second).doubleValue())) {
+                Pair test = parseCoordinates(coordPart);
+                if (test != null && isValidCoordinate(((Number) test.getFirst()).doubleValue(), ((Number) test.getSecond()).doubleValue())) {
                     coords = test;
                 }
             }
 
             if (coords != null) {
-                double lat = ((Number) coords.first).doubleValue();
-                double lon = ((Number) coords.second).doubleValue();
+                double lat = ((Number) coords.getFirst()).doubleValue();
+                double lon = ((Number) coords.getSecond()).doubleValue();
                 String displayName = name == null ? "Ubicación compartida" : name;
                 openLocation(activity, lat, lon, displayName);
                 return true;
@@ -724,7 +730,7 @@ public abstract class MapLinkParser {
      */
     public static ResolvedLink resolveShortLink(String link, String preferredName, String preferredAddress) {
         String url = link;
-        LatLngPair coords = null;
+        Pair coords = null;
         String queryFromLink = null;
         int redirects = 0;
 
@@ -802,7 +808,7 @@ public abstract class MapLinkParser {
                 if (coords == null) {
                     // look for coordinates embedded in the first chunk of the page
                     String body;
-                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), CharsetConstants.TEXT_CHARSET), 8192)) {
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192)) {
                         // Only what a single read call returns is scanned, at most 262144 chars.
                         // The rest of the page is ignored.
                         char[] buffer = new char[262144];
@@ -868,7 +874,7 @@ public abstract class MapLinkParser {
             } catch (Exception e) {
                 query = StringSearch.replaceChar(qResult.getGroupValues().get(1), '+', ' ');
             }
-            LatLngPair qCoords = parseCoordinates(query);
+            Pair qCoords = parseCoordinates(query);
             if (qCoords != null) {
                 return new ResolvedLink(qCoords, dest, url);
             }

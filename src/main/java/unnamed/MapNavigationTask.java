@@ -10,11 +10,14 @@ import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.NativeSearchActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Opens the preferred map screen: the Google Maps activity, or the native map
  * activity brought to the front of the task.
  */
-public final class MapNavigationTask implements NullaryFunction {
+public final class MapNavigationTask implements Function0<Object> {
 
     /**
      * kind 0, 1 or 2 needs a MainActivity. Any other kind needs a NativeSearchActivity, or the
@@ -33,7 +36,7 @@ public final class MapNavigationTask implements NullaryFunction {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        UnitValue result = UnitValue.INSTANCE;
+        Unit result = Unit.INSTANCE;
         AppCompatActivity activity = this.activity;
         boolean useGoogleMaps = this.useGoogleMaps;
         // Cases 0, 1 and 2 behave the same.
@@ -85,7 +88,7 @@ public final class MapNavigationTask implements NullaryFunction {
             default:
                 {
                     NativeSearchActivity searchActivity = (NativeSearchActivity) activity;
-                    int noValue = NativeSearchActivity.NO_VALUE;
+                    int noValue = NativeSearchActivity.NO_FLAGS;
                     if (useGoogleMaps) {
                         searchActivity.startActivity(new Intent(searchActivity, GoogleMapsActivity.class));
                     } else {

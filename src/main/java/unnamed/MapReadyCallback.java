@@ -7,7 +7,7 @@ import org.maplibre.android.maps.OnMapReadyCallback;
 
 /**
  * Takes the map screen's MapLibre map once it is ready: keeps it in the activity, wires the tap,
- * camera-idle and marker listeners, and loads the style. The rest of the setup (safety layers,
+ * long-press (danger zones), camera-idle and marker listeners, and loads the style. The rest of the setup (safety layers,
  * first camera position, parking pin, launch intent) runs when the style has loaded, in
  * CallbackDispatcher kind 5.
  */
@@ -27,6 +27,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         activity.map = map;
         activity.isMapReady = true;
         map.addOnMapClickListener(new MapClickHandler(activity, map));
+        map.addOnMapLongClickListener(new DangerZoneLongClickListener(activity));
         map.addOnCameraIdleListener(new MapCameraIdleListener(activity));
         map.setOnMarkerClickListener(new NativeMapListener(activity));
         MapLayerHelper.loadMapStyle(map, activity, new CallbackDispatcher(5, map, activity));

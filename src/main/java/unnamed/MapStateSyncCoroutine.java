@@ -5,11 +5,17 @@ import com.fensalin.app.ui.NativeMapActivity;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Sustituye la ruta activa del mapa por la ruta destino si la ruta esperada
  * sigue vigente, y actualiza los puntos de la ruta actual del servicio.
  */
-public final class MapStateSyncCoroutine extends SuspendLambda implements Function2 {
+public final class MapStateSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // Variante del lambda; ambas ejecutan la misma sincronización.
     public final int mode;

@@ -18,6 +18,9 @@ import org.maplibre.android.style.layers.Property;
 import org.maplibre.android.style.layers.PropertyFactory;
 import org.maplibre.android.style.layers.SymbolLayer;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Runs when a map style finishes loading. It restyles park, water, POI and oneway layers for the
  * light or dark theme, adds fallback layers where the style lacks them, sets up the location
@@ -32,9 +35,9 @@ public final class MapStyleLoader implements Style.OnStyleLoaded {
 
     public final Context context;
 
-    public final Callback styleCallback;
+    public final Function1 styleCallback;
 
-    public MapStyleLoader(boolean isDarkMode, MapLibreMap map, Context context, Callback styleCallback) {
+    public MapStyleLoader(boolean isDarkMode, MapLibreMap map, Context context, Function1 styleCallback) {
         this.isDarkMode = isDarkMode;
         this.map = map;
         this.context = context;
@@ -141,7 +144,7 @@ public final class MapStyleLoader implements Style.OnStyleLoaded {
             e3.getMessage();
         }
         try {
-            List<String> poiLayerIds = ListHelper.listOf(new String[]{"poi_r1", "poi_r7", "poi_r20"});
+            List<String> poiLayerIds = CollectionsKt.listOf("poi_r1", "poi_r7", "poi_r20");
             // Set once any of the style's own POI layers is found and restyled; it decides whether
             // the fallback layers are added.
             boolean customPoiLayerExists = false;
@@ -222,7 +225,7 @@ public final class MapStyleLoader implements Style.OnStyleLoaded {
         } catch (Exception e4) {
             e4.printStackTrace();
         }
-        MapUtils.applyThemeLayers(style, this.isDarkMode);
+        MapLayerHelper.addHighwayShields(style, this.isDarkMode);
         try {
             SymbolLayer roadOneway = (SymbolLayer) style.getLayerAs("road_oneway");
             if (roadOneway != null) {
@@ -237,8 +240,8 @@ public final class MapStyleLoader implements Style.OnStyleLoaded {
         } catch (Exception e5) {
             e5.getMessage();
         }
-        MapUtils.applyMapAssets(this.map, style, this.context, this.isDarkMode);
-        MapUtils.updateThemeOverlays(style, this.isDarkMode, false);
+        MapLayerHelper.addCategoryPoiLayer(this.map, style, this.context, this.isDarkMode);
+        MapLayerHelper.add3dBuildingLayer(style, this.isDarkMode, false);
         try {
             LocationComponent locationComponent = this.map.getLocationComponent();
             LocationComponentOptions options = LocationComponentOptions.builder(this.context).accuracyAlpha(0.0f).elevation(8.0f).pulseEnabled(false).compassAnimationEnabled(Boolean.FALSE).enableStaleState(false).trackingAnimationDurationMultiplier(0.4f).maxZoomIconScale(1.0f).minZoomIconScale(0.18f).build();
@@ -255,12 +258,12 @@ public final class MapStyleLoader implements Style.OnStyleLoaded {
             locationComponent.setLocationComponentEnabled(true);
             locationComponent.setRenderMode(8);
             locationComponent.setCameraMode(8);
-            MapUtils.applyCameraScale(this.map, 1.0f);
+            MapLayerHelper.applyLocationIconSize(this.map, 1.0f);
         } catch (Exception e6) {
             e6.printStackTrace();
         }
         // Reached after every themed step, even when one of the try blocks failed. An exception
-        // thrown by one of the MapUtils calls outside a try keeps it from being reached.
+        // thrown by one of the MapLayerHelper calls outside a try keeps it from being reached.
         this.styleCallback.invoke(style);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.fensalin.app.R;
 import com.fensalin.app.model.UserProfile;
@@ -34,6 +35,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Static catalogue of models and colors, with a shared bitmap cache. A model id and color key
  * joined with '_' form both the photo file name and the cache key.
@@ -46,72 +58,72 @@ public final class MotoColorHelper {
     static {
         // Color keys must match the colorHexByName keys and stay as spelled, since they become
         // file and cache names.
-        MotoModel sportAbs = new MotoModel("moto-sport-abs", "Moto Sport ABS", gh.G(new MotoColor[]{
+        MotoModel sportAbs = new MotoModel("moto-sport-abs", "Moto Sport ABS", CollectionsKt.listOf(new MotoColor[]{
                 new MotoColor("Negro Brooklyn", "negro_brooklyn"),
                 new MotoColor("Blanco Perla Metalizado", "blanco_perla_metalizado"),
                 new MotoColor("Rojo Racing Brillante", "rojo_racing_brillante")}));
-        MotoModel tourer400 = new MotoModel("biker-ns400z", "Moto Tourer 400", gh.G(new MotoColor[]{
+        MotoModel tourer400 = new MotoModel("biker-ns400z", "Moto Tourer 400", CollectionsKt.listOf(new MotoColor[]{
                 new MotoColor("Brooklyn Black", "brooklyn_black"),
                 new MotoColor("Rojo de Carreras", "rojo_de_carreras"),
                 new MotoColor("Blanco Metálico Perlado", "blanco_mettalico_perlado"),
                 new MotoColor("Gris Peltre", "gris_peltre")}));
-        MotoModel naked200 = new MotoModel("biker-200-ns", "Moto Naked 200", gh.G(new MotoColor[]{
+        MotoModel naked200 = new MotoModel("biker-200-ns", "Moto Naked 200", CollectionsKt.listOf(new MotoColor[]{
                 new MotoColor("Grafito", "grafito"),
                 new MotoColor("Rojo Cóctel Vino Tinto", "rojo_coctel_vino_tinto"),
                 new MotoColor("Negro Ébano Satinado", "negro___201_bano_satinado"),
                 new MotoColor("Blanco Perla Metalizado", "blanco_perla_metalizado")}));
-        MotoModel naked160 = new MotoModel("biker-ns160", "Moto Naked 160", gh.G(new MotoColor[]{
+        MotoModel naked160 = new MotoModel("biker-ns160", "Moto Naked 160", CollectionsKt.listOf(new MotoColor[]{
                 new MotoColor("Negro Ébano", "negro___201_bano"),
                 new MotoColor("Grafito", "grafito"),
                 new MotoColor("Rojo", "rojo"),
                 new MotoColor("Blanco", "blanco")}));
-        MotoModel urban150 = new MotoModel("biker-p-150", "Moto Urban 150", gh.G(new MotoColor[]{
+        MotoModel urban150 = new MotoModel("biker-p-150", "Moto Urban 150", CollectionsKt.listOf(new MotoColor[]{
                 new MotoColor("Negro Azul", "negro_azul"),
                 new MotoColor("Gris Carbón", "gris_carbon"),
                 new MotoColor("Negro Rojo", "negro_rojo"),
                 new MotoColor("Azul Caribe", "azul_caribe")}));
-        MotoModel commuter125 = new MotoModel("biker-ls-125", "Moto Commuter 125", gh.G(new MotoColor[]{
+        MotoModel commuter125 = new MotoModel("biker-ls-125", "Moto Commuter 125", CollectionsKt.listOf(new MotoColor[]{
                 new MotoColor("Negro Brillante Metálico", "negro_brillante_metalico"),
                 new MotoColor("Amarillo Brillante", "amarillo_brillante"),
                 new MotoColor("Rojo Pasión", "rojo_pasion"),
                 new MotoColor("Blanco Perla Metalizado", "blanco_perla_metalizado")}));
-        MotoModel dominar = new MotoModel("dominar-d400", "Dominar D400", gh.G(new MotoColor[]{
+        MotoModel dominar = new MotoModel("dominar-d400", "Dominar D400", CollectionsKt.listOf(new MotoColor[]{
                 new MotoColor("Verde Aurora", "verde_aurora"),
                 new MotoColor("Negro Carbón", "negro_carbon")}));
-        MotoModel tourerAbs = new MotoModel("moto-tourer-abs", "Moto Tourer ABS", gh.G(new MotoColor[]{
+        MotoModel tourerAbs = new MotoModel("moto-tourer-abs", "Moto Tourer ABS", CollectionsKt.listOf(new MotoColor[]{
                 new MotoColor("Negro Brillante", "negro_brillante"),
                 new MotoColor("Rojo Racing", "rojo_racing"),
                 new MotoColor("Amarillo Cítrico", "amarillo_citrico")}));
-        motoModels = gh.G(new MotoModel[]{sportAbs, tourer400, naked200, naked160, urban150, commuter125, dominar, tourerAbs});
+        motoModels = CollectionsKt.listOf(new MotoModel[]{sportAbs, tourer400, naked200, naked160, urban150, commuter125, dominar, tourerAbs});
         // Keys absent from this table still work in the picker, which draws them with a grey
         // swatch.
-        vq0[] colorHexPairs = {
-                new vq0("negro_brooklyn", "#1A1A1A"),
-                new vq0("blanco_perla_metalizado", "#E8E8E8"),
-                new vq0("rojo_racing_brillante", "#CC2222"),
-                new vq0("brooklyn_black", "#1A1A1A"),
-                new vq0("rojo_de_carreras", "#CC2222"),
-                new vq0("blanco_mettalico_perlado", "#E8E8E8"),
-                new vq0("gris_peltre", "#7A7A7A"),
-                new vq0("grafito", "#4A4A4A"),
-                new vq0("rojo_coctel_vino_tinto", "#8B1A1A"),
-                new vq0("negro___201_bano_satinado", "#1A1A1A"),
-                new vq0("negro___201_bano", "#1A1A1A"),
-                new vq0("rojo", "#CC2222"),
-                new vq0("blanco", "#E8E8E8"),
-                new vq0("negro_azul", "#1A2744"),
-                new vq0("gris_carbon", "#4A4A4A"),
-                new vq0("negro_rojo", "#2A0A0A"),
-                new vq0("azul_caribe", "#2266AA"),
-                new vq0("negro_brillante_metalico", "#1A1A1A"),
-                new vq0("amarillo_brillante", "#E8B500"),
-                new vq0("rojo_pasion", "#CC2222"),
-                new vq0("verde_aurora", "#2E7D32"),
-                new vq0("negro_carbon", "#1A1A1A"),
-                new vq0("negro_brillante", "#1A1A1A"),
-                new vq0("rojo_racing", "#CC2222"),
-                new vq0("amarillo_citrico", "#CDDC39")};
-        colorHexByName = ff0.O(colorHexPairs);
+        Pair[] colorHexPairs = {
+                new Pair("negro_brooklyn", "#1A1A1A"),
+                new Pair("blanco_perla_metalizado", "#E8E8E8"),
+                new Pair("rojo_racing_brillante", "#CC2222"),
+                new Pair("brooklyn_black", "#1A1A1A"),
+                new Pair("rojo_de_carreras", "#CC2222"),
+                new Pair("blanco_mettalico_perlado", "#E8E8E8"),
+                new Pair("gris_peltre", "#7A7A7A"),
+                new Pair("grafito", "#4A4A4A"),
+                new Pair("rojo_coctel_vino_tinto", "#8B1A1A"),
+                new Pair("negro___201_bano_satinado", "#1A1A1A"),
+                new Pair("negro___201_bano", "#1A1A1A"),
+                new Pair("rojo", "#CC2222"),
+                new Pair("blanco", "#E8E8E8"),
+                new Pair("negro_azul", "#1A2744"),
+                new Pair("gris_carbon", "#4A4A4A"),
+                new Pair("negro_rojo", "#2A0A0A"),
+                new Pair("azul_caribe", "#2266AA"),
+                new Pair("negro_brillante_metalico", "#1A1A1A"),
+                new Pair("amarillo_brillante", "#E8B500"),
+                new Pair("rojo_pasion", "#CC2222"),
+                new Pair("verde_aurora", "#2E7D32"),
+                new Pair("negro_carbon", "#1A1A1A"),
+                new Pair("negro_brillante", "#1A1A1A"),
+                new Pair("rojo_racing", "#CC2222"),
+                new Pair("amarillo_citrico", "#CDDC39")};
+        colorHexByName = MapsKt.mapOf(colorHexPairs);
         // An eighth of the available heap in KB, at least 1024.
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024L) / 8;
         // For example, a 256 MB heap gives 262144 KB / 8 = 32768.
@@ -130,9 +142,9 @@ public final class MotoColorHelper {
      * the downloaded photo nor the default drawable decodes.
      */
     public static Bitmap buildMotoBitmap(Context context, String motoName) {
-        vq0 selection = resolveSelection(context, motoName);
-        String str2 = (String) selection.g;
-        String str3 = (String) selection.h;
+        Pair<String, String> selection = resolveSelection(context, motoName);
+        String str2 = selection.getFirst();
+        String str3 = selection.getSecond();
         // The "_composite" suffix keeps this entry apart from the raw photo that bindMotoImage
         // caches under the plain model_color key.
         String str4 = str2 + '_' + str3 + "_composite";
@@ -225,23 +237,23 @@ public final class MotoColorHelper {
     }
 
     /**
-     * Returns a (model id, color key) pair. Profile values win only when both pass the k41.c0
-     * check, and the saved prefs pair follows under the same rule. Otherwise the model comes from
-     * matchMoto(motoName) and the color from fh.T of its color list.
+     * Returns a (model id, color key) pair. Profile values win only when both are
+     * not blank, and the saved prefs pair follows under the same rule. Otherwise the model comes from
+     * matchMoto(motoName) and the color from the first of its color list.
      */
     public static kotlin.Pair<String, String> resolveSelection(Context context, String motoName) {
         UserProfile profile = UserProfileHelper.loadProfile(context);
-        if (!k41.c0(profile.getMotoModel()) && !k41.c0(profile.getMotoColor())) {
+        if (!StringsKt.isBlank(profile.getMotoModel()) && !StringsKt.isBlank(profile.getMotoColor())) {
             return new kotlin.Pair<>(profile.getMotoModel(), profile.getMotoColor());
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("biker_moto_display_prefs", 0);
         String string = sharedPreferences.getString("user_selected_model", null);
         String string2 = sharedPreferences.getString("user_selected_color", null);
-        if (string != null && !k41.c0(string) && string2 != null && !k41.c0(string2)) {
+        if (string != null && !StringsKt.isBlank(string) && string2 != null && !StringsKt.isBlank(string2)) {
             return new kotlin.Pair<>(string, string2);
         }
         MotoModel motoModelMatchMoto = matchMoto(motoName);
-        return new kotlin.Pair<>(motoModelMatchMoto.id, ((MotoColor) fh.T(motoModelMatchMoto.colors)).key);
+        return new kotlin.Pair<>(motoModelMatchMoto.id, ((MotoColor) CollectionsKt.first(motoModelMatchMoto.colors)).key);
     }
 
     /**
@@ -255,12 +267,12 @@ public final class MotoColorHelper {
             return false;
         }
         UserProfile profile = UserProfileHelper.loadProfile(context);
-        if (!k41.c0(profile.getMotoModel()) && !k41.c0(profile.getMotoColor()) && confirmed) {
+        if (!StringsKt.isBlank(profile.getMotoModel()) && !StringsKt.isBlank(profile.getMotoColor()) && confirmed) {
             return false;
         }
         String string = sharedPreferences.getString("user_selected_model", null);
         String string2 = sharedPreferences.getString("user_selected_color", null);
-        if (string == null || k41.c0(string) || string2 == null || k41.c0(string2)) {
+        if (string == null || StringsKt.isBlank(string) || string2 == null || StringsKt.isBlank(string2)) {
             return true;
         }
         // Stay hidden for a day after the picker was dismissed.
@@ -272,10 +284,10 @@ public final class MotoColorHelper {
      * Shows the best image available right away, then starts a download for the selection. Cache
      * and disk hits return early, so only the fallback path launches the download.
      */
-    public static void bindMotoImage(Context context, View container, ImageView imageView, ProgressBar progressBar, String motoName, ba0 lifecycleScope) {
-        vq0 selection = resolveSelection(context, motoName);
-        String str = (String) selection.g;
-        String str2 = (String) selection.h;
+    public static void bindMotoImage(Context context, View container, ImageView imageView, ProgressBar progressBar, String motoName, LifecycleCoroutineScope lifecycleScope) {
+        Pair<String, String> selection = resolveSelection(context, motoName);
+        String str = selection.getFirst();
+        String str2 = selection.getSecond();
         // This key doubles as the .webp file name, so a downloaded file and a cache entry for one
         // selection share a name.
         String strJoin = StringUtils2.join(str, "_", str2);
@@ -323,10 +335,11 @@ public final class MotoColorHelper {
         if (progressBar != null) {
             progressBar.setVisibility(8);
         }
-        go coroutineDispatcher = ar.a;
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
         // PhotoDownloader is given the file and views so it can save and display the photo later.
         // Its work is tied to lifecycleScope.
-        b21.s(lifecycleScope, un.i, null, new PhotoDownloader(str, str2, context, strJoin, file, progressBar, imageView, container, null), 2);
+        BuildersKt.launch(lifecycleScope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new PhotoDownloader(str, str2, context, strJoin, file, progressBar, imageView, container).run((Continuation) continuation));
     }
 
     /**
@@ -338,19 +351,19 @@ public final class MotoColorHelper {
         // Locale.ROOT keeps the upper-casing independent of the device language.
         String upperCase = (motoName == null ? "" : motoName).toUpperCase(Locale.ROOT);
         String str;
-        if (k41.U(upperCase, "NS400", false) || k41.U(upperCase, "400Z", false)) {
+        if (StringsKt.contains(upperCase, "NS400", false) || StringsKt.contains(upperCase, "400Z", false)) {
             str = "biker-ns400z";
-        } else if (k41.U(upperCase, "SPORT", false) || k41.U(upperCase, "TOURER", false)) {
+        } else if (StringsKt.contains(upperCase, "SPORT", false) || StringsKt.contains(upperCase, "TOURER", false)) {
             str = "moto-sport-abs";
-        } else if (k41.U(upperCase, "SPORT200", false) || k41.U(upperCase, "200NS", false) || k41.U(upperCase, "200", false)) {
+        } else if (StringsKt.contains(upperCase, "SPORT200", false) || StringsKt.contains(upperCase, "200NS", false) || StringsKt.contains(upperCase, "200", false)) {
             str = "biker-200-ns";
-        } else if (k41.U(upperCase, "SPORT160", false) || k41.U(upperCase, "160", false)) {
+        } else if (StringsKt.contains(upperCase, "SPORT160", false) || StringsKt.contains(upperCase, "160", false)) {
             str = "biker-ns160";
-        } else if (k41.U(upperCase, "P150", false) || k41.U(upperCase, "150", false)) {
+        } else if (StringsKt.contains(upperCase, "P150", false) || StringsKt.contains(upperCase, "150", false)) {
             str = "biker-p-150";
-        } else if (k41.U(upperCase, "125", false) || k41.U(upperCase, "LS", false)) {
+        } else if (StringsKt.contains(upperCase, "125", false) || StringsKt.contains(upperCase, "LS", false)) {
             str = "biker-ls-125";
-        } else if (k41.U(upperCase, "D400", false) || k41.U(upperCase, "DASH", false)) {
+        } else if (StringsKt.contains(upperCase, "D400", false) || StringsKt.contains(upperCase, "DASH", false)) {
             str = "dominar-d400";
         } else {
             str = "moto-sport-abs";
@@ -366,9 +379,9 @@ public final class MotoColorHelper {
             }
         }
         MotoModel motoModel = (MotoModel) next;
-        // If the chosen id is not in motoModels, fh.T of the list is returned instead, so this
+        // If the chosen id is not in motoModels, the first of the list is returned instead, so this
         // never returns null for a non-empty list.
-        return motoModel == null ? (MotoModel) fh.T(models) : motoModel;
+        return motoModel == null ? (MotoModel) CollectionsKt.first(models) : motoModel;
     }
 
     public static int resolveThemeColor(AppCompatActivity appCompatActivity, int i) {
@@ -382,11 +395,11 @@ public final class MotoColorHelper {
      * Builds the bottom sheet in code. It shows a drag handle, a title with the matched model
      * name, one tappable row per color, and a "Más tarde" button.
      */
-    public static void showColorPicker(AppCompatActivity activity, String motoName, h10 onColorConfirmed) {
+    public static void showColorPicker(AppCompatActivity activity, String motoName, Function2 onColorConfirmed) {
         MotoModel motoModelMatchMoto2 = matchMoto(motoName);
         String str = "¡Detectamos tu " + motoModelMatchMoto2.displayName + "!";
         ColorChoiceHandler colorChoiceHandler = new ColorChoiceHandler(activity, motoModelMatchMoto2, onColorConfirmed);
-        DatePickerController datePickerController = new DatePickerController(motoModelMatchMoto2, activity, onColorConfirmed, 1);
+        ActionTask datePickerController = new ActionTask(motoModelMatchMoto2, activity, onColorConfirmed, 1);
         com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
         int iResolveThemeColor = resolveThemeColor(activity, com.google.android.material.R.attr.colorOnSurface);
         int iResolveThemeColor2 = resolveThemeColor(activity, com.google.android.material.R.attr.colorOnSurfaceVariant);
@@ -463,7 +476,7 @@ public final class MotoColorHelper {
             linearLayout2.addView(textView3);
             // The listener receives the dialog along with the handler and the color, so a choice
             // can close the sheet.
-            linearLayout2.setOnClickListener(new AppCompatActivity2(bottomSheetDialog, colorChoiceHandler, next, 3));
+            linearLayout2.setOnClickListener(new ActionClickListener(bottomSheetDialog, colorChoiceHandler, next, 3));
             linearLayout.addView(linearLayout2);
         }
         com.google.android.material.button.MaterialButton materialButton = new com.google.android.material.button.MaterialButton(activity, null, com.google.android.material.R.attr.materialButtonOutlinedStyle);
@@ -473,7 +486,7 @@ public final class MotoColorHelper {
         materialButton.setLayoutParams(layoutParams3);
         materialButton.setCornerRadius(dpToPx(activity, 14));
         // "Más tarde" goes to datePickerController instead of the color handler.
-        materialButton.setOnClickListener(new ActionClickListener2(6, bottomSheetDialog, datePickerController));
+        materialButton.setOnClickListener(new ActionClickListener3(6, bottomSheetDialog, datePickerController));
         linearLayout.addView(materialButton);
         bottomSheetDialog.setContentView(linearLayout);
         bottomSheetDialog.show();

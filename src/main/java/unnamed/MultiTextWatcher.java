@@ -17,6 +17,8 @@ import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.NativeSearchActivity;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 
 /**
@@ -30,7 +32,7 @@ public final class MultiTextWatcher implements TextWatcher {
 
     /**
      * The target must match the kind: 0 AuthActivity, 1 DevicePickerBottomSheet, 2 NativeMapActivity, 3
-     * NativeSearchActivity, 4 SearchAlongRouteSheet, and any other value a SearchView. A mismatch
+     * NativeSearchActivity and 4 SearchAlongRouteSheet; any other value does nothing. A mismatch
      * throws ClassCastException on the first edit.
      */
     public MultiTextWatcher(Object target, int kind) {
@@ -93,22 +95,22 @@ public final class MultiTextWatcher implements TextWatcher {
                 String str2 = errorMax;
                 // Any non-blank text clears the "required" error. Any other error shown is left
                 // alone here.
-                if (!BikerHelpersKt.isBlank(rawInput)) {
+                if (!StringsKt.isBlank(rawInput)) {
                     ActivityAuthBinding activityAuthBinding = auth.binding;
                     if (activityAuthBinding == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
-                    if (RuntimeChecks.areEqual(activityAuthBinding.layoutOnboardingNickname.getError(), str)) {
+                    if (Intrinsics.areEqual(activityAuthBinding.layoutOnboardingNickname.getError(), str)) {
                         ActivityAuthBinding activityAuthBinding2 = auth.binding;
                         if (activityAuthBinding2 == null) {
-                            RuntimeChecks.throwUninitialized("binding");
+                            BikerHelpersKt.throwUninitialized("binding");
                             throw null;
                         }
                         activityAuthBinding2.layoutOnboardingNickname.setError(null);
                         ActivityAuthBinding activityAuthBinding3 = auth.binding;
                         if (activityAuthBinding3 == null) {
-                            RuntimeChecks.throwUninitialized("binding");
+                            BikerHelpersKt.throwUninitialized("binding");
                             throw null;
                         }
                         activityAuthBinding3.layoutOnboardingNickname.setErrorEnabled(false);
@@ -121,21 +123,21 @@ public final class MultiTextWatcher implements TextWatcher {
                 }
                 ActivityAuthBinding activityAuthBinding4 = auth.binding;
                 if (activityAuthBinding4 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    BikerHelpersKt.throwUninitialized("binding");
                     throw null;
                 }
-                if (!RuntimeChecks.areEqual(activityAuthBinding4.layoutOnboardingNickname.getError(), str2)) {
+                if (!Intrinsics.areEqual(activityAuthBinding4.layoutOnboardingNickname.getError(), str2)) {
                     return;
                 }
                 ActivityAuthBinding activityAuthBinding5 = auth.binding;
                 if (activityAuthBinding5 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    BikerHelpersKt.throwUninitialized("binding");
                     throw null;
                 }
                 activityAuthBinding5.layoutOnboardingNickname.setError(null);
                 ActivityAuthBinding activityAuthBinding6 = auth.binding;
                 if (activityAuthBinding6 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    BikerHelpersKt.throwUninitialized("binding");
                     throw null;
                 }
                 activityAuthBinding6.layoutOnboardingNickname.setErrorEnabled(false);
@@ -149,7 +151,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 }
                 // The filter uses the trimmed text, so leading and trailing spaces never change
                 // the results. The query must be set before applyFilter runs.
-                adapter.query = BikerHelpersKt.trim(raw).toString();
+                adapter.query = StringsKt.trim((CharSequence) raw).toString();
                 adapter.applyFilter();
                 return;
             }
@@ -158,20 +160,20 @@ public final class MultiTextWatcher implements TextWatcher {
             case 3: {
                 NativeSearchActivity nativeSearchActivity = (NativeSearchActivity) object;
                 String text;
-                String trimmed = (editable == null || (text = editable.toString()) == null) ? null : BikerHelpersKt.trim(text).toString();
+                String trimmed = (editable == null || (text = editable.toString()) == null) ? null : StringsKt.trim((CharSequence) text).toString();
                 String query = trimmed != null ? trimmed : "";
                 // Cancelling the previous search first means only the job launched by the latest
                 // edit stays pending.
                 Job job = nativeSearchActivity.pendingTask;
                 if (job != null) {
-                    job.cancel(null);
+                    job.cancel((java.util.concurrent.CancellationException) null);
                 }
                 // This uses the raw text, not the trimmed query. With "  " the clear button shows
                 // even though the query is empty.
                 boolean z = editable == null || editable.length() == 0;
                 ActivityNativeSearchBinding activityNativeSearchBinding = nativeSearchActivity.binding;
                 if (activityNativeSearchBinding == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    BikerHelpersKt.throwUninitialized("binding");
                     throw null;
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE; the clear and pick-on-map buttons are
@@ -179,14 +181,14 @@ public final class MultiTextWatcher implements TextWatcher {
                 activityNativeSearchBinding.btnClearSearch.setVisibility(z ? 8 : 0);
                 ActivityNativeSearchBinding activityNativeSearchBinding2 = nativeSearchActivity.binding;
                 if (activityNativeSearchBinding2 == null) {
-                    RuntimeChecks.throwUninitialized("binding");
+                    BikerHelpersKt.throwUninitialized("binding");
                     throw null;
                 }
                 activityNativeSearchBinding2.btnPickOnMap.setVisibility(z ? 0 : 8);
                 if (query.length() > 0) {
                     ActivityNativeSearchBinding activityNativeSearchBinding3 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding3 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     activityNativeSearchBinding3.layoutRecentSearchUnderBar.setVisibility(8);
@@ -196,13 +198,13 @@ public final class MultiTextWatcher implements TextWatcher {
                 if (query.length() >= 2) {
                     ActivityNativeSearchBinding activityNativeSearchBinding4 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding4 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     activityNativeSearchBinding4.searchProgress.setVisibility(0);
                     ActivityNativeSearchBinding activityNativeSearchBinding5 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding5 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     activityNativeSearchBinding5.layoutSearchSkeleton.getRoot().setVisibility(0);
@@ -216,13 +218,13 @@ public final class MultiTextWatcher implements TextWatcher {
                     alphaAnimation.setRepeatCount(-1);
                     ActivityNativeSearchBinding b = nativeSearchActivity.binding;
                     if (b == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     b.layoutSearchSkeleton.getRoot().startAnimation(alphaAnimation);
                     ActivityNativeSearchBinding activityNativeSearchBinding6 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding6 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     activityNativeSearchBinding6.rvSearchResults.setVisibility(8);
@@ -233,13 +235,13 @@ public final class MultiTextWatcher implements TextWatcher {
                 } else {
                     ActivityNativeSearchBinding activityNativeSearchBinding7 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding7 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     activityNativeSearchBinding7.searchProgress.setVisibility(8);
                     ActivityNativeSearchBinding b2 = nativeSearchActivity.binding;
                     if (b2 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     // The infinite pulse must be cleared explicitly; hiding the view alone does
@@ -247,13 +249,13 @@ public final class MultiTextWatcher implements TextWatcher {
                     b2.layoutSearchSkeleton.getRoot().clearAnimation();
                     ActivityNativeSearchBinding activityNativeSearchBinding9 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding9 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     activityNativeSearchBinding9.layoutSearchSkeleton.getRoot().setVisibility(8);
                     ActivityNativeSearchBinding activityNativeSearchBinding10 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding10 == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     activityNativeSearchBinding10.rvSearchResults.setVisibility(8);
@@ -269,13 +271,13 @@ public final class MultiTextWatcher implements TextWatcher {
             case 4: {
                 SearchAlongRouteSheet sheet = (SearchAlongRouteSheet) object;
                 String text;
-                String trimmed = (editable == null || (text = editable.toString()) == null) ? null : BikerHelpersKt.trim(text).toString();
+                String trimmed = (editable == null || (text = editable.toString()) == null) ? null : StringsKt.trim((CharSequence) text).toString();
                 String query = trimmed != null ? trimmed : "";
                 // Any running search is cancelled before the new text is handled, including when
                 // it becomes too short.
-                p70 currentJob = sheet.searchJob;
+                Job currentJob = sheet.searchJob;
                 if (currentJob != null) {
-                    currentJob.c(null);
+                    currentJob.cancel((java.util.concurrent.CancellationException) null);
                 }
                 // Below 2 trimmed characters, the results and section title are removed and no
                 // search is launched.
@@ -284,7 +286,7 @@ public final class MultiTextWatcher implements TextWatcher {
                     sheet.binding.containerSearchResults.removeAllViews();
                     sheet.binding.tvSectionTitle.setVisibility(8);
                     // Suggestions are rebuilt only when no category is selected.
-                    if (BikerHelpersKt.isBlank(sheet.selectedCategory)) {
+                    if (StringsKt.isBlank(sheet.selectedCategory)) {
                         sheet.refreshSuggestions();
                         return;
                     }
@@ -324,7 +326,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 if (!nativeMapActivity.hasWaypoints) {
                     ActivityNativeMapBinding mapBinding = nativeMapActivity.binding;
                     if (mapBinding == null) {
-                        RuntimeChecks.throwUninitialized("binding");
+                        BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
                     if (mapBinding.etSearchDestination.hasFocus()) {
@@ -332,33 +334,33 @@ public final class MultiTextWatcher implements TextWatcher {
                             nativeMapActivity.resetPoiSearch();
                         }
                         String text;
-                        String trimmed = (charSequence == null || (text = charSequence.toString()) == null) ? null : BikerHelpersKt.trim(text).toString();
+                        String trimmed = (charSequence == null || (text = charSequence.toString()) == null) ? null : StringsKt.trim((CharSequence) text).toString();
                         String query = trimmed != null ? trimmed : "";
                         // The pending map search is cancelled on every change, before the text is
                         // checked.
-                        p70 job = nativeMapActivity.routeCalcJob;
+                        Job job = nativeMapActivity.routeCalcJob;
                         if (job != null) {
-                            job.c(null);
+                            job.cancel((java.util.concurrent.CancellationException) null);
                         }
                         // The placeholder shown while the address is resolved is not a query
-                        if (BikerHelpersKt.isBlank(query) || query.equalsIgnoreCase("Obteniendo direcci\u00f3n...")) {
-                            nativeMapActivity.resetSearchState();
+                        if (StringsKt.isBlank(query) || query.equalsIgnoreCase("Obteniendo direcci\u00f3n...")) {
+                            nativeMapActivity.updateSearchButton();
                             ActivityNativeMapBinding focusBinding = nativeMapActivity.binding;
                             if (focusBinding == null) {
-                                RuntimeChecks.throwUninitialized("binding");
+                                BikerHelpersKt.throwUninitialized("binding");
                                 throw null;
                             }
                             if (focusBinding.etSearchDestination.hasFocus()) {
-                                nativeMapActivity.showSearchHistory();
+                                nativeMapActivity.updateSearchHistoryVisibility();
                                 return;
                             } else {
-                                nativeMapActivity.hideSearchSuggestions();
+                                nativeMapActivity.hideSearchPanels();
                                 return;
                             }
                         }
                         // The search state is reset before deciding, so a short query or an active
                         // route leaves no stale results.
-                        nativeMapActivity.resetSearchState();
+                        nativeMapActivity.updateSearchButton();
                         if (!nativeMapActivity.routes.isEmpty()) {
                             z = true;
                         } else {
@@ -371,35 +373,36 @@ public final class MultiTextWatcher implements TextWatcher {
                         if (query.length() >= 2 && !isNavActive) {
                             ActivityNativeMapBinding historyBinding = nativeMapActivity.binding;
                             if (historyBinding == null) {
-                                RuntimeChecks.throwUninitialized("binding");
+                                BikerHelpersKt.throwUninitialized("binding");
                                 throw null;
                             }
                             historyBinding.rvMapSearchHistory.setVisibility(8);
                             ActivityNativeMapBinding containerBinding = nativeMapActivity.binding;
                             if (containerBinding == null) {
-                                RuntimeChecks.throwUninitialized("binding");
+                                BikerHelpersKt.throwUninitialized("binding");
                                 throw null;
                             }
                             containerBinding.layoutMapSearchHistoryContainer.setVisibility(8);
                             ActivityNativeMapBinding clearBinding = nativeMapActivity.binding;
                             if (clearBinding == null) {
-                                RuntimeChecks.throwUninitialized("binding");
+                                BikerHelpersKt.throwUninitialized("binding");
                                 throw null;
                             }
                             clearBinding.btnClearMapSearchHistory.setVisibility(8);
-                            NativeMapActivity.prepareSearchResults(nativeMapActivity);
+                            NativeMapActivity.showMapSearchLoading(nativeMapActivity);
                             nativeMapActivity.setSearchLoading(true);
                             // The job is kept in routeCalcJob so the next change cancels it.
-                            nativeMapActivity.routeCalcJob = CoroutineLauncher.launch(ActivityGuard.scopeOf(nativeMapActivity), null, null, new DebouncedMapSearch(nativeMapActivity, query, null, 1), 3);
+                            DebouncedMapSearch search = new DebouncedMapSearch(nativeMapActivity, query, 1);
+                            nativeMapActivity.routeCalcJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(nativeMapActivity), null, null, (scope, continuation) -> search.run((Continuation) continuation), 3);
                             return;
                         } else if (query.length() < 2) {
                             if (query.length() == 0) {
-                                nativeMapActivity.showSearchHistory();
+                                nativeMapActivity.updateSearchHistoryVisibility();
                                 return;
                             } else {
                                 // A single non-blank character hides the suggestions instead of
                                 // searching.
-                                nativeMapActivity.hideSearchSuggestions();
+                                nativeMapActivity.hideSearchPanels();
                                 return;
                             }
                         } else {
@@ -407,8 +410,8 @@ public final class MultiTextWatcher implements TextWatcher {
                         }
                     }
                 }
-                nativeMapActivity.hideSearchSuggestions();
-                nativeMapActivity.resetSearchState();
+                nativeMapActivity.hideSearchPanels();
+                nativeMapActivity.updateSearchButton();
                 return;
             }
             case 3:
@@ -416,22 +419,6 @@ public final class MultiTextWatcher implements TextWatcher {
             case 4:
                 return;
             default: {
-                SearchView searchView = (SearchView) object;
-                // The text is read from searchView.g, not from charSequence.
-                CharSequence text = searchView.g.getText();
-                searchView.M = text;
-                boolean isEmpty = TextUtils.isEmpty(text);
-                searchView.n(!isEmpty);
-                int visibility = 0;
-                if (searchView.L && !searchView.E && isEmpty) {
-                    searchView.l.setVisibility(8);
-                } else {
-                    visibility = 8;
-                }
-                searchView.n.setVisibility(visibility);
-                searchView.j();
-                searchView.m();
-                charSequence.toString();
                 return;
             }
         }

@@ -13,11 +13,19 @@ import java.nio.charset.Charset;
 import org.json.JSONObject;
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs one of two unrelated jobs, chosen by mode: 0 opens a resolved link in the map screen, 1
- * posts a push token to the backend. The fields mean different things in each mode.
+ * posts a push token to the backend. The fields mean different things in each mode. Neither
+ * suspends: mode 0 runs on the main thread, mode 1 where its caller launches it.
  */
-public final class NativeMapLaunchCoroutine extends SuspendLambda implements Function2 {
+public final class NativeMapLaunchCoroutine implements Function2<Object, Object, Object> {
     public final int mode;
     public final Object target;
     public final Object payload;
@@ -30,7 +38,6 @@ public final class NativeMapLaunchCoroutine extends SuspendLambda implements Fun
      * email the last search fallback.
      */
     public NativeMapLaunchCoroutine(NativeMapActivity nativeMapActivity, ResolvedLink resolvedLink, String userId, String email, String deviceId, Continuation continuation) {
-        super(2, continuation);
         this.mode = 0;
         this.target = nativeMapActivity;
         this.payload = resolvedLink;
@@ -43,7 +50,6 @@ public final class NativeMapLaunchCoroutine extends SuspendLambda implements Fun
      * Mode 1. The token is kept in payload, so create must cast it back to String.
      */
     public NativeMapLaunchCoroutine(UserAccount userAccount, String userId, String email, String deviceId, String fcmToken, Continuation continuation) {
-        super(2, continuation);
         this.mode = 1;
         this.target = userAccount;
         this.userId = userId;
@@ -52,8 +58,7 @@ public final class NativeMapLaunchCoroutine extends SuspendLambda implements Fun
         this.payload = fcmToken;
     }
 
-    @Override // unnamed.SuspendLambda
-    public final Continuation create(Object value, Continuation continuation) {
+    public final NativeMapLaunchCoroutine create(Object value, Continuation continuation) {
         // Rebuilds a fresh instance with the same mode and fields, so each run starts from clean
         // state.
         int mode = this.mode;
@@ -68,11 +73,11 @@ public final class NativeMapLaunchCoroutine extends SuspendLambda implements Fun
         }
     }
 
-    @Override // unnamed.Function2
+    @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
-        CoroutineScope2 scope = (CoroutineScope2) scopeArg;
+        CoroutineScope scope = (CoroutineScope) scopeArg;
         Continuation continuation = (Continuation) continuationArg;
         switch (mode) {
             case 0:
@@ -82,7 +87,6 @@ public final class NativeMapLaunchCoroutine extends SuspendLambda implements Fun
         }
     }
 
-    @Override // unnamed.SuspendLambda
     public final Object invokeSuspend(Object result) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
@@ -101,11 +105,11 @@ public final class NativeMapLaunchCoroutine extends SuspendLambda implements Fun
                     return unit;
                 }
                 ResolvedLink resolvedLink = (ResolvedLink) payload;
-                LatLngPair location = resolvedLink.location;
+                Pair location = resolvedLink.location;
                 DestinationInfo destinationInfo = resolvedLink.destination;
                 String name = destinationInfo.name;
-                String query = destinationInfo.query;
-                String destinationAddress = destinationInfo.address;
+                String query = destinationInfo.street;
+                String destinationAddress = destinationInfo.fullAddress;
                 if (StringUtils.isBlank(name)) {
                     // Example: a blank name with userId null gives "Ubicación compartida".
                     name = userId != null ? userId : "Ubicación compartida";
@@ -121,7 +125,7 @@ public final class NativeMapLaunchCoroutine extends SuspendLambda implements Fun
                 if (location != null) {
                     // The pair's first value is the latitude and the second the longitude,
                     // matching the GeoPoint argument order.
-                    NativeMapActivity.startNavigationTo$default(nativeMapActivity, name, new GeoPoint(((Number) location.first).doubleValue(), ((Number) location.second).doubleValue()), null, fullAddress, null, null, null, destinationInfo.placeId, false, 884);
+                    NativeMapActivity.startNavigationTo(nativeMapActivity, name, new GeoPoint(((Number) location.getFirst()).doubleValue(), ((Number) location.getSecond()).doubleValue()), null, fullAddress, null, null, null, destinationInfo.brand, false, 884);
                     return unit;
                 }
                 // No coordinates: search by address, then by query, then by the given fallbacks
@@ -133,7 +137,8 @@ public final class NativeMapLaunchCoroutine extends SuspendLambda implements Fun
                     userId = email;
                 }
                 // The search string is still null when userId and email are both null.
-                CoroutineLauncher.launch$default(ActivityGuard.lifecycleScope(nativeMapActivity), null, null, new PerformMapSearch(nativeMapActivity, true, userId, query, name, destinationInfo.placeId, null), 3);
+                PerformMapSearch search = new PerformMapSearch(nativeMapActivity, true, userId, query, name, destinationInfo.brand);
+                CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(nativeMapActivity), null, null, (searchScope, searchContinuation) -> search.perform((Continuation) searchContinuation), 3);
                 return unit;
             default:
                 // A failed prior result is thrown here, outside the catch below, so it is not

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.BottomSheetNavMenuBinding;
 import com.fensalin.app.service.BikerBleService;
@@ -13,8 +15,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.osmdroid.util.GeoPoint;
-
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Pair;
 import kotlin.Unit;

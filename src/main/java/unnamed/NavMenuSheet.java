@@ -96,10 +96,10 @@ public final class NavMenuSheet extends BottomSheetDialogFragment {
         binding.btnCloseNavMenu.setOnClickListener(new NavMenuClickListener(this, 0));
 
         // Sección Compartir viaje: refleja si hay una sesión de live tracking activa.
-        LiveSession session = LiveTracking.session;
+        Session session = LiveTracking.session;
         // No session at all counts the same as an inactive one, so the section shows "not
         // sharing".
-        updateShareLiveState(session != null && session.active);
+        updateShareLiveState(session != null && session.shared);
         binding.btnShareLiveAction.setOnClickListener(new NavMenuClickListener(this, 3));
 
         // Sección "Parar en el camino".
@@ -114,26 +114,26 @@ public final class NavMenuSheet extends BottomSheetDialogFragment {
         // Toggle de capa de tráfico. Default true (tráfico visible a menos que el
         // usuario lo apague explícitamente).
         binding.switchTraffic.setChecked(routeSettings.getBoolean("nav_show_traffic_layer", true));
-        binding.switchTraffic.setOnCheckedChangeListener(new NavMenuSwitchListener(routeSettings, this, 2));
+        binding.switchTraffic.setOnCheckedChangeListener(new SettingsToggleListener(routeSettings, this, 2));
 
         // Toggle de zonas de peligro: la sección completa queda oculta donde la
         // función no está disponible. El opt-in del usuario se guarda aparte de
         // la licencia (hasFeature).
         Context ctx = requireContext();
-        boolean dangerZonesSupported = RegionSupport.isDangerZoneRegion(ctx, null, null, null, null);
+        boolean dangerZonesSupported = FensaLinSupport.isArgentinaRegion(ctx, null, null, null, null);
         if (!dangerZonesSupported) {
             binding.cardDangerZonesOption.setVisibility(View.GONE);
         } else {
             binding.cardDangerZonesOption.setVisibility(View.VISIBLE);
             boolean hasLicense = BikerHelpersKt.hasFeature(ctx, "avoid_danger_zones");
             // The stored opt-in is read only in a supported region and defaults to false.
-            boolean userOptedIn = !RegionSupport.isDangerZoneRegion(ctx, null, null, null, null) ? false
+            boolean userOptedIn = !FensaLinSupport.isArgentinaRegion(ctx, null, null, null, null) ? false
                     : ctx.getSharedPreferences("biker_nav_route_settings", Context.MODE_PRIVATE)
                     .getBoolean("nav_avoid_danger_zones", false);
             // The switch is on only when the licence and the stored opt-in are both true. A stored
             // true without the licence shows off.
             binding.switchDangerZones.setChecked(hasLicense && userOptedIn);
-            binding.switchDangerZones.setOnCheckedChangeListener(new NavMenuSwitchListener(ctx, this, 3));
+            binding.switchDangerZones.setOnCheckedChangeListener(new SettingsToggleListener(ctx, this, 3));
             binding.cardDangerZonesOption.setOnClickListener(new NavMenuClickListener(this, 4));
         }
 
@@ -142,7 +142,7 @@ public final class NavMenuSheet extends BottomSheetDialogFragment {
         Context profileContext = requireContext();
         // When hidden, the avoid switches get no state and no listeners, so their stored values
         // stay untouched.
-        if (UserProfileHelper.loadProfile(profileContext).hideRouteAvoidOptions) {
+        if (UserProfileHelper.loadProfile(profileContext).isBeginnerMode) {
             binding.layoutRouteAvoidOptions.setVisibility(View.GONE);
         } else {
             binding.layoutRouteAvoidOptions.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public final class NavMenuSheet extends BottomSheetDialogFragment {
                     "biker_nav_route_settings", Context.MODE_PRIVATE);
             binding.switchAvoidHighways.setChecked(navPrefs.getBoolean("nav_avoid_highways", false));
             binding.switchAvoidTolls.setChecked(navPrefs.getBoolean("nav_avoid_tolls", false));
-            binding.switchAvoidHighways.setOnCheckedChangeListener(new NavMenuSwitchListener(navPrefs, this, 0));
-            binding.switchAvoidTolls.setOnCheckedChangeListener(new NavMenuSwitchListener(navPrefs, this, 1));
+            binding.switchAvoidHighways.setOnCheckedChangeListener(new SettingsToggleListener(navPrefs, this, 0));
+            binding.switchAvoidTolls.setOnCheckedChangeListener(new SettingsToggleListener(navPrefs, this, 1));
         }
 
         binding.btnBackToNavigation.setOnClickListener(new NavMenuClickListener(this, 1));

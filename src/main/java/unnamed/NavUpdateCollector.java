@@ -8,7 +8,11 @@ import com.fensalin.app.ui.NativeMapActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.FlowCollector;
 
 import org.maplibre.android.camera.CameraPosition;
@@ -18,7 +22,7 @@ import org.maplibre.android.maps.MapLibreMap;
 import org.osmdroid.util.GeoPoint;
 
 /**
- * Turns each NavigationUpdate from the service into map, overlay, picture-in-picture and
+ * Turns each NavigationProgress from the service into map, overlay, picture-in-picture and
  * live-sharing changes on the activity. A null update means there is no current guidance.
  */
 public final class NavUpdateCollector implements FlowCollector {
@@ -32,8 +36,8 @@ public final class NavUpdateCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        NavigationUpdate update = (NavigationUpdate) value;
-        ea1 unit = ea1.a;
+        NavigationProgress update = (NavigationProgress) value;
+        Unit unit = Unit.INSTANCE;
         BikerBleService bleService = this.bleService;
         final NativeMapActivity activity = this.activity;
         // Only goes back to the route overview when the activity still thinks it is navigating,
@@ -49,7 +53,6 @@ public final class NavUpdateCollector implements FlowCollector {
         final RouteStep routeStepCurrentStep = update.currentStep;
         final Location location = update.location;
         if (update.finished) {
-            xk scope = LiveTracking.scope;
             if (LiveTracking.isSessionActive()) {
                 final GeoPoint geoPointCurrentPoint = activity.getCurrentPoint();
                 final ArrayList arrayList = activity.alternativePoints;
@@ -61,31 +64,31 @@ public final class NavUpdateCollector implements FlowCollector {
                 if (geoPoint != null) {
                     destinationLat = new Double(geoPoint.getLatitude());
                 } else {
-                    GeoPoint firstPoint = (GeoPoint) fh.c0(arrayList);
+                    GeoPoint firstPoint = (GeoPoint) CollectionsKt.firstOrNull(arrayList);
                     destinationLat = firstPoint != null ? new Double(firstPoint.getLatitude()) : null;
                 }
                 Double destinationLng;
                 if (geoPoint != null) {
                     destinationLng = new Double(geoPoint.getLongitude());
                 } else {
-                    GeoPoint firstPoint = (GeoPoint) fh.c0(arrayList);
+                    GeoPoint firstPoint = (GeoPoint) CollectionsKt.firstOrNull(arrayList);
                     destinationLng = firstPoint != null ? new Double(firstPoint.getLongitude()) : null;
                 }
                 List arrayList2 = bleService.getTripTrackSnapshot();
                 // A recorded track with fewer than two points cannot describe a path, so a list
                 // built from alternativePoints is used instead. An empty result is sent as null.
                 if (arrayList2.size() < 2) {
-                    arrayList2 = fh.m0(arrayList);
+                    arrayList2 = CollectionsKt.toList(arrayList);
                 }
                 LiveTracking.endSession(true, arrayList2.isEmpty() ? null : arrayList2, destinationLat, destinationLng);
             }
             activity.binding.btnShareLive.setVisibility(8);
             String destName = bleService.destinationName;
-            String str = k41.c0(destName) ? activity.destinationName : destName;
+            String str = StringsKt.isBlank(destName) ? activity.destinationName : destName;
             int traveledMeters = bleService.distanceTraveledMeters;
             // A traveled distance of zero or less falls back to the planned trip distance, so the
             // overlay never shows 0 m after a real trip.
-            activity.showArrivalOverlay(traveledMeters <= 0 ? activity.tripDistanceMeters : traveledMeters, update.durationMinutes, str);
+            activity.showArrivalOverlay(traveledMeters <= 0 ? activity.traveledDistanceMeters : traveledMeters, update.durationMinutes, str);
             return unit;
         }
         final boolean walking = activity.alertsDisabled || bleService.suppressAnnouncements;
@@ -116,10 +119,9 @@ public final class NavUpdateCollector implements FlowCollector {
                 if (geoPointStartSession == null) {
                     Route route = activity.activeRoute;
                     List list = route != null ? route.points : null;
-                    geoPointStartSession = list != null ? (GeoPoint) fh.c0(list) : null;
+                    geoPointStartSession = list != null ? (GeoPoint) CollectionsKt.firstOrNull(list) : null;
                 }
                 if (geoPointStartSession != null) {
-                    xk scope = LiveTracking.scope;
                     // Never starts a second live session while one is active.
                     if (!LiveTracking.isSessionActive()) {
                         Route route2 = activity.activeRoute;
@@ -127,35 +129,35 @@ public final class NavUpdateCollector implements FlowCollector {
                         Iterable iterable = route3 != null ? route3.points : null;
                         ArrayList arrayList3 = null;
                         if (iterable != null) {
-                            arrayList3 = new ArrayList<>(hh.K(iterable, 10));
+                            arrayList3 = new ArrayList<>();
                             for (Object item : iterable) {
                                 GeoPoint geoPoint3 = (GeoPoint) item;
-                                arrayList3.add(new RoutePoint(new Double(geoPoint3.getLatitude()), new Double(geoPoint3.getLongitude())));
+                                arrayList3.add(new Pair(geoPoint3.getLatitude(), geoPoint3.getLongitude()));
                             }
                         }
                         ArrayList waypoints = activity.waypoints;
-                        ArrayList arrayList4 = new ArrayList<>(hh.K(waypoints, 10));
+                        ArrayList arrayList4 = new ArrayList<>(waypoints.size());
                         for (Object item : waypoints) {
                             GeoPoint geoPoint4 = (GeoPoint) item;
-                            arrayList4.add(new RoutePoint(new Double(geoPoint4.getLatitude()), new Double(geoPoint4.getLongitude())));
+                            arrayList4.add(new Pair(geoPoint4.getLatitude(), geoPoint4.getLongitude()));
                         }
-                        String destinationLabel = k41.c0(activity.destinationName) ? "Destino" : activity.destinationName;
+                        String destinationLabel = StringsKt.isBlank(activity.destinationName) ? "Destino" : activity.destinationName;
                         // With no origin name, the destination name is used as the origin label.
-                        String originLabel = k41.c0(activity.originName) ? activity.destinationName : activity.originName;
+                        String originLabel = StringsKt.isBlank(activity.originName) ? activity.destinationName : activity.originName;
                         double dLatitude = geoPointStartSession.getLatitude();
                         double dLongitude = geoPointStartSession.getLongitude();
                         Route route4 = activity.activeRoute;
                         if (route4 == null) {
                             route4 = bleService.currentRoute;
                         }
-                        LiveTracking.startSession(activity, destinationLabel, originLabel, dLatitude, dLongitude, arrayList3, null, route4 != null ? new Integer(route4.distance) : null, null, null, arrayList4, 832);
+                        LiveTracking.startSession(activity, destinationLabel, originLabel, dLatitude, dLongitude, arrayList3, null, route4 != null ? Integer.valueOf(route4.distanceMeters) : null, null, null, arrayList4, 832);
                     }
                 }
             }
             activity.binding.tvRouteBadge.setVisibility(8);
             activity.binding.tvRouteBadge.setText(walking ? "A pie" : "Navegando");
             activity.binding.btnPipMode.setVisibility(walking ? 8 : 0);
-            activity.updatePipParams();
+            activity.enterPictureInPicture2();
             activity.updateHeaderState();
         }
         if (walking) {
@@ -173,14 +175,14 @@ public final class NavUpdateCollector implements FlowCollector {
         String etaString = activity.lastDetourKey = update.etaString;
         activity.updateNavInstruction(update.currentStep, update.distToTurnMeters, update.totalRemainingMeters, etaString, update.durationMinutes, update.isCruisingStraight);
         // Assumes every unfinished update carries a non-null currentStep.
-        String streetToDisplay = k41.r0(routeStepCurrentStep.streetName).toString();
+        String streetToDisplay = StringsKt.trim((CharSequence) routeStepCurrentStep.streetName).toString();
         RouteSearchHelper routeSearchHelper = RouteSearchHelper.INSTANCE;
-        if (!RouteSearchHelper.isValidStreetName(streetToDisplay)) {
+        if (!RouteSearchHelper.isUsefulStreetName(streetToDisplay)) {
             // An unusable street name is replaced by the destination name, or by a generic phrase
             // when that name is empty or the placeholder.
-            streetToDisplay = (k41.c0(activity.destinationName) || s41.N(activity.destinationName, "Destino")) ? "tu destino" : activity.destinationName;
+            streetToDisplay = (StringsKt.isBlank(activity.destinationName) || StringsKt.startsWith(activity.destinationName, "Destino", false)) ? "tu destino" : activity.destinationName;
         }
-        activity.updatePipNavigation(routeStepCurrentStep.maneuver, update.distToTurnMeters, streetToDisplay, update.etaString, update.totalRemainingMeters, update.durationMinutes, update.isCruisingStraight);
+        activity.updatePipNavigation(routeStepCurrentStep.turnType, update.distToTurnMeters, streetToDisplay, update.etaString, update.totalRemainingMeters, update.durationMinutes, update.isCruisingStraight);
         MapLibreMap map = activity.mapLibreMap;
         if (map != null) {
             boolean zIsInPictureInPictureMode = activity.isInPictureInPictureMode();
@@ -226,7 +228,7 @@ public final class NavUpdateCollector implements FlowCollector {
                     // A copy is stored so later changes to the update's Location cannot move the
                     // reference point.
                     activity.lastPolylineLocation = new Location(location);
-                    MapLayerHelper.drawRemainingRoute(list2, map);
+                    MapLayerHelper.updateRouteSource(list2, map);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -11,6 +13,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * All state is static, while the methods lock on the instance they are called on, so calls are
@@ -41,7 +46,7 @@ public final class NavigationLog {
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
     public static volatile String provider = "";
     public static volatile String initialEta = "";
-    public static final LinkedHashMap<String, ValuePair> stepTotals = new LinkedHashMap<>();
+    public static final LinkedHashMap<String, Pair<Float, Integer>> stepTotals = new LinkedHashMap<>();
     /**
      * -1 means no turn has been logged yet. Together with lastTurn being null, this keeps the
      * first turn update from being skipped as a repeat.
@@ -125,7 +130,7 @@ public final class NavigationLog {
 
     public final synchronized String dumpEvents() {
         return events.isEmpty() ? "No se registraron eventos TBT durante este viaje."
-                : CollectionHelpers.joinToString(events, "\n", null, 62);
+                : TextUtils.join("\n", events);
     }
 
     /**
@@ -137,12 +142,12 @@ public final class NavigationLog {
         synchronized (this) {
             if (!stepTotals.isEmpty()) {
                 JSONObject object = new JSONObject();
-                for (Map.Entry<String, ValuePair> entry : stepTotals.entrySet()) {
+                for (Map.Entry<String, Pair<Float, Integer>> entry : stepTotals.entrySet()) {
                     String key = entry.getKey();
-                    ValuePair totals = entry.getValue();
+                    Pair<Float, Integer> totals = entry.getValue();
                     // Average rounded to one decimal place
                     object.put(key, Math.round(
-                            ((Number) totals.first).floatValue() / ((Number) totals.second).floatValue() * 10.0) / 10.0);
+                            ((Number) totals.getFirst()).floatValue() / ((Number) totals.getSecond()).floatValue() * 10.0) / 10.0);
                 }
                 return object.toString();
             }
@@ -200,7 +205,7 @@ public final class NavigationLog {
     public final synchronized void logGoogleMapsTurn(TurnType turnType, int distanceM, int remainingM, String etaStr,
             String street, String notificationTitle, String turnDistance, String remainingDuration) {
         if (!logging) {
-            startSession(remainingM, !StringHelpers.isBlank(street) ? street : "Destino (Google Maps)", etaStr);
+            startSession(remainingM, !StringsKt.isBlank(street) ? street : "Destino (Google Maps)", etaStr);
         }
         boolean sameTurn = turnType == lastTurn;
         boolean sameStreet = street.equals(lastStreet);
@@ -220,13 +225,13 @@ public final class NavigationLog {
         lastRemainingM = remainingM;
         String stamp = timeFormat.format(new Date());
         String turnText = describeTurn(turnType);
-        String title = StringHelpers.trim(notificationTitle).toString();
-        String notification = !StringHelpers.isBlank(title) && !title.equalsIgnoreCase(street)
+        String title = StringsKt.trim((CharSequence) notificationTitle).toString();
+        String notification = !StringsKt.isBlank(title) && !title.equalsIgnoreCase(street)
                 ? " | Notificaci\u00f3n: \"" + title + "\"" : "";
-        String distanceText = !StringHelpers.isBlank(turnDistance) ? turnDistance : distanceM + "m";
-        String remainingText = !StringHelpers.isBlank(remainingDuration) ? " | Restante: ".concat(remainingDuration)
+        String distanceText = !StringsKt.isBlank(turnDistance) ? turnDistance : distanceM + "m";
+        String remainingText = !StringsKt.isBlank(remainingDuration) ? " | Restante: ".concat(remainingDuration)
                 : remainingM > 0 ? " | Restante: " + remainingM + "m" : "";
-        String etaText = !StringHelpers.isBlank(etaStr) ? " | ETA: ".concat(etaStr) : "";
+        String etaText = !StringsKt.isBlank(etaStr) ? " | ETA: ".concat(etaStr) : "";
         events.add("[" + stamp + "] [TBT_GOOGLE_MAPS] [" + turnText + "] a " + distanceText + " | Calle: '" + street + "'"
                 + remainingText + etaText + notification);
     }
@@ -281,7 +286,7 @@ public final class NavigationLog {
     }
 
     public final synchronized void logVoice(String text) {
-        if (logging && !StringHelpers.isBlank(text)) {
+        if (logging && !StringsKt.isBlank(text)) {
             String stamp = timeFormat.format(new Date());
             events.add("[" + stamp + "] [VOZ_GPS] \"" + text + "\"");
         }
@@ -292,19 +297,19 @@ public final class NavigationLog {
      * only from 5 to 200 inclusive.
      */
     public final synchronized void accumulateDistance(String segmentName, float distanceSegment) {
-        if (logging && !StringHelpers.isBlank(segmentName) && !segmentName.equalsIgnoreCase("Ruta")
+        if (logging && !StringsKt.isBlank(segmentName) && !segmentName.equalsIgnoreCase("Ruta")
                 && !segmentName.equalsIgnoreCase("Destino")) {
             // Only values within the accepted range are counted
             if (!(distanceSegment < 5.0F) && !(distanceSegment > 200.0F)) {
-                ValuePair totals = stepTotals.get(segmentName);
+                Pair<Float, Integer> totals = stepTotals.get(segmentName);
                 if (totals == null) {
                     // A pair holds the running sum and the sample count. Replacing the value of an
                     // existing key keeps its original position in the LinkedHashMap, so the export
                     // follows the order in which each name first appeared.
-                    stepTotals.put(segmentName, new ValuePair(distanceSegment, 1));
+                    stepTotals.put(segmentName, new Pair<>(distanceSegment, 1));
                 } else {
-                    stepTotals.put(segmentName, new ValuePair(((Number) totals.first).floatValue() + distanceSegment,
-                            ((Number) totals.second).intValue() + 1));
+                    stepTotals.put(segmentName, new Pair<>(((Number) totals.getFirst()).floatValue() + distanceSegment,
+                            ((Number) totals.getSecond()).intValue() + 1));
                 }
             }
         }
@@ -334,7 +339,7 @@ public final class NavigationLog {
         Date date = startTime = new Date();
         String stamp = timeFormat.format(date);
         String distanceText = initialDistanceM > 0 ? " | Distancia inicial: " + initialDistanceM + "m" : "";
-        String etaText = !StringHelpers.isBlank(eta) ? " | ETA inicial: ".concat(eta) : "";
+        String etaText = !StringsKt.isBlank(eta) ? " | ETA inicial: ".concat(eta) : "";
         initialEta = eta;
         events.add("=== INICIO DE SESI\u00d3N DE NAVEGACI\u00d3N [GOOGLE MAPS] ===");
         events.add("[" + stamp + "] [INICIO_GOOGLE_MAPS] Destino detectado: '" + destinationDisplay + "'" + distanceText
@@ -347,8 +352,8 @@ public final class NavigationLog {
      * starting with "Siguiente" are ignored, and only the first six lines are searched.
      */
     public final synchronized void updateDestination(String destinationDisplay) {
-        if (logging && !StringHelpers.isBlank(destinationDisplay) && !destinationDisplay.equals("Destino")
-                && !StringJvmHelpers.startsWith(destinationDisplay, "Siguiente", false)) {
+        if (logging && !StringsKt.isBlank(destinationDisplay) && !destinationDisplay.equals("Destino")
+                && !StringsKt.startsWith(destinationDisplay, "Siguiente", false)) {
             int size = events.size();
             if (size > 6) {
                 size = 6;
@@ -356,7 +361,7 @@ public final class NavigationLog {
             // The session header is among the first lines
             for (int i = 0; i < size; i++) {
                 String line = events.get(i);
-                if (!StringHelpers.contains(line, "[INICIO_GOOGLE_MAPS] Destino detectado:", false)) {
+                if (!StringsKt.contains(line, "[INICIO_GOOGLE_MAPS] Destino detectado:", false)) {
                     continue;
                 }
                 Pattern pattern = Pattern.compile("Destino detectado: '[^']*'");
@@ -375,7 +380,7 @@ public final class NavigationLog {
      * line, so this changes only a line that was added in some other way.
      */
     public final synchronized void updateOrigin(String originDisplay) {
-        if (logging && !StringHelpers.isBlank(originDisplay) && !originDisplay.equalsIgnoreCase("Tu ubicaci\u00f3n")
+        if (logging && !StringsKt.isBlank(originDisplay) && !originDisplay.equalsIgnoreCase("Tu ubicaci\u00f3n")
                 && !originDisplay.equalsIgnoreCase("Origen")) {
             int size = events.size();
             if (size > 6) {
@@ -383,7 +388,7 @@ public final class NavigationLog {
             }
             for (int i = 0; i < size; i++) {
                 String line = events.get(i);
-                if (!StringHelpers.contains(line, "[INICIO] Origen:", false)) {
+                if (!StringsKt.contains(line, "[INICIO] Origen:", false)) {
                     continue;
                 }
                 Pattern pattern = Pattern.compile("Origen: '[^']*'");

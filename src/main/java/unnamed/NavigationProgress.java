@@ -3,6 +3,7 @@ package unnamed;
 import android.location.Location;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Immutable snapshot of navigation state; equals, hashCode and toString cover all ten fields.
@@ -59,7 +60,8 @@ public final class NavigationProgress {
         // location and currentStep are dereferenced directly, so a null in either throws here; a
         // null remainingPolyline adds 0. A constant false is mixed in at the slot where toString
         // prints isOffRoute, so no field feeds it.
-        return (StringUtils2.hashCombineBoolean(StringUtils2.hashCombineBoolean(NumberFormatter.hashCombine(this.durationMinutes, NumberFormatter.hashCombineWithString(NumberFormatter.hashCombine(this.totalRemainingMeters, NumberFormatter.hashCombine(this.distToTurnMeters, NumberFormatter.hashCombine(this.stepIndex, (this.location.hashCode() * 31 + this.currentStep.hashCode()) * 31, 31), 31), 31), 31, this.etaString), 31), 31, false), 31, this.finished) + ((this.remainingPolyline != null) ? this.remainingPolyline.hashCode() : 0)) * 31 + Boolean.hashCode(this.isCruisingStraight);
+        return Objects.hash(this.location.hashCode(), this.currentStep.hashCode(), this.stepIndex, this.distToTurnMeters, this.totalRemainingMeters,
+                this.etaString, this.durationMinutes, false, this.finished, this.remainingPolyline, this.isCruisingStraight);
     }
 
     @Override

@@ -9,6 +9,9 @@ import com.fensalin.app.ui.NativeMapActivity;
 
 import java.util.ArrayList;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -18,7 +21,7 @@ import org.osmdroid.util.GeoPoint;
 
 /**
  * switching_field selects the flow: 0 handles route updates, 1 handles the recalculating flag, and
- * any other value handles the parking location. Every case returns ea1.a.
+ * any other value handles the parking location. Every case returns Unit.INSTANCE.
  */
 public final class NavigationStateCollector implements FlowCollector {
 
@@ -33,7 +36,7 @@ public final class NavigationStateCollector implements FlowCollector {
    @Override
    public final Object emit(final Object route, final Continuation continuation) {
       final int kind = switching_field;
-      final ea1 result = ea1.a;
+      final Unit result = Unit.INSTANCE;
       final NativeMapActivity nativeMapActivity = activity;
       switch (kind) {
          case 0: {
@@ -42,14 +45,14 @@ public final class NavigationStateCollector implements FlowCollector {
             if (newRoute != null && nativeMapActivity.isNavigating) {
                nativeMapActivity.activeRoute = newRoute;
                // The new route replaces all alternatives, so the selection resets to index 0.
-               nativeMapActivity.routes = AppUtils.asSingletonList(newRoute);
+               nativeMapActivity.routes = CollectionsKt.listOf(newRoute);
                nativeMapActivity.selectedRouteIndex = 0;
                nativeMapActivity.drawRoute(newRoute);
                final Iterable<GeoPoint> points = newRoute.points;
-               // Capacity comes from points' size, or 10 when that is not available.
-               final ArrayList<LatLonPair> coordinates = new ArrayList<>(CollectionSizing.sizeOrDefault(points, 10));
+               // Capacity comes from the number of points.
+               final ArrayList<Pair> coordinates = new ArrayList<>(newRoute.points.size());
                for (final GeoPoint point : points) {
-                  coordinates.add(new LatLonPair(Double.valueOf(point.getLatitude()), Double.valueOf(point.getLongitude())));
+                  coordinates.add(new Pair(Double.valueOf(point.getLatitude()), Double.valueOf(point.getLongitude())));
                }
                LiveTracking.pushRoute(coordinates);
                final ActivityNativeMapBinding binding = nativeMapActivity.binding;

@@ -16,7 +16,7 @@ public final class NotificationChannels {
         // are not created.
         try {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-            Context wrappedContext = AuthDialogs.wrapContext(context);
+            Context wrappedContext = AnimUtils.wrapContext(context);
             if (notificationManager != null) {
                 try {
                     // Drops the old navigation id. Its settings are fixed once created, so the

@@ -54,7 +54,7 @@ public final class OfflineEdge {
     public final int hashCode() {
         // Folds the same fields as equals, in declaration order. Keep the two in step when fields
         // change.
-        return this.highway.hashCode() + ((this.coords.hashCode() + HashUtils.hashDouble(this.lengthMeters, DataClassUtils.hashInt(this.oneway, DataClassUtils.hashString(DataClassUtils.hashLong(this.toNode, DataClassUtils.hashLong(this.fromNode, Long.hashCode(this.id) * 31, 31), 31), 31, this.name), 31), 31)) * 31);
+        return this.highway.hashCode() + ((this.coords.hashCode() + HashUtils.hashDouble(this.lengthMeters, HashUtils.hashInt(this.oneway, HashUtils.hashString(HashUtils.hashLong(this.toNode, HashUtils.hashLong(this.fromNode, Long.hashCode(this.id) * 31, 31), 31), 31, this.name), 31), 31)) * 31);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.location.Location;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -20,6 +21,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.GeoPoint;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds one road graph at a time in static fields shared by all callers. loadGraph replaces the
@@ -241,14 +248,14 @@ public final class OfflineRouter {
 	 * target is not reached within 25000 polls or the queue runs dry.
 	 */
 	public static final List findPath(Node startNode, Node endNode, Context context) {
-		RoadConditionStore conditions;
+		FuelDatabaseHelper conditions;
 		if (context != null) {
-			conditions = RoadConditionStore.Companion.getInstance(context);
+			conditions = FuelDatabaseHelper.getInstance(context);
 		} else {
 			conditions = null;
 		}
-		boolean avoidUnpaved = RoutingSettings.current.avoidUnpaved;
-		PriorityQueue queue = new PriorityQueue(new LambdaComparator(11));
+		boolean avoidUnpaved = WeatherCache.currentWeather.isRaining;
+		PriorityQueue queue = new PriorityQueue(Comparator.comparingDouble(entry -> ((SearchEntry) entry).priority));
 		LinkedHashMap cameFrom = new LinkedHashMap();
 		LinkedHashMap costSoFar = new LinkedHashMap();
 		costSoFar.put(startNode.id, 0.0D);
@@ -342,16 +349,16 @@ public final class OfflineRouter {
 
 							if (conditions != null && !StringUtils.isBlank(edge.name)) {
 								String roadName = edge.name;
-								RoadReport report;
+								RoadInfo report;
 								if (StringUtils.isBlank(roadName)) {
 									report = null;
 								} else {
-									String key = RoadConditionStore.normalizeName(roadName);
-									report = (RoadReport) conditions.reportsByRoad.get(key);
+									String key = FuelDatabaseHelper.normalizeName(roadName);
+									report = (RoadInfo) conditions.roadPenalties.get(key);
 								}
 								if (report != null) {
 									if (avoidUnpaved) {
-										float surface = report.surfaceScore;
+										float surface = report.wetPenaltyScore;
 										if (surface > 0.0F) {
 											// Surface replaces the base penalty with surface × 2,
 											// capped at 6, plus 1. For example, surface 2 gives 5,
@@ -363,7 +370,7 @@ public final class OfflineRouter {
 											penalty = surfacePenalty + 1.0D;
 										}
 									}
-									float incidents = report.incidentScore;
+									float incidents = report.avoidPenaltyScore;
 									if (incidents > 0.0F) {
 										double scaled = incidents * 0.4D;
 										if (!(scaled > 2.5D)) {
@@ -371,16 +378,16 @@ public final class OfflineRouter {
 										}
 										penalty += incidentPenalty;
 									}
-									float speed = report.currentSpeed;
+									float speed = report.realSpeedKmh;
 									if (speed > 0.0F) {
-										float typical = report.typicalSpeed;
+										float typical = report.baseSpeedKmh;
 										// Slow traffic compared to the usual speed makes the road costlier
 										if (typical > 0.0F && speed < 0.75F * typical) {
 											// For example, typical 40 and current 20 gives a
 											// multiplier of 2.0. Current 10 gives 4, which is
 											// clamped to 2.5. The multiplier applies after the
 											// surface and incident terms.
-											penalty *= RangeUtils.coerceIn(typical / speed, 1.0D, 2.5D);
+											penalty *= RangesKt.coerceIn(typical / speed, 1.0D, 2.5D);
 										}
 									}
 								} else if (avoidUnpaved && isUnpaved(edge.name)) {
@@ -419,7 +426,7 @@ public final class OfflineRouter {
 			}
 		}
 
-		return EmptyListSingleton.INSTANCE;
+		return CollectionsKt.emptyList();
 	}
 
 	/**
@@ -429,7 +436,7 @@ public final class OfflineRouter {
 	 */
 	public static void loadGraph(File file) {
 		File current = databaseFile;
-		if (!ObjectUtils.areEqual(current != null ? current.getAbsolutePath() : null, file.getAbsolutePath())
+		if (!Intrinsics.areEqual(current != null ? current.getAbsolutePath() : null, file.getAbsolutePath())
 				|| nodes.isEmpty()) {
 			LinkedHashMap loadedNodes = new LinkedHashMap();
 			LinkedHashMap loadedWays = new LinkedHashMap();
@@ -451,7 +458,7 @@ public final class OfflineRouter {
 				} catch (Throwable e) {
 					// Closes the cursor while keeping the original exception, then rethrows it. On
 					// success the cursor is closed just below.
-					CloseableUtils.closeFinally(cursor, e);
+					CloseableKt.closeFinally(cursor, e);
 					throw e;
 				}
 				cursor.close();
@@ -499,8 +506,8 @@ public final class OfflineRouter {
 								List parts = StringUtils.split(pair, new String[] {","});
 								GeoPoint point;
 								if (parts.size() >= 2) {
-									Double lat = StringNumberUtils.toDoubleOrNull((String) parts.get(0));
-									Double lon = StringNumberUtils.toDoubleOrNull((String) parts.get(1));
+									Double lat = StringsKt.toDoubleOrNull((String) parts.get(0));
+									Double lon = StringsKt.toDoubleOrNull((String) parts.get(1));
 									if (lat != null && lon != null) {
 										point = new GeoPoint(lat.doubleValue(), lon.doubleValue());
 									} else {
@@ -516,7 +523,7 @@ public final class OfflineRouter {
 								}
 							}
 						} else {
-							coords = EmptyListSingleton.INSTANCE;
+							coords = CollectionsKt.emptyList();
 						}
 
 						OfflineEdge edge = new OfflineEdge(id, fromNode, toNode, name, oneway, length, coords, highway);
@@ -547,7 +554,7 @@ public final class OfflineRouter {
 						}
 					}
 				} catch (Throwable e) {
-					CloseableUtils.closeFinally(wayCursor, e);
+					CloseableKt.closeFinally(wayCursor, e);
 					throw e;
 				}
 				wayCursor.close();
@@ -696,7 +703,7 @@ public final class OfflineRouter {
 								}
 							}
 						} catch (Throwable e) {
-							CloseableUtils.closeFinally(cursor, e);
+							CloseableKt.closeFinally(cursor, e);
 							throw e;
 						}
 						cursor.close();

@@ -6,11 +6,14 @@ import com.fensalin.app.service.BikerBleService;
 import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.NativeMapActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Opens the native map in pick mode. It first either stops Google Maps navigation or prepares the
  * service, depending on stopNavigation.
  */
-public final class PickOnMapAction implements Action {
+public final class PickOnMapAction implements Function0<Object> {
     public final boolean stopNavigation;
     public final BikerBleService service;
     public final MainActivity activity;
@@ -33,6 +36,6 @@ public final class PickOnMapAction implements Action {
         // Tells NativeMapActivity to start in pick mode.
         intent.putExtra("EXTRA_PICK_ON_MAP", true);
         this.activity.startActivity(intent);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,8 @@ import java.util.Locale;
 
 import org.osmdroid.util.GeoPoint;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable place record. equals and hashCode cover all twelve fields, so the same place at two
  * distances compares unequal.
@@ -236,7 +238,7 @@ public final class PlaceSearchResult {
                 return false;
             }
             PlaceSearchResult placeSearchResult = (PlaceSearchResult) o;
-            return ObjectUtils.areEqual(this.title, placeSearchResult.title) && ObjectUtils.areEqual(this.location, placeSearchResult.location) && ObjectUtils.areEqual(this.subtitle, placeSearchResult.subtitle) && ObjectUtils.areEqual(this.fullAddress, placeSearchResult.fullAddress) && ObjectUtils.areEqual(this.postcode, placeSearchResult.postcode) && ObjectUtils.areEqual(this.category, placeSearchResult.category) && ObjectUtils.areEqual(this.openingHours, placeSearchResult.openingHours) && ObjectUtils.areEqual(this.phone, placeSearchResult.phone) && ObjectUtils.areEqual(this.website, placeSearchResult.website) && ObjectUtils.areEqual(this.brand, placeSearchResult.brand) && ObjectUtils.areEqual(this.countryCode, placeSearchResult.countryCode) && ObjectUtils.areEqual(this.distanceMeters, placeSearchResult.distanceMeters);
+            return Intrinsics.areEqual(this.title, placeSearchResult.title) && Intrinsics.areEqual(this.location, placeSearchResult.location) && Intrinsics.areEqual(this.subtitle, placeSearchResult.subtitle) && Intrinsics.areEqual(this.fullAddress, placeSearchResult.fullAddress) && Intrinsics.areEqual(this.postcode, placeSearchResult.postcode) && Intrinsics.areEqual(this.category, placeSearchResult.category) && Intrinsics.areEqual(this.openingHours, placeSearchResult.openingHours) && Intrinsics.areEqual(this.phone, placeSearchResult.phone) && Intrinsics.areEqual(this.website, placeSearchResult.website) && Intrinsics.areEqual(this.brand, placeSearchResult.brand) && Intrinsics.areEqual(this.countryCode, placeSearchResult.countryCode) && Intrinsics.areEqual(this.distanceMeters, placeSearchResult.distanceMeters);
         }
         return true;
     }

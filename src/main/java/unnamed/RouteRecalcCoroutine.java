@@ -7,26 +7,29 @@ import com.fensalin.app.ui.NativeMapActivity;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that installs a recalculated route on the activity. Modes 0 and 1 differ only in
  * the toast text shown.
  */
-public final class RouteRecalcCoroutine extends SuspendBlock implements BinaryFunction {
+public final class RouteRecalcCoroutine implements Function2<Object, Object, Object> {
     public final int mode;
     public final NativeMapActivity activity;
     public final Route route;
     public final List waypoints;
 
-    public RouteRecalcCoroutine(NativeMapActivity nativeMapActivity, Route route, List list, ContinuationHandle continuation, int mode) {
-        super(2, continuation);
+    public RouteRecalcCoroutine(NativeMapActivity nativeMapActivity, Route route, List list, Continuation continuation, int mode) {
         this.mode = mode;
         this.activity = nativeMapActivity;
         this.route = route;
         this.waypoints = list;
     }
 
-    @Override
-    public final ContinuationHandle create(Object value, ContinuationHandle continuation) {
+    public final RouteRecalcCoroutine create(Object value, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 return new RouteRecalcCoroutine(this.activity, this.route, this.waypoints, continuation, 0);
@@ -39,15 +42,14 @@ public final class RouteRecalcCoroutine extends SuspendBlock implements BinaryFu
     public final Object invoke(Object scope, Object continuation) {
         // Builds a fresh copy bound to the continuation and runs it to the end. The body never
         // suspends, so Unit is returned directly.
-        RouteRecalcCoroutine routeRecalcCoroutine = (RouteRecalcCoroutine) create((CoroutineScopeHandle) scope, (ContinuationHandle) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        RouteRecalcCoroutine routeRecalcCoroutine = create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         routeRecalcCoroutine.invokeSuspend(unit);
         return unit;
     }
 
-    @Override
     public final Object invokeSuspend(Object result) {
-        ResultSupport.throwOnFailure(result);
+        ResultUtils2.throwOnFailure(result);
         NativeMapActivity nativeMapActivity = this.activity;
         Route route = this.route;
         int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
@@ -65,7 +67,7 @@ public final class RouteRecalcCoroutine extends SuspendBlock implements BinaryFu
         RouteStep routeStep = (RouteStep) CollectionUtils.firstOrNull(this.route.steps);
         if (routeStep != null) {
             NativeMapActivity nativeMapActivity2 = this.activity;
-            int stepType = routeStep.type;
+            int stepDistance = routeStep.distanceMeters;
             Route route2 = this.route;
             int distance = route2.distanceMeters;
             String detourKey = nativeMapActivity2.lastDetourKey;
@@ -74,7 +76,7 @@ public final class RouteRecalcCoroutine extends SuspendBlock implements BinaryFu
                 detourKey = "";
             }
             // Integer division truncates, e.g. 150 s gives 2 minutes.
-            nativeMapActivity2.updateNavInstruction(routeStep, stepType, distance, detourKey, route2.durationSeconds / 60, false);
+            nativeMapActivity2.updateNavInstruction(routeStep, stepDistance, distance, detourKey, route2.durationSeconds / 60, false);
         }
         switch (this.mode) {
             case 0:
@@ -84,6 +86,6 @@ public final class RouteRecalcCoroutine extends SuspendBlock implements BinaryFu
                 Toast.makeText(this.activity, "Ruta recalculada sin restricci\u00f3n de zonas de riesgo", 0).show();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

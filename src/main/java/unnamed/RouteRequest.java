@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Input describing a route to save. existingId may be null, and hashCode maps null to 0. The other
  * strings are passed to helpers as they are.
@@ -33,19 +35,19 @@ public final class RouteRequest {
             return false;
         }
         RouteRequest request = (RouteRequest) other;
-        if(!ObjectChecks.areEqual(this.existingId, request.existingId)) {
+        if(!Intrinsics.areEqual(this.existingId, request.existingId)) {
             return false;
         }
-        if(!ObjectChecks.areEqual(this.name, request.name)) {
+        if(!Intrinsics.areEqual(this.name, request.name)) {
             return false;
         }
-        if(!ObjectChecks.areEqual(this.iconKey, request.iconKey)) {
+        if(!Intrinsics.areEqual(this.iconKey, request.iconKey)) {
             return false;
         }
         if(this.showInQuickAccess != request.showInQuickAccess) {
             return false;
         }
-        if(!ObjectChecks.areEqual(this.address, request.address)) {
+        if(!Intrinsics.areEqual(this.address, request.address)) {
             return false;
         }
         // Double.compare makes NaN equal to NaN and 0.0 differ from -0.0, in line with

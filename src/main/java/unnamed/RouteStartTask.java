@@ -4,13 +4,17 @@ import com.fensalin.app.ui.NativeMapActivity;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+
 import org.osmdroid.util.GeoPoint;
 
 /**
  * Deferred action that starts a route calculation for the activity when invoked. It captures the
  * endpoints, the destination and the point list as they were at construction.
  */
-public final class RouteStartTask implements Function0 {
+public final class RouteStartTask implements Function0<Object> {
     public final NativeMapActivity activity;
     public final GeoPoint pointA;
     public final GeoPoint pointB;
@@ -29,13 +33,16 @@ public final class RouteStartTask implements Function0 {
         this.accumulateRoutes = accumulateRoutes;
     }
 
-    @Override // unnamed.Function0
+    @Override
     public final Object invoke() {
         int i = NativeMapActivity.PERMISSION_REQUEST_CODE;
         NativeMapActivity node = this.activity;
         // The calculation runs in a coroutine on the activity's lifecycle scope. invoke returns
         // Unit at once without waiting for it to finish.
-        CoroutineLauncher.launch(ActivityGuard.lifecycleScope(node), null, null, new RouteCalculator(true, this.isReverse, node, this.pointA, this.pointB, this.destination, this.accumulateRoutes, this.points, null), 3);
+        // isCustomRoute = true: the user already accepted the danger-zone warning, so the
+        // calculation must not ask again.
+        RouteCalculator calculator = new RouteCalculator(true, this.isReverse, node, this.pointA, this.pointB, this.destination, this.accumulateRoutes, (List<GeoPoint>) this.points);
+        CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(node), null, null, (scope, continuation) -> calculator.calculate((Continuation) continuation), 3);
         return Unit.INSTANCE;
     }
 }

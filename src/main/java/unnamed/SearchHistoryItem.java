@@ -43,7 +43,7 @@ public final class SearchHistoryItem {
     public final int hashCode() {
         // Fields are folded in declaration order with multiplier 31. Reordering them changes every
         // hash value.
-        int hash = DataClassHelper.addHash(DataClassHelper.addHash(id.hashCode() * 31, 31, title), 31, address);
+        int hash = HashUtils.hashString(HashUtils.hashString(id.hashCode() * 31, 31, title), 31, address);
         int latHash = StringUtils2.hashDouble(lat, hash, 31);
         int lonHash = StringUtils2.hashDouble(lon, latHash, 31);
         // The timestamp hash is added last, without a further multiply.
@@ -52,7 +52,7 @@ public final class SearchHistoryItem {
 
     @Override
     public final String toString() {
-        StringBuilder builder = DataClassHelper.startString("SearchHistoryItem(id=", id, ", title=", title, ", address=");
+        StringBuilder builder = HashUtils.builderOf("SearchHistoryItem(id=", id, ", title=", title, ", address=");
         builder.append(address);
         builder.append(", lat=");
         builder.append(lat);

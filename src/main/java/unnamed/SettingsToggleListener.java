@@ -5,6 +5,12 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 /**
  * Stores the navigation route toggles and notifies the nav menu sheet.
  */
@@ -32,7 +38,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 SharedPreferences preferences = (SharedPreferences) this.target;
                 NavMenuSheet navMenuSheet = this.sheet;
                 preferences.edit().putBoolean("nav_avoid_highways", checked).apply();
-                NoArgCallback routeSettings = navMenuSheet.routeSettings;
+                Function0<Unit> routeSettings = navMenuSheet.routeSettings;
                 if (routeSettings != null) {
                     routeSettings.invoke();
                 }
@@ -42,7 +48,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 SharedPreferences preferences = (SharedPreferences) this.target;
                 NavMenuSheet navMenuSheet = this.sheet;
                 preferences.edit().putBoolean("nav_avoid_tolls", checked).apply();
-                NoArgCallback routeSettings = navMenuSheet.routeSettings;
+                Function0<Unit> routeSettings = navMenuSheet.routeSettings;
                 if (routeSettings != null) {
                     routeSettings.invoke();
                 }
@@ -54,7 +60,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 preferences.edit().putBoolean("nav_show_traffic_layer", checked).apply();
                 // The traffic layer mode passes the new state on. The two avoid modes only trigger
                 // a route settings refresh.
-                BooleanCallback startPoint = navMenuSheet.startPoint;
+                Function1<Boolean, Unit> startPoint = navMenuSheet.startPoint;
                 if (startPoint != null) {
                     startPoint.invoke(checked);
                 }
@@ -76,10 +82,12 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     // Zones start loading in the background only when the toggle is switched on,
                     // they are not loaded yet, and the region check passes.
                     if (checked && !DangerZoneRepository.zonesLoaded && FensaLinSupport.isArgentinaRegion(context, null, null, null, null)) {
-                        DispatcherRef dispatcher = Dispatchers.defaultDispatcher;
-                        Pair.launch(ActivityGuard.scopeFor(IoDispatcher.instance), null, null, new BackgroundSyncTask(context, null, 3), 3);
+                        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null, (scope, continuation) -> {
+                            DangerZoneRepository.instance.getZones(context);
+                            return Unit.INSTANCE;
+                        }, 2);
                     }
-                    BooleanCallback searchAlongRouteOption = navMenuSheet.searchAlongRouteOption;
+                    Function1<Boolean, Unit> searchAlongRouteOption = navMenuSheet.searchAlongRouteOption;
                     if (searchAlongRouteOption != null) {
                         searchAlongRouteOption.invoke(checked);
                     }

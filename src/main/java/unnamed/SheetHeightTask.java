@@ -51,7 +51,7 @@ public final class SheetHeightTask implements Runnable {
                         // range 200 moves it 0.25 x 700 = 175px.
                         int minHeight = (int) (28.0F * host.getResources().getDisplayMetrics().density);
                         float containerHeight = height;
-                        int indicatorHeight = NumberUtils.clampInt((int) ((float) progress / total * containerHeight),
+                        int indicatorHeight = MathUtils.clampInt((int) ((float) progress / total * containerHeight),
                                 minHeight, (int) (containerHeight * 0.7F));
                         ViewGroup.LayoutParams layoutParams = scrollArea.getLayoutParams();
                         // Layout params are reassigned only when the height changes, which avoids
@@ -64,7 +64,7 @@ public final class SheetHeightTask implements Runnable {
                         // freeSpace is negative when the indicator is taller than the container.
                         // Travel is then 0 and the indicator does not move.
                         int travel = freeSpace >= 0 ? freeSpace : 0;
-                        scrollArea.setTranslationY(NumberUtils.clampFloat((float) position / range, 0.0F, 1.0F) * travel);
+                        scrollArea.setTranslationY(MathUtils.clampFloat((float) position / range, 0.0F, 1.0F) * travel);
                     }
                     return;
                 }
@@ -75,7 +75,7 @@ public final class SheetHeightTask implements Runnable {
                     if (height > 0) {
                         int minHeight = (int) (28.0F * host.getResources().getDisplayMetrics().density);
                         float containerHeight = height;
-                        int indicatorHeight = NumberUtils.clampInt((int) ((float) progress / total * containerHeight),
+                        int indicatorHeight = MathUtils.clampInt((int) ((float) progress / total * containerHeight),
                                 minHeight, (int) (containerHeight * 0.7F));
                         ViewGroup.LayoutParams layoutParams = scrollArea.getLayoutParams();
                         if (layoutParams.height != indicatorHeight) {
@@ -84,7 +84,7 @@ public final class SheetHeightTask implements Runnable {
                         }
                         int freeSpace = height - indicatorHeight;
                         int travel = freeSpace >= 0 ? freeSpace : 0;
-                        scrollArea.setTranslationY(NumberUtils.clampFloat((float) position / range, 0.0F, 1.0F) * travel);
+                        scrollArea.setTranslationY(MathUtils.clampFloat((float) position / range, 0.0F, 1.0F) * travel);
                     }
                     return;
                 }

@@ -17,17 +17,25 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine block that POSTs an Overpass QL query for speed and red-light cameras inside a
  * bounding box to each endpoint in turn and returns the cameras parsed from the first usable response.
  */
-public final class SpeedCameraLoader extends CoroutineBlock implements BinaryFunction {
+public final class SpeedCameraLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    
    /**
     * Stores the box edges as given; the constructor does no range or order check. The source value
     * is copied unchanged onto every record built.
     */
-   public SpeedCameraLoader(double south, double west, double north, double east, String source, CoroutineContinuation continuation) {
+   public SpeedCameraLoader(double south, double west, double north, double east, String source, Continuation continuation) {
       super(2, continuation);
       this.south = south;
       this.west = west;
@@ -37,7 +45,7 @@ public final class SpeedCameraLoader extends CoroutineBlock implements BinaryFun
    }
 
    @Override
-   public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
       // Builds a new block with the same box and source for each run; the value argument is not
       // used.
       return new SpeedCameraLoader(south, west, north, east, source, completion);
@@ -45,7 +53,7 @@ public final class SpeedCameraLoader extends CoroutineBlock implements BinaryFun
 
    @Override
    public final Object invoke(Object value, Object continuation) {
-      return ((SpeedCameraLoader) create((CoroutineScopeRef) value, (CoroutineContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return ((SpeedCameraLoader) create((CoroutineScope) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -55,14 +63,14 @@ public final class SpeedCameraLoader extends CoroutineBlock implements BinaryFun
       // example, -3.70379 prints as "-3.70379". Overpass expects the order south, west, north,
       // east.
       String bbox = String.format(Locale.US, "%.5f,%.5f,%.5f,%.5f", Arrays.copyOf(new Object[]{new Double(this.south), new Double(this.west), new Double(this.north), new Double(this.east)}, 0x4));
-      String base = IndentUtils.trimIndent(
-                  StringConcat.of("\n                [out:json][timeout:10];\n                (\n                  node[\"highway\"=\"speed_camera\"](", bbox, ");\n                  node[\"enforcement\"~\"traffic_signals|maxspeed\"](", bbox, ");\n                  node[\"camera:type\"~\"speed|red_light\"](").append(bbox).append(");\n                );\n                out body;\n            ").toString()
+      String base = StringsKt.trimIndent(
+                  new StringBuilder("\n                [out:json][timeout:10];\n                (\n                  node[\"highway\"=\"speed_camera\"](").append(bbox).append(");\n                  node[\"enforcement\"~\"traffic_signals|maxspeed\"](").append(bbox).append(");\n                  node[\"camera:type\"~\"speed|red_light\"](").append(bbox).append(");\n                );\n                out body;\n            ").toString()
                );
 
       java.util.ArrayList out = new ArrayList();
 
       // Endpoints are tried in order; a failing one falls through to the next.
-      for (String ep : (List<String>) OverpassApi.endpoints) {
+      for (String ep : (List<String>) OverpassApi.ENDPOINTS) {
       	String ep2 = ep;
          java.net.HttpURLConnection urlConnection = null;
 
@@ -101,7 +109,7 @@ public final class SpeedCameraLoader extends CoroutineBlock implements BinaryFun
 
             String resp;
             try {
-               resp = ExecutorHolder.readAll(reader);
+               resp = TextStreamsKt.readText(reader);
             } catch (Throwable t) {
                ResultUtils2.closeFinally(reader, t);
                throw t;
@@ -188,7 +196,7 @@ public final class SpeedCameraLoader extends CoroutineBlock implements BinaryFun
 
                      String digits = builder.toString();
                      if (digits.length() > 0) {
-               		  maxSpeedKmh = Numbers.parseInteger(digits);
+               		  maxSpeedKmh = StringsKt.toIntOrNull(digits);
                      }
                   }
 

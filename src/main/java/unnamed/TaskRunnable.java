@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 // Type 2 only forwards the three captured values to the named helper, in field
                 // order.
-                BikeBleManager$gattCallback$1.requestMtu2((BikeBleManager) this.first, (BluetoothGatt) this.second, (DelayedTask) this.third);
+                BikeBleManager$gattCallback$1.startConnectionSetup((BikeBleManager) this.first, (BluetoothGatt) this.second, (DelayedTask) this.third);
                 return;
             case 6:
                 DiscoveredBikeAdapter discoveredBikeAdapter = (DiscoveredBikeAdapter) this.first;

@@ -8,6 +8,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+
 public final class UserAccountParser {
     public static UserAccount parseUserAccount(JSONObject json) {
         ArrayList features = new ArrayList();

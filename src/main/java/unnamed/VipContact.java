@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * VipContact data class
  */
@@ -18,7 +21,7 @@ public final class VipContact {
     * Mask bit 4 means no phone number was given, so it defaults to "". The marker only sets this
     * signature apart from the three-argument constructor.
     */
-   public VipContact(String id, String name, String phoneNumber, int mask, ConstructorMarker marker) {
+   public VipContact(String id, String name, String phoneNumber, int mask, DefaultConstructorMarker marker) {
       this(id, name, (mask & 4) != 0 ? "" : phoneNumber);
    }
 
@@ -42,12 +45,12 @@ public final class VipContact {
          return false;
       } else {
          VipContact contact = (VipContact)other;
-         if (!CheckHelpers.objectsEqual(this.id, contact.id)) {
+         if (!Intrinsics.areEqual(this.id, contact.id)) {
             return false;
-         } else if (!CheckHelpers.objectsEqual(this.name, contact.name)) {
+         } else if (!Intrinsics.areEqual(this.name, contact.name)) {
             return false;
          } else {
-            return CheckHelpers.objectsEqual(this.phoneNumber, contact.phoneNumber);
+            return Intrinsics.areEqual(this.phoneNumber, contact.phoneNumber);
          }
       }
    }
@@ -61,6 +64,6 @@ public final class VipContact {
 
    @Override
    public final String toString() {
-      return DataClassHelpers.finishToString(HashUtils.startToString("VipContact(id=", this.id, ", name=", this.name, ", phoneNumber="), this.phoneNumber, ")");
+      return HashUtils.finishString(HashUtils.startToString("VipContact(id=", this.id, ", name=", this.name, ", phoneNumber="), this.phoneNumber, ")");
    }
 }

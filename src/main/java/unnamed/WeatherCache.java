@@ -11,7 +11,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -29,7 +31,7 @@ public final class WeatherCache {
      */
     public static volatile WeatherState currentWeather = new WeatherState(false, 0.0, 0, "clear", 18,
             WeatherType.NIGHT, "Noche despejada • Manejar con precaución", SolarPhase.NIGHT,
-            PrecipitationType.NONE, false, 0, wt.g, "Sin lluvias previstas esta semana", "");
+            PrecipitationType.NONE, false, 0, CollectionsKt.emptyList(), "Sin lluvias previstas esta semana", "");
 
     public static volatile long lastUpdateMillis = 0L;
 
@@ -143,11 +145,11 @@ public final class WeatherCache {
     }
 
     /**
-     * Returns wt.g when json is null or k41.c0 is true. Otherwise it returns a new list, which may
+     * Returns an empty list when json is null or blank. Otherwise it returns a new list, which may
      * be empty. A malformed entry ends parsing, and the days added before it are kept.
      */
     public static List parseDailyForecast(String json) {
-        if (json != null && !k41.c0(json)) {
+        if (json != null && !StringsKt.isBlank(json)) {
             ArrayList result = new ArrayList();
             try {
                 JSONArray array = new JSONArray(json);
@@ -182,7 +184,7 @@ public final class WeatherCache {
             return result;
         }
 
-        return wt.g;
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -248,7 +250,7 @@ public final class WeatherCache {
             return "Niebla • Baja visibilidad, circular despacio";
         }
 
-        Checks.r();
+        Checks.unreachable();
         return null;
     }
 
@@ -278,7 +280,7 @@ public final class WeatherCache {
             // already covered by the two flags above.
             if (!label.equalsIgnoreCase("Hoy") && !label.equalsIgnoreCase("Today")) {
                 if (day.rainProbability >= 40) {
-                    String name = k41.r0(label).toString();
+                    String name = StringsKt.trim((CharSequence) label).toString();
                     // The label is lowercased in the UI locale so that accented tokens such as
                     // "mié" and "sáb" compare in that locale.
                     Locale locale = isEnglish ? Locale.US : new Locale("es", "AR");
@@ -295,43 +297,43 @@ public final class WeatherCache {
                         return dayStr;
                     }
 
-                    if (s41.T(lowerCase, "dom", false) || s41.T(lowerCase, "sun", false)) {
+                    if (StringsKt.startsWith(lowerCase, "dom", false) || StringsKt.startsWith(lowerCase, "sun", false)) {
                         if (isEnglish) dayStr = "Rain is likely on Sunday";
                         else dayStr = "Es probable que llueva el domingo";
                         return dayStr;
                     }
 
-                    if (s41.T(lowerCase, "lun", false) || s41.T(lowerCase, "mon", false)) {
+                    if (StringsKt.startsWith(lowerCase, "lun", false) || StringsKt.startsWith(lowerCase, "mon", false)) {
                         if (isEnglish) dayStr = "Rain is likely on Monday";
                         else dayStr = "Es probable que llueva el lunes";
                         return dayStr;
                     }
 
-                    if (s41.T(lowerCase, "mar", false) || s41.T(lowerCase, "tue", false)) {
+                    if (StringsKt.startsWith(lowerCase, "mar", false) || StringsKt.startsWith(lowerCase, "tue", false)) {
                         if (isEnglish) dayStr = "Rain is likely on Tuesday";
                         else dayStr = "Es probable que llueva el martes";
                         return dayStr;
                     }
 
-                    if (s41.T(lowerCase, "mié", false) || s41.T(lowerCase, "mie", false) || s41.T(lowerCase, "wed", false)) {
+                    if (StringsKt.startsWith(lowerCase, "mié", false) || StringsKt.startsWith(lowerCase, "mie", false) || StringsKt.startsWith(lowerCase, "wed", false)) {
                         if (isEnglish) dayStr = "Rain is likely on Wednesday";
                         else dayStr = "Es probable que llueva el miércoles";
                         return dayStr;
                     }
 
-                    if (s41.T(lowerCase, "jue", false) || s41.T(lowerCase, "thu", false)) {
+                    if (StringsKt.startsWith(lowerCase, "jue", false) || StringsKt.startsWith(lowerCase, "thu", false)) {
                         if (isEnglish) dayStr = "Rain is likely on Thursday";
                         else dayStr = "Es probable que llueva el jueves";
                         return dayStr;
                     }
 
-                    if (s41.T(lowerCase, "vie", false) || s41.T(lowerCase, "fri", false)) {
+                    if (StringsKt.startsWith(lowerCase, "vie", false) || StringsKt.startsWith(lowerCase, "fri", false)) {
                         if (isEnglish) dayStr = "Rain is likely on Friday";
                         else dayStr = "Es probable que llueva el viernes";
                         return dayStr;
                     }
 
-                    if (s41.T(lowerCase, "sáb", false) || s41.T(lowerCase, "sab", false) || s41.T(lowerCase, "sat", false)) {
+                    if (StringsKt.startsWith(lowerCase, "sáb", false) || StringsKt.startsWith(lowerCase, "sab", false) || StringsKt.startsWith(lowerCase, "sat", false)) {
                         if (isEnglish) dayStr = "Rain is likely on Saturday";
                         else dayStr = "Es probable que llueva el sábado";
                         return dayStr;
@@ -372,11 +374,11 @@ public final class WeatherCache {
 
     /**
      * This parses minute-precision local timestamps in the device's default time zone. It returns
-     * null for null input, when k41.c0 is true, or when parsing fails. parse(String) reads from
+     * null for null or blank input, or when parsing fails. parse(String) reads from
      * the start, so trailing text such as seconds is not rejected.
      */
     public static final Long parseDateTime(String str) {
-        if (str != null && !k41.c0(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             try {
                 Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).parse(str);
                 if (date != null) {
@@ -509,9 +511,9 @@ public final class WeatherCache {
     public static final void saveWeatherCache(Context ctx, WeatherState data, double lat, double lon, long timestamp) {
         try {
             String loc = data.locality;
-            // If k41.c0 is true for data.locality, the stored locality falls back to the current
+            // If data.locality is blank, the stored locality falls back to the current
             // static value.
-            if (k41.c0(data.locality)) loc = locality;
+            if (StringsKt.isBlank(data.locality)) loc = locality;
 
             // These keys and their types must match loadCache exactly. A getInt on a key written
             // with putString throws, and loadCache's catch then drops the whole restore. apply()
@@ -547,6 +549,6 @@ public final class WeatherCache {
     public static boolean isEnglish() {
         String lang = Locale.getDefault().getLanguage();
         lang.getClass();
-        return s41.T(lang, "en", true);
+        return StringsKt.startsWith(lang, "en", true);
     }
 }

@@ -391,6 +391,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public final ArrayList detourItems = new ArrayList<>();
     public boolean dangerZonesEnabled;
     public int lastStepIndex = -1;
+    /** Where and how long the remaining route was last redrawn (NavUpdateCollector); -1 before the first. */
+    public Location lastPolylineLocation;
+    public int lastPolylineSize = -1;
     public boolean destinationReached;
     public Route previousRoute;
     public Job detourJob;
@@ -1612,7 +1615,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                 activity.setPictureInPictureParams(params);
                             } catch (Exception ignored) {}
                         }
-                        ContextScope scope1 = LiveTracking.scope;
+                        CoroutineScope scope1 = LiveTracking.scope;
                         if (LiveTracking.isSessionActive()) {
                             // The position comes from getCurrentPoint first, then lastKnownPoint,
                             // then the element from alternativeRoutes.
