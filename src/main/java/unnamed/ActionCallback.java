@@ -28,6 +28,7 @@ import java.util.Locale;
 import org.osmdroid.util.GeoPoint;
 
 import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -53,7 +54,7 @@ public final class ActionCallback implements Function1 {
             case 0:
                 // Prints a placeholder for a collection that contains itself, so printing it
                 // cannot recurse forever.
-                return obj == ((CollectionBase) obj2) ? "(this Collection)" : String.valueOf(obj);
+                return obj == ((AbstractCollection) obj2) ? "(this Collection)" : String.valueOf(obj);
             case 1:
                 ((AuthActivity) obj2).recreate();
                 return Unit.INSTANCE;
@@ -270,7 +271,7 @@ public final class ActionCallback implements Function1 {
                 if (index >= 0 && index < waypoints.size()) {
                     waypoints.remove(index);
                     sheet3.updateWaypointsBadge();
-                    Lambda callback = sheet3.howToArriveOption;
+                    Function1<Integer, Unit> callback = sheet3.howToArriveOption;
                     if (callback != null) {
                         callback.invoke(indexObj);
                     }

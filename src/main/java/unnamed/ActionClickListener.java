@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.model.UserProfile;
@@ -16,6 +18,11 @@ import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.NativeSearchActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * One listener class serves several click actions. `kind` picks the action and fixes how
@@ -56,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Editable text = placeSheet.binding.etModalPlaceName.getText();
                 // The icon key is always stored. The name field is only changed under this check;
                 // then the cursor moves to the end and any field error is cleared.
-                if (text == null || k41.c0(text)) {
+                if (text == null || StringsKt.isBlank(text)) {
                     placeSheet.binding.etModalPlaceName.setText(name);
                     placeSheet.binding.etModalPlaceName.setSelection(name.length());
                     placeSheet.binding.tilPlaceName.setError(null);
@@ -64,11 +71,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 placeSheet.populateIconPicker();
                 return;
             case 1:
-                AccountHolder holder = (AccountHolder) this.arg0;
+                Ref.ObjectRef holder = (Ref.ObjectRef) this.arg0;
                 MainActivity mainActivity = (MainActivity) this.arg1;
-                AlertDialogHandle finalDialog2 = (AlertDialogHandle) this.arg2;
+                AlertDialog finalDialog2 = (AlertDialog) this.arg2;
                 int companion = MainActivity.Companion;
-                Long startTs = holder.issueDateMs;
+                Long startTs = (Long) holder.element;
                 // With no issue date, now is used. Expiry is computed from the same start, so the
                 // two stored values agree.
                 long start = startTs != null ? startTs.longValue() : System.currentTimeMillis();
@@ -79,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CoroutineRunner.scheduleExpiry(mainActivity, expiry);
                 ActivityMainBinding binding = mainActivity.binding;
                 if (binding == null) {
-                    o60.f0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.switchBeginnerMode.setChecked(true);
@@ -100,12 +107,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 Dialog dialog = (Dialog) this.arg0;
                 EditText input = (EditText) this.arg1;
-                t00 onConfirm = (t00) this.arg2;
-                // The dialog closes before the input is read. A trimmed name caught by k41.c0 is
-                // passed on as null, not as text.
+                Function1 onConfirm = (Function1) this.arg2;
+                // The dialog closes before the input is read. A blank trimmed name is passed on as
+                // null, not as text.
                 dialog.dismiss();
-                String name2 = k41.r0(input.getText().toString()).toString();
-                if (k41.c0(name2)) {
+                String name2 = StringsKt.trim((CharSequence) input.getText().toString()).toString();
+                if (StringsKt.isBlank(name2)) {
                     name2 = null;
                 }
                 onConfirm.invoke(name2);

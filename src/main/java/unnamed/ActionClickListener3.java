@@ -26,6 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
@@ -87,9 +88,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                BackPressCallbacks backPressCallbacks = (BackPressCallbacks) this.target;
                 FineItem fineItem = (FineItem) this.argument;
-                MainActivityCallback mainActivityCallback = (MainActivityCallback) backPressCallbacks.callback;
+                MainActivityCallback mainActivityCallback = (MainActivityCallback) this.target;
                 // With no callback set, the click does nothing.
                 if (mainActivityCallback != null) {
                     mainActivityCallback.invoke(fineItem);
@@ -146,14 +146,14 @@ public final class ActionClickListener3 implements View.OnClickListener {
             }
             case 5: {
                 Dialog dialog = (Dialog) this.target;
-                DialogResultCallback resultCallback = (DialogResultCallback) this.argument;
+                Function1 resultCallback = (Function1) this.argument;
                 // The dialog is closed first; the callback then gets null as its result.
                 dialog.dismiss();
                 resultCallback.invoke(null);
                 return;
             }
             case 6: {
-                BaseDialog bottomSheetDialog = (BottomSheetDialog) this.target;
+                Dialog bottomSheetDialog = (BottomSheetDialog) this.target;
                 ActionTask actionTask = (ActionTask) this.argument;
                 // The sheet is closed before the task runs.
                 bottomSheetDialog.dismiss();
@@ -213,7 +213,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     // The place goes into the search history; a blank fullAddress falls back to
                     // the subtitle as its address.
                     AnimUtils.addSearchHistoryEntry(requireContext, name, StringUtils.isBlank(fullAddress) ? placeResultHandler.subtitle : fullAddress, geoPoint.getLatitude(), geoPoint.getLongitude());
-                    PlaceCallback function12 = searchAlongRouteSheet.gasStationHelper;
+                    Function1<? super PlaceSearchResult, kotlin.Unit> function12 = searchAlongRouteSheet.onPlaceSelected;
                     // The place callback is optional; navigation starts whether or not it is set.
                     if (function12 != null) {
                         function12.invoke(placeResultHandler);
@@ -234,7 +234,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     String str4 = placeSearchResult4.fullAddress;
                     // A blank fullAddress falls back to the subtitle, as in case 11.
                     AnimUtils.addSearchHistoryEntry(requireContext2, title, StringUtils.isBlank(str4) ? placeSearchResult4.subtitle : str4, location.getLatitude(), location.getLongitude());
-                    PlaceCallback function13 = searchAlongRouteSheet2.gasStationHelper;
+                    Function1<? super PlaceSearchResult, kotlin.Unit> function13 = searchAlongRouteSheet2.onPlaceSelected;
                     if (function13 != null) {
                         function13.invoke(placeSearchResult4);
                     }
@@ -277,7 +277,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 return;
             }
             case 15:
-                Snackbar.a((Snackbar) this.target, (View.OnClickListener) this.argument, v);
+                ((View.OnClickListener) this.argument).onClick(v);
+                ((Snackbar) this.target).dismiss();
                 return;
             default: {
                 SearchResultAdapter searchResultAdapter3 = (SearchResultAdapter) this.target;

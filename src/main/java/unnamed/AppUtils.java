@@ -600,7 +600,7 @@ public abstract class AppUtils {
 
    public static void ensureTrue(boolean condition) {
       if (!condition) {
-         DispatchHelper.throwIllegalArgument();
+         throw new IllegalArgumentException();
       }
    }
 

@@ -44,6 +44,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
@@ -53,6 +54,7 @@ import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,7 +95,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
     /**
      * Constructor for kind 1. receiver is left unset here and is filled in by create.
      */
-    public AsyncTaskContinuation(IntercomSession intercomSession, Socket socket, Continuation continuation) {
+    public AsyncTaskContinuation(AudioEngine intercomSession, Socket socket, Continuation continuation) {
         super(2, continuation);
         this.kind = 1;
         this.payload = intercomSession;
@@ -725,7 +727,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
             case 0:
                 return new AsyncTaskContinuation((AuthActivity) this.receiver, (Ref.BooleanRef) this.payload, (Ref.ObjectRef) this.extra, continuation, 0);
             case 1: {
-                AsyncTaskContinuation asyncTaskContinuation = new AsyncTaskContinuation((IntercomSession) this.payload, (Socket) this.extra, continuation);
+                AsyncTaskContinuation asyncTaskContinuation = new AsyncTaskContinuation((AudioEngine) this.payload, (Socket) this.extra, continuation);
                 asyncTaskContinuation.receiver = obj;
                 return asyncTaskContinuation;
             }
@@ -762,14 +764,14 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
      * Playback loop for kind 1. It reads frames from the socket into a 640-byte buffer, which
      * holds 320 16-bit samples. It drops backlog, checks for the disconnect marker, measures the
      * level and writes to the session's AudioTrack. With no AudioTrack it returns at once, and
-     * onAudioLoopEnded is not called.
+     * the audio duck is not released.
      */
     private final Object pumpAudio(Object obj) {
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope2 = (CoroutineScope) this.receiver;
         ResultKt.throwOnFailure(obj);
-        IntercomSession intercomSession = (IntercomSession) this.payload;
-        AudioTrack audioTrack = intercomSession.audioTrack;
+        AudioEngine intercomSession = (AudioEngine) this.payload;
+        AudioTrack audioTrack = intercomSession.getAudioTrack();
         if (audioTrack != null) {
             try {
                 InputStream inputStream = ((Socket) this.extra).getInputStream();
@@ -784,7 +786,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                 // socket closes. A read timeout, end of stream or the disconnect marker also break
                 // out, and each of these first schedules a shutdown on the main dispatcher if the
                 // session is still running.
-                while (ActivityGuard.isActive(coroutineScope2) && intercomSession.running && !((Socket) this.extra).isClosed()) {
+                while (ActivityGuard.isActive(coroutineScope2) && intercomSession.getRunning() && !((Socket) this.extra).isClosed()) {
                     // Descarta el retraso acumulado cuando hay demasiados bytes pendientes.
                     try {
                         int available = inputStream.available();
@@ -801,31 +803,31 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                     int readFrame;
                     try {
                         // A read timeout counts as a lost connection and is not retried.
-                        readFrame = IntercomSession.readFrame(intercomSession, inputStream, buffer);
+                        readFrame = intercomSession.readFrame(inputStream, buffer);
                     } catch (SocketTimeoutException timeout) {
-                        if (intercomSession.running) {
-                            CoroutineLauncher.launch$default(intercomSession.scope, DispatchersMain.main, null, new ConnectionShutdownSuspend(intercomSession, null, 4), 2);
+                        if (intercomSession.getRunning()) {
+                            CoroutineLauncher.launch(intercomSession.getScope(), Dispatchers.getMain(), null, new ConnectionShutdownSuspend(intercomSession, null, 4), 2);
                         }
                         break;
                     }
                     // A return of 0 writes nothing and the loop reads again. Only -1 is handled as
                     // end of stream.
                     if (readFrame > 0) {
-                        byte[] marker = intercomSession.disconnectMarker;
+                        byte[] marker = intercomSession.getDisconnectMarker();
                         // The marker is matched only against the start of a frame, and only when
                         // the frame is at least as long as the marker.
-                        if (readFrame >= marker.length && Arrays.equals(CollectionUtils.copyBytes(ArrayUtils.take(marker.length, buffer)), intercomSession.disconnectMarker)) {
-                            if (intercomSession.running) {
-                                CoroutineLauncher.launch$default(intercomSession.scope, DispatchersMain.main, null, new ConnectionShutdownSuspend(intercomSession, null, 2), 2);
+                        if (readFrame >= marker.length && Arrays.equals(CollectionUtils.copyBytes(ArraysKt.take(buffer, marker.length)), intercomSession.getDisconnectMarker())) {
+                            if (intercomSession.getRunning()) {
+                                CoroutineLauncher.launch(intercomSession.getScope(), Dispatchers.getMain(), null, new ConnectionShutdownSuspend(intercomSession, null, 2), 2);
                             }
                             break;
                         }
                         // While the session's playing flag is set, each received frame is
                         // discarded. It is neither measured nor written.
-                        if (intercomSession.playing) {
+                        if (intercomSession.getPlaying()) {
                             continue;
                         }
-                        if (intercomSession.recording) {
+                        if (intercomSession.getRecording()) {
                             // Atenúa las muestras PCM de 16 bits al 20 %.
                             for (int i2 = 0; i2 < readFrame - 1; i2 += 2) {
                                 int low = buffer[i2] & 0xff;
@@ -851,9 +853,9 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                         }
                         // Nivel RMS por encima del umbral: hay voz entrante.
                         if ((samples > 0 ? Math.sqrt(sumSquares / samples) : 0.0d) > 380.0d) {
-                            intercomSession.deviceManager.onRemoteVoice();
+                            intercomSession.getDeviceManager().onIntercomVoice();
                         }
-                        IntercomSession.mixTone(intercomSession, buffer, readFrame);
+                        intercomSession.mixTone(buffer, readFrame);
                         try {
                             audioTrack.write(buffer, 0, readFrame);
                             // Playback starts only after two frames have been written, which
@@ -872,11 +874,11 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                 audioTrack.play();
                             }
                         } catch (Exception e) {
-                            ExecutorHolder.log(Log.w("IntercomAudio", "Excepción no fatal escribiendo en AudioTrack: " + e.getMessage()));
+                            Log.w("IntercomAudio", "Excepción no fatal escribiendo en AudioTrack: " + e.getMessage());
                         }
                     } else if (readFrame == -1) {
-                        if (intercomSession.running) {
-                            CoroutineLauncher.launch$default(intercomSession.scope, DispatchersMain.main, null, new ConnectionShutdownSuspend(intercomSession, null, 3), 2);
+                        if (intercomSession.getRunning()) {
+                            CoroutineLauncher.launch(intercomSession.getScope(), Dispatchers.getMain(), null, new ConnectionShutdownSuspend(intercomSession, null, 3), 2);
                         }
                         break;
                     }
@@ -888,7 +890,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
             } finally {
                 // This runs on every exit from the loop, including exceptions. After release the
                 // AudioTrack can't be played again, so each loop consumes the session's track.
-                intercomSession.deviceManager.onAudioLoopEnded();
+                intercomSession.getDeviceManager().releaseDuck();
                 try {
                     audioTrack.stop();
                     audioTrack.release();

@@ -3,16 +3,24 @@ package unnamed;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One class for five coroutine bodies; switchIndex picks which one runs.
  */
-public final class ConnectionShutdownSuspend extends o51 implements h10 {
+public final class ConnectionShutdownSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int switchIndex;
 
-    public final IntercomSession owner;
+    public final AudioEngine owner;
 
-    public ConnectionShutdownSuspend(IntercomSession session, zk continuation, int i) {
+    public ConnectionShutdownSuspend(AudioEngine session, Continuation continuation, int i) {
         super(2, continuation);
         this.switchIndex = i;
         this.owner = session;
@@ -25,9 +33,9 @@ public final class ConnectionShutdownSuspend extends o51 implements h10 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.switchIndex;
-        ea1 unit = ea1.a;
-        ul scopeVar = (ul) obj;
-        zk continuation = (zk) obj2;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope scopeVar = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 ConnectionShutdownSuspend reverseShutdown = (ConnectionShutdownSuspend) create(scopeVar, continuation);
@@ -55,7 +63,7 @@ public final class ConnectionShutdownSuspend extends o51 implements h10 {
      * The index is copied to the new instance, and any value outside 0 to 3 becomes 4.
      */
     @Override
-    public final zk create(Object obj, zk continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (switchIndex) {
             case 0:
                 return new ConnectionShutdownSuspend(owner, continuation, 0);
@@ -75,15 +83,15 @@ public final class ConnectionShutdownSuspend extends o51 implements h10 {
         switch (switchIndex) {
             case 0:
                 try {
-                    p91.t(obj);
-                    IntercomSession session = owner;
-                    Socket socket = session.socket;
+                    ResultKt.throwOnFailure(obj);
+                    AudioEngine session = owner;
+                    Socket socket = session.getSocket();
                     if (socket != null) {
                         // Sends the disconnect marker, then half-closes output. The peer sees end
                         // of stream while this side can still read.
                         if (!socket.isClosed() && socket.isConnected()) {
                             OutputStream outputStream = socket.getOutputStream();
-                            outputStream.write(session.disconnectMarker);
+                            outputStream.write(session.getDisconnectMarker());
                             outputStream.flush();
                             try {
                                 // A failed half-close is ignored because the marker has already
@@ -93,71 +101,71 @@ public final class ConnectionShutdownSuspend extends o51 implements h10 {
                             } catch (Exception unused) {
                             }
                         }
-                        return ea1.a;
+                        return Unit.INSTANCE;
                     }
                     return null;
                 } catch (Throwable th) {
                     throw sneakyThrow(th);
                 }
             case 1:
-                p91.t(obj);
-                IntercomSession repeatingIntercomJob = owner;
-                e60 function0 = repeatingIntercomJob.confirmJob;
+                ResultKt.throwOnFailure(obj);
+                AudioEngine repeatingIntercomJob = owner;
+                Function0 function0 = repeatingIntercomJob.getConfirmJob();
                 // Only one job runs per call: confirmJob if set, otherwise helloJob. Cases 3 and
                 // default repeat this logic.
                 if (function0 != null) {
                     function0.invoke();
-                    return ea1.a;
+                    return Unit.INSTANCE;
                 }
-                e60 function02 = repeatingIntercomJob.helloJob;
+                Function0 function02 = repeatingIntercomJob.getHelloJob();
                 if (function02 != null) {
                     function02.invoke();
-                    return ea1.a;
+                    return Unit.INSTANCE;
                 }
-                return ea1.a;
+                return Unit.INSTANCE;
             case 2:
-                p91.t(obj);
-                IntercomSession repeatingIntercomJob2 = owner;
+                ResultKt.throwOnFailure(obj);
+                AudioEngine repeatingIntercomJob2 = owner;
                 // Same as case 1, but trustJob takes priority over helloJob.
-                e60 function03 = repeatingIntercomJob2.trustJob;
+                Function0 function03 = repeatingIntercomJob2.getTrustJob();
                 if (function03 != null) {
                     function03.invoke();
-                    return ea1.a;
+                    return Unit.INSTANCE;
                 }
-                e60 function04 = repeatingIntercomJob2.helloJob;
+                Function0 function04 = repeatingIntercomJob2.getHelloJob();
                 if (function04 != null) {
                     function04.invoke();
-                    return ea1.a;
+                    return Unit.INSTANCE;
                 }
-                return ea1.a;
+                return Unit.INSTANCE;
             case 3:
-                p91.t(obj);
-                IntercomSession occasionalJob = owner;
-                e60 function05 = occasionalJob.confirmJob;
+                ResultKt.throwOnFailure(obj);
+                AudioEngine occasionalJob = owner;
+                Function0 function05 = occasionalJob.getConfirmJob();
                 if (function05 != null) {
                     function05.invoke();
-                    return ea1.a;
+                    return Unit.INSTANCE;
                 }
-                e60 function06 = occasionalJob.helloJob;
+                Function0 function06 = occasionalJob.getHelloJob();
                 if (function06 != null) {
                     function06.invoke();
-                    return ea1.a;
+                    return Unit.INSTANCE;
                 }
-                return ea1.a;
+                return Unit.INSTANCE;
             default:
-                p91.t(obj);
-                IntercomSession occasionalJob2 = owner;
-                e60 function07 = occasionalJob2.confirmJob;
+                ResultKt.throwOnFailure(obj);
+                AudioEngine occasionalJob2 = owner;
+                Function0 function07 = occasionalJob2.getConfirmJob();
                 if (function07 != null) {
                     function07.invoke();
-                    return ea1.a;
+                    return Unit.INSTANCE;
                 }
-                e60 function08 = occasionalJob2.helloJob;
+                Function0 function08 = occasionalJob2.getHelloJob();
                 if (function08 != null) {
                     function08.invoke();
-                    return ea1.a;
+                    return Unit.INSTANCE;
                 }
-                return ea1.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 public final class DialogDismissClickListener implements View.OnClickListener {
     public final int switchId;
     public final Dialog dialog;

@@ -19,12 +19,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fensalin.app.R;
 import com.google.android.material.button.MaterialButton;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public final class DialogUtilsKt {
    /**
-    * onKeep and onProceed are each bound to one button through DialogActionListener, with variants
+    * onKeep and onProceed are each bound to one button through DialogDismissClickListener, with variants
     * 0 and 1.
     */
-   public static void showActiveTripConflictDialog(final Context context, final String currentDestination, final String newDestination, final boolean isMapsView, final String routeButtonText, final String keepButtonText, final String customMessage, final r00 onKeep, final r00 onProceed) {
+   public static void showActiveTripConflictDialog(final Context context, final String currentDestination, final String newDestination, final boolean isMapsView, final String routeButtonText, final String keepButtonText, final String customMessage, final Function0 onKeep, final Function0 onProceed) {
       final Dialog dialog = new Dialog(context);
       // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
       dialog.requestWindowFeature(1);
@@ -103,8 +106,8 @@ public final class DialogUtilsKt {
          materialButton2.setText((CharSequence)routeButtonText);
          materialButton2.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#3B82F6")));
       }
-      materialButton.setOnClickListener(new DialogActionListener(dialog, onKeep, 0));
-      materialButton2.setOnClickListener(new DialogActionListener(dialog, onProceed, 1));
+      materialButton.setOnClickListener(new DialogDismissClickListener(dialog, onKeep, 0));
+      materialButton2.setOnClickListener(new DialogDismissClickListener(dialog, onProceed, 1));
       dialog.show();
    }
 
@@ -112,7 +115,7 @@ public final class DialogUtilsKt {
     * Flag 0x8 drops warningMessage, 0x100 drops actionButtonIconRes and 0x400 drops onDismiss. No
     * other bits are read here. Null button texts still fall back to string resources below.
     */
-   public static void showConfirmationDialog(final Context context, final String title, final String message, final String warningMessage, final String confirmBtnText, final String cancelBtnText, final int iconRes, final Integer actionButtonIconRes, final boolean showWarning, final DismissHandler onDismiss, final r00 onConfirm, final int flags) {
+   public static void showConfirmationDialog(final Context context, final String title, final String message, final String warningMessage, final String confirmBtnText, final String cancelBtnText, final int iconRes, final Integer actionButtonIconRes, final boolean showWarning, final DismissHandler onDismiss, final Function0 onConfirm, final int flags) {
       // Bits in flags mark arguments that take their default value
       String warning;
       if ((flags & 0x8) != 0x0) {
@@ -235,16 +238,20 @@ public final class DialogUtilsKt {
          }
       }
       cancelButton.setOnClickListener(new DialogCloseListener(dialog, 0));
-      confirmButton.setOnClickListener(new DialogActionListener(dialog, onConfirm, 2));
+      confirmButton.setOnClickListener(new DialogDismissClickListener(dialog, onConfirm, 2));
       // dismissHandler is null when flag 0x400 is set.
-      dialog.setOnDismissListener(new DismissCallbackListener(dismissHandler, 1));
+      dialog.setOnDismissListener(d -> {
+         if (dismissHandler != null) {
+            dismissHandler.invoke();
+         }
+      });
       dialog.show();
    }
 
    /**
     * The same callback is given to both the delete and the save listeners.
     */
-   public static void showParkingNoteDialog(final AppCompatActivity activity, final String currentNote, final t00 callback) {
+   public static void showParkingNoteDialog(final AppCompatActivity activity, final String currentNote, final Function1 callback) {
       final Dialog dialog = new Dialog(activity);
       dialog.requestWindowFeature(1);
       final View contentView = LayoutInflater.from((Context)activity).inflate(R.layout.dialog_edit_parking_note, (ViewGroup)null);
@@ -276,9 +283,9 @@ public final class DialogUtilsKt {
       else {
          materialButton.setVisibility(8);
       }
-      viewById.setOnClickListener(new ArgsClickListener(5, dialog, callback));
+      viewById.setOnClickListener(new ActionClickListener3(5, dialog, callback));
       viewById2.setOnClickListener(new DialogCloseListener(dialog, 2));
-      viewById3.setOnClickListener(new DialogTextInputListener(dialog, editText, callback, 2));
+      viewById3.setOnClickListener(new ActionClickListener(dialog, editText, callback, 2));
       dialog.show();
    }
 
@@ -286,7 +293,7 @@ public final class DialogUtilsKt {
     * Flag 0x8 forces isMapsView to false. Flag 0x40 passes a null customMessage, so the
     * conflict_message resource is shown.
     */
-   public static void showActiveTripConflictDialogDefaults(final Context context, final String currentDestination, final String newDestination, boolean isMapsView, final String routeButtonText, final String keepButtonText, final String customMessage, final r00 onKeep, final r00 onProceed, int flags) {
+   public static void showActiveTripConflictDialogDefaults(final Context context, final String currentDestination, final String newDestination, boolean isMapsView, final String routeButtonText, final String keepButtonText, final String customMessage, final Function0 onKeep, final Function0 onProceed, int flags) {
       // Bits in flags mark arguments that take their default value
       if ((flags & 0x8) != 0x0) {
          isMapsView = false;

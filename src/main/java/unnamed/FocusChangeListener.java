@@ -6,11 +6,10 @@ import android.widget.EditText;
 import com.fensalin.app.databinding.ActivityNativeMapBinding;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.NativeSearchActivity;
-import com.google.android.material.datepicker.DateSelector;
 
 /**
- * One listener class serves three targets chosen by kind: 0 for an EditText array, 1 for the map
- * activity, and any other value for the search activity.
+ * One listener class serves two targets chosen by kind: 1 for the map activity, and any other
+ * value for the search activity.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int kind;
@@ -26,9 +25,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                DateSelector.g((EditText[]) obj, view, focused);
-                return;
             case 1:
                 NativeMapActivity mapActivity = (NativeMapActivity) obj;
                 int i2 = NativeMapActivity.PERMISSION_REQUEST_CODE;

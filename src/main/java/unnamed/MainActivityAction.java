@@ -13,10 +13,13 @@ import com.fensalin.app.ui.NativeSearchActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * actionId selects one MainActivity action; ids other than 0 to 3 open the search screen.
  */
-public final class MainActivityAction implements Function0 {
+public final class MainActivityAction implements Function0<Object> {
     public final int actionId;
     public final MainActivity activity;
 

@@ -14,6 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -41,6 +42,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * One listener class serves many main-screen views. The actionId passed at construction picks the
@@ -283,7 +287,7 @@ public final class MainClickListener implements View.OnClickListener {
                     FragmentManager supportFragmentManager = context6.getSupportFragmentManager();
                     // Checking the tag keeps a second forecast sheet from stacking on one already
                     // shown. Without the "weather" feature the click does nothing.
-                    if (supportFragmentManager.findFragmentByTag("WeatherForecastBottomSheetDialog") == null && !supportFragmentManager.N()) {
+                    if (supportFragmentManager.findFragmentByTag("WeatherForecastBottomSheetDialog") == null && !supportFragmentManager.isStateSaved()) {
                         new WeatherForecastSheet().show(supportFragmentManager, "WeatherForecastBottomSheetDialog");
                     }
                     return;
@@ -425,7 +429,7 @@ public final class MainClickListener implements View.OnClickListener {
                     final MaterialButton materialButton2 = (MaterialButton) findViewById5;
                     View findViewById6 = inflate.findViewById(R.id.btnCancelSchedule);
                     final MaterialButton materialButton3 = (MaterialButton) findViewById6;
-                    LongHolder issueDateHolder = new LongHolder();
+                    Ref.ObjectRef issueDateHolder = new Ref.ObjectRef();
                     SharedPreferences sharedPreferences = mainActivity21.getSharedPreferences("biker_beginner_mode_prefs", 0);
                     // A stored issue date above 0 takes priority. A value of 0 or below means none
                     // is stored, so the profile's license date is tried next.
@@ -436,7 +440,7 @@ public final class MainClickListener implements View.OnClickListener {
                     }
                     if (valueOf == null) {
                         String licenseIssueDate = UserProfileHelper.loadProfile(mainActivity21).getLicenseIssueDate();
-                        if (licenseIssueDate != null && !StringChecks.isBlank(licenseIssueDate)) {
+                        if (licenseIssueDate != null && !StringsKt.isBlank(licenseIssueDate)) {
                             try {
                                 // The profile date must be dd/MM/yyyy. Blank, unparsable or null
                                 // results leave no date. Parsing is lenient, so "31/02/2020" rolls
@@ -459,7 +463,7 @@ public final class MainClickListener implements View.OnClickListener {
                     if (valueOf != null && valueOf.longValue() > 0) {
                         // The holder is shared with the date picker listener and the schedule
                         // button, so the button always sees the latest chosen date.
-                        issueDateHolder.value = valueOf;
+                        issueDateHolder.element = valueOf;
                         String issueDateText = CoroutineRunner.formatDate(valueOf.longValue());
                         long expiryDate = CoroutineRunner.calculateExpiryDate(valueOf.longValue());
                         Object[] objArr = {CoroutineRunner.formatDate(expiryDate)};
@@ -468,10 +472,10 @@ public final class MainClickListener implements View.OnClickListener {
                         textView2.setVisibility(0);
                         materialButton.setEnabled(true);
                     }
-                    DialogBuilder dialogBuilder = new DialogBuilder(mainActivity21);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mainActivity21);
                     dialogBuilder.setView(inflate);
                     dialogBuilder.setCancelable(false);
-                    final AlertDialogHandle create = dialogBuilder.create();
+                    final AlertDialog create = dialogBuilder.create();
                     Window window = create.getWindow();
                     if (window != null) {
                         // A transparent window background leaves only the inflated layout's own
@@ -479,7 +483,7 @@ public final class MainClickListener implements View.OnClickListener {
                         window.setBackgroundDrawableResource(android.R.color.transparent);
                     }
                     view.setOnClickListener(new IssueDateClickListener(issueDateHolder, textView, textView2, mainActivity21, materialButton));
-                    materialButton.setOnClickListener(new ApplicationInfoFactory(issueDateHolder, mainActivity21, create, 1));
+                    materialButton.setOnClickListener(new ActionClickListener(issueDateHolder, mainActivity21, create, 1));
                     materialButton2.setOnClickListener(new ScheduleDialogAction(mainActivity21, create, 0));
                     materialButton3.setOnClickListener(new ScheduleDialogAction(mainActivity21, create, 1));
                     create.show();
@@ -490,9 +494,9 @@ public final class MainClickListener implements View.OnClickListener {
                 CoroutineRunner.clearBeginnerSchedule(mainActivity21);
                 RouteSearchHelper.setBeginnerMode(mainActivity21, false);
                 UserProfile loadProfile = UserProfileHelper.loadProfile(mainActivity21);
-                // copy$default replaces only the fields selected by the mask and keeps the rest of
+                // copy replaces only the fields selected by the mask and keeps the rest of
                 // the loaded profile.
-                UserProfile updatedProfile = UserProfile.copy$default(loadProfile, null, null, null, null, null, null, null, 0L, null, null, null, null, false, null, null, 491519);
+                UserProfile updatedProfile = UserProfile.copy(loadProfile, null, null, null, null, null, null, null, 0L, null, null, null, null, false, null, null, 491519);
                 // The profile is saved locally first, then the same object is synced to the cloud.
                 UserProfileHelper.saveProfile(mainActivity21, updatedProfile);
                 UserProfileHelper.syncProfileToCloud(userProfileHelper, mainActivity21, updatedProfile);

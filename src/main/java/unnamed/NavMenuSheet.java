@@ -50,6 +50,8 @@ public final class NavMenuSheet extends BottomSheetDialogFragment {
     public Function1<Boolean, Unit> searchAlongRouteOption;
     /** Gets a place picked along the route, to add it as a stop. */
     public NativeMapLambda liveShareOption;
+    /** Gets the index of a stop removed from waypointList (ActionCallback 7); unset by the map. */
+    public Function1<Integer, Unit> howToArriveOption;
 
     /** The route's manoeuvres (RouteStep), listed by "how to arrive". */
     public List waypoints = CollectionsKt.emptyList();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class OverpassApi {
    /**
     * Two Overpass interpreter endpoints.
@@ -12,8 +14,8 @@ public abstract class OverpassApi {
     * Takes the bounding box as south, west, north, east. The fetch runs on the IO dispatcher, so
     * callers can suspend from the main thread.
     */
-   public static Object queryOverpass(double south, double west, double north, double east, String query, ContinuationImpl continuation) {
-      TaskDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-      return CoroutineLauncher.withContext(IoDispatcher.INSTANCE, new FetchWithTimeout(south, west, north, east, query, null), continuation);
+   public static Object queryOverpass(double south, double west, double north, double east, String query, Continuation continuation) {
+      return CoroutineLauncher.withContext(IoDispatcher.INSTANCE,
+            (scope, completion) -> FetchWithTimeout.fetchWithTimeout(south, west, north, east, query, (Continuation) completion), continuation);
    }
 }

@@ -115,8 +115,7 @@ public final class WifiGroupController {
         // On API 29+ a configured group is tried first; any other failure falls back to the legacy call
         if (Build.VERSION.SDK_INT >= 29 && txPowerDbm == 1) {
             try {
-                ViewCompatHelper.doNothing();
-                WifiP2pConfig build = ViewCompatHelper.useFiveGhzBand(ViewCompatHelper.newWifiP2pConfigBuilder()).build();
+                WifiP2pConfig build = new WifiP2pConfig.Builder().setGroupOperatingBand(WifiP2pConfig.GROUP_OWNER_BAND_5GHZ).build();
                 manager.createGroup(channel, build, new GroupCreateListener(this, manager, channel, txPowerDbm, 1));
                 return;
             } catch (SecurityException e) {

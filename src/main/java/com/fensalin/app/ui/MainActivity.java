@@ -62,6 +62,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -98,7 +99,6 @@ import unnamed.MapLayerHelper;
 import unnamed.MapLinkParser;
 import unnamed.NavigationProgress;
 import unnamed.NewUserFlag;
-import unnamed.NumberBox;
 import unnamed.PreferencesHelper;
 import unnamed.RouteFetchCoroutineKt;
 import unnamed.RouteSearchHelper;
@@ -770,10 +770,10 @@ public final class MainActivity extends AppCompatActivity {
         if (!hasFeature("weather") || point == null || WeatherCache.isCacheFresh()) {
             return;
         }
-        NumberBox latitude = new NumberBox();
-        latitude.value = point.getLatitude();
-        NumberBox longitude = new NumberBox();
-        longitude.value = point.getLongitude();
+        Ref.DoubleRef latitude = new Ref.DoubleRef();
+        latitude.element = point.getLatitude();
+        Ref.DoubleRef longitude = new Ref.DoubleRef();
+        longitude.element = point.getLongitude();
         launch(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
                 RouteFetchCoroutineKt.routeFetchCoroutine(latitude, longitude, this, true,
                         continuation));
