@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.net.ServerSocket
 import java.net.Socket
@@ -246,6 +247,7 @@ class AudioEngine(service: IntercomForegroundService) {
         }
     }
 
+    @Throws(IOException::class)
     fun readFrame(stream: InputStream, buffer: ByteArray): Int {
         var totalRead = 0
         // a frame is 640 bytes: 20 ms of 16 kHz mono PCM16

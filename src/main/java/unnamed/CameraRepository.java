@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.Pair;
@@ -220,7 +221,11 @@ public final class CameraRepository {
         final JSONArray jsonArray = new JSONArray();
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            jsonArray.put(((CameraRecord)iterator.next()).toJson());
+            try {
+                jsonArray.put(((CameraRecord)iterator.next()).toJson());
+            } catch (JSONException e) {
+                // A record that can't be written is left out of the saved region.
+            }
         }
         final Set regions = getRegions(context);
         final LinkedHashSet set = new LinkedHashSet(regions);

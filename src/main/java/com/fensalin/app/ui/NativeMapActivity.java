@@ -55,6 +55,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -154,9 +155,7 @@ import unnamed.CameraRepository;
 import unnamed.CarouselPageCallback;
 import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
-import unnamed.ColorUtils;
 import unnamed.CompletedTrip;
-import unnamed.ContextScope;
 import unnamed.CoroutineLauncher;
 import unnamed.CountdownCoroutine;
 import unnamed.CustomRoute;
@@ -211,7 +210,6 @@ import unnamed.PlaceSearchResult;
 import unnamed.PlaceType;
 import unnamed.RadarAlertCoroutine;
 import unnamed.RecordingState;
-import unnamed.RegexMatcherWrapper;
 import unnamed.ResolveUrlRoutine;
 import unnamed.Route;
 import unnamed.RouteBoundsCoroutine;
@@ -524,7 +522,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     private static final String KEY_SIGNALS_ENABLED = "signals_enabled";
     public long lastRadarAlertTime;
     public boolean wasMovingForDestination;
-    public static final int NOTIFICATION_ID;
+    public static final int NOTIFICATION_ID = 2002;
     public boolean isPipRequested;
     public boolean isRouteLoaded;
     public boolean isSpeedCameraVisible;
@@ -6975,7 +6973,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // The array holds eight values, an x and y radius for each corner. Equal values give
         // uniform 16dp corners.
         bg.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        int bgColor = selected ? (isDark ? Color.parseColor("#24334A") : ColorUtils.withAlpha(accentColor, 32)) : (isDark ? Color.parseColor("#0F172A") : Color.parseColor("#F8FAFC"));
+        int bgColor = selected ? (isDark ? Color.parseColor("#24334A") : ColorUtils.setAlphaComponent(accentColor, 32)) : (isDark ? Color.parseColor("#0F172A") : Color.parseColor("#F8FAFC"));
         bg.setColor(bgColor);
         int strokeColor = selected ? accentColor : (isDark ? Color.parseColor("#334155") : Color.parseColor("#CBD5E1"));
         bg.setStroke(selected ? strokePx : defaultStrokePx, strokeColor);
