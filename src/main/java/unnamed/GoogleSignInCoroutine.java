@@ -23,7 +23,8 @@ import org.json.JSONObject;
  * The sign-in of a Google account with the app's account server, launched on the IO dispatcher
  * by AuthActivity.handleGoogleAccount. A known account goes on, on the main thread, to
  * AsyncTaskContinuation kind 0 (new-user flag and account); an email the server does not know, or
- * a failed request, goes to TaskContinuation2 kind 0 with the server's message (the waitlist card).
+ * a failed request, goes to TaskContinuation2 kind 0 with the email, which the waitlist card
+ * offers to put on the waitlist.
  * The server's sign-in path is not in the sources; it sits beside the profile endpoints under the
  * same root (ApiConstants2.encodedApiUrl, whose value a release supplies).
  */
@@ -47,15 +48,12 @@ public final class GoogleSignInCoroutine implements Function2<CoroutineScope, Co
     public final Object invoke(CoroutineScope scope, Continuation<? super Object> continuation) {
         Ref.BooleanRef isNewUser = new Ref.BooleanRef();
         Ref.ObjectRef<UserAccount> account = new Ref.ObjectRef<>();
-        String message = "";
         try {
             JSONObject response = signIn();
             JSONObject user = response.optJSONObject("user");
             if (response.optBoolean("registered", user != null) && user != null) {
                 account.element = UserAccountParser.parseUserAccount(user);
                 isNewUser.element = response.optBoolean("is_new_user", false);
-            } else {
-                message = response.optString("message", "");
             }
         } catch (Exception e) {
             e.getMessage();
@@ -64,7 +62,7 @@ public final class GoogleSignInCoroutine implements Function2<CoroutineScope, Co
             return BuildersKt.withContext(Dispatchers.getMain(),
                     (Function2) new AsyncTaskContinuation(this.activity, isNewUser, account, null, 0), (Continuation) continuation);
         }
-        return BuildersKt.withContext(Dispatchers.getMain(), (Function2) new TaskContinuation2(this.activity, message, null, 0),
+        return BuildersKt.withContext(Dispatchers.getMain(), (Function2) new TaskContinuation2(this.activity, this.email, null, 0),
                 (Continuation) continuation);
     }
 

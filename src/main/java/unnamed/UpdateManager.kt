@@ -24,13 +24,13 @@ import kotlinx.coroutines.withContext
 /**
  * App updates: asks the update server for the newest version, shows the update cards on the
  * sign-in and home screens when it is newer than the installed one, downloads its APK and opens
- * the installer. The update server is not in the sources (jobs.md §5 S4), so UPDATE_URLS is empty
- * and no newer version is found until a release supplies the addresses.
+ * the installer. The update server's record is asked for on the two hosts of the landing page
+ * (DispatchRunnable), primary first.
  */
 object UpdateManager {
-    /** Addresses of the update server's version record, tried in order; a release supplies them. */
+    /** Addresses of the update server's version record ({"version": code, "url": APK}), tried in order. */
     @JvmField
-    val UPDATE_URLS: List<String> = emptyList()
+    val UPDATE_URLS: List<String> = listOf("https://app-primary.example/version.json", "https://app-mirror.example/version.json")
 
     /** The same addresses, under the name the download-progress callbacks read. */
     @JvmField
