@@ -11,7 +11,9 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -23,7 +25,9 @@ import kotlin.jvm.functions.Function1;
 /**
  * The app's voice: one text-to-speech engine (set up by FensaLinApp) and a player for the recorded
  * clips of the studio voices (assets under a voice pack's folder, ActivityGuard.voiceFilesFor
- * naming the clips of each navigation event). Only one prompt plays at a time. While a prompt
+ * naming the clips of each navigation event) and of the rider's own packs (VoicePacks). Prompts
+ * follow the choice in the voice settings and stay silent while navigation is muted. Only one
+ * prompt plays at a time. While a prompt
  * plays, focusCallback (the intercom, when running) gets true, and false once it ends.
  */
 public final class VoiceNavigator implements TextToSpeech.OnInitListener {
@@ -38,7 +42,6 @@ public final class VoiceNavigator implements TextToSpeech.OnInitListener {
     /** Run once when the current prompt ends, then cleared. */
     public static Function0 onComplete;
 
-    private static final String DEFAULT_CLIP_FOLDER = VoicePack.HUMAN_AR.path;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static MediaPlayer player;
 
@@ -107,11 +110,13 @@ public final class VoiceNavigator implements TextToSpeech.OnInitListener {
      */
     public static void speakText(Context context, String text, Enum<?> voice, Function0 onDone) {
         stopPlayback();
-        if (tts == null) {
+        if (tts == null || VoicePacks.isNavigationMuted(context)) {
             finished(onDone);
             return;
         }
         refreshVoice(context);
+        // The engine has one voice; the male TTS voice speaks it lower.
+        tts.setPitch(voice instanceof VoicePack && !((VoicePack) voice).female ? 0.8f : 1.0f);
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
@@ -131,7 +136,10 @@ public final class VoiceNavigator implements TextToSpeech.OnInitListener {
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, new Bundle(), "voice_navigator");
     }
 
-    /** Plays the clips assetFolder/file one after another; onDone runs after the last one. */
+    /**
+     * Plays the clips assetFolder/file one after another; onDone runs after the last one. An
+     * absolute assetFolder is a folder of recorded clips on the device instead of an asset folder.
+     */
     public static void playFiles(Context context, String assetFolder, List<String> files, Function0 onDone) {
         stopPlayback();
         setFocus(true);
@@ -147,8 +155,14 @@ public final class VoiceNavigator implements TextToSpeech.OnInitListener {
         String file = remaining.remove(0);
         MediaPlayer next = new MediaPlayer();
         player = next;
-        try (AssetFileDescriptor descriptor = context.getAssets().openFd(assetFolder + "/" + file)) {
-            next.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+        try {
+            if (new File(assetFolder).isAbsolute()) {
+                next.setDataSource(assetFolder + "/" + file);
+            } else {
+                try (AssetFileDescriptor descriptor = context.getAssets().openFd(assetFolder + "/" + file)) {
+                    next.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                }
+            }
             next.setOnCompletionListener(done -> {
                 done.release();
                 if (player == done) {
@@ -164,11 +178,28 @@ public final class VoiceNavigator implements TextToSpeech.OnInitListener {
         }
     }
 
-    /** Plays the clips of event in the default studio voice. */
+    /**
+     * Says event in the chosen voice, unless navigation is muted: the clip the chosen own pack has
+     * for it; else the clips of the chosen studio voice (not in English, as in the settings'
+     * sample); else the event's text, spoken by the engine.
+     */
     public static void announce(VoiceNavigator navigator, Context context, NavigationEvents event) {
+        if (VoicePacks.isNavigationMuted(context)) {
+            return;
+        }
+        String packId = VoicePacks.getActivePackId(context);
+        if (VoicePacks.getVoiceMode(context) == VoiceMode.CUSTOM && packId != null
+                && VoicePacks.hasPhrase(context, packId, event)) {
+            File clip = VoicePacks.getPhraseFile(context, packId, event);
+            playFiles(context, clip.getParent(), Collections.singletonList(clip.getName()), null);
+            return;
+        }
+        VoicePack voice = VoicePacks.getSelectedVoice(context);
         List<String> files = ActivityGuard.voiceFilesFor(event);
-        if (files != null && !files.isEmpty()) {
-            playFiles(context, DEFAULT_CLIP_FOLDER, files, null);
+        if (voice.path != null && files != null && !StringSearch.matches(AnimUtils.getLanguage(context), "en", true)) {
+            playFiles(context, voice.path, files, null);
+        } else {
+            speakText(context, event.spokenText, voice, null);
         }
     }
 
