@@ -102,6 +102,10 @@ public class VoiceSettingsTest {
         assertEquals("Todo listo. En doscientos metros gira a la derecha.",
                 shadowOf(VoiceNavigator.tts).getLastSpokenText());
         assertEquals(0, played.size());
+        // "Test current voice" plays the welcome prompt as navigation would, in the chosen voice.
+        activity.findViewById(R.id.cardVoiceCalm).performClick();
+        activity.findViewById(R.id.btnTestCurrentVoice).performClick();
+        assertEquals("Todo listo. ¡Vamos!", shadowOf(VoiceNavigator.tts).getLastSpokenText());
 
         // The switch reads "voice on": turning it off stores the muted flag and disables the choices.
         activity.binding.switchVoiceMute.setChecked(false);
