@@ -27,8 +27,8 @@ import kotlin.jvm.functions.Function1;
  * clips of the studio voices (assets under a voice pack's folder, ActivityGuard.voiceFilesFor
  * naming the clips of each navigation event) and of the rider's own packs (VoicePacks). Prompts
  * follow the choice in the voice settings and stay silent while navigation is muted. Only one
- * prompt plays at a time. While a prompt
- * plays, focusCallback (the intercom, when running) gets true, and false once it ends.
+ * prompt plays at a time. While a prompt plays, focusCallback (the intercom, when running) gets
+ * true, and false once it ends.
  */
 public final class VoiceNavigator implements TextToSpeech.OnInitListener {
     public static final VoiceNavigator INSTANCE = new VoiceNavigator();
