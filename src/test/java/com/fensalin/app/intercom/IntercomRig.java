@@ -1,14 +1,22 @@
 package com.fensalin.app.intercom;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
+import android.net.wifi.p2p.WifiP2pGroup;
+import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Looper;
+import android.service.quicksettings.IQSService;
+import android.service.quicksettings.TileService;
 
 import com.fensalin.app.auth.UserAccount;
 
@@ -16,22 +24,31 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiP2pManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BikerHelpersKt;
+import unnamed.ConnectedInfo;
+import unnamed.PairingPending;
 
 /**
  * The intercom tests' surroundings: the account with the intercom feature, the permissions, the
@@ -40,6 +57,9 @@ import unnamed.BikerHelpersKt;
  * far end of the TCP link on loopback.
  */
 final class IntercomRig {
+    static final String OWNER = "com.fensalin.app.intercom.ACTION_START_OWNER";
+    static final String CLIENT = "com.fensalin.app.intercom.ACTION_START_CLIENT";
+    static final String STOP = "com.fensalin.app.intercom.ACTION_STOP";
     static final int PORT = 9877;
     static final int MAGIC = 1112099653;
     /** What the microphone hears: every sample byte is 7. */
@@ -63,11 +83,7 @@ final class IntercomRig {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 Arrays.fill(data, offset, offset + size, MIC);
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
+                LockSupport.parkNanos(20_000_000);
                 return size;
             }
         });
@@ -76,6 +92,14 @@ final class IntercomRig {
                 played.write(data, 0, data.length);
             }
         });
+    }
+
+    /** Stops a session a test left running, so its listening port is free for the next. */
+    static void endSession() {
+        IntercomForegroundService service = IntercomForegroundService.instance;
+        if (service != null) {
+            service.onStartCommand(new Intent(STOP), 0, 99);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
@@ -89,31 +113,54 @@ final class IntercomRig {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(10_000_000);
         }
     }
 
+    /** Whether the speaker played the other rider's voice (bytes 9). */
     static boolean playedVoice() {
         synchronized (played) {
-            byte[] bytes = played.toByteArray();
-            for (byte b : bytes) {
-                if (b == 9) {
-                    return true;
-                }
-            }
-            return false;
+            return played.toString(StandardCharsets.ISO_8859_1).indexOf(9) >= 0;
         }
     }
 
-    /** The Wi-Fi Direct broadcast that the group has formed (connected) or broken up. */
-    static Intent connectionChange(boolean connected) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, 13, 0, true, connected);
-        return new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION).putExtra(WifiP2pManager.EXTRA_NETWORK_INFO, info);
+    /** The framework's broadcast that this phone's Wi-Fi Direct group has formed. */
+    static void groupFormed(IntercomForegroundService service) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 13, 0, true, true);
+        service.sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION)
+                .putExtra(WifiP2pManager.EXTRA_NETWORK_INFO, info));
+        await("group formed", () -> service.stateFlow.getValue().sessionState instanceof ConnectedInfo);
+    }
+
+    static ShadowWifiP2pManager wifiP2p(IntercomForegroundService service) {
+        return Shadow.extract(service.wifiDirectManager.wifiP2pManager);
+    }
+
+    /** The passenger's phone joins the pilot's group. */
+    static void passengerJoins(IntercomForegroundService service) {
+        WifiP2pGroup group = new WifiP2pGroup();
+        group.addClient(device("Passenger phone", false));
+        wifiP2p(service).setGroupInfo(service.wifiDirectManager.channel, group);
+        groupFormed(service);
+    }
+
+    /** The passenger joins the pilot's group, whose owner address is this machine; the pilot's phone answers there. */
+    static Rider pilotAnswers(IntercomForegroundService service, ServerSocket pilot) throws IOException {
+        WifiP2pInfo info = new WifiP2pInfo();
+        info.groupFormed = true;
+        info.groupOwnerAddress = InetAddress.getLoopbackAddress();
+        wifiP2p(service).setConnectionInfo(service.wifiDirectManager.channel, info);
+        groupFormed(service);
+        return new Rider(pilot.accept());
+    }
+
+    /** The pilot's phone listening on the audio port. */
+    static ServerSocket pilotPort() throws IOException {
+        ServerSocket pilot = new ServerSocket();
+        pilot.setReuseAddress(true);
+        pilot.bind(new InetSocketAddress(PORT));
+        pilot.setSoTimeout(10_000);
+        return pilot;
     }
 
     static WifiP2pDevice device(String name, boolean groupOwner) {
@@ -122,6 +169,38 @@ final class IntercomRig {
         device.deviceAddress = "02:00:00:00:00:0" + (groupOwner ? 1 : 2);
         device.groupCapability = groupOwner ? 1 : 0;
         return device;
+    }
+
+    static Intent lastStartedService() {
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        return started.get(started.size() - 1);
+    }
+
+    static Notification notification() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(9877);
+    }
+
+    /** The notification's title and text. */
+    static String shown(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + "|" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** What the system does with a notification action's PendingIntent for this service. */
+    static void deliver(IntercomForegroundService service, PendingIntent action) {
+        service.onStartCommand(shadowOf(action).getSavedIntent(), 0, 3);
+    }
+
+    /** The system UI's side of a tile: it records the activities a tap opens. */
+    static List<PendingIntent> hostTile(TileService tile) {
+        List<PendingIntent> opened = new ArrayList<>();
+        ReflectionHelpers.setField(tile, "mService", Proxy.newProxyInstance(IQSService.class.getClassLoader(),
+                new Class<?>[] {IQSService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("startActivity")) {
+                        opened.add((PendingIntent) args[1]);
+                    }
+                    return null;
+                }));
+        return opened;
     }
 
     /**
@@ -182,34 +261,39 @@ final class IntercomRig {
             }
         }
 
-        /** The passenger's answer to the pilot's HELLO; returns the pilot's name. */
-        String answerHello(String id, String name) throws IOException {
-            if (in.readInt() != MAGIC || !"HELLO".equals(in.readUTF())) {
-                throw new AssertionError("no HELLO");
-            }
-            in.readUTF();
-            String pilotName = in.readUTF();
-            out.writeInt(MAGIC);
-            out.writeUTF("HELLO_REPLY");
-            out.writeUTF(id);
-            out.writeUTF(name);
-            out.flush();
-            return pilotName;
+        /** The passenger's answer to the pilot's HELLO. */
+        void answerHello(String id, String name) throws IOException {
+            hears("HELLO");
+            greet("HELLO_REPLY", id, name);
         }
 
-        /** The pilot's HELLO; returns this phone's HELLO_REPLY id. */
-        String sayHello(String id, String name) throws IOException {
+        /** The passenger's side up to the pilot's PIN, which it returns once the pilot's phone shows it. */
+        String pinFrom(IntercomForegroundService pilot, String id, String name) throws IOException {
+            answerHello(id, name);
+            assertEquals("PAIR_REQ", in.readUTF());
+            String pin = in.readUTF();
+            await("pairing", () -> pilot.stateFlow.getValue().audioState instanceof PairingPending);
+            return pin;
+        }
+
+        /** The pilot's HELLO and the passenger's answer. */
+        void sayHello(String id, String name) throws IOException {
+            greet("HELLO", id, name);
+            hears("HELLO_REPLY");
+        }
+
+        private void greet(String word, String id, String name) throws IOException {
             out.writeInt(MAGIC);
-            out.writeUTF("HELLO");
-            out.writeUTF(id);
-            out.writeUTF(name);
-            out.flush();
-            if (in.readInt() != MAGIC || !"HELLO_REPLY".equals(in.readUTF())) {
-                throw new AssertionError("no HELLO_REPLY");
-            }
-            String peerId = in.readUTF();
+            say(word);
+            say(id);
+            say(name);
+        }
+
+        private void hears(String word) throws IOException {
+            assertEquals(MAGIC, in.readInt());
+            assertEquals(word, in.readUTF());
             in.readUTF();
-            return peerId;
+            in.readUTF();
         }
 
         void say(String word) throws IOException {
@@ -228,14 +312,16 @@ final class IntercomRig {
             return heard;
         }
 
-        /** Reads until the disconnect marker (or the end of the stream); true when the marker came. */
+        /** Reads until the disconnect marker (true) or the end of the stream (false). */
         boolean hearsHangUp() throws IOException {
-            byte[] marker = "__BIKER_DISC__\n".getBytes();
-            ByteArrayOutputStream seen = new ByteArrayOutputStream();
+            StringBuilder seen = new StringBuilder();
             int b;
             while ((b = in.read()) >= 0) {
-                seen.write(b);
-                if (seen.toString("ISO-8859-1").endsWith(new String(marker, "ISO-8859-1"))) {
+                seen.append((char) b);
+                if (seen.length() > 15) {
+                    seen.deleteCharAt(0);
+                }
+                if (seen.toString().endsWith("__BIKER_DISC__\n")) {
                     return true;
                 }
             }
