@@ -249,7 +249,7 @@ final class IntercomRig {
             while (true) {
                 Socket socket = new Socket();
                 try {
-                    socket.connect(new InetSocketAddress("127.0.0.1", PORT), 1000);
+                    socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 1000);
                     return new Rider(socket);
                 } catch (IOException e) {
                     socket.close();
