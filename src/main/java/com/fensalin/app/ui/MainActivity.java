@@ -100,7 +100,9 @@ import unnamed.MapLinkParser;
 import unnamed.NavigationProgress;
 import unnamed.NewUserFlag;
 import unnamed.PreferencesHelper;
+import unnamed.ReorderShortcutsSheet;
 import unnamed.RouteFetchCoroutineKt;
+import unnamed.RouteHolder;
 import unnamed.RouteSearchHelper;
 import unnamed.SessionHelper;
 import unnamed.TaskRunnable;
@@ -612,7 +614,12 @@ public final class MainActivity extends AppCompatActivity {
             ItemFavoriteChipBinding chip =
                     ItemFavoriteChipBinding.inflate(getLayoutInflater(), container, true);
             chip.tvChipTitle.setText(route.name);
-            chip.btnChipEdit.setVisibility(View.GONE);
+            chip.btnChipEdit.setOnClickListener(v -> {
+                // The reorder sheet stores the order, then home redraws the shortcuts.
+                RouteHolder holder = new RouteHolder();
+                holder.onOrderChanged = new MainActivityAction(this, 2);
+                ReorderShortcutsSheet.show(this, holder);
+            });
             chip.getRoot().setOnClickListener(new ActionClickListener3(3, this, route));
         }
         container.setVisibility(routes.isEmpty() ? View.GONE : View.VISIBLE);
