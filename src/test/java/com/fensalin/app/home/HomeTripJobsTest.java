@@ -1,5 +1,6 @@
 package com.fensalin.app.home;
 
+import static com.fensalin.app.home.HomeNavigationJobsTest.await;
 import static com.fensalin.app.home.HomeNavigationJobsTest.home;
 import static com.fensalin.app.home.HomeNavigationJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,7 +136,7 @@ public class HomeTripJobsTest {
     }
 
     @Test
-    public void sharedShortLinkOpensTheMapWhichResolvesItThroughItsRedirects() throws Exception {
+    public void sharedShortLinkOpensTheRoutePreviewOnTheMapThroughItsRedirects() throws Exception {
         signIn("{\"email\":\"ana.lopez@mail.example\"}");
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "Mirá dónde estoy https://maps.app.goo.gl/Planet4rio");
@@ -142,12 +144,13 @@ public class HomeTripJobsTest {
         Intent map = next(activity, NativeMapActivity.class);
         assertEquals("https://maps.app.goo.gl/Planet4rio", map.getStringExtra("EXTRA_RESOLVE_URL"));
 
-        // What the map screen does with it (ResolveUrlRoutine): follow the link, then route to the pin.
-        ResolvedLink link = MapLinkParser.resolveShortLink(map.getStringExtra("EXTRA_RESOLVE_URL"),
-                map.getStringExtra("EXTRA_PREFERRED_NAME"), null);
-        assertEquals(-34.569722, (Double) link.location.getFirst(), 1e-9);
-        assertEquals(-58.411667, (Double) link.location.getSecond(), 1e-9);
-        assertEquals("Planetario Galileo Galilei", link.destination.name);
+        // The intent reaches the open map screen (SINGLE_TOP), which follows the link and routes to its pin.
+        ActivityController<NativeMapActivity> mapScreen = Robolectric.buildActivity(NativeMapActivity.class).create().start().resume();
+        mapScreen.newIntent(map);
+        await(() -> mapScreen.get().destinationPoint != null);
+        assertEquals(-34.569722, mapScreen.get().destinationPoint.getLatitude(), 1e-9);
+        assertEquals(-58.411667, mapScreen.get().destinationPoint.getLongitude(), 1e-9);
+        assertEquals("Planetario Galileo Galilei", mapScreen.get().destinationName);
     }
 
     @Test
