@@ -180,6 +180,7 @@ suspend fun calculateRoutes(
             try {
                 RoutingEnvironment.init(context)
                 RoutingEnvironment.init(context)
+                ensureOfflineRoadDb(context)
                 val offlineDir = File(context.filesDir, "offline_routing")
                 // Offline routing needs the offline_routing directory, a region file covering the
                 // start point, and a loaded graph for it.
