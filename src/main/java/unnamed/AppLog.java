@@ -6,7 +6,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
- * App log lines, written to logcat.
+ * App log lines, written to logcat; lines logged with a level also go to the diagnostics console
+ * (Store).
  */
 public final class AppLog {
     private AppLog() {
@@ -30,6 +31,7 @@ public final class AppLog {
                 break;
         }
         Log.println(priority, tag, message);
+        Store.Companion.getInstance(null).append(level + "/" + tag + ": " + message);
     }
 
     public static void info(String tag, String message) {
@@ -38,6 +40,7 @@ public final class AppLog {
 
     public static void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
+        Store.Companion.getInstance(null).append("E/" + tag + ": " + message);
     }
 
     public static void debug(String tag, String message) {

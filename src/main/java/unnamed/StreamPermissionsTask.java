@@ -7,6 +7,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.fensalin.app.ui.DashboardGuideActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,9 +18,9 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Background tasks launched as coroutine blocks, chosen by kind. Kind 2 prepares the dashboard
- * guide's PDF manual in the cache while a progress dialog shows, then opens it. The manual's
- * source is not in the sources (a release supplies it), so without it the task only closes the
- * dialog and says the manual is not available.
+ * guide's PDF manual in the cache while a progress dialog shows, then opens it: it copies the
+ * app's asset manual_moto_digital.pdf there; without the asset the task only closes the dialog and
+ * says the manual is not available.
  */
 public final class StreamPermissionsTask implements Function2<Object, Object, Object> {
     public final Object first;
@@ -41,6 +45,11 @@ public final class StreamPermissionsTask implements Function2<Object, Object, Ob
                 DashboardGuideActivity activity = (DashboardGuideActivity) this.first;
                 File pdfFile = (File) this.second;
                 AlertDialog progress = (AlertDialog) this.third;
+                try (InputStream in = activity.getAssets().open(pdfFile.getName())) {
+                    Files.copy(in, pdfFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    AppLog.error("DashboardGuide", "Manual no disponible", e);
+                }
                 activity.runOnUiThread(() -> {
                     progress.dismiss();
                     if (pdfFile.exists()) {

@@ -125,6 +125,8 @@ public final class FeatureLockedActivity extends AppCompatActivity {
             BikerHelpersKt.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
+        // The caller's description of the locked feature (extra_feature_desc).
+        activityFeatureLockedBinding.tvLockedMessage.setText(getIntent().getStringExtra("extra_feature_desc"));
         activityFeatureLockedBinding.btnBackLocked.setOnClickListener(new FeatureLockedClickListener(this, 0));
     }
 
