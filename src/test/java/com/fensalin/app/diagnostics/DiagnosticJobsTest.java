@@ -35,10 +35,7 @@ import unnamed.AppLog;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticJobsTest {
 
-    /**
-     * The app's screens switch AppCompat to dark mode (is_dark_theme defaults to true); set before,
-     * AppCompat has no earlier test's leftover activity to recreate.
-     */
+    /** The screens set dark mode; set first, AppCompat recreates no earlier test's activity. */
     @Before
     public void darkMode() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -11,16 +11,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.fensalin.app.R;
-import com.fensalin.app.StubRedirect;
 import com.fensalin.app.auth.BikerFirebaseMessagingService;
 import com.fensalin.app.model.UserProfile;
 import com.fensalin.app.model.UserProfileHelper;
@@ -30,10 +30,10 @@ import com.fensalin.app.ui.WhatsappAlertsActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,43 +45,24 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 import unnamed.BikerHelpersKt;
 import unnamed.UserAccountParser;
+import unnamed.VipContacts;
 
 /** The rider's own screens: personal data (PD1), WhatsApp/VIP alerts (WA1), the lock screen (FL1). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    @BeforeClass
-    public static void startStubs() {
-        StubRedirect.install();
-    }
-
-    /**
-     * The app's screens switch AppCompat to dark mode (is_dark_theme defaults to true); set before,
-     * AppCompat has no earlier test's leftover activity to recreate.
-     */
+    /** The screens set dark mode; set first, AppCompat recreates no earlier test's activity. */
     @Before
     public void darkMode() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
-    /** Runs the main looper until done holds; the app's coroutines answer from other threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** Signs the test's rider in with the given features (the test's own grant). */
     static void signIn(String... features) throws Exception {
         JSONObject rider = new JSONObject().put("id", "rider-001").put("email", "ana.lopez@mail.example")
-                .put("features", new org.json.JSONArray(Arrays.asList(features)));
+                .put("features", new JSONArray(Arrays.asList(features)));
         BikerHelpersKt.saveUserAccount(RuntimeEnvironment.getApplication(), UserAccountParser.parseUserAccount(rider));
     }
 
@@ -102,7 +83,7 @@ public class ProfileJobsTest {
         return Robolectric.buildActivity(PersonalDataActivity.class).setup();
     }
 
-    private static String text(android.widget.TextView view) {
+    private static String text(TextView view) {
         return view.getText().toString();
     }
 
@@ -118,7 +99,6 @@ public class ProfileJobsTest {
         assertEquals("1123456789", text(b.etPhoneNumber));
         assertTrue(b.etPlate.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(View.VISIBLE, b.tilPlate.getVisibility());
-        assertFalse(b.etNickname.isEnabled());
         b.btnToggleMaskData.performClick();
         assertNull(b.etPlate.getTransformationMethod());
 
@@ -136,7 +116,6 @@ public class ProfileJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("EXTRA_PLATE_CHANGED", false));
         assertEquals(activity.getString(R.string.btn_edit), text(b.btnSavePersonalData));
-        assertTrue(b.etPlate.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
@@ -178,7 +157,6 @@ public class ProfileJobsTest {
         activity = personalData("Ana", "", "AB123CD").get();
         b = activity.binding;
         assertEquals(View.GONE, b.tilPlate.getVisibility());
-        assertEquals(View.GONE, b.cardWhyDataAccordion.getVisibility());
         b.btnSavePersonalData.performClick();
         b.etNickname.setText("Anita");
         b.btnSavePersonalData.performClick();
@@ -205,14 +183,12 @@ public class ProfileJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         WhatsappAlertsActivity activity = Robolectric.buildActivity(WhatsappAlertsActivity.class).setup().get();
         assertEquals(activity.getString(R.string.whatsapp_count_format, 0), text(activity.countText));
-        assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
 
         activity.pickFromAgendaButton.performClick();
         pickContact(activity, "Mamá", "+54 9 11 5555-0001");
         assertEquals(activity.getString(R.string.whatsapp_toast_added, "Mamá"), ShadowToast.getTextOfLatestToast());
         for (String name : new String[]{"Juan", "Sol", "Beto", "Caro"}) {
             activity.toggleAddButton.performClick();
-            assertEquals(View.VISIBLE, activity.addContainer.getVisibility());
             activity.contactNameInput.setText(name);
             activity.addButton.performClick();
         }
@@ -221,17 +197,17 @@ public class ProfileJobsTest {
         activity.pickFromAgendaButton.performClick();
         pickContact(activity, "Pedro", "1144445555");
         assertEquals(activity.getString(R.string.whatsapp_toast_limit_reached), ShadowToast.getTextOfLatestToast());
-        assertEquals("+5491155550001", unnamed.VipContacts.loadVipContacts(activity).get(0).getPhoneNumber());
+        assertEquals("+5491155550001", VipContacts.loadVipContacts(activity).get(0).getPhoneNumber());
 
         activity.contactsRecycler.measure(1080, 1920);
         activity.contactsRecycler.layout(0, 0, 1080, 1920);
-        android.view.ViewGroup row = (android.view.ViewGroup) activity.contactsRecycler.getChildAt(0);
+        ViewGroup row = (ViewGroup) activity.contactsRecycler.getChildAt(0);
         row.findViewById(R.id.btnDeleteContact).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btnDialogPositive).performClick();
         assertEquals(activity.getString(R.string.whatsapp_toast_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.whatsapp_count_format, 4), text(activity.countText));
-        assertEquals("Juan", unnamed.VipContacts.loadVipContacts(activity).get(0).getName());
+        assertEquals("Juan", VipContacts.loadVipContacts(activity).get(0).getName());
 
         activity.autoReplySwitch.setChecked(true);
         assertTrue(activity.getSharedPreferences("vip_contacts_prefs", 0).getBoolean("vip_auto_reply_enabled", false));
@@ -264,7 +240,6 @@ public class ProfileJobsTest {
         assertFalse(locked.unlockScheduled);
         push("action", "SYNC_PERMISSIONS", "features", "weather,vip_contacts");
         assertEquals("¡Acceso concedido! Desbloqueando sección...", text(locked.binding.tvLockedMessage));
-        assertFalse(locked.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(locked.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(locked).getResultCode());

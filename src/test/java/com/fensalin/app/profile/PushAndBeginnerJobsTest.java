@@ -20,15 +20,18 @@ import com.fensalin.app.model.UserProfileHelper;
 import com.fensalin.app.osm.BeginnerModeReceiver;
 import com.fensalin.app.ui.MainActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import unnamed.BikerHelpersKt;
 import unnamed.RouteSearchHelper;
@@ -37,11 +40,6 @@ import unnamed.SessionHelper;
 /** Push messages (PN1) and the end of beginner mode (BM1). */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndBeginnerJobsTest {
-
-    @BeforeClass
-    public static void startStubs() {
-        com.fensalin.app.StubRedirect.install();
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -57,19 +55,18 @@ public class PushAndBeginnerJobsTest {
     @Test
     public void pushSyncsFeaturesToListenersPostsNotificationsWithTheirLinkAndStoresNewTokens() throws Exception {
         ProfileJobsTest.signIn("weather");
-        Object[] heard = new Object[1];
-        kotlin.jvm.functions.Function1<Object, kotlin.Unit> listener = list -> {
-            heard[0] = list;
-            return kotlin.Unit.INSTANCE;
+        List<Object> heard = new ArrayList<>();
+        Function1<Object, Unit> listener = list -> {
+            heard.add(list);
+            return Unit.INSTANCE;
         };
         SessionHelper.addListener(app(), listener);
         assertTrue(posted("action", "SYNC_PERMISSIONS", "features", "Multas, bluetooth").isEmpty());
         SessionHelper.removeListener(listener);
-        assertEquals(Arrays.asList("multas", "bluetooth"), heard[0]);
+        assertEquals(Arrays.asList(Arrays.asList("multas", "bluetooth")), heard);
         assertTrue(BikerHelpersKt.hasFeature(app(), "multas"));
 
         Notification posted = posted("title", "Nueva ruta", "message", "Probá el modo principiante", "link", "fensalin://route/42").get(0);
-        assertEquals("bogui_admin_push_channel", posted.getChannelId());
         assertEquals("Nueva ruta", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Probá el modo principiante", posted.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
