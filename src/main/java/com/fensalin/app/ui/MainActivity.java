@@ -43,6 +43,7 @@ import com.fensalin.app.databinding.ItemFavoriteChipBinding;
 import com.fensalin.app.databinding.ItemFineCardBinding;
 import com.fensalin.app.databinding.ViewStartupSplashBinding;
 import com.fensalin.app.model.FineItem;
+import com.fensalin.app.model.FinesService;
 import com.fensalin.app.model.ParkingLocation;
 import com.fensalin.app.model.ParkingManager;
 import com.fensalin.app.model.UserProfile;
@@ -478,15 +479,30 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the fines cached for the rider's plate (biker_fines_cache_prefs/cached_fines_json, in
-     * FineItem.toJson form) and shows them. The fines service that fills the cache is not in the
-     * sources.
+     * Shows the fines cached for the rider's plate (biker_fines_cache_prefs/cached_fines_json, in
+     * FineItem.toJson form), then fetches the plate's fines from FinesService in the background
+     * and, when it answers, caches and shows them; a failed fetch keeps the cached ones.
      */
     public final void loadFines() {
         SharedPreferences cache =
                 PreferencesHelper.INSTANCE.getPreferences(this, "biker_fines_cache_prefs");
         fines = parseFines(cache.getString("cached_fines_json", null));
         refreshFinesState();
+        String plate = UserProfileHelper.loadProfile(this).getPlate().trim();
+        if (plate.isEmpty()) {
+            return;
+        }
+        launch(Dispatchers.getIO(), (scope, continuation) -> {
+            String json = FinesService.fetchFinesJson(this, plate);
+            if (json != null) {
+                runOnUiThread(() -> {
+                    cache.edit().putString("cached_fines_json", json).apply();
+                    fines = parseFines(json);
+                    refreshFinesState();
+                });
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     private static List<FineItem> parseFines(String json) {

@@ -97,7 +97,7 @@ public class HomeFeatureJobsTest {
         open = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("EXTRA_PLATE_CHANGED", true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(PreferencesHelper.INSTANCE.getPreferences(home, "biker_fines_cache_prefs").contains("cached_fines_json"));
+        assertFalse(PreferencesHelper.INSTANCE.getPreferences(home, "biker_fines_cache_prefs").getString("cached_fines_json", "").contains("f1"));
         assertTrue(home.fines.isEmpty());
         assertEquals("AB123CD", ((TextView) home.findViewById(R.id.tvPersonalDataSubtitle)).getText().toString());
     }
