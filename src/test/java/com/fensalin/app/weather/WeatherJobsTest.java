@@ -112,9 +112,9 @@ public class WeatherJobsTest {
         assertEquals("Casco Urbano", card.weather.locality);
         assertEquals(17, app.getSharedPreferences("prefs_weather_cache", 0).getInt("temp", 0));
 
+        // A frame has to pass (the traversal's barrier holds the sheet's transaction).
         card.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG " + home.getSupportFragmentManager().getFragments() + " saved=" + home.getSupportFragmentManager().isStateSaved() + " feat=" + home.hasFeature("weather") + " fin=" + home.isFinishing() + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.fensalin.app.R.id.tvWeatherSheetLocation) + " shown=" + org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         WeatherForecastSheet sheet = (WeatherForecastSheet) home.getSupportFragmentManager()
                 .findFragmentByTag("WeatherForecastBottomSheetDialog");
         assertEquals("Casco Urbano", sheet.binding.tvWeatherSheetLocation.getText().toString());
@@ -128,7 +128,7 @@ public class WeatherJobsTest {
         MainActivity home = home("\"bluetooth\"", -34.9215, -57.9550);
         assertEquals(View.GONE, home.binding.weatherCardView.getVisibility());
         home.binding.weatherCardView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(home.getSupportFragmentManager().findFragmentByTag("WeatherForecastBottomSheetDialog"));
         Thread.sleep(300);
         assertEquals(0L, WeatherCache.lastUpdateMillis);
