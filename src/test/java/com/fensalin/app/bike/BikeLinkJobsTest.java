@@ -107,12 +107,13 @@ public class BikeLinkJobsTest {
     @Before
     @After
     public void freshLink() {
-        // The app keeps one manager, its services and the bike photos per process; each test starts from none and leaves none.
+        // The app keeps one manager, its services, the bike photos and the parking spot per process; each test starts from none and leaves none.
         BikeBleManager.instance = null;
         BikerBleService.instance = null;
         BikerBleService.INSTANCE = null;
         IntercomForegroundService.instance = null;
         MotoColorHelper.bitmapCache.evictAll();
+        ParkingManager.cacheLoaded = false;
         adapter().enable();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
