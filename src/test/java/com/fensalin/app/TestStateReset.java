@@ -10,13 +10,18 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * that would otherwise reach later tests: AppCompat's list of live activities and its night mode
  * and app locales (a theme or language switch recreates every activity on that list, earlier
  * tests' ones too), and MapLibre's connectivity receiver (registered with an earlier test's
- * application). Registered in META-INF/services; it runs on the sandbox's thread, so the classes
- * are looked up through that thread's class loader.
+ * application). It also gives the JVM the default handler for uncaught exceptions that Android's
+ * runtime always has: FensaLinApp chains its crash log to it, and with none it would end the test
+ * JVM. Registered in META-INF/services; it runs on the sandbox's thread, so the classes are looked
+ * up through that thread's class loader.
  */
 public final class TestStateReset implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        }
         ClassLoader sandbox = Thread.currentThread().getContextClassLoader();
         try {
             Class<?> appCompat = Class.forName("androidx.appcompat.app.AppCompatDelegate", true, sandbox);
