@@ -68,8 +68,16 @@ public final class RoutingStub implements HttpHandler {
         }
     }
 
+    /** System property: "true" makes every routing host answer 503. */
+    public static final String OUTAGE_PROPERTY = "fensalin.stubs.routing.outage";
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        // a test sets this property to have every routing host down, as in an outage
+        if (Boolean.getBoolean(OUTAGE_PROPERTY)) {
+            StubServer.send(exchange, 503, "text/plain", "Service Unavailable");
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = StubServer.params(exchange.getRequestURI().getRawQuery());
         String[] parts = path.split("/");

@@ -9051,6 +9051,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         this.selectedRouteIndex = index;
         this.currentRoute = (Route) this.routes.get(index);
+        // the chosen alternative is the route navigation starts on
+        this.activeRoute3 = this.currentRoute;
         this.updateRouteOverlays();
 
         // When the change came from the pager itself, the pager is not moved again, which avoids a

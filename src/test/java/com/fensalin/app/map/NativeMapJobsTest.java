@@ -18,6 +18,9 @@ import com.fensalin.app.R;
 
 import com.fensalin.app.StubRedirect;
 import com.fensalin.app.auth.UserAccount;
+import com.fensalin.app.model.VehicleMode;
+import com.fensalin.app.model.VehicleModeStore;
+import com.fensalin.stubs.RoutingStub;
 import com.fensalin.app.ui.NativeMapActivity;
 
 import java.util.Collections;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AnimUtils;
 import unnamed.MapClickHandler;
+import unnamed.Route;
+
 
 import unnamed.BikerHelpersKt;
 
@@ -125,5 +130,45 @@ public class NativeMapJobsTest {
         // the placeholder, then the address Nominatim gives for the point
         await(() -> text(map.binding.etSearchDestination).contains("Avenida Corrientes"));
         assertEquals("Plaza de la Rep\u00fablica", text(map.binding.tvNavInstruction));
+    }
+
+    /** Types the query into the map's search field and waits for the results it lists. */
+    private static void search(NativeMapActivity map, String query) throws InterruptedException {
+        map.binding.etSearchDestination.requestFocus();
+        map.binding.etSearchDestination.setText(query);
+        await(() -> text(map.binding.tvSearchResultsCount).contains("encontrado"));
+    }
+
+    private static void chooseResult(NativeMapActivity map, int position) {
+        RecyclerView list = map.binding.rvMapSearchResults;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void n4RouteToAChosenPlaceOffersAlternativesSwapsModesAndFallsBackOffline() throws Exception {
+        NativeMapActivity map = openMap();
+        search(map, "Farmacia del Pueblo");
+        chooseResult(map, 0);
+        await(() -> map.routes.size() >= 2 && map.binding.layoutRouteCarouselContainer.getVisibility() == View.VISIBLE);
+        assertEquals(map.routes.size(), map.binding.vpRouteCarousel.getAdapter().getItemCount());
+        Route first = map.activeRoute3;
+        // swiping the carousel chooses the next alternative
+        map.binding.vpRouteCarousel.setCurrentItem(1);
+        assertEquals(1, map.selectedRouteIndex);
+        assertTrue(map.activeRoute3 != first);
+        // swapped endpoints: the route now starts at the place
+        map.binding.btnSwapEndpoints.performClick();
+        await(() -> map.activeRoute3 != null && map.activeRoute3.points.get(0).getLatitude() < -34.606);
+        // car mode asks for the route again; with every routing host down the bundled road graph gives it
+        System.setProperty(RoutingStub.OUTAGE_PROPERTY, "true");
+        try {
+            map.binding.layoutVehiclePillSwitch.performClick();
+            assertEquals(VehicleMode.CAR, VehicleModeStore.getCurrentMode(map));
+            await(() -> map.activeRoute3 != null && map.activeRoute3.summary.endsWith("(Offline)"));
+        } finally {
+            System.clearProperty(RoutingStub.OUTAGE_PROPERTY);
+        }
     }
 }
