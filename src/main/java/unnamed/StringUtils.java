@@ -11,9 +11,9 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    /** True when text is empty or holds only whitespace. */
+    /** True when text is null, empty or holds only whitespace (the callers pass nullable names). */
     public static boolean isBlank(CharSequence text) {
-        return StringsKt.isBlank(text);
+        return text == null || StringsKt.isBlank(text);
     }
 
     public static boolean isBlankText(CharSequence text) {

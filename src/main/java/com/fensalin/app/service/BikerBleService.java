@@ -28,6 +28,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -43,6 +47,7 @@ import unnamed.FensaLinSupport;
 import unnamed.LiveTracking;
 import unnamed.NavigationLog;
 import unnamed.NavigationProgress;
+import unnamed.RerouteCoroutineKt;
 import unnamed.Route;
 import unnamed.RouteStep;
 
@@ -54,6 +59,8 @@ import unnamed.RouteStep;
 public class BikerBleService extends Service {
     private static final String CHANNEL_ID = "biker_hud_navigation_v2";
     private static final int NOTIFICATION_ID = 1001;
+    /** Farther than this from the route, a fix counts as off the route. */
+    private static final double OFF_ROUTE_METERS = 60;
 
     /** The running service, or null. */
     public static BikerBleService instance;
@@ -475,6 +482,7 @@ public class BikerBleService extends Service {
         Route route = currentRoute;
         if (route != null) {
             nearestRouteIndex = Math.max(nearestPointIndex(point, route.points, nearestRouteIndex), 0);
+            followRoute(route, location, point);
         }
         NavigationProgress progress = nextManeuverFlow.getValue();
         LiveTracking.onLocationUpdate(this, location.getLatitude(), location.getLongitude(),
@@ -483,6 +491,61 @@ public class BikerBleService extends Service {
                 progress != null ? progress.currentStep.instruction : "",
                 (int) location.getAccuracy(),
                 progress != null ? progress.totalRemainingMeters : 0);
+    }
+
+    /**
+     * Turn-by-turn on a fix: steps whose point is behind the rider are passed and the next maneuver
+     * is shown with the distances and ETA left; two fixes in a row more than OFF_ROUTE_METERS off
+     * the route start a reroute (RerouteCoroutine) from where the rider is.
+     */
+    private void followRoute(Route route, Location location, GeoPoint point) {
+        if (!isNativeNavigating || route.steps.isEmpty() || route.points.size() < 2 || offRouteRecalculating) {
+            return;
+        }
+        if (distanceToRoute(point, route.points, nearestRouteIndex) > OFF_ROUTE_METERS) {
+            if (++offRouteCount >= 2) {
+                offRouteRecalculating = true;
+                offRouteState.setValue(true);
+                GeoPoint destination = route.points.get(route.points.size() - 1);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> RerouteCoroutineKt.rerouteCoroutine(this, point, destination, location,
+                                destination, continuation));
+            }
+            return;
+        }
+        offRouteCount = 0;
+        int last = route.steps.size() - 1;
+        while (currentStepIndex < last && (nearestRouteIndex > stepRouteIndices[currentStepIndex]
+                || point.distanceToAsDouble(route.steps.get(currentStepIndex).location) < 25)) {
+            currentStepIndex++;
+        }
+        RouteStep step = route.steps.get(currentStepIndex);
+        int toStep = Math.max(estimateTurnDistance(location, nearestRouteIndex, stepRouteIndices[currentStepIndex],
+                route.points, step.location), 0);
+        int remaining = estimateTurnDistance(location, nearestRouteIndex, route.points.size() - 1, route.points,
+                route.points.get(route.points.size() - 1));
+        remainingDistance = remaining;
+        long left = route.distanceMeters > 0 ? (long) routeDuration * remaining / route.distanceMeters : 0;
+        Calendar eta = Calendar.getInstance();
+        eta.setTimeInMillis(System.currentTimeMillis() + left * 1000L + 30000L);
+        showManeuver(this, step, toStep, remaining,
+                String.format(Locale.US, "%02d:%02d", eta.get(Calendar.HOUR_OF_DAY), eta.get(Calendar.MINUTE)));
+    }
+
+    /** Metres from point to the route's segments either side of point index near. */
+    private static double distanceToRoute(GeoPoint point, List<GeoPoint> points, int near) {
+        double best = Double.MAX_VALUE;
+        for (int i = Math.max(near - 1, 0); i < Math.min(near + 1, points.size() - 1); i++) {
+            GeoPoint a = points.get(i);
+            GeoPoint b = points.get(i + 1);
+            double cos = Math.cos(Math.toRadians(point.getLatitude()));
+            double bx = (b.getLongitude() - a.getLongitude()) * 111320 * cos, by = (b.getLatitude() - a.getLatitude()) * 110540;
+            double px = (point.getLongitude() - a.getLongitude()) * 111320 * cos, py = (point.getLatitude() - a.getLatitude()) * 110540;
+            double length = bx * bx + by * by;
+            double t = length == 0 ? 0 : Math.max(0, Math.min(1, (px * bx + py * by) / length));
+            best = Math.min(best, Math.hypot(px - t * bx, py - t * by));
+        }
+        return best;
     }
 
     private void requestUpdates(LocationListener listener, long minTimeMs, float minDistanceM) {

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.fensalin.app.StubRedirect;
 import com.fensalin.app.auth.UserAccount;
 import com.fensalin.app.model.VehicleMode;
 import com.fensalin.app.model.VehicleModeStore;
+import com.fensalin.app.service.BikerBleService;
 import com.fensalin.stubs.RoutingStub;
 import com.fensalin.app.ui.NativeMapActivity;
 
@@ -33,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.osmdroid.util.GeoPoint;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.maplibre.android.geometry.LatLng;
 import org.robolectric.shadows.ShadowDialog;
@@ -169,6 +174,60 @@ public class NativeMapJobsTest {
             await(() -> map.activeRoute3 != null && map.activeRoute3.summary.endsWith("(Offline)"));
         } finally {
             System.clearProperty(RoutingStub.OUTAGE_PROPERTY);
+        }
+    }
+
+    /** A GPS fix where the rider is now, as the phone's location provider hands it out. */
+    private static void ride(NativeMapActivity map, double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        // the screen's and the service's location managers each hear the fix
+        Shadows.shadowOf(map.getSystemService(LocationManager.class)).simulateLocation(fix);
+        Shadows.shadowOf(BikerBleService.instance.locationManager).simulateLocation(fix);
+        // the service asks for a fix a second
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void n5TurnByTurnFollowsThePositionReroutesAndStopsBySwipe() throws Exception {
+        NativeMapActivity map = openMap();
+        // the service the map starts, as the system would create it
+        ServiceController<BikerBleService> started = Robolectric.buildService(BikerBleService.class).create();
+        BikerBleService service = started.get();
+        try {
+            search(map, "Farmacia del Pueblo");
+            chooseResult(map, 0);
+            await(() -> map.activeRoute3 != null && map.binding.btnStartNav.isEnabled());
+            map.binding.btnStartNav.performClick();
+            await(() -> service.isNativeNavigating && text(map.binding.tvNavSubtext).startsWith("ETA: "));
+            assertTrue(map.isNavigating);
+            Route route = service.currentRoute;
+            int before = service.nextManeuverView.getValue().distToTurnMeters;
+            // riding on along the first leg, the maneuver comes nearer
+            GeoPoint a = route.points.get(0);
+            GeoPoint b = route.points.get(1);
+            ride(map, a.getLatitude() + (b.getLatitude() - a.getLatitude()) * 0.5, a.getLongitude() + (b.getLongitude() - a.getLongitude()) * 0.5);
+            int after = service.nextManeuverView.getValue().distToTurnMeters;
+            assertTrue(before + " -> " + after, after < before);
+            await(() -> text(map.binding.tvNavInstruction).startsWith(after + " m"));
+            // two fixes off the route (Córdoba y Uruguay): the route is worked out again from there
+            ride(map, -34.599, -58.387);
+            ride(map, -34.599, -58.387);
+            await(() -> service.currentRoute != route && !service.offRouteStateView.getValue());
+            assertTrue(service.currentRoute.points.get(0).distanceToAsDouble(new GeoPoint(-34.599, -58.387)) < 100);
+            // "Detener ruta", then the swipe across confirms the stop
+            map.binding.btnStartNav.performClick();
+            View thumb = map.binding.cardSwipeThumb;
+            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
+            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 2000, 10, 0));
+            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 2000, 10, 0));
+            await(() -> !map.isNavigating && !service.isNativeNavigating);
+        } finally {
+            started.destroy();
         }
     }
 }
