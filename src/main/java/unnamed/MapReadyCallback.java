@@ -7,7 +7,7 @@ import org.maplibre.android.maps.OnMapReadyCallback;
 
 /**
  * Takes the map screen's MapLibre map once it is ready: keeps it in the activity, wires the tap,
- * long-press (danger zones), camera-idle and marker listeners, and loads the style. The rest of the setup (safety layers,
+ * long-press (danger zones), camera-move, camera-idle and marker listeners, and loads the style. The rest of the setup (safety layers,
  * first camera position, parking pin, launch intent) runs when the style has loaded, in
  * CallbackDispatcher kind 5.
  */
@@ -29,6 +29,10 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         map.addOnMapClickListener(new MapClickHandler(activity, map));
         map.addOnMapLongClickListener(new DangerZoneLongClickListener(activity));
         map.addOnCameraIdleListener(new MapCameraIdleListener(activity));
+        // a pan or zoom by the rider marks the view as moved, which MapCameraIdleListener reads
+        map.addOnCameraMoveStartedListener(reason -> {
+            if (reason == MapLibreMap.OnCameraMoveStartedListener.REASON_API_GESTURE) activity.isTrackingEnabled = true;
+        });
         map.setOnMarkerClickListener(new NativeMapListener(activity));
         MapLayerHelper.loadMapStyle(map, activity, new CallbackDispatcher(5, map, activity));
     }

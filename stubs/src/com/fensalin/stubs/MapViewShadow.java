@@ -16,8 +16,8 @@ import org.robolectric.util.reflector.ForType;
  * Stands for MapLibre's render surface under Robolectric (registered in
  * src/test/resources/robolectric.properties): there is no GL surface to be created, so once
  * MapView.onCreate has set the map view up, this reports the surface as created, as the renderer
- * does on a device; MapView then builds its MapLibreMap and calls the getMapAsync callbacks. The
- * native engine's methods stay no-ops, so nothing is drawn and no style finishes loading.
+ * does on a device; MapView then builds its MapLibreMap and calls the getMapAsync callbacks.
+ * NativeMapViewShadow stands for the engine behind it; nothing is drawn.
  */
 @Implements(MapView.class)
 public class MapViewShadow extends org.robolectric.shadows.ShadowViewGroup {

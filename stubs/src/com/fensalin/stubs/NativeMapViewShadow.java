@@ -2,6 +2,8 @@ package com.fensalin.stubs;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.maplibre.android.annotations.Marker;
 import org.maplibre.android.annotations.Polygon;
@@ -9,20 +11,28 @@ import org.maplibre.android.annotations.Polyline;
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.geometry.LatLngBounds;
+import org.maplibre.android.style.layers.Layer;
+import org.maplibre.android.style.sources.Source;
 import org.maplibre.geojson.Feature;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stands for MapLibre's native map engine behind NativeMapView (registered in
  * src/test/resources/robolectric.properties), whose native methods are otherwise no-ops returning
- * null or 0: it keeps the camera the app sets (target, zoom, bearing, tilt; moves end at once),
+ * null or 0: it reports a style the app sets as loaded (none is fetched or parsed, so the style
+ * holds only what the app adds to it), keeps the camera the app sets (target, zoom, bearing, tilt; moves end at once),
  * projects between screen points and coordinates with a flat Web-Mercator scale around that
- * target, and hands out ids for added markers, lines and polygons. Nothing is drawn, no feature is
+ * target (a drag moves it), and hands out ids for added markers, lines and polygons. Nothing is drawn, no feature is
  * ever rendered, so feature queries find none.
  */
 @Implements(className = "org.maplibre.android.maps.NativeMapView")
 public class NativeMapViewShadow {
+
+    @RealObject
+    private Object real;
 
     private double lat, lon, zoom, bearing, tilt;
     private float width, height;
@@ -36,6 +46,20 @@ public class NativeMapViewShadow {
         long[] out = new long[n];
         for (int i = 0; i < n; i++) out[i] = nextId++;
         return out;
+    }
+
+    private void styleLoaded() {
+        new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(real, "onDidFinishLoadingStyle"));
+    }
+
+    @Implementation
+    protected void nativeSetStyleUrl(String url) {
+        styleLoaded();
+    }
+
+    @Implementation
+    protected void nativeSetStyleJson(String json) {
+        styleLoaded();
     }
 
     @Implementation
@@ -62,20 +86,37 @@ public class NativeMapViewShadow {
         move(angle, la, lo, pitch, z);
     }
 
+    /** An animated move ends at once: the engine reports the camera changed, as after an animation. */
+    private void animationEnds() {
+        new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(real, "onCameraDidChange",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true)));
+    }
+
     @Implementation
     protected void nativeEaseTo(double angle, double la, double lo, long duration, double pitch, double z, double[] padding, boolean easing) {
         move(angle, la, lo, pitch, z);
+        animationEnds();
     }
 
     @Implementation
     protected void nativeFlyTo(double angle, double la, double lo, long duration, double pitch, double z, double[] padding) {
         move(angle, la, lo, pitch, z);
+        animationEnds();
     }
 
     @Implementation
     protected void nativeSetLatLng(double la, double lo, double[] padding, long duration) {
         lat = la;
         lon = lo;
+    }
+
+    @Implementation
+    protected void nativeMoveBy(double dx, double dy, long duration) {
+        lat += dy / pixelsPerDegree();
+        lon -= dx / pixelsPerDegree();
+        if (duration > 0) {
+            animationEnds();
+        }
     }
 
     @Implementation
@@ -161,6 +202,16 @@ public class NativeMapViewShadow {
     @Implementation
     protected long[] nativeAddPolygons(Polygon[] polygons) {
         return ids(polygons.length);
+    }
+
+    @Implementation
+    protected Layer[] nativeGetLayers() {
+        return new Layer[0];
+    }
+
+    @Implementation
+    protected Source[] nativeGetSources() {
+        return new Source[0];
     }
 
     @Implementation

@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.osmdroid.util.GeoPoint;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.maplibre.android.geometry.LatLng;
+import org.maplibre.android.maps.MapView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AnimUtils;
 import unnamed.MapClickHandler;
+import unnamed.PlaceSearchResult;
 import unnamed.Route;
 
 
@@ -59,6 +63,17 @@ public class NativeMapJobsTest {
         StubRedirect.install();
     }
 
+    private static ActivityController<NativeMapActivity> opened;
+
+    /** The screen is closed after each test, so its collectors stop before the next test's state. */
+    @After
+    public void closeMap() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
+    }
+
     private static NativeMapActivity openMap() {
         return openMap(new Intent(RuntimeEnvironment.getApplication(), NativeMapActivity.class));
     }
@@ -68,7 +83,8 @@ public class NativeMapJobsTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         BikerHelpersKt.saveUserAccount(app, new UserAccount("u1", "rider@example.com", "Rider", "rider", "t",
                 Collections.singletonList("intercom"), 0L));
-        NativeMapActivity map = Robolectric.buildActivity(NativeMapActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(NativeMapActivity.class, intent).setup();
+        NativeMapActivity map = opened.get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-34.6037);
         fix.setLongitude(-58.3816);
@@ -229,5 +245,27 @@ public class NativeMapJobsTest {
         } finally {
             started.destroy();
         }
+    }
+
+    @Test
+    public void n3CategoryChipListsNearbyPlacesAndSearchThisAreaAfterPanning() throws Exception {
+        NativeMapActivity map = openMap();
+        map.binding.chipMapPharmacy.performClick();
+        assertEquals("Farmacias", text(map.binding.etSearchDestination));
+        await(() -> !map.searchResults.isEmpty());
+        assertEquals("Farmacia del Pueblo", ((PlaceSearchResult) map.searchResults.get(0)).title);
+        // the rider drags the map north-west, towards Farmacity
+        MapView view = map.binding.mapView;
+        LatLng before = map.mapLibreMap.getCameraPosition().target;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100 + i * 20, 100 + i * 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 300, 300, 0));
+        await(() -> map.binding.btnSearchThisArea.getVisibility() == View.VISIBLE);
+        assertTrue(map.mapLibreMap.getCameraPosition().target.getLatitude() > before.getLatitude());
+        map.binding.btnSearchThisArea.performClick();
+        await(() -> !map.searchResults.isEmpty() && ((PlaceSearchResult) map.searchResults.get(0)).title.equals("Farmacity"));
     }
 }
