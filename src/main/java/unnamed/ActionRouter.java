@@ -55,7 +55,7 @@ public final class ActionRouter implements Function0<Object> {
         switch (kind) {
             case 0:
                 BikerBleService bleService = (BikerBleService) target;
-                DismissHandler dismissHandler = (DismissHandler) extra;
+                Function0 dismissHandler = (Function0) extra;
                 // Google Maps navigation starts before the dismiss handler runs.
                 bleService.startGoogleMapsNavigation();
                 dismissHandler.invoke();
