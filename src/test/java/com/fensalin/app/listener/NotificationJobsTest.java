@@ -222,9 +222,13 @@ public class NotificationJobsTest {
     @Test
     public void mapsGuidanceIsSentToTheBikeAndItsRemovalEndsTheTrip() {
         link();
+        Notification.Builder maps = note("300 m", "Gira a la derecha hacia Av. Corrientes")
+                .setSubText("12 min \u00b7 4,2 km \u00b7 Llegada: 10:45 a. m.").setOngoing(true);
+        // The first guidance starts the bike service; once it runs, Google Maps mode starts with the next one.
+        post(MAPS, maps);
+        assertEquals("Navegaci\u00f3n con Google Maps", shadowOf(listener).getNextStartedService().getStringExtra("notification_title"));
         BikerBleService service = Robolectric.buildService(BikerBleService.class).create().get();
-        StatusBarNotification guidance = post(MAPS, note("300 m", "Gira a la derecha hacia Av. Corrientes")
-                .setSubText("12 min \u00b7 4,2 km \u00b7 Llegada: 10:45 a. m.").setOngoing(true));
+        StatusBarNotification guidance = post(MAPS, maps);
         ByteBuffer nav = ByteBuffer.wrap(command.getValue());
         assertEquals(TurnType.TURN_RIGHT.ordinal(), nav.get(1));
         assertEquals(1, nav.get(2));
@@ -355,7 +359,7 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void aDisconnectedListenerAsksToBeRebound() {
+    public void aDisconnectedListenerAsksToBeRebound() throws Exception {
         GoogleMapsNotificationListener listener = Robolectric.buildService(GoogleMapsNotificationListener.class).create().get();
         int before = ShadowNotificationListenerService.getRebindRequestCount();
         listener.onListenerConnected();
@@ -363,5 +367,58 @@ public class NotificationJobsTest {
         listener.onListenerDisconnected();
         assertFalse(AppLog.listenerConnected.getValue());
         assertEquals(before + 1, ShadowNotificationListenerService.getRebindRequestCount());
+        // The system binds it only as the manifest declares it: guarded by the listener permission.
+        assertEquals(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, app().getPackageManager()
+                .getServiceInfo(new ComponentName(app(), GoogleMapsNotificationListener.class), 0).permission);
+    }
+
+    // The rules the jobs rest on: turn, distance and street parsing of Maps texts; call detection and caller names.
+
+    @Test
+    public void mapsTextsGiveTheTurnTheDistancesAndTheStreet() {
+        link();
+        List<String> frames = new ArrayList<>();
+        for (String[] maps : new String[][] {{"500 ft", "Turn left onto Main St"}, {"1,5 km", "Mantente a la izquierda hacia Ruta 9"},
+                {"200 m", "En la rotonda, toma la segunda salida hacia Av. Libertador"}, {"300 m", "Cambio de sentido en Av. Santa Fe"},
+                {"1 km", "Gira levemente a la derecha hacia Av. 9 de Julio"}, {"50 m", "Has llegado a tu destino"},
+                {"", "Has llegado a tu destino"}}) {
+            post(MAPS, note(maps[0], maps[1]));
+            ByteBuffer nav = ByteBuffer.wrap(command.getValue());
+            frames.add(TurnType.values()[nav.get(1)] + " " + nav.getInt(3) + " " + name(command.getValue(), 21));
+        }
+        assertEquals(Arrays.asList("TURN_LEFT 152 Main St", "KEEP_LEFT 1500 Ruta 9", "ROUNDABOUT_RIGHT 200 Av. Libertador",
+                "U_TURN 300 Av. Santa Fe", "TURN_SLIGHT_RIGHT 1000 Av. 9 de Julio", "STRAIGHT 50 Has llegado a tu destino",
+                "DESTINATION_REACHED 0 Has llegado a tu destino"), frames);
+
+        // The trip's total comes only from compact summaries, never from the step's own instruction.
+        List<Integer> totals = new ArrayList<>();
+        for (String text : Arrays.asList("25 min \u00b7 12 km", "12,5 km - 14:35", "1.5 mi \u00b7 8 min", "(800 m)", "Gira a la derecha en 2 km")) {
+            totals.add(GoogleMapsNotificationListener.parseDistance(text) == null ? null : GoogleMapsNotificationListener.parseDistance(text).meters);
+        }
+        assertEquals(Arrays.asList(12000, 12500, 2414, 800, null), totals);
+        assertEquals("Main St", GoogleMapsNotificationListener.cleanTurnText("200 m Turn right onto Main St"));
+        assertEquals("Gira a la derecha en", GoogleMapsNotificationListener.extractStreetName("300 m", "", "Gira a la derecha en Corrientes \u00b7 10:45 a. m."));
+    }
+
+    @Test
+    public void callsAreToldApartAndTheirCallersNamed() {
+        link();
+        assertTrue(GoogleMapsNotificationListener.isCallNotification(sbn("com.android.dialer", note("Ana", "Entrante"))));
+        assertTrue(GoogleMapsNotificationListener.isCallNotification(sbn("com.whatsapp", note("Ana", "x").setCategory(Notification.CATEGORY_CALL))));
+        assertFalse(GoogleMapsNotificationListener.isCallNotification(sbn("com.whatsapp", note("Ana", "Llamada de voz"))));
+        assertEquals("Ana", GoogleMapsNotificationListener.resolveCallerName("Llamada entrante", "Llamada entrante de Ana", ""));
+        assertEquals("Contacto WhatsApp", GoogleMapsNotificationListener.resolveCallerName("Llamando...", "", ""));
+        assertEquals("Ana", GoogleMapsNotificationListener.resolveMissedCallerName("Llamada perdida", "Llamada perdida de Ana", "", "", "x"));
+        assertEquals("Llamada celular", GoogleMapsNotificationListener.resolveMissedCallerName("2 llamadas perdidas", "", "", "", "Llamada celular"));
+
+        // An ongoing WhatsApp call is active; its only plain action hangs up.
+        post("com.whatsapp", note("Ana", "Llamada de voz en curso").setOngoing(true).addAction(action("Colgar", "wa.hangup")));
+        assertEquals(CallState.ACTIVE_CALL, manager.callState);
+        press(new byte[] {0x0A, 1, 0, 0});
+        assertEquals(Collections.singletonList("wa.hangup"), firedActions());
+        // A carrier's SMS about a missed call from a VIP contact raises no message alert.
+        vips("Ana");
+        post("com.google.android.apps.messaging", note("Ana", "Recibiste una llamada de Ana"));
+        assertEquals(null, alert.getValue());
     }
 }
