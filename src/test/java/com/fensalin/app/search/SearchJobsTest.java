@@ -171,21 +171,20 @@ public class SearchJobsTest {
         idle();
         ConfigurePlaceSheet sheet = sheet(search);
         sheet.binding.etModalPlaceName.setText("Oficina");
+        sheet.binding.containerIconPicker.getChildAt(1).performClick();
         sheet.binding.btnModalSave.performClick();
         // No address yet: the map opens to pick one, with the form kept for the way back.
         Intent pick = started(search, NativeMapActivity.class);
         assertTrue(pick.getBooleanExtra("EXTRA_PICK_ON_MAP", false));
         RouteRequest request = PendingRouteStore.pendingRequest;
-        assertEquals("Oficina", request.name);
+        assertEquals("work", request.iconKey);
 
         // The map hands back the picked point (as NativeMapActivity leaves it) and reopens search.
         PendingRouteStore.pendingRoute = new SearchSession(new RouteRequest(request.existingId, request.name,
                 request.iconKey, request.showInQuickAccess, "Bolívar 65", -34.6088, -58.3739), Collections.emptyList(), 0);
         controller.pause().resume();
         idle();
-        sheet = sheet(search);
-        sheet.binding.containerIconPicker.getChildAt(1).performClick();
-        sheet.binding.btnModalSave.performClick();
+        sheet(search).binding.btnModalSave.performClick();
         idle();
         CustomRoute saved = ActivityGuard.loadRoutes(search).get(0);
         assertEquals("Oficina", saved.name);
@@ -198,7 +197,16 @@ public class SearchJobsTest {
         shortcut.performLongClick();
         idle();
         sheet = sheet(search);
-        sheet.binding.btnModalDelete.performClick();
+        sheet.binding.containerIconPicker.getChildAt(7).performClick();
+        sheet.binding.btnModalSave.performClick();
+        idle();
+        assertEquals("cafe", ActivityGuard.loadRoutes(search).get(0).iconKey);
+        assertEquals("Oficina", ActivityGuard.loadRoutes(search).get(0).name);
+
+        await(() -> search.binding.containerSavedShortcuts.getChildCount() == 2 && search.binding.containerSavedShortcuts.getChildAt(0) != shortcut);
+        search.binding.containerSavedShortcuts.getChildAt(0).performLongClick();
+        idle();
+        sheet(search).binding.btnModalDelete.performClick();
         idle();
         assertTrue(ActivityGuard.loadRoutes(search).isEmpty());
         await(() -> search.binding.containerSavedShortcuts.getChildCount() == 1);
