@@ -140,11 +140,19 @@ object FensaLinSupport {
     }
 
     /**
-     * The road penalties the telemetry server offers for token (ListSplitCoroutine tries
-     * firstPass true, then false). That server is not in the sources (jobs.md §5 S24), so there
-     * are none.
+     * The road penalties of the server's answer (RoadDataSource.download), its "segments" rows in
+     * cached_road_penalties' columns. ListSplitCoroutine tries firstPass true, then false; the
+     * sources don't say how the passes differ, so both read the same rows.
      */
-    fun fetchRoadSegments(token: String, firstPass: Boolean): List<RoadInfo> = emptyList()
+    fun fetchRoadSegments(token: String, firstPass: Boolean): List<RoadInfo> {
+        val rows = org.json.JSONObject(token).optJSONArray("segments") ?: return emptyList()
+        return (0 until rows.length()).map { i ->
+            val row = rows.getJSONObject(i)
+            RoadInfo(row.getString("street_name"), row.optDouble("avoid_penalty_score", 0.0).toFloat(),
+                row.optDouble("wet_penalty_score", 0.0).toFloat(), row.optDouble("real_speed_kmh", 40.0).toFloat(),
+                row.optDouble("base_speed_kmh", 40.0).toFloat(), row.optInt("total_trips_sampled"), row.optLong("last_updated"))
+        }
+    }
 
     /**
      * True for the names of BT30 helmet intercoms ("BT30", "BT-30", "BT 30"), which the device

@@ -1,12 +1,13 @@
 package unnamed
 
+import com.fensalin.app.sync.CloudSyncClient
+
 /**
- * Where the telemetry sync downloads the road penalties from (ListSplitCoroutine). That server is
- * not in the sources (jobs.md §5 S24), so there is nothing to download: download gives null and
- * the sync keeps the penalties it already has.
+ * Where the telemetry sync downloads the road penalties from (ListSplitCoroutine): the app's own
+ * server (CloudSyncClient). A failed download gives null and the sync keeps the penalties it has.
  */
 object RoadDataSource {
-    /** The download's token for fetchRoadSegments, or null when nothing can be downloaded. */
+    /** The server's answer for fetchRoadSegments, or null when nothing can be downloaded. */
     @JvmStatic
-    fun download(refresh: Boolean): String? = null
+    fun download(refresh: Boolean): String? = CloudSyncClient.request(null, "GET", "/api/telemetry/road-penalties", null)
 }

@@ -3,6 +3,7 @@ package unnamed
 import com.fensalin.app.intercom.IntercomForegroundService
 import com.fensalin.app.intercom.IntercomPassengerTileService
 import com.fensalin.app.intercom.IntercomTileService
+import com.fensalin.app.sync.CloudSyncClient
 import com.fensalin.app.ui.GoogleMapsActivity
 import com.fensalin.app.ui.NativeSearchActivity
 import com.fensalin.app.ui.OfflineMapActivity
@@ -116,9 +117,16 @@ class ServiceTaskCoroutine(val target: Any?, val kind: Int) : suspend (Coroutine
             }
             6 -> {
                 // One offline trip for the telemetry upload (TelemetrySyncWorker); the result says
-                // whether it was uploaded. The telemetry server is not in the sources (jobs.md §5
-                // S24), so nothing is sent and the trip stays pending.
-                false
+                // whether the server (CloudSyncClient) took it.
+                val trip = target as OfflineTrip
+                val json = JSONObject().put("trip_id", trip.tripId).put("user_hash", trip.userHash)
+                    .put("start_time", trip.startTime).put("end_time", trip.endTime)
+                    .put("total_distance_m", trip.totalDistanceM).put("total_duration_s", trip.totalDurationS)
+                    .put("avg_speed_kmh", trip.avgSpeedKmh.toDouble()).put("was_deviated", trip.wasDeviated)
+                    .put("suggested_route_summary", trip.suggestedRouteSummary).put("route_geom_geojson", trip.routeGeomGeojson)
+                    .put("weather", trip.weather).put("abandoned_street", trip.abandonedStreet)
+                    .put("street_speeds", trip.streetSpeeds).put("nav_type", trip.navType).put("created_at", trip.createdAt)
+                CloudSyncClient.request(null, "POST", "/api/telemetry/trips", json) != null
             }
             7 -> {
                 val activity = target as OfflineMapActivity

@@ -6,7 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.fensalin.app.auth.UserAccount;
 import com.fensalin.app.model.UserProfileHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.ActivityGuard;
+import unnamed.BikerHelpersKt;
+import unnamed.CustomRoute;
 
 /**
  * WorkManager worker that syncs the user's saved data with the cloud. FensaLinApp runs it every
@@ -38,9 +46,23 @@ public final class CloudDataSyncWorker extends Worker {
     }
 
     /**
-     * Called after the saved routes change. The code names no server for routes (only the
-     * profile sync exists), so nothing is sent and the routes stay on the device.
+     * Called after the saved routes change: sends the saved routes and places (every CustomRoute,
+     * which carries its PlaceType) to the app's server (CloudSyncClient), with the rider's ids.
+     * A failed send leaves them on the device until the next run.
      */
     public static void pushRoutesNow(Context context) {
+        try {
+            JSONArray routes = new JSONArray();
+            for (CustomRoute route : ActivityGuard.loadRoutes(context)) {
+                routes.put(route.toJson());
+            }
+            UserAccount account = BikerHelpersKt.loadUserAccount(context);
+            JSONObject body = new JSONObject().put("device_id", UserProfileHelper.getDeviceId(context))
+                    .put("user_id", account == null ? "" : account.getId()).put("email", account == null ? "" : account.getEmail())
+                    .put("routes", routes);
+            CloudSyncClient.request(context, "PUT", "/api/user/routes", body);
+        } catch (Exception e) {
+            e.getMessage();
+        }
     }
 }

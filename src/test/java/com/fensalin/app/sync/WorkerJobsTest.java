@@ -1,0 +1,161 @@
+package com.fensalin.app.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.fensalin.app.StubRedirect;
+import com.fensalin.app.model.UserProfileHelper;
+import com.fensalin.app.telemetry.TelemetrySyncWorker;
+import com.fensalin.app.telemetry.WeatherSyncWorker;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ActivityGuard;
+import unnamed.CustomRoute;
+import unnamed.FuelDatabaseHelper;
+import unnamed.OfflineTrip;
+import unnamed.PlaceType;
+import unnamed.WeatherCache;
+
+/** The background workers W1-W3, run as WorkManager runs them, against the stub's app server and weather. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkerJobsTest {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private Application app;
+
+    @BeforeClass
+    public static void startStubs() {
+        StubRedirect.install();
+    }
+
+    @Before
+    public void reset() {
+        app = RuntimeEnvironment.getApplication();
+        FuelDatabaseHelper.instance = null;
+        WeatherCache.lastUpdateMillis = 0L;
+        WeatherCache.latitude = 0.0;
+        WeatherCache.longitude = 0.0;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Creates the worker through WorkManager's factory and runs it once. */
+    private ListenableWorker.Result run(Class<? extends ListenableWorker> type) throws Exception {
+        WorkManagerImpl work = WorkManagerImpl.getInstance(app);
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, work.getConfiguration().getExecutor(), work.getWorkTaskExecutor(),
+                work.getConfiguration().getWorkerFactory(), null, null);
+        ListenableFuture<ListenableWorker.Result> result = work.getConfiguration().getWorkerFactory()
+                .createWorkerWithDefaultFallback(app, type.getName(), params).startWork();
+        await(result::isDone);
+        return result.get();
+    }
+
+    private static JSONObject server(String path) throws Exception {
+        try (InputStream in = new URL("https://api.example" + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static OfflineTrip trip(String id, int status, long createdAt) {
+        return new OfflineTrip(id, "u1", createdAt, createdAt + 900_000, 5200, 900, 20.8f, false, "Av. Corrientes",
+                null, "rain", null, null, "Nativo", status, createdAt);
+    }
+
+    @Test
+    public void telemetrySyncUploadsPendingTripsKeepsRecentOnesAndRefreshesRoadPenalties() throws Exception {
+        FuelDatabaseHelper db = FuelDatabaseHelper.getInstance(app);
+        long now = System.currentTimeMillis();
+        db.saveTrip(trip("w1-recent", 0, now - DAY));
+        db.saveTrip(trip("w1-old-pending", 0, now - 20 * DAY));
+        db.saveTrip(trip("w1-old-synced", 1, now - 15 * DAY));
+        assertEquals(ListenableWorker.Result.success(), run(TelemetrySyncWorker.class));
+
+        String uploaded = server("/api/telemetry/trips").getJSONArray("trips").toString();
+        assertTrue(uploaded.contains("\"w1-recent\"") && uploaded.contains("\"w1-old-pending\""));
+        assertTrue(!uploaded.contains("w1-old-synced"));
+        // Uploaded trips are marked; synced ones older than 14 days go.
+        try (Cursor rows = db.getReadableDatabase().rawQuery("SELECT trip_id, sync_status FROM offline_trips", null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals("w1-recent", rows.getString(0));
+            assertEquals(1, rows.getInt(1));
+        }
+        assertEquals(18.5f, db.roadPenalties.get(FuelDatabaseHelper.normalizeName("Avenida Corrientes")).realSpeedKmh, 0f);
+        FuelDatabaseHelper.instance = null;
+        assertEquals(3, FuelDatabaseHelper.getInstance(app).roadPenalties.size());
+    }
+
+    @Test
+    public void weatherSyncRefreshesAStaleCache() throws Exception {
+        assertEquals(ListenableWorker.Result.success(), run(WeatherSyncWorker.class));
+        assertTrue(WeatherCache.isCacheFresh());
+        assertEquals(25, WeatherCache.currentWeather.temperature);
+        assertEquals(25, app.getSharedPreferences("prefs_weather_cache", 0).getInt("temp", 0));
+    }
+
+    @Test
+    public void savingRoutesQueuesTheCloudSyncAndThePushSendsRoutesAndPlaces() throws Exception {
+        ArrayList<CustomRoute> routes = new ArrayList<>(Arrays.asList(
+                new CustomRoute("w3-a", "Trabajo", PlaceType.SAVED_DESTINATION, "Av. de Mayo 500", -34.6085, -58.3770,
+                        Collections.emptyList(), 0, 1L, "work", true),
+                new CustomRoute("w3-b", "Costanera", PlaceType.RECORDED_TRAJECTORY, "", -34.5950, -58.3700,
+                        Collections.emptyList(), 4200, 2L, "route", false)));
+        ActivityGuard.persistRoutes(app, routes, false, true);
+        WorkInfo queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("biker_cloud_data_immediate_sync").get().get(0);
+        assertTrue(queued.getTags().contains(CloudDataSyncWorker.class.getName()));
+        String device = UserProfileHelper.getDeviceId(app);
+        JSONArray[] sent = new JSONArray[1];
+        await(() -> {
+            try {
+                sent[0] = server("/api/user/routes?device_id=" + device).getJSONArray("routes");
+                return true;
+            } catch (Exception notYet) {
+                return false;
+            }
+        });
+        assertEquals(2, sent[0].length());
+        assertEquals("Costanera", sent[0].getJSONObject(1).getString("name"));
+
+        ActivityGuard.persistRoutes(app, new ArrayList<>(routes.subList(0, 1)), true, true);
+        assertEquals(ListenableWorker.Result.success(), run(CloudDataSyncWorker.class));
+        assertEquals(1, server("/api/user/routes?device_id=" + device).getJSONArray("routes").length());
+    }
+}
