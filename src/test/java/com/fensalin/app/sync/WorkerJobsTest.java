@@ -1,6 +1,7 @@
 package com.fensalin.app.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,7 @@ public class WorkerJobsTest {
 
         String uploaded = server("/api/telemetry/trips").getJSONArray("trips").toString();
         assertTrue(uploaded.contains("\"w1-recent\"") && uploaded.contains("\"w1-old-pending\""));
-        assertTrue(!uploaded.contains("w1-old-synced"));
+        assertFalse(uploaded.contains("w1-old-synced"));
         // Uploaded trips are marked; synced ones older than 14 days go.
         try (Cursor rows = db.getReadableDatabase().rawQuery("SELECT trip_id, sync_status FROM offline_trips", null)) {
             assertEquals(1, rows.getCount());
