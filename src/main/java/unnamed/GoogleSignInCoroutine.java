@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * a failed request, goes to TaskContinuation2 kind 0 with the email, which the waitlist card
  * offers to put on the waitlist.
  * The server's sign-in path is not in the sources; it sits beside the profile endpoints under the
- * same root (ApiConstants2.encodedApiUrl, whose value a release supplies).
+ * root the profile fetch falls back to when the hidden ApiConstants2.encodedApiUrl is not there.
  */
 public final class GoogleSignInCoroutine implements Function2<CoroutineScope, Continuation<? super Object>, Object> {
     public final String idToken;
@@ -68,14 +68,7 @@ public final class GoogleSignInCoroutine implements Function2<CoroutineScope, Co
 
     /** POSTs the account to the server's Google sign-in endpoint; a non-2xx answer throws. */
     private JSONObject signIn() throws Exception {
-        byte[] encoded = ApiConstants2.encodedApiUrl;
-        byte[] decoded = new byte[encoded.length];
-        for (int i = 0; i < encoded.length; i++) {
-            decoded[i] = (byte) (encoded[i] ^ 0x7B);
-        }
-        String configured = new String(decoded, StandardCharsets.UTF_8);
-        String root = configured.contains("/api/") ? configured.substring(0, configured.indexOf("/api/"))
-                : "https://api.example";
+        String root = "https://api.example";
         JSONObject body = new JSONObject();
         body.put("id_token", this.idToken);
         body.put("google_id", this.googleId);

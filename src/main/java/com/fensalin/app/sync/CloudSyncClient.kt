@@ -4,26 +4,20 @@ import android.content.Context
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
-import unnamed.ApiConstants2
 import unnamed.loadUserAccount
 
 /**
  * The app's own server for the telemetry and cloud-data sync, whose client the first commit lacks
  * (written from its callers: TelemetrySyncWorker through ServiceTaskCoroutine kind 6 and
- * ListSplitCoroutine, CloudDataSyncWorker). It sits under the root sign-in takes
- * (ApiConstants2.encodedApiUrl up to "/api/", whose value a release supplies; else the code's
- * fallback https://api.example): POST /api/telemetry/trips (one offline trip, its table's columns
+ * ListSplitCoroutine, CloudDataSyncWorker). It sits under the root sign-in takes, the one the
+ * profile fetch falls back to without the hidden ApiConstants2.encodedApiUrl: POST /api/telemetry/trips (one offline trip, its table's columns
  * as keys), GET /api/telemetry/road-penalties ({"segments":[cached_road_penalties rows]}) and
  * PUT /api/user/routes ({device_id, user_id, email, routes:[CustomRoute JSON]}).
  */
 object CloudSyncClient {
 
     @JvmStatic
-    fun root(): String {
-        val encoded = ApiConstants2.encodedApiUrl
-        val configured = String(ByteArray(encoded.size) { i -> (encoded[i].toInt() xor 0x7B).toByte() }, Charsets.UTF_8)
-        return if (configured.contains("/api/")) configured.substringBefore("/api/") else "https://api.example"
-    }
+    fun root(): String = "https://api.example"
 
     /** The answer's body on a 2xx, else null (a failed request too); the rider's token when context is given. */
     @JvmStatic
