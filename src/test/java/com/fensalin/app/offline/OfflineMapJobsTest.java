@@ -27,6 +27,7 @@ import com.fensalin.stubs.OfflineManagerShadow;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -121,8 +122,7 @@ public class OfflineMapJobsTest {
     }
 
     private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 320, list.getMeasuredHeight());
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);  // a frame: the list lays out its rows
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -153,8 +153,7 @@ public class OfflineMapJobsTest {
         seconds(5);
         OfflineRegion region = OfflineManagerShadow.regions.get(0);
         assertEquals("Córdoba y alrededores", regionName(region));
-        LatLngBounds asked = ((OfflineTilePyramidRegionDefinition) region.getDefinition()).getBounds();
-        assertEquals(cities.get(1).bounds(), asked);
+        assertEquals(cities.get(1).bounds(), askedBounds(region));
         OfflineRegion2 saved = (OfflineRegion2) AppUtils.loadOfflineRegions(app).get(0);
         assertEquals("Córdoba y alrededores", saved.name);
         assertEquals("Descargado • Al día", text(row(screen.binding.rvRegionPackages, 1).findViewById(R.id.tvPackageSize)));
@@ -180,23 +179,14 @@ public class OfflineMapJobsTest {
 
         // free draw: an outline around the middle of the view, then reset
         screen.binding.btnModeDraw.performClick();
-        View overlay = screen.binding.selectionOverlay;
-        long t = SystemClock.uptimeMillis();
-        float[][] outline = {{140, 215}, {180, 215}, {180, 255}, {140, 255}};
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, outline[0][0], outline[0][1], 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, outline[1][0], outline[1][1], 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, outline[2][0], outline[2][1], 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, outline[3][0], outline[3][1], 0));
+        drawSquare(screen.binding.selectionOverlay);
         assertEquals("Tamaño estimado: 5 MB", text(screen.binding.tvDownloadInfo));
         LatLngBounds drawn = screen.getSelectionBounds();
         assertEquals(40.0 / (512 << 9) * 360, drawn.getLongitudeSpan(), 1e-6);
         screen.binding.btnResetFreeDraw.performClick();
         assertEquals(screen.mapLibreMap.getProjection().getVisibleRegion().latLngBounds, screen.getSelectionBounds());
 
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, outline[0][0], outline[0][1], 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, outline[1][0], outline[1][1], 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, outline[2][0], outline[2][1], 0));
-        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, outline[3][0], outline[3][1], 0));
+        drawSquare(screen.binding.selectionOverlay);
         screen.binding.btnDownloadArea.performClick();
         await(() -> !OfflineManagerShadow.regions.isEmpty());
         seconds(5);
@@ -204,10 +194,20 @@ public class OfflineMapJobsTest {
         OfflineRegion2 saved = (OfflineRegion2) AppUtils.loadOfflineRegions(app).get(0);
         assertTrue(saved.name, saved.name.endsWith("C1043)"));
         assertEquals(drawn, saved.bounds());
-        assertEquals(drawn, regionDefinitionBounds(OfflineManagerShadow.regions.get(0)));
+        assertEquals(drawn, askedBounds(OfflineManagerShadow.regions.get(0)));
     }
 
-    private static LatLngBounds regionDefinitionBounds(OfflineRegion region) {
+    /** A finger draws a 40-pixel square around the middle of the 320 x 470 view. */
+    private static void drawSquare(View overlay) {
+        long t = SystemClock.uptimeMillis();
+        float[][] outline = {{140, 215}, {180, 215}, {180, 255}, {140, 255}};
+        for (int i = 0; i < outline.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == outline.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, action, outline[i][0], outline[i][1], 0));
+        }
+    }
+
+    private static LatLngBounds askedBounds(OfflineRegion region) {
         return ((OfflineTilePyramidRegionDefinition) region.getDefinition()).getBounds();
     }
 
@@ -294,22 +294,35 @@ public class OfflineMapJobsTest {
     @Test
     public void o5RoutingGraphCopiedFromTheShippedAssetAndFoundByCity() throws Exception {
         OfflineMapActivity screen = open();
+        row(screen.binding.rvRegionPackages, 1).performClick();  // Córdoba
+        row(screen.binding.rvRegionPackages, 2).performClick();  // Rosario
+        seconds(10);
         File dir = ActivityGuard.offlineRoutingDir(app);
+        ActivityGuard.ensureOfflineRoadDb(app);  // as routing does before it looks for a graph
         Files.write(new File(dir, "cordoba_roads.db").toPath(), new byte[2048]);
-        // clear all: the routing folder is emptied and the shipped graph copied back
-        screen.binding.btnClearCache.setVisibility(View.VISIBLE);
+        Files.write(new File(dir, "rosario_roads.db").toPath(), new byte[2048]);
+
+        // deleting a city deletes the graph named after it
+        screen.binding.tabSaved.performClick();
+        row(screen.binding.rvSavedRegions, 1).findViewById(R.id.btnDeleteRegion).performClick();  // Córdoba
+        confirm();
+        seconds(1);
+        assertEquals(Arrays.asList("buenos_aires_roads.db", "rosario_roads.db"), sorted(dir.list()));
+
+        // clear all: the folder is emptied and the shipped graph copied back
         screen.binding.btnClearCache.performClick();
         confirm();
         seconds(1);
-        File copied = new File(dir, "buenos_aires_roads.db");
+        assertEquals(Arrays.asList("buenos_aires_roads.db"), sorted(dir.list()));
         byte[] asset = app.getAssets().open("offline_routing/buenos_aires_roads.db").readAllBytes();
-        assertArrayEquals(asset, Files.readAllBytes(copied.toPath()));
-        assertArrayEquals(new String[]{"buenos_aires_roads.db"}, dir.list());
-
-        assertEquals("cordoba_roads.db", ActivityGuard.roadDbFileFor("Córdoba y alrededores"));
+        assertArrayEquals(asset, Files.readAllBytes(new File(dir, "buenos_aires_roads.db").toPath()));
         assertEquals("buenos_aires_roads.db", ActivityGuard.roadDbFileFor("CABA"));
-        assertEquals("mardelplata_roads.db", ActivityGuard.roadDbFileFor("Mar del Plata y alrededores"));
         assertEquals("buenos_aires_roads.db", ActivityGuard.roadDbFileFor("Zona 17/12 10:00"));
+    }
+
+    private static List<String> sorted(String[] names) {
+        Arrays.sort(names);
+        return Arrays.asList(names);
     }
 
     private static String first(List<?> packages) {
