@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class OfflineRegionShadow {
 
     /** The size counted for one vector tile. */
-    public static final long TILE_BYTES = 32 * 1024;
+    private static final long TILE_BYTES = 32 * 1024;
 
     @RealObject
     private OfflineRegion region;
@@ -48,11 +48,6 @@ public class OfflineRegionShadow {
     }
 
     @Implementation
-    protected void getOfflineRegionStatus(OfflineRegion.OfflineRegionStatusCallback callback) {
-        callback.onStatus(status(OfflineRegion.STATE_INACTIVE));
-    }
-
-    @Implementation
     protected void deleteOfflineRegion(OfflineRegion.OfflineRegionDeleteCallback callback) {
         handler.removeCallbacks(step);
         OfflineManagerShadow.regions.remove(region);
@@ -66,21 +61,21 @@ public class OfflineRegionShadow {
             handler.postDelayed(step, 1000);
         }
         if (observer != null) {
-            observer.onStatusChanged(status(OfflineRegion.STATE_ACTIVE));
+            observer.onStatusChanged(status());
         }
     }
 
-    private OfflineRegionStatus status(int state) {
+    private OfflineRegionStatus status() {
         long required = tileCount(region.getDefinition());
         return ReflectionHelpers.callConstructor(OfflineRegionStatus.class,
-                ClassParameter.from(int.class, state), ClassParameter.from(long.class, completed),
+                ClassParameter.from(int.class, OfflineRegion.STATE_ACTIVE), ClassParameter.from(long.class, completed),
                 ClassParameter.from(long.class, completed * TILE_BYTES), ClassParameter.from(long.class, completed),
                 ClassParameter.from(long.class, completed * TILE_BYTES), ClassParameter.from(long.class, required),
                 ClassParameter.from(boolean.class, true));
     }
 
     /** The Web Mercator tiles (x, y) covering the definition's bounds, summed over its zoom levels. */
-    public static long tileCount(OfflineRegionDefinition definition) {
+    private static long tileCount(OfflineRegionDefinition definition) {
         LatLngBounds bounds = definition.getBounds();
         long count = 0;
         for (int z = (int) Math.floor(definition.getMinZoom()); z <= (int) Math.ceil(definition.getMaxZoom()); z++) {
