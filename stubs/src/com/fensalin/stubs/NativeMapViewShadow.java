@@ -18,29 +18,28 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Stands for MapLibre's native map engine behind NativeMapView (registered in
  * src/test/resources/robolectric.properties), whose native methods are otherwise no-ops returning
- * null or 0: it reports a style the app sets as loaded (none is fetched or parsed, so the style
- * holds only what the app adds to it), keeps the camera the app sets (target, zoom, bearing, tilt; moves end at once),
- * projects between screen points and coordinates with a flat Web-Mercator scale around that
- * target (a drag moves it), and hands out ids for added markers, lines and polygons. Nothing is drawn, no feature is
+ * null or 0: it reports a style the app sets as loaded at once (nothing is fetched or parsed, so the
+ * style holds only the sources and layers the app adds), keeps the camera the app or a drag sets
+ * (target, zoom, bearing, tilt; moves land at once, and an eased, flown or flung move then reports
+ * its end, as the native map does when the animation is over),
+ * projects between screen points and coordinates with Web Mercator (512-px tiles, north up, no
+ * tilt), fits a camera to bounds, and hands out ids for added markers, lines and polygons. Nothing is drawn, no feature is
  * ever rendered, so feature queries find none.
  */
 @Implements(className = "org.maplibre.android.maps.NativeMapView")
 public class NativeMapViewShadow {
 
     @RealObject
-    private Object real;
+    private Object nativeMapView;
 
     private double lat, lon, zoom, bearing, tilt;
     private float width, height;
     private long nextId = 1;
-
-    private double pixelsPerDegree() {
-        return 512 * Math.pow(2, zoom) / 360.0;
-    }
 
     private long[] ids(int n) {
         long[] out = new long[n];
@@ -49,7 +48,7 @@ public class NativeMapViewShadow {
     }
 
     private void styleLoaded() {
-        new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(real, "onDidFinishLoadingStyle"));
+        new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(nativeMapView, "onDidFinishLoadingStyle"));
     }
 
     @Implementation
@@ -60,6 +59,16 @@ public class NativeMapViewShadow {
     @Implementation
     protected void nativeSetStyleJson(String json) {
         styleLoaded();
+    }
+
+    @Implementation
+    protected Layer[] nativeGetLayers() {
+        return new Layer[0];
+    }
+
+    @Implementation
+    protected Source[] nativeGetSources() {
+        return new Source[0];
     }
 
     @Implementation
@@ -86,37 +95,39 @@ public class NativeMapViewShadow {
         move(angle, la, lo, pitch, z);
     }
 
-    /** An animated move ends at once: the engine reports the camera changed, as after an animation. */
-    private void animationEnds() {
-        new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(real, "onCameraDidChange",
-                ReflectionHelpers.ClassParameter.from(boolean.class, true)));
-    }
-
     @Implementation
     protected void nativeEaseTo(double angle, double la, double lo, long duration, double pitch, double z, double[] padding, boolean easing) {
         move(angle, la, lo, pitch, z);
-        animationEnds();
+        moved();
     }
 
     @Implementation
     protected void nativeFlyTo(double angle, double la, double lo, long duration, double pitch, double z, double[] padding) {
         move(angle, la, lo, pitch, z);
-        animationEnds();
+        moved();
+    }
+
+    private void moved() {
+        new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(nativeMapView,
+                "onCameraDidChange", ClassParameter.from(boolean.class, true)));
+    }
+
+    /** A drag: the map follows the finger, so the camera moves the other way. */
+    @Implementation
+    protected void nativeMoveBy(double dx, double dy, long duration) {
+        double world = 512 * Math.pow(2, zoom);
+        double wy = worldY(lat, world) - dy;
+        lon = (worldX(lon, world) - dx) / world * 360 - 180;
+        lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * wy / world))));
+        if (duration > 0) {
+            moved();
+        }
     }
 
     @Implementation
     protected void nativeSetLatLng(double la, double lo, double[] padding, long duration) {
         lat = la;
         lon = lo;
-    }
-
-    @Implementation
-    protected void nativeMoveBy(double dx, double dy, long duration) {
-        lat += dy / pixelsPerDegree();
-        lon -= dx / pixelsPerDegree();
-        if (duration > 0) {
-            animationEnds();
-        }
     }
 
     @Implementation
@@ -165,23 +176,41 @@ public class NativeMapViewShadow {
     }
 
     @Implementation
-    protected CameraPosition nativeGetCameraForLatLngBounds(LatLngBounds bounds, double top, double left, double bottom, double right, double angle, double pitch) {
-        LatLng c = bounds.getCenter();
-        double span = Math.max(Math.max(bounds.getLatitudeSpan(), bounds.getLongitudeSpan()), 1e-6);
-        double z = Math.log(Math.max(Math.min(width, height), 1) * 360.0 / (512 * span)) / Math.log(2);
-        return new CameraPosition.Builder().target(c).zoom(Math.max(0, z)).bearing(angle).tilt(pitch).build();
+    protected CameraPosition nativeGetCameraForLatLngBounds(LatLngBounds bounds, double top, double left, double bottom,
+            double right, double angle, double pitch) {
+        double w = Math.max(1, width - left - right);
+        double h = Math.max(1, height - top - bottom);
+        double spanX = Math.max((worldX(bounds.longitudeEast, 1) - worldX(bounds.longitudeWest, 1)) * 512, 1e-9);
+        double spanY = Math.max((worldY(bounds.latitudeSouth, 1) - worldY(bounds.latitudeNorth, 1)) * 512, 1e-9);
+        double fit = Math.log(Math.min(w / spanX, h / spanY)) / Math.log(2);
+        double centreY = (worldY(bounds.latitudeNorth, 1) + worldY(bounds.latitudeSouth, 1)) / 2;
+        LatLng centre = new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * centreY)))),
+                (bounds.longitudeEast + bounds.longitudeWest) / 2);
+        return new CameraPosition(centre, fit, pitch, angle, new double[]{left, top, right, bottom});
     }
 
     @Implementation
     protected PointF nativePixelForLatLng(double la, double lo) {
-        double k = pixelsPerDegree();
-        return new PointF((float) (width / 2 + (lo - lon) * k), (float) (height / 2 - (la - lat) * k));
+        double world = 512 * Math.pow(2, zoom);
+        return new PointF((float) (worldX(lo, world) - worldX(lon, world) + width / 2.0),
+                (float) (worldY(la, world) - worldY(lat, world) + height / 2.0));
     }
 
     @Implementation
     protected LatLng nativeLatLngForPixel(float x, float y) {
-        double k = pixelsPerDegree();
-        return new LatLng(lat - (y - height / 2) / k, lon + (x - width / 2) / k);
+        double world = 512 * Math.pow(2, zoom);
+        double wx = worldX(lon, world) + x - width / 2.0;
+        double wy = worldY(lat, world) + y - height / 2.0;
+        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * wy / world)))), wx / world * 360 - 180);
+    }
+
+    private static double worldX(double lon, double world) {
+        return (lon + 180) / 360 * world;
+    }
+
+    private static double worldY(double lat, double world) {
+        double rad = Math.toRadians(lat);
+        return (1 - Math.log(Math.tan(rad) + 1 / Math.cos(rad)) / Math.PI) / 2 * world;
     }
 
     @Implementation
@@ -202,16 +231,6 @@ public class NativeMapViewShadow {
     @Implementation
     protected long[] nativeAddPolygons(Polygon[] polygons) {
         return ids(polygons.length);
-    }
-
-    @Implementation
-    protected Layer[] nativeGetLayers() {
-        return new Layer[0];
-    }
-
-    @Implementation
-    protected Source[] nativeGetSources() {
-        return new Source[0];
     }
 
     @Implementation
