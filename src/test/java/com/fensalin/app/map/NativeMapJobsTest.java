@@ -91,7 +91,7 @@ public class NativeMapJobsTest {
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
         Shadows.shadowOf(map.getSystemService(LocationManager.class)).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return map;
     }
 
@@ -122,14 +122,9 @@ public class NativeMapJobsTest {
     @Test
     public void n2TypingSearchesAfterAPauseListsResultsAndKeepsAClearableHistory() throws Exception {
         NativeMapActivity map = openMap();
-        map.binding.etSearchDestination.requestFocus();
-        map.binding.etSearchDestination.setText("Farmacia");
-        await(() -> text(map.binding.tvSearchResultsCount).endsWith("encontrados"));
+        search(map, "Farmacia");
         assertEquals("3 lugares encontrados", text(map.binding.tvSearchResultsCount));
-        RecyclerView list = map.binding.rvMapSearchResults;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        chooseResult(map, 0);
         assertEquals("Farmacia del Pueblo", text(map.binding.etSearchDestination));
         // the chosen place is in the history the empty, focused field shows
         map.binding.etSearchDestination.requestFocus();
