@@ -165,7 +165,9 @@ public class BikerBleService extends Service {
 
     /**
      * Starts native turn-by-turn on route: stores the route and names, starts the trip track and
-     * pushes the first maneuver to the bike. A non-blank selected name wins over the plain one.
+     * pushes the first maneuver to the bike. A non-blank selected origin name wins over the plain
+     * one; the map's selected destination name is a label of the start, so the plain destination
+     * name wins there.
      * availableRoutes, when given, are the stops of the route to keep to when rerouting. The service
      * has no use for destination and liveFollow.
      */
@@ -173,7 +175,7 @@ public class BikerBleService extends Service {
             String selectedOriginName, String selectedDestinationName, GeoPoint origin, GeoPoint destination,
             Location startLocation, boolean alertsDisabled, boolean liveFollow, List<GeoPoint> availableRoutes) {
         ctx.currentRoute = route;
-        ctx.destinationName = isBlank(selectedDestinationName) ? destName : selectedDestinationName;
+        ctx.destinationName = isBlank(destName) ? selectedDestinationName : destName;
         ctx.originName = isBlank(selectedOriginName) ? originName : selectedOriginName;
         ctx.suppressAnnouncements = alertsDisabled;
         ctx.routeStops = availableRoutes != null ? availableRoutes : Collections.emptyList();
@@ -483,6 +485,13 @@ public class BikerBleService extends Service {
                 progress != null ? progress.currentStep.instruction : "",
                 (int) location.getAccuracy(),
                 progress != null ? progress.totalRemainingMeters : 0);
+        // Within 30 m of the route's end the trip is finished, once: the map shows its arrival.
+        if (isNativeNavigating && route != null && !route.steps.isEmpty() && (progress == null || !progress.finished)
+                && point.distanceToAsDouble(route.points.get(route.points.size() - 1)) <= 30) {
+            nextManeuverFlow.setValue(new NavigationProgress(location, route.steps.get(route.steps.size() - 1),
+                    route.steps.size() - 1, 0, 0, progress != null ? progress.etaString : "",
+                    Math.max(1, Math.round(routeDuration / 60f)), true, null, false));
+        }
     }
 
     private void requestUpdates(LocationListener listener, long minTimeMs, float minDistanceM) {

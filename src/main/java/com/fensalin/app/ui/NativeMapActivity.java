@@ -8915,7 +8915,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         String prov = null;
                         // A blank route provider falls back to NavigationLog.provider, and a
                         // missing share URL is stored as an empty string.
-                        String routeProvider = StringUtils.isBlank(prov) ? NavigationLog.provider : prov;
+                        String routeProvider = StringUtils.isNullOrBlank(prov) ? NavigationLog.provider : prov;
                         String shareUrlValue = LiveTracking.shareUrl;
                         if (shareUrlValue == null) shareUrlValue = "";
                         CompletedTrip trip = new CompletedTrip(originCity, originState, startLat, startLon,
