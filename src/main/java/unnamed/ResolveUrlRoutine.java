@@ -133,7 +133,7 @@ public final class ResolveUrlRoutine implements Function2<Object, Object, Object
         } else if (this.stop != null) {
             PlaceSearchResult stop = this.stop;
             BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (ioScope, ioContinuation) -> {
-                Route detour = RerouteCoroutineKt.fetchCorridorRoute(activity, origin, destination, CollectionsKt.listOf(stop.location));
+                Route detour = routeVia(activity, origin, destination, stop.location);
                 activity.runOnUiThread(() -> {
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
@@ -152,6 +152,18 @@ public final class ResolveUrlRoutine implements Function2<Object, Object, Object
                     activity.alertsDisabled, false, 0);
         }
         return Unit.INSTANCE;
+    }
+
+    /** The first route from origin to destination through via (the stop), from the first routing host that gives one; null when none does. */
+    private static Route routeVia(NativeMapActivity activity, GeoPoint origin, GeoPoint destination, GeoPoint via) {
+        for (String routeUrl : RouteSearchHelper.INSTANCE.buildRouteUrls(origin, destination, via, false, activity)) {
+            org.json.JSONArray found = RouteSearchHelper.INSTANCE.fetchRoutesJson(routeUrl);
+            List<Route> parsed = found != null ? RouteSearchHelper.INSTANCE.parseRoutes(found, false, null) : CollectionsKt.emptyList();
+            if (!parsed.isEmpty()) {
+                return parsed.get(0);
+            }
+        }
+        return null;
     }
 
     private static boolean packagesEqual(List a, List b) {

@@ -17,7 +17,7 @@ import org.robolectric.util.reflector.ForType;
  * src/test/resources/robolectric.properties): there is no GL surface to be created, so once
  * MapView.onCreate has set the map view up, this reports the surface as created, as the renderer
  * does on a device; MapView then builds its MapLibreMap and calls the getMapAsync callbacks. The
- * native engine's methods stay no-ops, so nothing is drawn and no style finishes loading.
+ * native engine is NativeMapViewShadow; nothing is drawn.
  */
 @Implements(MapView.class)
 public class MapViewShadow extends org.robolectric.shadows.ShadowViewGroup {

@@ -2,6 +2,8 @@ package com.fensalin.stubs;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.maplibre.android.annotations.Marker;
 import org.maplibre.android.annotations.Polygon;
@@ -9,20 +11,28 @@ import org.maplibre.android.annotations.Polyline;
 import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.geometry.LatLngBounds;
+import org.maplibre.android.style.layers.Layer;
+import org.maplibre.android.style.sources.Source;
 import org.maplibre.geojson.Feature;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stands for MapLibre's native map engine behind NativeMapView (registered in
  * src/test/resources/robolectric.properties), whose native methods are otherwise no-ops returning
  * null or 0: it keeps the camera the app sets (target, zoom, bearing, tilt; moves end at once),
  * projects between screen points and coordinates with a flat Web-Mercator scale around that
- * target, and hands out ids for added markers, lines and polygons. Nothing is drawn, no feature is
- * ever rendered, so feature queries find none.
+ * target, and hands out ids for added markers, lines and polygons; a style the app sets finishes
+ * loading on the next main-looper turn, with none of the style's own layers or sources (the map
+ * has none to fetch). Nothing is drawn, no feature is ever rendered, so feature queries find none.
  */
 @Implements(className = "org.maplibre.android.maps.NativeMapView")
 public class NativeMapViewShadow {
+
+    @RealObject
+    private Object real;
 
     private double lat, lon, zoom, bearing, tilt;
     private float width, height;
@@ -36,6 +46,21 @@ public class NativeMapViewShadow {
         long[] out = new long[n];
         for (int i = 0; i < n; i++) out[i] = nextId++;
         return out;
+    }
+
+    @Implementation
+    protected void nativeSetStyleUrl(String url) {
+        new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(real, "onDidFinishLoadingStyle"));
+    }
+
+    @Implementation
+    protected Layer[] nativeGetLayers() {
+        return new Layer[0];
+    }
+
+    @Implementation
+    protected Source[] nativeGetSources() {
+        return new Source[0];
     }
 
     @Implementation
