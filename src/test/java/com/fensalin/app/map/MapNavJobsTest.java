@@ -80,7 +80,9 @@ public class MapNavJobsTest {
     }
 
     @After
-    public void stopServiceAndRide() {
+    public void closeTheMap() {
+        // nothing of a map screen keeps running into the next test
+        controller.pause().stop().destroy();
         service.destroy();
         LiveTracking.endSession(false, null, null, null);
     }
