@@ -44,6 +44,14 @@ import unnamed.BikerHelpersKt;
 @RunWith(RobolectricTestRunner.class)
 public class NativeMapJobsTest {
 
+    private static org.robolectric.android.controller.ActivityController<NativeMapActivity> opened;
+
+    /** The map screen is closed after each test, so none of its work reaches the next test. */
+    @org.junit.After
+    public void closeTheMap() {
+        opened.pause().stop().destroy();
+    }
+
     @BeforeClass
     public static void startStubs() {
         StubRedirect.install();
@@ -58,7 +66,8 @@ public class NativeMapJobsTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         BikerHelpersKt.saveUserAccount(app, new UserAccount("u1", "rider@example.com", "Rider", "rider", "t",
                 Collections.singletonList("intercom"), 0L));
-        NativeMapActivity map = Robolectric.buildActivity(NativeMapActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(NativeMapActivity.class, intent).setup();
+        NativeMapActivity map = opened.get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-34.6037);
         fix.setLongitude(-58.3816);
