@@ -508,7 +508,9 @@ public class BikerBleService extends Service {
      * the route start a reroute (RerouteCoroutine) from where the rider is.
      */
     private void followRoute(Route route, Location location, GeoPoint point) {
-        if (!isNativeNavigating || route.steps.isEmpty() || route.points.size() < 2 || offRouteRecalculating) {
+        NavigationProgress shown = nextManeuverFlow.getValue();
+        if (!isNativeNavigating || route.steps.isEmpty() || route.points.size() < 2 || offRouteRecalculating
+                || (shown != null && shown.finished)) {
             return;
         }
         if (distanceToRoute(point, route.points, nearestRouteIndex) > OFF_ROUTE_METERS) {
