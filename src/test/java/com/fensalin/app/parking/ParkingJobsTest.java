@@ -61,6 +61,8 @@ public class ParkingJobsTest {
         app = RuntimeEnvironment.getApplication();
         // The parking state is process-wide; each test starts from its own (empty) preferences.
         ParkingManager.cacheLoaded = false;
+        // loaded now, so no first load on another thread can wipe a spot the test saves next
+        ParkingManager.INSTANCE.loadFromPrefs(app);
         BikerHelpersKt.saveUserAccount(app, UserAccountParser.parseUserAccount(
                 new JSONObject("{\"email\":\"ana.lopez@mail.example\",\"features\":[\"bluetooth\"]}")));
     }
