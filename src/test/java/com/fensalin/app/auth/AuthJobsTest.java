@@ -1,5 +1,6 @@
 package com.fensalin.app.auth;
 
+import static com.fensalin.app.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -61,16 +61,6 @@ public class AuthJobsTest {
 
     private static AuthActivity start() {
         return Robolectric.buildActivity(AuthActivity.class).setup().get();
-    }
-
-    /** Runs the main looper until done holds; the app's coroutines answer from other threads. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static void signIn(AuthActivity activity, String email, String name) {

@@ -1,5 +1,6 @@
 package com.fensalin.app.bike;
 
+import static com.fensalin.app.Await.awaitAdvancing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +60,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -119,16 +119,6 @@ public class BikeLinkJobsTest {
                 Manifest.permission.BLUETOOTH_SCAN);
     }
 
-    /** Runs the main looper (and its clock) until done holds; the app's coroutines answer from other threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -145,7 +135,7 @@ public class BikeLinkJobsTest {
 
     static MainActivity home() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.setupDone);
+        awaitAdvancing(() -> activity.setupDone);
         return activity;
     }
 
@@ -225,13 +215,13 @@ public class BikeLinkJobsTest {
         MainActivity again = home();
         again.binding.btnLinkBike.performClick();
         assertEquals(BikerBleService.class.getName(), shadowOf(again).getNextStartedService().getComponent().getClassName());
-        await(() -> text(again.binding.btnLinkBike).equals(again.getString(R.string.connecting)));
+        awaitAdvancing(() -> text(again.binding.btnLinkBike).equals(again.getString(R.string.connecting)));
         assertEquals("Conectando a " + BIKE_MAC + "...", again.bleManager.publicConnectionState.getValue());
         assertEquals("Dominar 400", text(again.binding.tvStatus));
         again.bleManager.connectionState.setValue("Conectado");
-        await(() -> text(again.binding.btnLinkBike).equals(again.getString(R.string.ble_btn_disconnect)));
+        awaitAdvancing(() -> text(again.binding.btnLinkBike).equals(again.getString(R.string.ble_btn_disconnect)));
         again.binding.btnLinkBike.performClick();
-        await(() -> text(again.binding.tvDeviceBadge).equals(again.getString(R.string.ble_status_disconnected)));
+        awaitAdvancing(() -> text(again.binding.tvDeviceBadge).equals(again.getString(R.string.ble_status_disconnected)));
         assertEquals(again.getString(R.string.ble_btn_connect), text(again.binding.btnLinkBike));
         assertNull(again.bleManager.gatt);
     }
@@ -276,7 +266,7 @@ public class BikeLinkJobsTest {
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device("0C:1A:20:00:40:03", "BT30 Casco"))
                 .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -70));
-        await(() -> rows(picker).size() == 3);
+        awaitAdvancing(() -> rows(picker).size() == 3);
         assertEquals(Arrays.asList("Pulsar NS200 | Tablero vinculado | Conectar", "Moto Dash OTC | Tablero detectado | Vincular",
                 "BT30 Casco | Auricular BT30 detectado | Vincular"), rows(picker));
 
@@ -342,7 +332,7 @@ public class BikeLinkJobsTest {
         // Past that point (stand-in): linked, the home card and the widget say so.
         manager.connectionState.setValue("Conectado");
         BikerHelpersKt.updateAllWidgets(app());
-        await(() -> text(activity.binding.tvDeviceBadge).equals(activity.getString(R.string.ble_status_connected)));
+        awaitAdvancing(() -> text(activity.binding.tvDeviceBadge).equals(activity.getString(R.string.ble_status_connected)));
         assertEquals(activity.getString(R.string.ble_status_connected), text(widgetStatus));
 
         // The link drops during a route: "Desconectado", then the reconnect loop dials the bike again.
@@ -449,11 +439,11 @@ public class BikeLinkJobsTest {
         here.setTime(System.currentTimeMillis());
         service.lastLocation = here;
         shadowOf(adapter().getRemoteDevice(BIKE_MAC)).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
-        await(() -> ParkingManager.INSTANCE.getCurrentParking(app()) != null);
+        awaitAdvancing(() -> ParkingManager.INSTANCE.getCurrentParking(app()) != null);
         ParkingLocation parking = ParkingManager.INSTANCE.getCurrentParking(app());
         assertEquals(-34.5875, parking.latitude, 1e-6);
         assertEquals(-58.4200, parking.longitude, 1e-6);
-        await(() -> shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1005) != null);
+        awaitAdvancing(() -> shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1005) != null);
         Notification parked = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1005);
         assertEquals(app().getString(R.string.notif_bike_parked_title), shadowOf(parked).getContentTitle().toString());
         assertEquals("Desconectado", bike.manager.publicConnectionState.getValue());
@@ -538,12 +528,12 @@ public class BikeLinkJobsTest {
                 device("0C:1A:20:00:50:06", "Dispositivo BLE"))) {
             manager.leScanCallback.onScanResult(1, new ScanResult(device, null, -60, 0L));
         }
-        await(() -> rows(picker).size() == 1);
+        awaitAdvancing(() -> rows(picker).size() == 1);
         assertEquals(Collections.singletonList("JBL Tune | Auricular detectado | Vincular"), rows(picker));
         picker.binding.etSearchDevice.setText("i");
-        await(() -> rows(picker).size() == 1 && rows(picker).get(0).startsWith("Mi Band 8"));
+        awaitAdvancing(() -> rows(picker).size() == 1 && rows(picker).get(0).startsWith("Mi Band 8"));
         picker.binding.etSearchDevice.setText("");
-        await(() -> rows(picker).size() == 1 && rows(picker).get(0).startsWith("JBL Tune"));
+        awaitAdvancing(() -> rows(picker).size() == 1 && rows(picker).get(0).startsWith("JBL Tune"));
 
         // Pairing an unbonded headset: the row waits while bonding, and the bonded device is handed on.
         shadowOf(headphones).setCreatedBond(true);

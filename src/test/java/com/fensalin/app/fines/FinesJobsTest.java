@@ -1,5 +1,6 @@
 package com.fensalin.app.fines;
 
+import static com.fensalin.app.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -68,15 +68,6 @@ public class FinesJobsTest {
         app = RuntimeEnvironment.getApplication();
         BikerHelpersKt.saveUserAccount(app, UserAccountParser.parseUserAccount(
                 new JSONObject("{\"email\":\"ana.lopez@mail.example\",\"features\":[\"multas\"]}")));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private void plate(String plate) {

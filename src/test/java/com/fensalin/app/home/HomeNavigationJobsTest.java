@@ -1,5 +1,6 @@
 package com.fensalin.app.home;
 
+import static com.fensalin.app.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.ui.MainActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -42,16 +42,6 @@ public class HomeNavigationJobsTest {
     @BeforeClass
     public static void startStubs() {
         StubRedirect.install();
-    }
-
-    /** Runs the main looper until done holds; the app's coroutines answer from other threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Signs a rider in as AuthActivity leaves it: the account, as the parser reads it, is saved. */

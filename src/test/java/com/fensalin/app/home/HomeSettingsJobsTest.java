@@ -1,5 +1,6 @@
 package com.fensalin.app.home;
 
+import static com.fensalin.app.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import com.fensalin.app.ui.MainActivity;
 
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -51,16 +51,6 @@ public class HomeSettingsJobsTest {
     @BeforeClass
     public static void startStubs() {
         StubRedirect.install();
-    }
-
-    /** Runs the main looper until done holds; the app's coroutines answer from other threads. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Home as a rider signed in with the account the parser gives by default. */

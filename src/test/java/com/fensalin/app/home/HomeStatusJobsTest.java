@@ -1,5 +1,6 @@
 package com.fensalin.app.home;
 
+import static com.fensalin.app.Await.awaitAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,10 +24,8 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -58,22 +57,12 @@ public class HomeStatusJobsTest {
         StubRedirect.install();
     }
 
-    /** Runs the main looper (and its clock) until done holds; the app's coroutines answer from other threads. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     /** Home as a rider signed in with the account the parser gives by default. */
     private static ActivityController<MainActivity> home() throws Exception {
         BikerHelpersKt.saveUserAccount(RuntimeEnvironment.getApplication(), UserAccountParser.parseUserAccount(
                 new JSONObject("{\"id\":\"rider-001\",\"email\":\"ana.lopez@mail.example\",\"token\":\"tk-1\"}")));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> controller.get().setupDone);
+        awaitAdvancing(() -> controller.get().setupDone);
         return controller;
     }
 
@@ -92,14 +81,14 @@ public class HomeStatusJobsTest {
                 + "{\"id\":\"t2\",\"distanceMeters\":3000,\"durationSeconds\":1400}]");
         ActivityController<MainActivity> controller = home();
         MainActivity activity = controller.get();
-        await(() -> text(activity.binding.tvRiderMetricTrips).equals("2"));
+        awaitAdvancing(() -> text(activity.binding.tvRiderMetricTrips).equals("2"));
         assertEquals("15.5 km", text(activity.binding.tvRiderMetricDistance));
         assertEquals("1h 30m", text(activity.binding.tvRiderMetricTime));
 
         // Back on home the totals are read again; under an hour shows minutes only.
         saveTrips("[{\"id\":\"t3\",\"distanceMeters\":800,\"durationSeconds\":1500}]");
         controller.pause().resume();
-        await(() -> text(activity.binding.tvRiderMetricTrips).equals("1"));
+        awaitAdvancing(() -> text(activity.binding.tvRiderMetricTrips).equals("1"));
         assertEquals("0.8 km", text(activity.binding.tvRiderMetricDistance));
         assertEquals("25 min", text(activity.binding.tvRiderMetricTime));
     }
@@ -112,19 +101,19 @@ public class HomeStatusJobsTest {
         Route route = new Route(Arrays.asList(new GeoPoint(-34.6090, -58.3920), turn), 1200, 300,
                 Collections.singletonList(new RouteStep(TurnType.TURN_RIGHT, "Girá a la derecha", "Av. Corrientes", 1200, turn, 0)));
         BikerBleService.startNavigation(service, route, "Obelisco", "Casa", null, null, null, turn, null, false, false, null);
-        await(() -> activity.binding.cardMiniNavigation.getVisibility() == View.VISIBLE
+        awaitAdvancing(() -> activity.binding.cardMiniNavigation.getVisibility() == View.VISIBLE
                 && text(activity.binding.tvMiniNavDistance).equals("1.2 km"));
         assertEquals("Obelisco", text(activity.binding.tvMiniNavDestination));
 
         service.stopNativeNavigation();
-        await(() -> activity.binding.cardMiniNavigation.getVisibility() == View.GONE);
+        awaitAdvancing(() -> activity.binding.cardMiniNavigation.getVisibility() == View.GONE);
     }
 
     @Test
     public void featureRefreshIsCountedAndSpacedAndHomeFollowsAPushedFeatureList() throws Exception {
         MainActivity activity = home().get();
         SharedPreferences session = BikerHelpersKt.getSessionPreferences(activity);
-        await(() -> session.getInt("key_features_check_count", 0) == 1);
+        awaitAdvancing(() -> session.getInt("key_features_check_count", 0) == 1);
         boolean[] called = {false};
         BikerHelpersKt.refreshFeaturesDaily(activity, changed -> {
             called[0] = true;
@@ -181,8 +170,8 @@ public class HomeStatusJobsTest {
         assertEquals("verde_aurora", display.getString("user_selected_color", null));
         assertFalse(MotoColorHelper.shouldShowColorPicker(activity));
         File photo = new File(MotoColorHelper.getPhotoDir(activity), "dominar-d400_verde_aurora.webp");
-        await(() -> photo.length() > 0 && MotoColorHelper.bitmapCache.get("dominar-d400_verde_aurora") != null);
-        await(() -> ((BitmapDrawable) activity.binding.ivBikeHero.getDrawable()).getBitmap()
+        awaitAdvancing(() -> photo.length() > 0 && MotoColorHelper.bitmapCache.get("dominar-d400_verde_aurora") != null);
+        awaitAdvancing(() -> ((BitmapDrawable) activity.binding.ivBikeHero.getDrawable()).getBitmap()
                 == MotoColorHelper.bitmapCache.get("dominar-d400_verde_aurora"));
         assertEquals(View.VISIBLE, activity.binding.containerBikeHero.getVisibility());
     }

@@ -1,6 +1,6 @@
 package com.fensalin.app.home;
 
-import static com.fensalin.app.home.HomeNavigationJobsTest.await;
+import static com.fensalin.app.Await.await;
 import static com.fensalin.app.home.HomeNavigationJobsTest.home;
 import static com.fensalin.app.home.HomeNavigationJobsTest.signIn;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.fensalin.app.parking;
 
+import static com.fensalin.app.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +29,6 @@ import com.fensalin.app.model.ParkingManager;
 import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.NativeMapActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -65,16 +65,6 @@ public class ParkingJobsTest {
         ParkingManager.INSTANCE.loadFromPrefs(app);
         BikerHelpersKt.saveUserAccount(app, UserAccountParser.parseUserAccount(
                 new JSONObject("{\"email\":\"ana.lopez@mail.example\",\"features\":[\"bluetooth\"]}")));
-    }
-
-    /** Runs the main looper until done holds; the app's coroutines answer from other threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The phone's last GPS fix, taken now. */

@@ -1,5 +1,6 @@
 package com.fensalin.app.search;
 
+import static com.fensalin.app.Await.awaitAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -76,15 +76,6 @@ public class SearchJobsTest {
     @After
     public void stopService() {
         BikerBleService.instance = null;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     static void idle() {
@@ -133,7 +124,7 @@ public class SearchJobsTest {
     public void s1SearchListsPlacesAndATapOpensTheMapWithTheDestination() throws Exception {
         NativeSearchActivity search = open().get();
         search.binding.etSearchQuery.setText("Obelisco");
-        await(() -> search.binding.rvSearchResults.getVisibility() == View.VISIBLE);
+        awaitAdvancing(() -> search.binding.rvSearchResults.getVisibility() == View.VISIBLE);
         row(search.binding.rvSearchResults, 0).performClick();
         Intent map = started(search, NativeMapActivity.class);
         assertEquals("Obelisco", map.getStringExtra("EXTRA_DEST_NAME"));
@@ -190,7 +181,7 @@ public class SearchJobsTest {
         assertEquals("Oficina", saved.name);
         assertEquals("work", saved.iconKey);
         assertEquals(-34.6088, saved.destLat, 1e-6);
-        await(() -> search.binding.containerSavedShortcuts.getChildCount() == 2);
+        awaitAdvancing(() -> search.binding.containerSavedShortcuts.getChildCount() == 2);
         View shortcut = search.binding.containerSavedShortcuts.getChildAt(0);
         assertEquals("Oficina", ((TextView) shortcut.findViewById(R.id.tvCircleTitle)).getText().toString());
 
@@ -203,13 +194,13 @@ public class SearchJobsTest {
         assertEquals("cafe", ActivityGuard.loadRoutes(search).get(0).iconKey);
         assertEquals("Oficina", ActivityGuard.loadRoutes(search).get(0).name);
 
-        await(() -> search.binding.containerSavedShortcuts.getChildCount() == 2 && search.binding.containerSavedShortcuts.getChildAt(0) != shortcut);
+        awaitAdvancing(() -> search.binding.containerSavedShortcuts.getChildCount() == 2 && search.binding.containerSavedShortcuts.getChildAt(0) != shortcut);
         search.binding.containerSavedShortcuts.getChildAt(0).performLongClick();
         idle();
         sheet(search).binding.btnModalDelete.performClick();
         idle();
         assertTrue(ActivityGuard.loadRoutes(search).isEmpty());
-        await(() -> search.binding.containerSavedShortcuts.getChildCount() == 1);
+        awaitAdvancing(() -> search.binding.containerSavedShortcuts.getChildCount() == 1);
     }
 
     static ConfigurePlaceSheet sheet(NativeSearchActivity search) {
@@ -233,7 +224,7 @@ public class SearchJobsTest {
         long start = System.currentTimeMillis() - 3_600_000L;
         FensaLinSupport.INSTANCE.recordCompletedTrip(app, trip("trip-1", "Casa", "Bolívar 65", start, 12345, 1500, "Nativo"));
         NativeSearchActivity search = open("trip_audit_id").get();
-        await(() -> search.binding.containerHistory.getChildCount() == 1
+        awaitAdvancing(() -> search.binding.containerHistory.getChildCount() == 1
                 && search.binding.containerHistory.getChildAt(0).findViewById(R.id.tvTripOrigin) != null);
         View row = search.binding.containerHistory.getChildAt(0);
         assertEquals("Casa • Bolívar 65", text(row, R.id.tvTripOrigin));
@@ -253,7 +244,7 @@ public class SearchJobsTest {
         assertTrue(FensaLinSupport.INSTANCE.getTrips(app).isEmpty());
         assertEquals(0, DatabaseUtils.queryNumEntries(FuelDatabaseHelper.getInstance(app).getReadableDatabase(),
                 "trip_audit_logs", "trip_id = ?", new String[] {"trip-1"}));
-        await(() -> search.binding.containerHistory.getChildAt(0) instanceof TextView);
+        awaitAdvancing(() -> search.binding.containerHistory.getChildAt(0) instanceof TextView);
     }
 
     @Test
@@ -264,7 +255,7 @@ public class SearchJobsTest {
         ActivityGuard.addRouteToFront(app, new CustomRoute("rec-1", "Costanera", PlaceType.RECORDED_TRAJECTORY, "",
                 -34.6010, -58.3630, Arrays.asList(new GeoPoint(-34.6088, -58.3739), new GeoPoint(-34.6010, -58.3630)), 5400, "pin", false, 0));
         NativeSearchActivity search = open().get();
-        await(() -> search.binding.containerSavedShortcuts.getChildCount() == 2);
+        awaitAdvancing(() -> search.binding.containerSavedShortcuts.getChildCount() == 2);
         search.binding.containerSavedShortcuts.getChildAt(0).performClick();
         Intent saved = started(search, NativeMapActivity.class);
         assertEquals("saved-1", saved.getStringExtra("EXTRA_SAVED_ROUTE_ID"));
@@ -282,7 +273,7 @@ public class SearchJobsTest {
         row.findViewById(R.id.btnDeleteRoute).performClick();
         confirm();
         assertEquals(1, ActivityGuard.loadRoutes(app).size());
-        await(() -> search.binding.containerRecordedRoutes.getChildAt(0) instanceof TextView);
+        awaitAdvancing(() -> search.binding.containerRecordedRoutes.getChildAt(0) instanceof TextView);
     }
 
     @Test
@@ -343,7 +334,7 @@ public class SearchJobsTest {
         NativeSearchActivity search = controller.get();
         controller.newIntent(new Intent(search, NativeSearchActivity.class).putExtra("EXTRA_INITIAL_QUERY", "Teatro Colón"));
         assertEquals("Teatro Colón", search.binding.etSearchQuery.getText().toString());
-        await(() -> search.binding.rvSearchResults.getVisibility() == View.VISIBLE);
+        awaitAdvancing(() -> search.binding.rvSearchResults.getVisibility() == View.VISIBLE);
         assertTrue(search.binding.etSearchQuery.hasFocus());
         assertEquals(View.VISIBLE, search.binding.btnClearSearch.getVisibility());
 
@@ -373,7 +364,7 @@ public class SearchJobsTest {
         assertEquals(View.GONE, search.binding.searchProgress.getVisibility());
         assertEquals(View.GONE, search.binding.rvSearchResults.getVisibility());
         search.binding.etSearchQuery.setText("Zzyzx");
-        await(() -> search.binding.searchProgress.getVisibility() == View.GONE);
+        awaitAdvancing(() -> search.binding.searchProgress.getVisibility() == View.GONE);
         assertEquals(View.GONE, search.binding.rvSearchResults.getVisibility());
     }
 
@@ -389,7 +380,7 @@ public class SearchJobsTest {
         FensaLinSupport.INSTANCE.saveTripHistory(app, trips, true);
         NativeSearchActivity search = open().get();
         ViewGroup history = search.binding.containerHistory;
-        await(() -> history.getChildCount() == 16);
+        awaitAdvancing(() -> history.getChildCount() == 16);
         View row = history.getChildAt(0);
         assertEquals("Origen inicial", text(row, R.id.tvTripOrigin));
         assertTrue(text(row, R.id.tvTripDetails).matches("Ayer \\d\\d:\\d\\d - \\d\\d:\\d\\d • 45 s • Google Maps"));
@@ -408,7 +399,7 @@ public class SearchJobsTest {
         ActivityGuard.addRouteToFront(app, new CustomRoute("saved-1", "Casa", PlaceType.SAVED_DESTINATION, "Bolívar 65",
                 -34.6088, -58.3739, trace, 400, "home", true, 0));
         NativeSearchActivity search = open().get();
-        await(() -> search.binding.containerSavedShortcuts.getChildCount() == 2);
+        awaitAdvancing(() -> search.binding.containerSavedShortcuts.getChildCount() == 2);
         search.binding.containerSavedShortcuts.getChildAt(0).performLongClick();
         idle();
         ConfigurePlaceSheet sheet = sheet(search);

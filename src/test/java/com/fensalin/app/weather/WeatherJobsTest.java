@@ -1,5 +1,6 @@
 package com.fensalin.app.weather;
 
+import static com.fensalin.app.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.view.WeatherCardView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -71,15 +71,6 @@ public class WeatherJobsTest {
         WeatherCache.longitude = 0.0;
         WeatherCache.locality = "";
         BikeBleManager.instance = null;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private MainActivity home(String features, double lat, double lon) throws Exception {
