@@ -10,7 +10,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * that would otherwise reach later tests: AppCompat's list of live activities and its night mode
  * and app locales (a theme or language switch recreates every activity on that list, earlier
  * tests' ones too), and MapLibre's connectivity receiver (registered with an earlier test's
- * application). It also gives the JVM the default handler for uncaught exceptions that Android's
+ * application). The app's weather cache (unnamed.WeatherCache) is process-wide too: each test
+ * starts with none. It also gives the JVM the default handler for uncaught exceptions that Android's
  * runtime always has: FensaLinApp chains its crash log to it, and with none it would end the test
  * JVM. Registered in META-INF/services; it runs on the sandbox's thread, so the classes are looked
  * up through that thread's class loader.
@@ -30,6 +31,12 @@ public final class TestStateReset implements TestEnvironmentLifecyclePlugin {
             set(appCompat, "sStoredAppLocales", null);
             ((Collection<?>) field(appCompat, "sActivityDelegates").get(null)).clear();
             set(Class.forName("org.maplibre.android.net.ConnectivityReceiver", true, sandbox), "INSTANCE", null);
+            Class<?> weather = Class.forName("unnamed.WeatherCache", true, sandbox);
+            set(weather, "loaded", false);
+            set(weather, "lastUpdateMillis", 0L);
+            set(weather, "latitude", 0.0);
+            set(weather, "longitude", 0.0);
+            set(weather, "locality", "");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

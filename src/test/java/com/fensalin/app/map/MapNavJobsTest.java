@@ -1,5 +1,7 @@
 package com.fensalin.app.map;
 
+import static com.fensalin.app.map.NativeMapJobsTest.await;
+import static com.fensalin.app.map.NativeMapJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,19 +124,6 @@ public class MapNavJobsTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         Shadows.shadowOf(map.getSystemService(LocationManager.class)).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Idles the main looper 100 ms of its clock at a time (10 s at most) while the app's IO threads answer. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; !done.getAsBoolean(); step++) {
-            assertTrue("timed out", step < 100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(30);
-        }
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     /** Searches the place by name, picks the first result and waits for its route. */

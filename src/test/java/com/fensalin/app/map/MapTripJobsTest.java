@@ -1,5 +1,7 @@
 package com.fensalin.app.map;
 
+import static com.fensalin.app.map.NativeMapJobsTest.await;
+import static com.fensalin.app.map.NativeMapJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +34,6 @@ import com.fensalin.app.ui.NativeSearchActivity;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -63,7 +64,6 @@ import unnamed.CompletedTrip;
 import unnamed.ConfigurePlaceSheet;
 import unnamed.CustomRoute;
 import unnamed.FensaLinSupport;
-import unnamed.WeatherCache;
 
 /**
  * The map's trip jobs: walking back to the parked bike (N11, P3, P4), the arrival and the trip
@@ -101,9 +101,6 @@ public class MapTripJobsTest {
         if (service != null) {
             service.destroy();
         }
-        // the weather cache is process-wide
-        WeatherCache.loaded = false;
-        WeatherCache.lastUpdateMillis = 0L;
     }
 
     /** Opens the map as the app does, the phone's last fix at the rider's place. */
@@ -144,19 +141,6 @@ public class MapTripJobsTest {
             shadowOf(service.get().getSystemService(LocationManager.class)).simulateLocation(at);
         }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    /** Idles the main looper 100 ms of its clock at a time (10 s at most) while the app's IO threads answer. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; !done.getAsBoolean(); step++) {
-            assertTrue("timed out", step < 100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(30);
-        }
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     /** Searches the place, chooses the first result and waits for the route the map offers. */

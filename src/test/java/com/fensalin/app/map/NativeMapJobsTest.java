@@ -107,7 +107,7 @@ public class NativeMapJobsTest {
     }
 
     /** Idles the main looper 100 ms of its clock at a time (10 s at most) while the app's IO threads answer. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int step = 0; !done.getAsBoolean(); step++) {
             assertTrue("timed out", step < 100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -115,7 +115,7 @@ public class NativeMapJobsTest {
         }
     }
 
-    private static String text(TextView view) {
+    static String text(TextView view) {
         return view.getText().toString();
     }
 

@@ -61,9 +61,6 @@ public class WorkerJobsTest {
     public void reset() {
         app = RuntimeEnvironment.getApplication();
         FuelDatabaseHelper.instance = null;
-        WeatherCache.lastUpdateMillis = 0L;
-        WeatherCache.latitude = 0.0;
-        WeatherCache.longitude = 0.0;
     }
 
     /** Creates the worker through WorkManager's factory and runs it once. */

@@ -64,12 +64,6 @@ public class WeatherJobsTest {
     @Before
     public void reset() {
         app = RuntimeEnvironment.getApplication();
-        // The weather cache is process-wide; each test starts with none.
-        WeatherCache.loaded = false;
-        WeatherCache.lastUpdateMillis = 0L;
-        WeatherCache.latitude = 0.0;
-        WeatherCache.longitude = 0.0;
-        WeatherCache.locality = "";
         BikeBleManager.instance = null;
     }
 

@@ -43,7 +43,6 @@ import unnamed.NavigationProgress;
 import unnamed.PlaceType;
 import unnamed.RouteStep;
 import unnamed.TurnType;
-import unnamed.WeatherCache;
 
 /** The five home-screen widgets: what they show idle and while navigating, and what their buttons open. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,6 @@ public class WidgetJobsTest {
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         BikeBleManager.instance = null;
         BikerBleService.instance = null;
-        WeatherCache.lastUpdateMillis = 0L;
     }
 
     private Intent tap(View widget, int id) {
