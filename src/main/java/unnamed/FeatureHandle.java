@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members of its own beyond d10.
+ * Declares no members of its own beyond kotlin.Function.
  */
-public interface FeatureHandle extends d10 {
+public interface FeatureHandle extends kotlin.Function {
 }
