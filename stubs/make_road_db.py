@@ -11,7 +11,7 @@ for line in open("stubs/data/roads.tsv", encoding="utf-8"):
     if f[0] == "node":
         nodes[int(f[1])] = (float(f[2]), float(f[3]))
     elif f[0] == "way":
-        ids = [int(i) for i in f[7].split(",")]
+        ids = [int(i) for i in f[6].split(",")]
         ways += [(f[1], f[3], int(f[5]), a, b) for a, b in zip(ids, ids[1:])]
 
 def metres(a, b):

@@ -15,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stands for the fines service, which the first commit lacks (FinesService is written from its
- * callers), on the app's own server root api.example: GET /api/fines?plate= answers
+ * Stands for the fines service (as FinesService calls it) on the app's own server root api.example: GET /api/fines?plate= answers
  * {"plate":..., "fines":[...]} with the fines stubs/data/fines.json keeps for the plate (spaces and
  * dashes dropped, upper case; a plate it doesn't know has none), each in FineItem's JSON fields;
  * GET /api/fines/photos/{file} serves the fines' photos from stubs/data/fine-photos/. Any other

@@ -4,27 +4,24 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Stands for the web form the waitlist is posted to (docs.google.com, MultiTaskLambda kind 0):
  * POST /forms/d/e/{form}/formResponse stores the form-urlencoded fields as one response of that
- * form; GET /forms/d/e/{form}/responses gives the stored responses back as a JSON array, the way
- * the form's owner reads them.
+ * form in {@link #RESPONSES}.
  */
-final class FormStub implements HttpHandler {
+public final class FormStub implements HttpHandler {
 
-    private static final Pattern PATH = Pattern.compile("/forms/d/e/([^/]+)/(formResponse|responses)");
+    private static final Pattern PATH = Pattern.compile("/forms/d/e/([^/]+)/formResponse");
 
-    private final Map<String, List<Map<String, String>>> responses = new HashMap<>();
+    /** The posted responses of each form, in order. */
+    public static final Map<String, List<Map<String, String>>> RESPONSES = new ConcurrentHashMap<>();
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
@@ -32,16 +29,10 @@ final class FormStub implements HttpHandler {
         String method = exchange.getRequestMethod();
         if (!path.matches()) {
             StubServer.notFound(exchange);
-        } else if ("POST".equals(method) && path.group(2).equals("formResponse")) {
-            responses.computeIfAbsent(path.group(1), form -> new ArrayList<>())
+        } else if ("POST".equals(method)) {
+            RESPONSES.computeIfAbsent(path.group(1), form -> new CopyOnWriteArrayList<>())
                     .add(StubServer.params(StubServer.body(exchange)));
             StubServer.send(exchange, 200, "text/html", "<html><body>Se registró tu respuesta.</body></html>");
-        } else if ("GET".equals(method) && path.group(2).equals("responses")) {
-            JSONArray list = new JSONArray();
-            for (Map<String, String> response : responses.getOrDefault(path.group(1), new ArrayList<>())) {
-                list.put(new JSONObject(response));
-            }
-            StubServer.send(exchange, 200, "application/json", list.toString());
         } else {
             StubServer.notFound(exchange);
         }

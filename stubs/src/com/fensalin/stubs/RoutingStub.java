@@ -21,19 +21,18 @@ import java.util.Set;
 
 /**
  * Stands for the directions services the app asks: OSRM (router.project-osrm.org
- * /route/v1/{profile}/, routing.openstreetmap.de /routed-car/ and /routed-foot/) and Mapbox
- * Directions (api.mapbox.com /directions/v5/mapbox/{profile}/, which wants an access_token).
+ * /route/v1/{profile}/, routing.openstreetmap.de /routed-car/ and /routed-foot/).
  * Routes go over the road set in stubs/data/roads.tsv: each requested point snaps to the nearest
  * node (within 2 km), the fastest path is searched for each leg, exclude=motorway,toll leaves
  * those roads out, alternatives are the next fastest paths found with the earlier ones' roads
- * made dearer. Answers have the OSRM/Mapbox route shape with the fields the app reads.
+ * made dearer. Answers have the OSRM route shape with the fields the app reads.
  */
 public final class RoutingStub implements HttpHandler {
 
     /** A road between two nodes. */
     static final class Edge {
         int from, to;
-        String name, ref, highway, congestion;
+        String name, ref, highway;
         boolean toll;
         int oneway;
         double meters;
@@ -48,7 +47,7 @@ public final class RoutingStub implements HttpHandler {
             if (f[0].equals("node")) {
                 nodes.put(Integer.parseInt(f[1]), new double[] {Double.parseDouble(f[2]), Double.parseDouble(f[3])});
             } else if (f[0].equals("way")) {
-                String[] ids = f[7].split(",");
+                String[] ids = f[6].split(",");
                 for (int i = 1; i < ids.length; i++) {
                     Edge e = new Edge();
                     e.name = f[1];
@@ -56,7 +55,6 @@ public final class RoutingStub implements HttpHandler {
                     e.highway = f[3];
                     e.toll = f[4].equals("1");
                     e.oneway = Integer.parseInt(f[5]);
-                    e.congestion = f[6];
                     e.from = Integer.parseInt(ids[i - 1]);
                     e.to = Integer.parseInt(ids[i]);
                     double[] a = nodes.get(e.from), b = nodes.get(e.to);
@@ -81,12 +79,7 @@ public final class RoutingStub implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = StubServer.params(exchange.getRequestURI().getRawQuery());
         String[] parts = path.split("/");
-        boolean mapbox = path.startsWith("/directions/v5/mapbox/");
-        if (mapbox && q.getOrDefault("access_token", "").isBlank()) {
-            StubServer.send(exchange, 401, "application/json", "{\"message\":\"Not Authorized - No Token\"}");
-            return;
-        }
-        if (!(mapbox || path.contains("/route/v1/")) || parts.length < 2) {
+        if (!path.contains("/route/v1/") || parts.length < 2) {
             StubServer.notFound(exchange);
             return;
         }
@@ -138,7 +131,7 @@ public final class RoutingStub implements HttpHandler {
         }
         StringBuilder json = new StringBuilder("{\"code\":\"Ok\",\"routes\":[");
         for (int r = 0; r < routes.size(); r++) {
-            json.append(r > 0 ? "," : "").append(route(routes.get(r), stops, foot, mapbox));
+            json.append(r > 0 ? "," : "").append(route(routes.get(r), stops, foot));
         }
         json.append("],\"waypoints\":[");
         for (int i = 0; i < stops.size(); i++) {
@@ -231,7 +224,7 @@ public final class RoutingStub implements HttpHandler {
     }
 
     /** One route object: geometry, distance, duration and a leg per pair of stops, with steps. */
-    private String route(List<List<Edge>> legs, List<Integer> stops, boolean foot, boolean mapbox) {
+    private String route(List<List<Edge>> legs, List<Integer> stops, boolean foot) {
         StringBuilder coords = new StringBuilder();
         StringBuilder legsJson = new StringBuilder();
         double meters = 0, seconds = 0;
@@ -270,7 +263,7 @@ public final class RoutingStub implements HttpHandler {
                     type = "new name";
                 }
                 steps.append(steps.length() > 0 ? "," : "").append(step(e.name, e.ref, m, s, path.get(i), before, after,
-                        type, modifier, highway ? (e.toll ? "[\"motorway\",\"toll\"]" : "[\"motorway\"]") : null, mapbox));
+                        type, modifier, highway ? (e.toll ? "[\"motorway\",\"toll\"]" : "[\"motorway\"]") : null));
                 if (m > 0) {
                     names.add(e.name);
                 }
@@ -281,19 +274,11 @@ public final class RoutingStub implements HttpHandler {
             }
             String lastName = leg.isEmpty() ? "" : leg.get(leg.size() - 1).name;
             steps.append(steps.length() > 0 ? "," : "").append(step(lastName, "", 0, 0, path.get(path.size() - 1), before, 0,
-                    "arrive", "", null, mapbox));
+                    "arrive", "", null));
             legsJson.append(l > 0 ? "," : "").append("{\"summary\":")
                     .append(SearchStub.str(String.join(", ", names.stream().limit(2).toList())))
                     .append(",\"distance\":").append(round(legMeters)).append(",\"duration\":").append(round(legSeconds))
-                    .append(",\"weight\":").append(round(legSeconds)).append(",\"steps\":[").append(steps).append(']');
-            if (mapbox) {
-                legsJson.append(",\"annotation\":{\"congestion\":[");
-                for (int k = 0; k < leg.size(); k++) {
-                    legsJson.append(k > 0 ? "," : "").append(SearchStub.str(leg.get(k).congestion));
-                }
-                legsJson.append("]}");
-            }
-            legsJson.append('}');
+                    .append(",\"weight\":").append(round(legSeconds)).append(",\"steps\":[").append(steps).append("]}");
             meters += legMeters;
             seconds += legSeconds;
         }
@@ -303,7 +288,7 @@ public final class RoutingStub implements HttpHandler {
     }
 
     private String step(String name, String ref, double meters, double seconds, int node, double before, double after,
-            String type, String modifier, String classes, boolean mapbox) {
+            String type, String modifier, String classes) {
         StringBuilder json = new StringBuilder("{\"name\":").append(SearchStub.str(name));
         if (!ref.isEmpty()) {
             json.append(",\"ref\":").append(SearchStub.str(ref));
@@ -315,29 +300,11 @@ public final class RoutingStub implements HttpHandler {
         }
         json.append(",\"location\":").append(point(node)).append(",\"bearing_before\":").append(Math.round(before))
                 .append(",\"bearing_after\":").append(Math.round(after));
-        if (mapbox) {
-            json.append(",\"instruction\":").append(SearchStub.str(instruction(type, modifier, name)));
-        }
         json.append("},\"intersections\":[{\"location\":").append(point(node));
         if (classes != null) {
             json.append(",\"classes\":").append(classes);
         }
         return json.append("}]}").toString();
-    }
-
-    /** Mapbox's Spanish wording of a maneuver (language=es). */
-    private static String instruction(String type, String modifier, String name) {
-        String on = name.isEmpty() ? "" : " en " + name;
-        return switch (type) {
-            case "depart" -> "Dirígete" + (name.isEmpty() ? "" : " por " + name);
-            case "arrive" -> "Has llegado a tu destino";
-            case "new name" -> "Continúa" + (name.isEmpty() ? "" : " por " + name);
-            default -> switch (modifier) {
-                case "uturn" -> "Haz un cambio de sentido" + on;
-                case "sharp right", "right", "slight right" -> "Gira a la derecha" + on;
-                default -> "Gira a la izquierda" + on;
-            };
-        };
     }
 
     private static String modifier(double before, double after) {

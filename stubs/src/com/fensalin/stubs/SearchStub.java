@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Stands for the geocoders the app asks: Nominatim (nominatim.openstreetmap.org: /search by free
- * text or amenity, within a viewbox and country codes, and /reverse) and Photon (photon.komoot.io:
+ * text or amenity, within a viewbox and country codes) and Photon (photon.komoot.io:
  * /api/ by free text, nearest to a point first). Both search the place list in
  * stubs/data/places.tsv and answer in the services' JSON shapes with the fields the app reads.
  */
@@ -76,8 +76,6 @@ public final class SearchStub implements HttpHandler {
             photon(exchange, q);
         } else if (path.startsWith("/search")) {
             search(exchange, q);
-        } else if (path.startsWith("/reverse")) {
-            reverse(exchange, q);
         } else {
             StubServer.notFound(exchange);
         }
@@ -119,17 +117,6 @@ public final class SearchStub implements HttpHandler {
             json.append(i > 0 ? "," : "").append(nominatim(found.get(i)));
         }
         StubServer.send(exchange, 200, "application/json", json.append("]").toString());
-    }
-
-    /** Nominatim /reverse: the place of the list nearest to lat, lon. */
-    private void reverse(HttpExchange exchange, Map<String, String> q) throws IOException {
-        double lat = Double.parseDouble(q.get("lat")), lon = Double.parseDouble(q.get("lon"));
-        Place nearest = places.stream().min(Comparator.comparingDouble(p -> distance(lat, lon, p.lat, p.lon))).orElse(null);
-        if (nearest == null || distance(lat, lon, nearest.lat, nearest.lon) > 2000) {
-            StubServer.send(exchange, 200, "application/json", "{\"error\":\"Unable to geocode\"}");
-        } else {
-            StubServer.send(exchange, 200, "application/json", nominatim(nearest));
-        }
     }
 
     /** Photon /api/: q (every word must match), nearest to lat, lon first when given, limit. */

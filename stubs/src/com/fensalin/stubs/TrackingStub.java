@@ -17,13 +17,19 @@ import org.json.JSONObject;
  * Stands for the live-tracking database (tracking-db.example), a Firebase-Realtime-Database-style
  * REST store as LiveTracking.patchTrip calls it: PATCH /trips/{id}.json (sent as a POST with
  * X-HTTP-Method-Override: PATCH) merges the posted fields into the trip, creating it, and answers
- * the posted fields; GET /trips/{id}.json gives the trip back (null when there is none). The trips
- * are kept in memory while the server runs.
+ * the posted fields. The trips are kept in memory while the server runs.
  */
-final class TrackingStub implements HttpHandler {
+public final class TrackingStub implements HttpHandler {
 
     private static final Pattern TRIP = Pattern.compile("/trips/([A-Za-z0-9_-]+)\\.json");
-    private final Map<String, JSONObject> trips = new LinkedHashMap<>();
+    private static final Map<String, JSONObject> TRIPS = new LinkedHashMap<>();
+
+    /** A copy of the stored trip, an empty object when there is none. */
+    public static JSONObject trip(String id) throws JSONException {
+        synchronized (TRIPS) {
+            return new JSONObject(String.valueOf(TRIPS.getOrDefault(id, new JSONObject())));
+        }
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -38,17 +44,11 @@ final class TrackingStub implements HttpHandler {
             return;
         }
         String id = m.group(1);
-        if ("GET".equals(method)) {
-            String trip;
-            synchronized (this) {
-                trip = String.valueOf(trips.get(id));
-            }
-            StubServer.send(exchange, 200, "application/json", trip);
-        } else if ("PATCH".equals(method)) {
+        if ("PATCH".equals(method)) {
             try {
                 JSONObject fields = new JSONObject(StubServer.body(exchange));
-                synchronized (this) {
-                    JSONObject trip = trips.computeIfAbsent(id, k -> new JSONObject());
+                synchronized (TRIPS) {
+                    JSONObject trip = TRIPS.computeIfAbsent(id, k -> new JSONObject());
                     for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         trip.put(key, fields.get(key));

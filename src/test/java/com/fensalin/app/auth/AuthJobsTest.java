@@ -25,13 +25,9 @@ import com.fensalin.app.StubRedirect;
 import com.fensalin.app.model.UserProfileHelper;
 import com.fensalin.app.ui.MainActivity;
 import com.fensalin.stubs.GoogleSignInStandIn;
-import com.fensalin.stubs.StubServer;
+import com.fensalin.stubs.FormStub;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
@@ -97,12 +93,7 @@ public class AuthJobsTest {
         activity.findViewById(R.id.btnSubmitWaitlist).performClick();
         await(() -> shown(activity, R.id.cardWaitlistSuccess));
         assertFalse(shown(activity, R.id.cardWaitlistPrompt));
-        HttpURLConnection responses = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + System.getProperty(StubRedirect.PORT_PROPERTY) + "/forms/d/e/YOUR_FORM_ID/responses").openConnection();
-        responses.setRequestProperty(StubServer.HOST_HEADER, "docs.google.com");
-        try (InputStream in = responses.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"entry.1409072125\":\"nadie@mail.example\""));
-        }
+        assertEquals("nadie@mail.example", FormStub.RESPONSES.get("YOUR_FORM_ID").get(0).get("entry.1409072125"));
 
         activity.findViewById(R.id.btnCancelWaitlist).performClick();
         assertFalse(shown(activity, R.id.cardWaitlistSuccess));

@@ -31,10 +31,9 @@ import com.fensalin.app.auth.UserAccount;
 import com.fensalin.app.service.BikerBleService;
 import com.fensalin.app.ui.FeatureLockedActivity;
 import com.fensalin.app.ui.NativeMapActivity;
+import com.fensalin.stubs.TrackingStub;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -311,13 +310,12 @@ public class MapNavJobsTest {
         await(() -> "STOPPED_MANUAL".equals(get(id).optString("status")));
     }
 
-    /** The trip the tracking database holds, read back as its viewer page reads it. */
+    /** The trip the tracking database holds. */
     private static JSONObject get(String id) {
-        try (InputStream in = new URL("https://tracking-db.example/trips/" + id + ".json").openStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return body.equals("null") ? new JSONObject() : new JSONObject(body);
+        try {
+            return TrackingStub.trip(id);
         } catch (Exception e) {
-            return new JSONObject();
+            throw new AssertionError(e);
         }
     }
 }

@@ -19,18 +19,15 @@ import com.fensalin.app.StubRedirect;
 import com.fensalin.app.model.UserProfileHelper;
 import com.fensalin.app.telemetry.TelemetrySyncWorker;
 import com.fensalin.app.telemetry.WeatherSyncWorker;
+import com.fensalin.stubs.SyncStub;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,12 +72,6 @@ public class WorkerJobsTest {
         return result.get();
     }
 
-    private static JSONObject server(String path) throws Exception {
-        try (InputStream in = new URL("https://api.example" + path).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     private static OfflineTrip trip(String id, int status, long createdAt) {
         return new OfflineTrip(id, "u1", createdAt, createdAt + 900_000, 5200, 900, 20.8f, false, "Av. Corrientes",
                 null, "rain", null, null, "Nativo", status, createdAt);
@@ -95,9 +86,8 @@ public class WorkerJobsTest {
         db.saveTrip(trip("w1-old-synced", 1, now - 15 * DAY));
         assertEquals(ListenableWorker.Result.success(), run(TelemetrySyncWorker.class));
 
-        String uploaded = server("/api/telemetry/trips").getJSONArray("trips").toString();
-        assertTrue(uploaded.contains("\"w1-recent\"") && uploaded.contains("\"w1-old-pending\""));
-        assertFalse(uploaded.contains("w1-old-synced"));
+        assertTrue(SyncStub.TRIPS.containsKey("w1-recent") && SyncStub.TRIPS.containsKey("w1-old-pending"));
+        assertFalse(SyncStub.TRIPS.containsKey("w1-old-synced"));
         // Uploaded trips are marked; synced ones older than 14 days go.
         try (Cursor rows = db.getReadableDatabase().rawQuery("SELECT trip_id, sync_status FROM offline_trips", null)) {
             assertEquals(1, rows.getCount());
@@ -129,20 +119,13 @@ public class WorkerJobsTest {
         WorkInfo queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("biker_cloud_data_immediate_sync").get().get(0);
         assertTrue(queued.getTags().contains(CloudDataSyncWorker.class.getName()));
         String device = UserProfileHelper.getDeviceId(app);
-        JSONArray[] sent = new JSONArray[1];
-        await(() -> {
-            try {
-                sent[0] = server("/api/user/routes?device_id=" + device).getJSONArray("routes");
-                return true;
-            } catch (Exception notYet) {
-                return false;
-            }
-        });
-        assertEquals(2, sent[0].length());
-        assertEquals("Costanera", sent[0].getJSONObject(1).getString("name"));
+        await(() -> SyncStub.ROUTES.containsKey(device));
+        JSONArray sent = SyncStub.ROUTES.get(device).getJSONArray("routes");
+        assertEquals(2, sent.length());
+        assertEquals("Costanera", sent.getJSONObject(1).getString("name"));
 
         ActivityGuard.persistRoutes(app, new ArrayList<>(routes.subList(0, 1)), true, true);
         assertEquals(ListenableWorker.Result.success(), run(CloudDataSyncWorker.class));
-        assertEquals(1, server("/api/user/routes?device_id=" + device).getJSONArray("routes").length());
+        assertEquals(1, SyncStub.ROUTES.get(device).getJSONArray("routes").length());
     }
 }
