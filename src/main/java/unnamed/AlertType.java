@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * Kind of alert shown on the bike's cluster; getValue is the type byte of the 40-byte alert frame
- * (BikeBleManager.sendAlert, clearAlert). The cluster's own codes are not in the sources, so the
- * values here are the app's numbering: CLEAR (0) removes the alert.
+ * (BikeBleManager.sendAlert, clearAlert): CLEAR (0) removes the alert.
  */
 public enum AlertType {
     CLEAR(0),

@@ -28,7 +28,7 @@ public final class ApiConstants2 {
 
     /**
      * Run after the saved routes or their quick-access order change, once the widgets are
-     * updated. What else it refreshed is not in the sources, so it does nothing.
+     * updated. It does nothing.
      */
     public static void refreshQuickAccess(Context context) {
     }

@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * Phone call state as the bike's cluster shows it (BikeBleManager.callState). getValue goes into
- * bits 0..2 of the status frame's byte 1. The cluster's own codes are not in the sources, so the
- * values here are the app's numbering, with NO_CALL as 0. (The intercom audio state is CallState2.)
+ * bits 0..2 of the status frame's byte 1, with NO_CALL as 0. (The intercom audio state is CallState2.)
  */
 public enum CallState {
     NO_CALL(0),

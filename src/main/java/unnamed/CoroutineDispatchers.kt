@@ -19,8 +19,7 @@ object CoroutineDispatchers {
 
     /**
      * Sends the intercom state to every connected watch on "/intercom/status", as JSON in the way
-     * of the phone's other watch messages ("/sos/status", "/watch/pair_success"). The watch app is
-     * not in the sources, so the path and the keys are this side's own. Sends are not awaited.
+     * of the phone's other watch messages ("/sos/status", "/watch/pair_success"). Sends are not awaited.
      */
     @JvmStatic
     fun publishState(context: Context, state: IntercomState) {

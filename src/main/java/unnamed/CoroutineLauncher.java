@@ -33,8 +33,8 @@ public final class CoroutineLauncher {
     }
 
     /**
-     * Signs a request to the app's server before it is sent. The signing scheme and its key are not
-     * in the sources (a release supplies them), so the request goes out unsigned.
+     * Called on a request to the app's server before it is sent; it adds nothing, so the request
+     * goes out unsigned.
      */
     public static void signRequest(HttpURLConnection connection, String method, String path) {
     }

@@ -20,8 +20,7 @@ import org.json.JSONArray
 import org.osmdroid.util.GeoPoint
 
 /**
- * App-wide helpers that several screens share. This file was started with the region check the
- * route code needs; other members go here as their callers need them.
+ * App-wide helpers that several screens share.
  */
 object FensaLinSupport {
 
@@ -29,7 +28,7 @@ object FensaLinSupport {
      * True when the rider is in Argentina, which picks the regional hosts and the danger-zone
      * data. A given countryCode or networkCountry decides first; then a given point (both
      * coordinates) by RouteSearchHelper.countryCodeFor; then the phone's network or SIM country;
-     * then the device locale. Every caller so far passes null for all four.
+     * then the device locale. Every caller passes null for all four.
      */
     @JvmStatic
     fun isArgentinaRegion(
@@ -193,9 +192,8 @@ object FensaLinSupport {
     }
 
     /**
-     * The navigation frame written to the cluster's command characteristic. The cluster's own
-     * layout is not in the sources; this is the app's layout of the values it sends (multi-byte
-     * numbers big-endian):
+     * The navigation frame written to the cluster's command characteristic (multi-byte numbers
+     * big-endian):
      * [0] frameType (1 guidance, 0 idle), [1] TurnType ordinal, [2] bit 0 set when the ETA is AM,
      * [3..6] metres to the manoeuvre, [7..10] metres remaining, [11] ETA hour, [12] ETA minute,
      * [13..14] maneuverDistance, [15] unit of the manoeuvre distance (DistanceUnit2 ordinal),

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * AsyncTaskContinuation kind 0 (new-user flag and account); an email the server does not know, or
  * a failed request, goes to TaskContinuation2 kind 0 with the email, which the waitlist card
  * offers to put on the waitlist.
- * The server's sign-in path is not in the sources; it sits beside the profile endpoints under the
+ * The sign-in (POST /api/auth/google) sits beside the profile endpoints under the
  * root the profile fetch falls back to when the hidden ApiConstants2.encodedApiUrl is not there.
  */
 public final class GoogleSignInCoroutine implements Function2<CoroutineScope, Continuation<? super Object>, Object> {

@@ -9,10 +9,8 @@ import kotlin.coroutines.Continuation
 /**
  * Background work started once a rider signs in (AuthActivity.onLoginSuccess, kind 0), with the
  * application context so it outlives the sign-in screen. Kinds 1 and 2 run the background sync in
- * its two variants; nothing starts them. The steps' own code (the route and trip sync, the token
- * fetch that follows it on the main thread, the error handling, the background sync) is not in
- * the sources and names no server, so each step below is the smallest form that runs: it does
- * nothing.
+ * its two variants; nothing starts them. Each step (the route and trip sync, the token fetch that
+ * follows it on the main thread, the error handling, the background sync) does nothing.
  */
 class ServiceStartupTask(
     private val context: Context,

@@ -119,10 +119,6 @@ public final class StringUtils2 {
         return (Boolean.hashCode(value) + hash) * multiplier;
     }
 
-    public static int hashCombineBoolean(int hash, int multiplier, boolean value) {
-        return (Boolean.hashCode(value) + hash) * multiplier;
-    }
-
     /** from + (to - from) * t, written as (a - b) * t + c. */
     public static float lerp(float a, float b, float t, float c) {
         return (a - b) * t + c;

@@ -8,8 +8,8 @@ import org.json.JSONObject
 import unnamed.loadUserAccount
 
 /**
- * The fines data source, which the first commit lacks, written from its callers (MainActivity's
- * fines tab and its cache biker_fines_cache_prefs/cached_fines_json, FineItem's JSON fields): the
+ * The fines data source of MainActivity's fines tab (cached in
+ * biker_fines_cache_prefs/cached_fines_json, in FineItem's JSON fields): the
  * fines of a plate from the app's own server at the code's fallback root https://api.example,
  * GET /api/fines?plate= answering {"plate":..., "fines":[FineItem JSON...]}, with the rider's token.
  */

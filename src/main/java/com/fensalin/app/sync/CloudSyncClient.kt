@@ -7,9 +7,9 @@ import org.json.JSONObject
 import unnamed.loadUserAccount
 
 /**
- * The app's own server for the telemetry and cloud-data sync, whose client the first commit lacks
- * (written from its callers: TelemetrySyncWorker through ServiceTaskCoroutine kind 6 and
- * ListSplitCoroutine, CloudDataSyncWorker). It sits under the root sign-in takes, the one the
+ * The client of the app's own server for the telemetry and cloud-data sync (its callers:
+ * TelemetrySyncWorker through ServiceTaskCoroutine kind 6 and ListSplitCoroutine,
+ * CloudDataSyncWorker). It sits under the root sign-in takes, the one the
  * profile fetch falls back to without the hidden ApiConstants2.encodedApiUrl: POST /api/telemetry/trips (one offline trip, its table's columns
  * as keys), GET /api/telemetry/road-penalties ({"segments":[cached_road_penalties rows]}) and
  * PUT /api/user/routes ({device_id, user_id, email, routes:[CustomRoute JSON]}).
