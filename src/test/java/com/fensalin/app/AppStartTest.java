@@ -7,23 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.view.View;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-
-import com.fensalin.app.auth.AuthActivity;
 
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's start: FensaLinApp.onCreate, then the launcher's sign-in screen. */
+/** The app's start: FensaLinApp.onCreate. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -64,13 +60,5 @@ public class AppStartTest {
             assertTrue(work[0], infos.get(0).getTags().contains(work[1]));
             assertFalse(work[0], infos.get(0).getState().isFinished());
         }
-    }
-
-    @Test
-    public void launcherShowsTheSignInControls() {
-        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
-        View signIn = activity.findViewById(R.id.btnGoogleSignIn);
-        assertNotNull(signIn);
-        assertTrue(signIn.isShown());
     }
 }

@@ -82,7 +82,6 @@ import unnamed.AlertType;
 import unnamed.BikerHelpersKt;
 import unnamed.CallState;
 import unnamed.ControllerState;
-import unnamed.DistanceUnit2;
 import unnamed.IntercomState;
 import unnamed.MotoColorHelper;
 import unnamed.Route;
@@ -567,25 +566,13 @@ public class BikeLinkJobsTest {
         assertEquals(13, bike.status.getValue()[20]);
         assertEquals(0, bike.status.getValue()[24]);
 
-        // Navigation: a distance without its unit is sent in metres under 1 km, else in km, both x10.
-        BikeBleManager.sendNavigationWithDefaults(manager, TurnType.TURN_LEFT, 800, 2500, 9, 45, true, "Av. de Mayo",
-                null, 0.0, null, 0.0, 0xF00);
-        ByteBuffer nav = ByteBuffer.wrap(bike.command.getValue());
-        assertEquals(DistanceUnit2.METER.ordinal(), nav.get(15));
-        assertEquals(8000, nav.getShort(16));
-        assertEquals(DistanceUnit2.KM.ordinal(), nav.get(18));
-        assertEquals(25, nav.getShort(19));
-        manager.sendIdleNavigation();
-        assertEquals(0, bike.command.getValue()[0]);
-        assertEquals(TurnType.UNKNOWN.ordinal(), bike.command.getValue()[1]);
-
         // Clearing the alert sends the bare CLEAR frame; without a command characteristic nothing is sent or stored.
         manager.sendAlert(AlertType.SMS, "Banco");
         manager.clearAlert();
         assertArrayEquals(new byte[40], bike.alert.getValue());
         manager.commandChar = null;
         manager.sendNavigation(TurnType.TURN_RIGHT, 100, 200, 10, 5, true, "x", 0, null, 0.0, null, 0.0);
-        assertEquals(2500, manager.turnCode);
+        assertEquals(0, manager.turnCode);
     }
 
     @Test

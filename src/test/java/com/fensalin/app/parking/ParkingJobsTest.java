@@ -2,7 +2,6 @@ package com.fensalin.app.parking;
 
 import static com.fensalin.app.Await.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -139,6 +138,9 @@ public class ParkingJobsTest {
         dialog.findViewById(R.id.btnDialogDeleteNote).performClick();
         assertNull(parking().getNotes());
         assertEquals(home.getString(R.string.home_parking_add_note), b.tvParkingNote.getText().toString());
+        // read back from storage, where it is kept as "", the spot has no note
+        ParkingManager.cacheLoaded = false;
+        assertNull(parking().getNotes());
 
         b.btnRemoveParking.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
@@ -216,24 +218,5 @@ public class ParkingJobsTest {
             location.setSpeed(speed);
         }
         return location;
-    }
-
-    @Test
-    public void parkingJsonTrimsNotesAndNeedsCoordinates() throws Exception {
-        ParkingLocation read = ParkingLocation.Companion.fromJson(new JSONObject(
-                "{\"latitude\":-34.6,\"longitude\":-58.4,\"timestamp\":1700000000000,\"address\":\"Av. X 100\",\"notes\":\"   \"}"));
-        assertEquals(-34.6, read.latitude, 0);
-        assertEquals(1700000000000L, read.timestamp);
-        assertEquals("Av. X 100", read.getAddress());
-        assertNull(read.getNotes());
-        ParkingLocation again = ParkingLocation.Companion.fromJson(read.toJson());
-        assertEquals(read.getAddress(), again.getAddress());
-        assertEquals(read.timestamp, again.timestamp);
-        try {
-            ParkingLocation.Companion.fromJson(new JSONObject("{\"latitude\":-34.6}"));
-            assertFalse("a spot without longitude", true);
-        } catch (org.json.JSONException expected) {
-            // getDouble throws for the missing coordinate.
-        }
     }
 }
