@@ -25,8 +25,8 @@ import org.osmdroid.util.GeoPoint;
  * for the country at the user's position (CityLookup, network or day-old cache) off the main
  * thread, and shows them unless the list already shown is the same. The map screen's ones: a
  * shared link is resolved (off the main thread, where the caller launches it) and opened; a stop
- * picked while navigating gets its detour route (current point, stop, destination) and the
- * detour prompt; a vehicle change asks for the route again.
+ * picked while navigating gets its detour route (current point, the stops already added, the new
+ * stop, destination) and the detour prompt; a vehicle change asks for the route again.
  */
 public final class ResolveUrlRoutine implements Function2<Object, Object, Object> {
     public final Ref.ObjectRef citiesHolder;
@@ -154,9 +154,9 @@ public final class ResolveUrlRoutine implements Function2<Object, Object, Object
         return Unit.INSTANCE;
     }
 
-    /** The first route from origin to destination through via (the stop), from the first routing host that gives one; null when none does. */
+    /** The first route from origin to destination through the stops already added, then via (the new stop), from the first routing host that gives one; null when none does. */
     private static Route routeVia(NativeMapActivity activity, GeoPoint origin, GeoPoint destination, GeoPoint via) {
-        for (String routeUrl : RouteSearchHelper.INSTANCE.buildRouteUrls(origin, destination, via, false, activity)) {
+        for (String routeUrl : RouteSearchHelper.INSTANCE.buildRouteUrls(origin, destination, via, false, activity, (List<GeoPoint>) activity.waypointPoints)) {
             org.json.JSONArray found = RouteSearchHelper.INSTANCE.fetchRoutesJson(routeUrl);
             List<Route> parsed = found != null ? RouteSearchHelper.INSTANCE.parseRoutes(found, false, null) : CollectionsKt.emptyList();
             if (!parsed.isEmpty()) {

@@ -47,12 +47,14 @@ object RouteSearchHelper {
     val inFlight = ConcurrentHashMap<String, String>()
 
     // ── URLs de Routing ──
+    @JvmOverloads
     fun buildRouteUrls(
         originGp: GeoPoint,
         destinationGp: GeoPoint,
         via: GeoPoint?,
         roadOnly: Boolean,
-        context: android.content.Context?
+        context: android.content.Context?,
+        stopsBeforeVia: List<GeoPoint> = emptyList()
     ): ArrayList<String> {
         val urls = ArrayList<String>()
         val exclude = mutableListOf<String>()
@@ -77,12 +79,14 @@ object RouteSearchHelper {
                 // parses to at least one route.
                 urls.add("https://api.mapbox.com/directions/v5/mapbox/driving-traffic/" +
                     "${originGp.longitude},${originGp.latitude};" +
+                    stopsBeforeVia.joinToString("") { "${it.longitude},${it.latitude};" } +
                     "${via.longitude},${via.latitude};" +
                     "${destinationGp.longitude},${destinationGp.latitude}" +
                     "?overview=full&geometries=geojson&steps=true&alternatives=true" +
                     "&language=es&annotations=congestion$excludeParam&access_token=$token")
             urls.add("https://router.project-osrm.org/route/v1/driving/" +
                 "${originGp.longitude},${originGp.latitude};" +
+                stopsBeforeVia.joinToString("") { "${it.longitude},${it.latitude};" } +
                 "${via.longitude},${via.latitude};" +
                 "${destinationGp.longitude},${destinationGp.latitude}" +
                 "?overview=full&geometries=geojson&steps=true")

@@ -598,21 +598,35 @@ public class BikerBleService extends Service {
     }
 
     /**
-     * Metres from location along the route to stepPoint: to point fromIndex, along the route to
-     * toIndex, then on to stepPoint. -1 when the indices don't fit the route.
+     * Metres from location along the route to stepPoint: to point fromIndex (past it, from the
+     * rider's place on the next segment), along the route to toIndex, then on to stepPoint. -1 when
+     * the indices don't fit the route.
      */
     public static int estimateTurnDistance(Location location, int fromIndex, int toIndex, List<GeoPoint> geometry,
             GeoPoint stepPoint) {
         if (fromIndex < 0 || toIndex < fromIndex || toIndex >= geometry.size()) {
             return -1;
         }
-        double distance = new GeoPoint(location.getLatitude(), location.getLongitude())
-                .distanceToAsDouble(geometry.get(fromIndex));
+        GeoPoint at = new GeoPoint(location.getLatitude(), location.getLongitude());
+        double distance = at.distanceToAsDouble(geometry.get(fromIndex));
+        double t = fromIndex < toIndex ? fractionAlong(at, geometry.get(fromIndex), geometry.get(fromIndex + 1)) : 0;
+        if (t > 0) {
+            distance = (1 - t) * geometry.get(fromIndex).distanceToAsDouble(geometry.get(++fromIndex));
+        }
         for (int i = fromIndex; i < toIndex; i++) {
             distance += geometry.get(i).distanceToAsDouble(geometry.get(i + 1));
         }
         distance += geometry.get(toIndex).distanceToAsDouble(stepPoint);
         return (int) Math.round(distance);
+    }
+
+    /** How far along segment a-b (0 to 1) the point nearest point lies. */
+    private static double fractionAlong(GeoPoint point, GeoPoint a, GeoPoint b) {
+        double cos = Math.cos(Math.toRadians(point.getLatitude()));
+        double bx = (b.getLongitude() - a.getLongitude()) * 111320 * cos, by = (b.getLatitude() - a.getLatitude()) * 110540;
+        double px = (point.getLongitude() - a.getLongitude()) * 111320 * cos, py = (point.getLatitude() - a.getLatitude()) * 110540;
+        double length = bx * bx + by * by;
+        return length == 0 ? 0 : Math.max(0, Math.min(1, (px * bx + py * by) / length));
     }
 
     public static void setCurrentRoute(BikerBleService svc, Route route) {

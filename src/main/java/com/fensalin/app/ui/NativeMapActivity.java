@@ -841,7 +841,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
     public static final void showWaypointDetour(NativeMapActivity nativeMapActivity, PlaceSearchResult place, Route route, GeoPoint userPoint) {
         int duration = route.durationSeconds;
-        Route activeRoute = nativeMapActivity.currentRoute;
+        Route activeRoute = nativeMapActivity.activeRoute3;
         // Durations are divided by 60 into whole minutes, truncated. Example: 1500 against 1200
         // gives 300 / 60 = 5. With no current route the difference is 0. A detour that is shorter
         // or under a minute longer still shows 1.
@@ -2553,7 +2553,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // Route state is reset before clearRouteDisplay runs, so nothing from the previous route
         // is redrawn.
         this.routePreviewActive = false;
-        this.currentRoute = null;
+        this.activeRoute3 = null;
         this.destinationPoint = null;
         this.destinationName = "";
         this.routes = CollectionsKt.emptyList();
@@ -3621,7 +3621,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         finalDest.getLongitude(),
                         routePoints,
                         null,
-                        routeForLive != null ? Integer.valueOf(routeForLive.durationSeconds) : null,
+                        routeForLive != null ? Integer.valueOf(routeForLive.distanceMeters) : null,
                         currentPosForLive != null ? Double.valueOf(currentPosForLive.getLatitude()) : null,
                         currentPosForLive != null ? Double.valueOf(currentPosForLive.getLongitude()) : null,
                         altPoints,
@@ -7304,7 +7304,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             // The tag lookup keeps repeated taps from stacking a second sheet over one already
             // added.
             if (existingSheet == null || !existingSheet.isAdded()) {
-                route = currentRoute;
+                route = activeRoute3;
                 GeoPoint destPoint = null;
                 // With no route of its own, the activity borrows the route held by the running
                 // service; with no service, route stays null.
@@ -7351,7 +7351,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // The fallback destination is the last point of this activity's own route, not the
                 // service route used above.
                 if (knownDest == null) {
-                    Route routeForDest = this.currentRoute;
+                    Route routeForDest = this.activeRoute3;
                     if (routeForDest != null) {
                         List routePoints = routeForDest.points;
                         if (routePoints != null) {
@@ -8777,7 +8777,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             }
 
             this.routes = CollectionsKt.emptyList();
-            this.currentRoute = null;
+            this.activeRoute3 = null;
             this.destinationPoint = null;
             this.destinationName = "";
             this.destinationDetail = "";
@@ -8991,9 +8991,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // one.
         if (this.originalRoute == null) {
             Route pending = this.pendingDetourRoute;
-            this.originalRoute = pending == null ? this.currentRoute : pending;
+            this.originalRoute = pending == null ? this.activeRoute3 : pending;
         }
-        this.currentRoute = route;
+        this.activeRoute3 = route;
         this.pendingDetourRoute = null;
 
         // Names and points are appended together so the same index refers to the same stop.
@@ -9050,9 +9050,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         }
 
         this.selectedRouteIndex = index;
-        this.currentRoute = (Route) this.routes.get(index);
-        // the chosen alternative is the route navigation starts on
-        this.activeRoute3 = this.currentRoute;
+        this.activeRoute3 = (Route) this.routes.get(index);
         this.updateRouteOverlays();
 
         // When the change came from the pager itself, the pager is not moved again, which avoids a

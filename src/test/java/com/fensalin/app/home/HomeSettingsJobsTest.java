@@ -77,6 +77,8 @@ public class HomeSettingsJobsTest {
         activity.binding.switchBeginnerMode.performClick();
         assertFalse(activity.binding.switchBeginnerMode.isChecked());
         Dialog schedule = ShadowDialog.getLatestDialog();
+        // no date yet, nothing to schedule from
+        assertFalse(schedule.findViewById(R.id.btnActivateWithSchedule).isEnabled());
 
         schedule.findViewById(R.id.cardPickIssueDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -86,6 +88,7 @@ public class HomeSettingsJobsTest {
         assertEquals("10/03/2026", text(schedule, R.id.tvSelectedIssueDate));
         assertEquals(activity.getString(R.string.beginner_schedule_calculated_expiry, "10/09/2026"),
                 text(schedule, R.id.tvCalculatedExpiryDate));
+        assertTrue(schedule.findViewById(R.id.btnActivateWithSchedule).isEnabled());
         schedule.findViewById(R.id.btnActivateWithSchedule).performClick();
 
         assertEquals(activity.getString(R.string.beginner_mode_scheduled, "10/09/2026"), ShadowToast.getTextOfLatestToast());

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.osmdroid.util.GeoPoint;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -246,10 +247,14 @@ public class MapNavJobsTest {
     public void n8AFuelStopAlongTheRouteIsCancelledOrAddedAsAStop() throws Exception {
         NativeMapActivity map = openMap();
         navigateTo(map, "Farmacia del Pueblo");
-        for (boolean add : new boolean[] {false, true}) {
+        // a fuel stop turned down, then one added, then a pharmacy after it
+        int[] chips = {R.id.chipCategoryGas, R.id.chipCategoryGas, R.id.chipCategoryPharmacy};
+        List<String> added = new ArrayList<>();
+        for (int pass = 0; pass < chips.length; pass++) {
+            boolean add = pass > 0;
             openNavMenu(map).requireView().findViewById(R.id.cardSearchAlongRoute).performClick();
             View along = sheet(map, "SearchAlongRouteSheet").requireView();
-            along.findViewById(R.id.chipCategoryGas).performClick();
+            along.findViewById(chips[pass]).performClick();
             ViewGroup results = along.findViewById(R.id.containerSearchResults);
             await(() -> results.getChildCount() > 0);
             results.getChildAt(0).findViewById(R.id.cardResultRoot).performClick();
@@ -257,8 +262,15 @@ public class MapNavJobsTest {
             String stop = text(map.binding.tvWaypointDetourName);
             (add ? map.binding.btnConfirmWaypointDetour : map.binding.btnCancelWaypointDetour).performClick();
             await(() -> map.binding.cardConfirmWaypointDetour.getVisibility() == View.GONE && map.isNavigating);
-            assertEquals(add ? Arrays.asList(stop) : Arrays.asList(), map.waypointNames);
+            if (add) added.add(stop);
+            assertEquals(added, map.waypointNames);
         }
+        // the route goes through the fuel stop, then the pharmacy
+        List<GeoPoint> route = service.get().currentRoute.points;
+        GeoPoint fuel = (GeoPoint) map.waypointPoints.get(0);
+        int atFuel = BikerBleService.nearestPointIndex(fuel, route, 0);
+        int atPharmacy = BikerBleService.nearestPointIndex((GeoPoint) map.waypointPoints.get(1), route, 0);
+        assertTrue(route.get(atFuel).distanceToAsDouble(fuel) < 50 && atFuel < atPharmacy);
     }
 
     @Test
@@ -296,6 +308,7 @@ public class MapNavJobsTest {
         navigateTo(map, "Farmacia del Pueblo");
         String id = LiveTracking.session.id;
         await(() -> get(id).has("driverName"));
+        assertEquals(map.activeRoute3.distanceMeters, get(id).optInt("totalDistanceMeters"));
         map.binding.btnShareLive.performClick();
         Intent share = Shadows.shadowOf(map).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("/tracking/?" + id));

@@ -186,6 +186,10 @@ public class NativeMapJobsTest {
         } finally {
             System.clearProperty(RoutingStub.OUTAGE_PROPERTY);
         }
+        // cleared, the field searches again
+        map.binding.btnClearSearchDestination.performClick();
+        map.binding.etSearchDestination.setText("Farmacia");
+        await(() -> text(map.binding.tvSearchResultsCount).equals("3 lugares encontrados"));
     }
 
     /** A GPS fix where the rider is now, as the phone's location provider hands it out. */
@@ -217,13 +221,12 @@ public class NativeMapJobsTest {
             await(() -> service.isNativeNavigating && text(map.binding.tvNavSubtext).startsWith("ETA: "));
             assertTrue(map.isNavigating);
             Route route = service.currentRoute;
-            int before = service.nextManeuverView.getValue().distToTurnMeters;
-            // riding on along the first leg, the maneuver comes nearer
+            // 30% along the first leg, the turn at its end is the other 70% away
             GeoPoint a = route.points.get(0);
             GeoPoint b = route.points.get(1);
-            ride(map, a.getLatitude() + (b.getLatitude() - a.getLatitude()) * 0.5, a.getLongitude() + (b.getLongitude() - a.getLongitude()) * 0.5);
+            ride(map, a.getLatitude() + (b.getLatitude() - a.getLatitude()) * 0.3, a.getLongitude() + (b.getLongitude() - a.getLongitude()) * 0.3);
             int after = service.nextManeuverView.getValue().distToTurnMeters;
-            assertTrue(before + " -> " + after, after < before);
+            assertEquals(0.7 * a.distanceToAsDouble(b), after, 5);
             await(() -> text(map.binding.tvNavInstruction).startsWith(after + " m"));
             // two fixes off the route (Córdoba y Uruguay): the route is worked out again from there
             ride(map, -34.599, -58.387);
