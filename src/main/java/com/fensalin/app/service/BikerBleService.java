@@ -74,8 +74,6 @@ public class BikerBleService extends Service {
 
     /** Route of the native navigation, null when none runs. */
     public Route currentRoute;
-    /** Route refreshed in place by MultiTaskLambda. */
-    public Route activeRoute;
     public String destinationName;
     public String originName;
     public String originStreet;
@@ -549,12 +547,9 @@ public class BikerBleService extends Service {
         for (int i = Math.max(near - 1, 0); i < Math.min(near + 1, points.size() - 1); i++) {
             GeoPoint a = points.get(i);
             GeoPoint b = points.get(i + 1);
-            double cos = Math.cos(Math.toRadians(point.getLatitude()));
-            double bx = (b.getLongitude() - a.getLongitude()) * 111320 * cos, by = (b.getLatitude() - a.getLatitude()) * 110540;
-            double px = (point.getLongitude() - a.getLongitude()) * 111320 * cos, py = (point.getLatitude() - a.getLatitude()) * 110540;
-            double length = bx * bx + by * by;
-            double t = length == 0 ? 0 : Math.max(0, Math.min(1, (px * bx + py * by) / length));
-            best = Math.min(best, Math.hypot(px - t * bx, py - t * by));
+            double t = fractionAlong(point, a, b);
+            best = Math.min(best, point.distanceToAsDouble(new GeoPoint(a.getLatitude() + t * (b.getLatitude() - a.getLatitude()),
+                    a.getLongitude() + t * (b.getLongitude() - a.getLongitude()))));
         }
         return best;
     }
