@@ -1,6 +1,8 @@
 package com.fensalin.app.map;
 
 import static com.fensalin.app.map.NativeMapJobsTest.await;
+import static com.fensalin.app.map.NativeMapJobsTest.chooseResult;
+import static com.fensalin.app.map.NativeMapJobsTest.search;
 import static com.fensalin.app.map.NativeMapJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +25,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalin.app.R;
 import com.fensalin.app.StubRedirect;
@@ -128,13 +129,8 @@ public class MapNavJobsTest {
 
     /** Searches the place by name, picks the first result and waits for its route. */
     private static void routeTo(NativeMapActivity map, String place) throws InterruptedException {
-        map.binding.etSearchDestination.requestFocus();
-        map.binding.etSearchDestination.setText(place);
-        await(() -> text(map.binding.tvSearchResultsCount).contains("encontrado"));
-        RecyclerView list = map.binding.rvMapSearchResults;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        search(map, place);
+        chooseResult(map, 0);
         await(() -> map.activeRoute3 != null && map.binding.btnStartNav.getVisibility() == View.VISIBLE);
     }
 

@@ -1,6 +1,9 @@
 package com.fensalin.app.map;
 
 import static com.fensalin.app.map.NativeMapJobsTest.await;
+import static com.fensalin.app.map.NativeMapJobsTest.chooseResult;
+import static com.fensalin.app.map.NativeMapJobsTest.gpsFix;
+import static com.fensalin.app.map.NativeMapJobsTest.search;
 import static com.fensalin.app.map.NativeMapJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,11 +19,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensalin.app.R;
 import com.fensalin.app.StubRedirect;
@@ -124,13 +125,7 @@ public class MapTripJobsTest {
     /** A GPS fix one second of the phone's clock after the last. */
     private static Location fix(double lat, double lon) {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return fix;
+        return gpsFix(lat, lon);
     }
 
     /** The phone's GPS hands the fix to the map and to the navigation service. */
@@ -146,13 +141,8 @@ public class MapTripJobsTest {
     /** Searches the place, chooses the first result and waits for the route the map offers. */
     private void routeTo(NativeMapActivity map, String query) throws InterruptedException {
         ride(map, -34.6037, -58.3816);
-        map.binding.etSearchDestination.requestFocus();
-        map.binding.etSearchDestination.setText(query);
-        await(() -> text(map.binding.tvSearchResultsCount).contains("encontrado"));
-        RecyclerView list = map.binding.rvMapSearchResults;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        search(map, query);
+        chooseResult(map, 0);
         await(() -> map.activeRoute3 != null && map.binding.btnStartNav.isEnabled());
     }
 

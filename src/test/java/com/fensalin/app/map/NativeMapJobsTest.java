@@ -149,13 +149,13 @@ public class NativeMapJobsTest {
     }
 
     /** Types the query into the map's search field and waits for the results it lists. */
-    private static void search(NativeMapActivity map, String query) throws InterruptedException {
+    static void search(NativeMapActivity map, String query) throws InterruptedException {
         map.binding.etSearchDestination.requestFocus();
         map.binding.etSearchDestination.setText(query);
         await(() -> text(map.binding.tvSearchResultsCount).contains("encontrado"));
     }
 
-    private static void chooseResult(NativeMapActivity map, int position) {
+    static void chooseResult(NativeMapActivity map, int position) {
         RecyclerView list = map.binding.rvMapSearchResults;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -192,14 +192,20 @@ public class NativeMapJobsTest {
         await(() -> text(map.binding.tvSearchResultsCount).equals("3 lugares encontrados"));
     }
 
-    /** A GPS fix where the rider is now, as the phone's location provider hands it out. */
-    private static void ride(NativeMapActivity map, double lat, double lon) {
+    /** A GPS fix at that point, stamped with the phone's clocks now. */
+    static Location gpsFix(double lat, double lon) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
+    /** A GPS fix where the rider is now, as the phone's location provider hands it out. */
+    private static void ride(NativeMapActivity map, double lat, double lon) {
+        Location fix = gpsFix(lat, lon);
         // the screen's and the service's location managers each hear the fix
         Shadows.shadowOf(map.getSystemService(LocationManager.class)).simulateLocation(fix);
         Shadows.shadowOf(BikerBleService.instance.locationManager).simulateLocation(fix);
