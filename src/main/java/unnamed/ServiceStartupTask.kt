@@ -1,6 +1,16 @@
 package unnamed
 
 import android.content.Context
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.fensalin.app.ble.BikeBleManager
+import com.fensalin.app.telemetry.TelemetrySyncWorker
+import com.google.firebase.messaging.FirebaseMessaging
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,8 +19,7 @@ import kotlin.coroutines.Continuation
 /**
  * Background work started once a rider signs in (AuthActivity.onLoginSuccess, kind 0), with the
  * application context so it outlives the sign-in screen. Kinds 1 and 2 run the background sync in
- * its two variants; nothing starts them. Each step (the route and trip sync, the token fetch that
- * follows it on the main thread, the error handling, the background sync) does nothing.
+ * its two variants; nothing starts them.
  */
 class ServiceStartupTask(
     private val context: Context,
@@ -55,18 +64,47 @@ class ServiceStartupTask(
         }
     }
 
-    /** Syncs the rider's routes and trips; the result (hasMoto) is whether the rider has a bike. */
-    private fun routeTripSync(context: Context): Boolean = false
+    /**
+     * Queues the rider's route and trip sync: the cloud data (saved routes and places, profile) and
+     * the offline trips' telemetry. The result (hasMoto) is whether the rider has a bike saved.
+     */
+    private fun routeTripSync(context: Context): Boolean {
+        backgroundSyncTask(context, 0)
+        backgroundSyncTask(context, 1)
+        return BikeBleManager.Companion.getInstance(context).hasSavedDevice()
+    }
 
-    /** Fetches the service token once the sync is done, on the main thread. */
+    /**
+     * Fetches the push token once the sync is queued, on the main thread, and syncs it as home
+     * does (MainNavigationListener.onComplete); the token is fetched whether or not a bike is saved.
+     */
     private fun neonTokenFetcher(hasMoto: Boolean) {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            val token = if (task.isSuccessful) task.result else null
+            if (!token.isNullOrBlank()) {
+                syncFcmToken(context, token)
+            }
+        }
     }
 
-    /** Reports a failed sign-in step on the main thread; kind 0 passes 2. */
+    /** Logs a failed startup step; kind 0 passes 2. */
     private fun errorHandler(code: Int) {
+        AppLog.log("E", "ServiceStartupTask", "Error al iniciar la sincronización (paso $code)")
     }
 
-    /** The background sync; variant 0 for kind 1, 1 for kind 2. */
+    /**
+     * The background sync; variant 0 queues the cloud data sync (and pushes it at once), 1 the
+     * telemetry sync of the offline trips.
+     */
     private fun backgroundSyncTask(context: Context, variant: Int) {
+        if (variant == 0) {
+            scheduleCloudSync(context)
+            return
+        }
+        val req = OneTimeWorkRequest.Builder(TelemetrySyncWorker::class.java)
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
+            .build()
+        WorkManager.getInstance(context).enqueueUniqueWork("biker_telemetry_immediate_sync", ExistingWorkPolicy.REPLACE, req)
     }
 }

@@ -19,13 +19,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
+import androidx.work.WorkManager;
 
 import com.fensalin.app.R;
 import com.fensalin.app.StubRedirect;
 import com.fensalin.app.model.UserProfileHelper;
+import com.fensalin.app.sync.CloudDataSyncWorker;
+import com.fensalin.app.sync.WorkerJobsTest;
+import com.fensalin.app.telemetry.TelemetrySyncWorker;
 import com.fensalin.app.ui.MainActivity;
+import com.fensalin.stubs.FirebaseMessagingShadow;
 import com.fensalin.stubs.GoogleSignInStandIn;
 import com.fensalin.stubs.FormStub;
+import com.fensalin.stubs.SyncStub;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.time.Duration;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BikerHelpersKt;
 import unnamed.FuelDatabaseHelper;
+import unnamed.OfflineTrip;
 import unnamed.UserAccountParser;
 
 /** The sign-in screen's jobs (A1–A6), from AuthActivity as the launcher opens it. */
@@ -112,8 +119,12 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void registerFreeChecksNicknameAndConsentThenStoresAndOpensHome() {
+    public void registerFreeChecksNicknameAndConsentThenStoresOpensHomeAndSyncs() throws Exception {
         AuthActivity activity = start();
+        FuelDatabaseHelper.getInstance(activity).saveTrip(new OfflineTrip("a4-pending", "u1", 1L, 900_001L, 5200, 900, 20.8f,
+                false, "Av. Corrientes", null, "rain", null, null, "Nativo", 0, System.currentTimeMillis()));
+        String device = UserProfileHelper.getDeviceId(activity);
+        SyncStub.ROUTES.remove(device);
         activity.findViewById(R.id.btnRegisterFree).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertTrue(shown(activity, R.id.cardOnboardingNickname));
@@ -146,6 +157,14 @@ public class AuthJobsTest {
             assertEquals("MANUAL_ONBOARDING_CHECKBOX", row.getString(1));
             assertEquals("https://rider-hub.example/terminos-condiciones", row.getString(2));
         }
+        // ServiceStartupTask pushes the cloud data at once and queues its sync and the trips' sync, then syncs the push token.
+        await(() -> SyncStub.ROUTES.containsKey(device)
+                && FirebaseMessagingShadow.TOKEN.equals(BikerHelpersKt.getSessionPreferences(activity).getString("key_fcm_token", null)));
+        WorkManager work = WorkManager.getInstance(activity);
+        assertTrue(work.getWorkInfosForUniqueWork("biker_cloud_data_immediate_sync").get().get(0).getTags().contains(CloudDataSyncWorker.class.getName()));
+        assertTrue(work.getWorkInfosForUniqueWork("biker_telemetry_immediate_sync").get().get(0).getTags().contains(TelemetrySyncWorker.class.getName()));
+        WorkerJobsTest.run(TelemetrySyncWorker.class);
+        assertTrue(SyncStub.TRIPS.containsKey("a4-pending"));
     }
 
     @Test

@@ -61,7 +61,8 @@ public class WorkerJobsTest {
     }
 
     /** Creates the worker through WorkManager's factory and runs it once. */
-    private ListenableWorker.Result run(Class<? extends ListenableWorker> type) throws Exception {
+    public static ListenableWorker.Result run(Class<? extends ListenableWorker> type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         WorkManagerImpl work = WorkManagerImpl.getInstance(app);
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, work.getConfiguration().getExecutor(), work.getWorkTaskExecutor(),
@@ -115,10 +116,11 @@ public class WorkerJobsTest {
                         Collections.emptyList(), 0, 1L, "work", true),
                 new CustomRoute("w3-b", "Costanera", PlaceType.RECORDED_TRAJECTORY, "", -34.5950, -58.3700,
                         Collections.emptyList(), 4200, 2L, "route", false)));
+        String device = UserProfileHelper.getDeviceId(app);
+        SyncStub.ROUTES.remove(device);
         ActivityGuard.persistRoutes(app, routes, false, true);
         WorkInfo queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("biker_cloud_data_immediate_sync").get().get(0);
         assertTrue(queued.getTags().contains(CloudDataSyncWorker.class.getName()));
-        String device = UserProfileHelper.getDeviceId(app);
         await(() -> SyncStub.ROUTES.containsKey(device));
         JSONArray sent = SyncStub.ROUTES.get(device).getJSONArray("routes");
         assertEquals(2, sent.length());
