@@ -125,6 +125,8 @@ public final class BikeBleManager {
 
     public BikeBleManager$registerSystemReceivers$1 batteryReceiver;
     public BikeBleManager$registerSystemReceivers$4 phoneStateReceiver;
+    private BikeBleManager$registerSystemReceivers$2 telephonyCallback;
+    private BikeBleManager$registerSystemReceivers$3 telephonyListener;
     public boolean receiversRegistered;
 
     public boolean passiveScanning;
@@ -495,6 +497,20 @@ public final class BikeBleManager {
                 }
             } catch (Exception e) {
             }
+            try {
+                Object obj = context.getSystemService("phone");
+                if (obj instanceof TelephonyManager) {
+                    TelephonyManager phoneManager = (TelephonyManager) obj;
+                    if (Build.VERSION.SDK_INT >= 31 && bleManager.telephonyCallback != null) {
+                        phoneManager.unregisterTelephonyCallback(bleManager.telephonyCallback);
+                    } else if (bleManager.telephonyListener != null) {
+                        phoneManager.listen(bleManager.telephonyListener, 0);
+                    }
+                }
+            } catch (Exception e) {
+            }
+            bleManager.telephonyCallback = null;
+            bleManager.telephonyListener = null;
             bleManager.batteryReceiver = null;
             bleManager.phoneStateReceiver = null;
         }
@@ -735,10 +751,11 @@ public final class BikeBleManager {
                 }
                 if (phoneManager != null) {
                     if (Build.VERSION.SDK_INT >= 31) {
-                        phoneManager.registerTelephonyCallback(context.getMainExecutor(),
-                                new BikeBleManager$registerSystemReceivers$2(this));
+                        this.telephonyCallback = new BikeBleManager$registerSystemReceivers$2(this);
+                        phoneManager.registerTelephonyCallback(context.getMainExecutor(), this.telephonyCallback);
                     } else {
                         BikeBleManager$registerSystemReceivers$3 phoneStateListener = new BikeBleManager$registerSystemReceivers$3(this);
+                        this.telephonyListener = phoneStateListener;
                         // 288 is LISTEN_CALL_STATE (32) plus LISTEN_SIGNAL_STRENGTHS (256).
                         phoneManager.listen(phoneStateListener, 288);
                     }
