@@ -15,6 +15,7 @@ internal suspend fun fetchProfileFromCloudTask(
 ) {
     // Any failure (account read, URL, network, JSON, saving) ends in onComplete(null) on Main and
     // is never rethrown.
+    var conn: HttpURLConnection? = null
     try {
         val acc = loadUserAccount(context)
         val dId = UserProfileHelper.getDeviceId(context)
@@ -39,7 +40,7 @@ internal suspend fun fetchProfileFromCloudTask(
         if (!email.isNullOrBlank()) params.append("&email=${java.net.URLEncoder.encode(email, "UTF-8")}")
 
         val url = URL(params.toString())
-        val conn = url.openConnection() as HttpURLConnection
+        conn = url.openConnection() as HttpURLConnection
         conn.requestMethod = "GET"
         conn.connectTimeout = 10000
         conn.readTimeout = 10000
@@ -101,5 +102,8 @@ internal suspend fun fetchProfileFromCloudTask(
         withContext(Dispatchers.Main) { onComplete?.invoke(json) }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) { onComplete?.invoke(null) }
+    } finally {
+        runCatching { conn?.errorStream?.close() }
+        conn?.disconnect()
     }
 }
