@@ -49,6 +49,7 @@ data class FineItem(
             for (fmt in formats) {
                 try {
                     val sdf = java.text.SimpleDateFormat(fmt, java.util.Locale.getDefault())
+                    sdf.isLenient = false
                     val date = sdf.parse(dateOnly) ?: continue
                     // La fecha de vencimiento incluye todo el día → vencería al día siguiente
                     val endOfDue = java.util.Calendar.getInstance().apply {
