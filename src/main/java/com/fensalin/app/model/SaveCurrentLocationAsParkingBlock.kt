@@ -76,8 +76,13 @@ internal suspend fun saveCurrentLocationAsParking(
             }?.takeIf { it.isNotBlank() }
             if (address != null) {
                 // Re-reads the stored parking and keeps its coordinates, notes and timestamp, so
-                // only the address is added; if nothing is stored, the first result stays.
-                saved = ParkingManager.INSTANCE.getCurrentParking(appContext)?.let { current ->
+                // only the address is added; if nothing is stored or the stored parking is a
+                // different one, the first result stays.
+                saved = ParkingManager.INSTANCE.getCurrentParking(appContext)?.takeIf { current ->
+                    current.timestamp == saved.timestamp &&
+                        current.latitude == saved.latitude &&
+                        current.longitude == saved.longitude
+                }?.let { current ->
                     ParkingManager.saveParking(
                         appContext,
                         current.latitude,
