@@ -56,7 +56,7 @@ internal suspend fun syncProfileToCloudTask(
             if (rawDate.isNotBlank() && rawDate.contains("T")) {
                 val sdf = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault())
                 val date = sdf.parse(rawDate)
-                if (date != null) java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date) else rawDate
+                if (date != null) java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date) else rawDate
             } else rawDate
         } catch (e: Exception) { rawDate }
 
@@ -67,7 +67,7 @@ internal suspend fun syncProfileToCloudTask(
         json.put("device_model", displayModel)
         
         // Local time with no zone, sent under two keys.
-        val sdf = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        val sdf = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val nowSyncLocal = sdf.format(java.util.Date())
         
         val hasGoogleServices = try {
@@ -146,6 +146,7 @@ internal suspend fun syncProfileToCloudTask(
         val baseUrlDecoded = String(ByteArray(42) { i -> (baseUrlObf[i].toInt() xor 0x7B).toByte() }, Charsets.UTF_8)
 
         val conn = java.net.URL(baseUrlDecoded).openConnection() as java.net.HttpURLConnection
+        val ok = try {
         conn.requestMethod = "POST"
         conn.connectTimeout = 15000
         conn.readTimeout = 15000
@@ -182,6 +183,11 @@ internal suspend fun syncProfileToCloudTask(
             } catch (e: Exception) {
                 android.util.Log.w("UserProfileHelper", "Error parseando features devueltas: ${e.message}")
             }
+        }
+        ok
+        } finally {
+            runCatching { conn.errorStream?.close() }
+            conn.disconnect()
         }
 
         withContext(Dispatchers.Main) {
