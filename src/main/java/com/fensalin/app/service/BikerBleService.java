@@ -537,6 +537,9 @@ public class BikerBleService extends Service {
         long left = route.distanceMeters > 0 ? (long) routeDuration * remaining / route.distanceMeters : 0;
         Calendar eta = Calendar.getInstance();
         eta.setTimeInMillis(System.currentTimeMillis() + left * 1000L + 30000L);
+        if (suppressAnnouncements) {
+            return;
+        }
         showManeuver(this, step, toStep, remaining,
                 String.format(Locale.US, "%02d:%02d", eta.get(Calendar.HOUR_OF_DAY), eta.get(Calendar.MINUTE)));
     }
