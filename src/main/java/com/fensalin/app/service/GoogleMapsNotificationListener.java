@@ -71,6 +71,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
     public long lastMissedCallTime = 0;
     public String lastMissedCaller = "";
     public boolean callInProgress = false;
+    private String callNotificationKey;
 
     /**
      * One entry per lower-cased sender, holding the key of the last message processed. This class
@@ -254,7 +255,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
 
                             // BLE state is rewritten only on a change. The call actions, button
                             // polling and audio focus above are refreshed on every update anyway.
-                            if (helperInstance.callState != callState || !Objects.equals(helperInstance.callerName, finalCallerName)) {
+                            if (helperInstance.callState != CallState.ACTIVE_CALL && (helperInstance.callState != callState || !Objects.equals(helperInstance.callerName, finalCallerName))) {
                                 AppLog.log("I", "NavNotificationListener", "Llamada celular entrante detectada en notificación: ".concat(finalCallerName));
                                 helperInstance.setCallState(callState);
                                 helperInstance.callerName = finalCallerName;
@@ -421,6 +422,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                     if (wppCallIntentActive) {
                         String activeCallerName = ApiConstants2.orDefault(resolveCallerName(watTitleStr, watTextStr, watConvTitleStr), "Llamada WhatsApp");
                         callInProgress = true;
+                        callNotificationKey = sbn.getKey();
                         callerName = activeCallerName;
                         wppManager.isWhatsAppCall = true;
                         extractCallActions(notification, true);
@@ -444,6 +446,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                         String incomingCallerName = ApiConstants2.orDefault(resolveCallerName(watTitleStr, watTextStr, watConvTitleStr), "Llamada WhatsApp");
                         if (incomingCallerName.length() > 0) {
                             callInProgress = true;
+                            callNotificationKey = sbn.getKey();
                             callerName = incomingCallerName;
                             wppManager.isWhatsAppCall = true;
                             extractCallActions(notification, false);
@@ -596,7 +599,7 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                                     // 600000 ms is a 10-minute cooldown per lower-cased sender.
                                     // Example: a reply sent 4 min ago leaves (600000 − 240000) /
                                     // 1000 = 360 s.
-                                    if (currentTime2 - lastSentTime < 600000L) {
+                                    if (cachedTime != null && currentTime2 - lastSentTime < 600000L) {
                                         long remainingTime = (600000L - (currentTime2 - lastSentTime)) / 1000L;
                                         AppLog.debug("NavNotificationListener", "Auto-respuesta a '" + formattedSender + "' omitida por cooldown (" + remainingTime + "s restantes)");
                                         return;
@@ -754,9 +757,9 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
         }
 
         if ((targetPackage.equals("com.whatsapp") || targetPackage.equals("com.whatsapp.w4b") || targetPackage.equals("org.telegram.messenger") || isCallNotification(sbn))) {
-            // callInProgress alone is enough here. Removing any WhatsApp or Telegram notification
-            // during a tracked call runs the call-end logic below.
-            boolean isCallNotif = isCallNotification(sbn) || Objects.equals(sbn.getNotification() != null ? sbn.getNotification().category : null, "call") || callInProgress;
+            // During a tracked call, removing the WhatsApp or Telegram notification that last
+            // reported it runs the call-end logic below.
+            boolean isCallNotif = isCallNotification(sbn) || Objects.equals(sbn.getNotification() != null ? sbn.getNotification().category : null, "call") || (callInProgress && Objects.equals(sbn.getKey(), callNotificationKey));
             if (isCallNotif) {
                 manager.updateButtonPollState();
                 BikerMediaFocusManager.getInstance(this).onCallEnded();
@@ -1836,13 +1839,13 @@ public final class GoogleMapsNotificationListener extends NotificationListenerSe
                         String cat = notif.category;
                         AppLog.log("I", "CallAudit", "Candidata activa: pkg=" + pkg + ", title='" + title + "', text='" + text + "', cat=" + cat + ", hasActions=" + hasActions);
 
-                        // Any notification with actions counts as a candidate. Each
+                        // A call notification with actions counts as a candidate. Each
                         // extractCallActions call resets both intents, so when the loop ends
                         // without a hit they are left null.
                         boolean isCallCandidate = Objects.equals(cat, "call") ||
                                 StringsKt.contains(text, "llamada", true) ||
                                 StringsKt.contains(text, "call", true) ||
-                                hasActions;
+                                (hasActions && isCallNotification(sbn));
 
                         if (isCallCandidate) {
                             boolean isOngoingNotif = (notif.flags & Notification.FLAG_ONGOING_EVENT) != 0;

@@ -53,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationListenerService;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.AlertType;
 import unnamed.AppLog;
@@ -338,7 +337,6 @@ public class NotificationJobsTest {
         link();
         vips("Ana", "Beto", "Caro");
         app().getSharedPreferences("vip_contacts_prefs", 0).edit().putBoolean("vip_auto_reply_enabled", true).commit();
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(11)); // the cooldown counts from boot
         message("Ana", "\u00bfVenís?", false);
         Intent reply = fired().get(0);
         assertEquals("wa.reply.Ana", reply.getAction());
