@@ -284,6 +284,7 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
             // Every name the manager reports as queued is normalized and added again. A new set is
             // assigned each time, and its row is refreshed or the whole list is if the name is
             // unknown.
+            packageAdapter.queuedNames = new LinkedHashSet<>();
             for (String name : state.queuedNames) {
                 String normalized = name.trim().toLowerCase(Locale.ROOT);
                 Set<String> queued = new LinkedHashSet<>(packageAdapter.queuedNames);
@@ -307,6 +308,13 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
             // The completed and idle branches below must not run while a download is active.
             return;
         }
+        Set<String> waiting = new LinkedHashSet<>();
+        for (String name : state.queuedNames) {
+            waiting.add(name.trim().toLowerCase(Locale.ROOT));
+        }
+        packageAdapter.query = null;
+        packageAdapter.queuedNames = waiting;
+        packageAdapter.notifyDataSetChanged();
         if (state.isCompleted) {
             binding.cardDownloadProgress.setVisibility(View.VISIBLE);
             binding.progressDownload.setProgress(100);
@@ -319,10 +327,9 @@ public final class OfflineMapActivity extends AppCompatActivity implements Locat
             binding.tvProgressDetail.setText(detail);
             refreshSavedRegions();
             updateCacheStatus();
-            // The card shows 100% for 2.5 s and then hides itself. The delay is posted on the
-            // card's view, so it runs on the UI thread.
-            binding.cardDownloadProgress.postDelayed(
-                    () -> binding.cardDownloadProgress.setVisibility(View.GONE), 2500L);
+            // The card shows 100% for 2.5 s and then hides itself unless another download has
+            // started. The delay is posted on the card's view, so it runs on the UI thread.
+            binding.cardDownloadProgress.postDelayed(new OfflineMapRunnable(this, 1), 2500L);
             return;
         }
         // When neither downloading nor completed, the card is hidden only if nothing is waiting in
