@@ -782,6 +782,7 @@ public final class WeatherCardView extends View {
                     // Fade in over the first 20% and out over the last 25%.
                     float f28 = f26 < 0.2f ? f26 / 0.2f : f26 > 0.75f ? (1.0f - f26) / 0.25f : 1.0f;
                     int argb2 = isNightMode4 ? Color.argb((int) (255.0f * f28), 255, 255, 255) : Color.argb((int) (230.0f * f28), 79, 70, 229);
+                    this.meteorPaint.setAlpha(255);
                     this.meteorPaint.setShader(new LinearGradient(cos2, sin5, cos, sin4, new int[]{isNightMode4 ? Color.argb(0, 192, 132, 252) : Color.argb(0, 129, 140, 248), argb2}, new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP));
                     this.meteorPaint.setStrokeWidth(this.density * 2.2f);
                     canvas.drawLine(cos2, sin5, cos, sin4, this.meteorPaint);
