@@ -168,8 +168,11 @@ public final class VoiceRecorderActivity extends AppCompatActivity {
             if (mediaRecorder != null) {
                 // MediaRecorder.stop throws a RuntimeException when no valid data was captured.
                 // The catch lets the finally cleanup still run.
-                mediaRecorder.stop();
-                mediaRecorder.release();
+                try {
+                    mediaRecorder.stop();
+                } finally {
+                    mediaRecorder.release();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
