@@ -218,6 +218,7 @@ public final class VoiceSettingsActivity extends AppCompatActivity {
                 btnEditPack.setOnClickListener(new CustomPackClickListener(this, pack, 1));
                 btnDeletePack.setOnClickListener(new CustomPackClickListener(this, pack, 2));
 
+                setEnabledRecursive(itemView, binding.layoutVoiceContent.isEnabled());
                 binding.layoutCustomPacksContainer.addView(itemView);
             }
         }
