@@ -165,13 +165,23 @@ public final class ActionCallback implements Function1 {
                     DiscoveredBikeAdapter adapter2 = ds.getViewModel();
                     adapter2.connectingAddress = bike.getAddress();
                     adapter2.notifyDataSetChanged();
+                    boolean bonding;
                     try {
-                        // Any exception from bonding is swallowed, and the row stays marked as
-                        // connecting.
-                        if (!bike.getDevice().createBond() && bike.getDevice().getBondState() != BluetoothDevice.BOND_BONDED) {
-                            bike.getAddress();
+                        // createBond is false while a bond is already under way; the bond
+                        // receiver reports that one.
+                        bonding = bike.getDevice().createBond() || bike.getDevice().getBondState() != BluetoothDevice.BOND_NONE;
+                    } catch (Exception ignored) {
+                        bonding = false;
+                    }
+                    // If bonding fails to start or throws, the row leaves the connecting state
+                    // and the sheet says so, as the bond receiver does for a failed pairing.
+                    if (!bonding) {
+                        adapter2.connectingAddress = null;
+                        adapter2.notifyDataSetChanged();
+                        if (ds.binding != null) {
+                            ds.binding.tvDevicePickerSubtitle.setText("No se pudo vincular. Verificá que el auricular esté en modo emparejamiento.");
                         }
-                    } catch (Exception ignored) {}
+                    }
                 }
                 return Unit.INSTANCE;
             }
