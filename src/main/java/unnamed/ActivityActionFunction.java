@@ -218,8 +218,8 @@ public final class ActivityActionFunction implements Function2 {
                         throw null;
                     }
                     File phraseFile = VoicePacks.getPhraseFile(voiceRecorderActivity, packId, phrase);
+                    MediaRecorder mediaRecorder = null;
                     try {
-                        MediaRecorder mediaRecorder;
                         // API 31 and above build the recorder through the context-aware factory.
                         // Older versions use the no-argument constructor.
                         if (Build.VERSION.SDK_INT >= 31) {
@@ -251,6 +251,9 @@ public final class ActivityActionFunction implements Function2 {
                             phraseAdapter.setRecordingPhrase(phrase);
                         }
                     } catch (Exception e) {
+                        if (mediaRecorder != null) {
+                            mediaRecorder.release();
+                        }
                         e.printStackTrace();
                         Toast.makeText(voiceRecorderActivity, R.string.voice_recorder_toast_error, 0).show();
                         voiceRecorderActivity.stopRecording();
