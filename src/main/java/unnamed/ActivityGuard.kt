@@ -172,7 +172,12 @@ fun loadRoutes(context: Context): List<CustomRoute> {
         val seenIds = LinkedHashSet<String>()
         val seenKeys = LinkedHashSet<String>()
         for (i in 0 until array.length()) {
-            val route = AppUtils.parseRoute(array.getJSONObject(i))
+            val route = try {
+                AppUtils.parseRoute(array.getJSONObject(i))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                continue
+            }
             val id = route.id
             val normalizedName = route.name.trim().lowercase(Locale.ROOT)
             // Locale.US keeps a dot as the decimal separator, so keys match on any device locale.
@@ -189,7 +194,7 @@ fun loadRoutes(context: Context): List<CustomRoute> {
         return routes
     } catch (e: Exception) {
         e.printStackTrace()
-        // If parsing fails partway, the routes parsed before the failure are still returned.
+        // Stored text that is not a JSON array gives no routes.
         return routes
     }
 }
@@ -338,6 +343,7 @@ fun ensureOfflineRoadDb(context: Context) {
             FileOutputStream(dest).use { output -> input.copyStream(output) }
         }
     } catch (e: Exception) {
+        dest.delete()
         // The bundled database is optional; copy failures are ignored
     }
 }
