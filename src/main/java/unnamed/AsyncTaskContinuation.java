@@ -792,10 +792,10 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                         int available = inputStream.available();
                         // When more than 2560 bytes (four buffers) are pending, the backlog is
                         // skipped down to about 1280 bytes (two buffers). For example, with 4000
-                        // bytes available, 2720 are skipped. An error here only skips the trim;
+                        // bytes available, 2560 are skipped (whole 640-byte frames). An error here only skips the trim;
                         // reading goes on.
                         if (available > 2560) {
-                            available -= 1280;
+                            available = (available - 1280) / 640 * 640;
                             inputStream.skip(available);
                         }
                     } catch (Exception ignored) {
@@ -886,6 +886,9 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
             } catch (Exception e2) {
                 if (ActivityGuard.isActive(coroutineScope2)) {
                     e2.getMessage();
+                    if (intercomSession.getRunning()) {
+                        CoroutineLauncher.launch(intercomSession.getScope(), Dispatchers.getMain(), null, new ConnectionShutdownSuspend(intercomSession, null, 4), 2);
+                    }
                 }
             } finally {
                 // This runs on every exit from the loop, including exceptions. After release the
