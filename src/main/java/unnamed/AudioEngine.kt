@@ -8,6 +8,7 @@ import android.media.AudioRecord
 import android.media.AudioTrack
 import android.media.MediaRecorder
 import android.media.audiofx.AcousticEchoCanceler
+import android.media.audiofx.AudioEffect
 import android.media.audiofx.AutomaticGainControl
 import android.media.audiofx.NoiseSuppressor
 import android.os.Build
@@ -62,6 +63,7 @@ class AudioEngine(service: IntercomForegroundService) {
     var socket: Socket? = null
     var audioRecord: AudioRecord? = null
     var audioTrack: AudioTrack? = null
+    private val audioEffects = mutableListOf<AudioEffect>()
 
     val disconnectMarker = "__BIKER_DISC__\n".toByteArray()
 
@@ -314,13 +316,13 @@ class AudioEngine(service: IntercomForegroundService) {
                 try {
                     val sessionId = record.audioSessionId
                     if (AcousticEchoCanceler.isAvailable()) {
-                        AcousticEchoCanceler.create(sessionId)?.setEnabled(true)
+                        AcousticEchoCanceler.create(sessionId)?.let { it.setEnabled(true); synchronized(audioEffects) { audioEffects.add(it) } }
                     }
                     if (NoiseSuppressor.isAvailable()) {
-                        NoiseSuppressor.create(sessionId)?.setEnabled(true)
+                        NoiseSuppressor.create(sessionId)?.let { it.setEnabled(true); synchronized(audioEffects) { audioEffects.add(it) } }
                     }
                     if (AutomaticGainControl.isAvailable()) {
-                        AutomaticGainControl.create(sessionId)?.setEnabled(true)
+                        AutomaticGainControl.create(sessionId)?.let { it.setEnabled(true); synchronized(audioEffects) { audioEffects.add(it) } }
                     }
                 } catch (e: Exception) {
                     e.message
@@ -374,7 +376,7 @@ class AudioEngine(service: IntercomForegroundService) {
             while (currentCoroutineContext().isActive && running && !socket.isClosed) {
                 try {
                     val available = input.available()
-                    if (available > 2560) input.skip((available - 1280).toLong())
+                    if (available > 2560) input.skip(((available - 1280) / 640 * 640).toLong())
                 } catch (_: Exception) {}
                 val read = try {
                     readFrame(input, buffer)
@@ -430,6 +432,7 @@ class AudioEngine(service: IntercomForegroundService) {
             }
         } catch (e: Exception) {
             e.message
+            if (currentCoroutineContext().isActive && running) scope.launch(Dispatchers.Main) { (confirmJob ?: helloJob)?.invoke() }
         } finally {
             deviceManager.releaseDuck()
             try {
@@ -456,6 +459,10 @@ class AudioEngine(service: IntercomForegroundService) {
         connectJob?.cancel()
         receiveJob?.cancel()
         sendJob?.cancel()
+        synchronized(audioEffects) {
+            audioEffects.forEach { try { it.release() } catch (_: Exception) {} }
+            audioEffects.clear()
+        }
         try {
             audioRecord?.let {
                 if (it.recordingState == AudioRecord.RECORDSTATE_RECORDING) it.stop()
