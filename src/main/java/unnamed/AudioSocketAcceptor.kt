@@ -29,13 +29,18 @@ class AudioSocketAcceptor(
             // have any effect.
             while (scope.isActive && !bound && bindRetry < 5) {
                 bindRetry++
+                var ss: ServerSocket? = null
                 try {
-                    val ss = ServerSocket()
+                    ss = ServerSocket()
                     ss.reuseAddress = true
                     ss.bind(InetSocketAddress(9877))
                     owner.serverSocket = ss
                     bound = true
                 } catch (e: Exception) {
+                    try {
+                        ss?.close()
+                    } catch (ce: Exception) {
+                    }
                     e.message
                     delay(400L)
                 }
