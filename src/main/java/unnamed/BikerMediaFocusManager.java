@@ -83,6 +83,7 @@ public final class BikerMediaFocusManager {
             if (resumeMusicAfterCall) {
                 mainHandler.postDelayed(new MediaFocusTask(this, 1), 450L);
             }
+            resumeMusicAfterCall = false;
             return;
         }
         AudioManager am = this.audioManager;
