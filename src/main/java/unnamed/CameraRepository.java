@@ -193,7 +193,7 @@ public final class CameraRepository {
                 if (location.distanceTo(location2) > 50.0f) {
                     continue;
                 }
-                if (n >= 0.0f) {
+                if (n != null && n >= 0.0f) {
                     final float bearingTo = location.bearingTo(location2);
                     // Skip cameras more than 65 degrees off the current heading
                     if (Math.abs(Math.IEEEremainder(n.floatValue() - bearingTo, 360.0)) > 65.0) {
@@ -234,7 +234,8 @@ public final class CameraRepository {
         synchronized (this) {
             Iterable cachedCameras;
             if ((cachedCameras = CameraRepository.cachedCameras) == null) {
-                cachedCameras = CollectionsKt.emptyList();
+                // An unloaded cache stays unloaded and is rebuilt from storage on the next read.
+                return;
             }
             final ArrayList list2 = new ArrayList();
             // Drops this region's old cached records before adding the new ones.
