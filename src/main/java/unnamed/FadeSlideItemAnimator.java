@@ -264,9 +264,8 @@ public final class FadeSlideItemAnimator extends g {
         int size = pendingCleanup.size();
         if (size > 0) {
             AnimationListeners.onAnimationsFinished();
-        } else {
-            pendingCleanup.clear();
         }
+        pendingCleanup.clear();
     }
 
     @Override
@@ -328,9 +327,8 @@ public final class FadeSlideItemAnimator extends g {
             int size = pendingCleanup.size();
             if (size > 0) {
                 AnimationListeners.onAnimationsFinished();
-            } else {
-                pendingCleanup.clear();
             }
+            pendingCleanup.clear();
         }
     }
 
