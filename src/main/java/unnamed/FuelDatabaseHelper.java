@@ -39,7 +39,7 @@ public final class FuelDatabaseHelper extends SQLiteOpenHelper {
 
     public FuelDatabaseHelper(Context context) {
         super(context.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION);
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.roadPenalties = new ConcurrentHashMap<>();
     }
 
@@ -327,8 +327,9 @@ public final class FuelDatabaseHelper extends SQLiteOpenHelper {
         // Example: at lat 40.0 the box spans 39.999775 to 40.000225.
         double minLat = lat - delta;
         double maxLat = lat + delta;
-        double minLon = lon - delta;
-        double maxLon = lon + delta;
+        double lonDelta = delta / Math.cos(Math.toRadians(lat));
+        double minLon = lon - lonDelta;
+        double maxLon = lon + lonDelta;
 
         try {
             SQLiteDatabase db = getReadableDatabase();
