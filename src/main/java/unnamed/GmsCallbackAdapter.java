@@ -163,7 +163,7 @@ public final class GmsCallbackAdapter implements TaskContinuation, RemoteCall, V
                     try {
                         b.binder.transact(7, p, parcel, 0);
                         parcel.readException();
-                    } catch (RuntimeException e) {
+                    } catch (RuntimeException | RemoteException e) {
                         // The reply is released before rethrowing. On success it is still needed
                         // for reading and is released afterwards. The request parcel is released
                         // either way.
