@@ -61,7 +61,7 @@ public final class Http2ContinuationSource implements SourceStream {
       }
 
       // Reads at most 8192 bytes per call and never past the end of the current frame.
-      long read = this.source.read(sink, Math.min(8192L, (long)this.left));
+      long read = this.source.read(sink, Math.min(byteCount, Math.min(8192L, (long)this.left)));
       if (read == -1L) {
          return -1L;
       } else {
