@@ -2,6 +2,7 @@ package unnamed
 
 import com.fensalin.app.model.ParkingManager
 import com.fensalin.app.ui.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -42,6 +43,7 @@ internal class MainStatsCollector(
                     trips.size,
                 ).invoke(this) }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.message
             }
         }}
