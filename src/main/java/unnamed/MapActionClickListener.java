@@ -675,7 +675,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 }
                 GeoPoint fallbackSavePoint = activity.destinationPoint;
                 if (fallbackSavePoint == null) {
-                    fallbackSavePoint = (GeoPoint) CollectionUtils.firstItemOrNull(route.points);
+                    fallbackSavePoint = (GeoPoint) CollectionUtils.lastOrNull(route.points);
                 }
                 String fallbackPlaceName;
                 // The first name that is not blank and not a placeholder wins: originName2, then
