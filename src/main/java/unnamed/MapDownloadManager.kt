@@ -126,7 +126,9 @@ object MapDownloadManager {
                     }
 
                     override fun onError(error: String) {
-                        if (epoch == downloadId) resetState(context)
+                        if (epoch != downloadId) return
+                        val next = synchronized(queue) { queue.removeFirstOrNull() }
+                        if (next != null) startDownload(context, next.name, next.bounds, next.sizeMb) else resetState(context)
                     }
                 })
         }
