@@ -35,7 +35,7 @@ public abstract class MapLinkParser {
      * plain integers like "34 58" also match.
      */
     public static final Regex coordPattern =
-            new Regex("(-?\\d{1,2}(?:\\.\\d+)?)\\s*(?:,|%2c|\\s+)\\s*(-?\\d{1,3}(?:\\.\\d+)?)");
+            new Regex("(?<![\\d.])(-?\\d{1,2}(?:\\.\\d+)?)\\s*(?:,|%2c|\\s+)\\s*(-?\\d{1,3}(?:\\.\\d+)?)(?!\\.?\\d)");
 
     public static final Regex embeddedDataPattern =
             new Regex("(?:!3d|%213d)(-?\\d{1,2}(?:\\.\\d+)?)(?:!4d|%214d)(-?\\d{1,3}(?:\\.\\d+)?)");
