@@ -42,9 +42,8 @@ internal class MapPointsLoader(
         } catch (e: Exception) {
             // Cleared on every failure, including cancellation, so the spinner never stays on.
             activity.setSearchLoading(false)
-            if (e !is CancellationException) {
-                e.message
-            }
+            if (e is CancellationException) throw e
+            e.message
         }
     }
 }
