@@ -2,6 +2,7 @@ package unnamed
 
 import com.fensalin.app.ui.MainActivity
 import com.fensalin.app.ui.NativeMapActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -71,6 +72,8 @@ class MapRefreshCoroutine private constructor(
                         CameraRepository.INSTANCE.syncLiveCameras(activity, markers)
                         withContext(Dispatchers.Main) { activity.updateSpeedCameraLayers() }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     e.message
                 } finally {
