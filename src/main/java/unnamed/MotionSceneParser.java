@@ -74,6 +74,8 @@ public final class MotionSceneParser {
             }
 
         } catch (XmlPullParserException | IOException e) {
+        } finally {
+            parser.close();
         }
     }
 
