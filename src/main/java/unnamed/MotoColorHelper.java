@@ -353,12 +353,14 @@ public final class MotoColorHelper {
         String str;
         if (StringsKt.contains(upperCase, "NS400", false) || StringsKt.contains(upperCase, "400Z", false)) {
             str = "biker-ns400z";
-        } else if (StringsKt.contains(upperCase, "SPORT", false) || StringsKt.contains(upperCase, "TOURER", false)) {
-            str = "moto-sport-abs";
         } else if (StringsKt.contains(upperCase, "SPORT200", false) || StringsKt.contains(upperCase, "200NS", false) || StringsKt.contains(upperCase, "200", false)) {
             str = "biker-200-ns";
         } else if (StringsKt.contains(upperCase, "SPORT160", false) || StringsKt.contains(upperCase, "160", false)) {
             str = "biker-ns160";
+        } else if (StringsKt.contains(upperCase, "TOURER", false)) {
+            str = "moto-tourer-abs";
+        } else if (StringsKt.contains(upperCase, "SPORT", false)) {
+            str = "moto-sport-abs";
         } else if (StringsKt.contains(upperCase, "P150", false) || StringsKt.contains(upperCase, "150", false)) {
             str = "biker-p-150";
         } else if (StringsKt.contains(upperCase, "125", false) || StringsKt.contains(upperCase, "LS", false)) {

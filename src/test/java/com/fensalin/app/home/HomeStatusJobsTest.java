@@ -190,7 +190,8 @@ public class HomeStatusJobsTest {
         assertEquals(View.GONE, activity.binding.pbBikeLoading.getVisibility());
 
         assertEquals("biker-ns400z", MotoColorHelper.matchMoto("NS 400Z").id);
-        assertEquals("moto-sport-abs", MotoColorHelper.matchMoto("Sport Tourer 200").id);
+        assertEquals("biker-200-ns", MotoColorHelper.matchMoto("Sport Tourer 200").id);
+        assertEquals("moto-tourer-abs", MotoColorHelper.matchMoto("Tourer ABS").id);
         assertEquals("biker-200-ns", MotoColorHelper.matchMoto("200NS").id);
         assertEquals("moto-sport-abs", MotoColorHelper.matchMoto(null).id);
     }
