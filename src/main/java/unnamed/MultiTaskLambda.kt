@@ -51,16 +51,20 @@ class MultiTaskLambda(
                     // Only the encoded feedback text is sent, as a single form field.
                     val body = "entry.1409072125=" + URLEncoder.encode(argument as String, "UTF-8")
                     val connection = url.openConnection() as HttpURLConnection
-                    connection.requestMethod = "POST"
-                    connection.doOutput = true
-                    connection.connectTimeout = 6000
-                    connection.readTimeout = 6000
-                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-                    connection.setRequestProperty("User-Agent", "FensaLin-Android/1.1")
-                    connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
-                    // Reading responseCode makes the request complete. The code itself is not
-                    // checked, and any failure is swallowed so the next step still runs.
-                    connection.responseCode
+                    try {
+                        connection.requestMethod = "POST"
+                        connection.doOutput = true
+                        connection.connectTimeout = 6000
+                        connection.readTimeout = 6000
+                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                        connection.setRequestProperty("User-Agent", "FensaLin-Android/1.1")
+                        connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
+                        // Reading responseCode makes the request complete. The code itself is not
+                        // checked, and any failure is swallowed so the next step still runs.
+                        connection.responseCode
+                    } finally {
+                        connection.disconnect()
+                    }
                 } catch (e: Exception) {
                     e.message
                 }
