@@ -144,6 +144,7 @@ public final class NativeMapLaunchCoroutine implements Function2<Object, Object,
                 // A failed prior result is thrown here, outside the catch below, so it is not
                 // swallowed.
                 ResultUtils2.throwOnFailure(result);
+                HttpURLConnection httpURLConnection = null;
                 try {
                     Charset charset = Charsets.UTF_8;
                     // The configured base URL is stored XOR-masked
@@ -156,7 +157,7 @@ public final class NativeMapLaunchCoroutine implements Function2<Object, Object,
                     String baseUrl = StringUtils.contains(configuredUrl, "/api/", false) ? StringUtils.substringBefore(configuredUrl, "/api/") : "https://api.service.example";
                     String endpoint = baseUrl + "/api/user/fcm-token";
                     URLConnection openConnection = new URL(endpoint).openConnection();
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
+                    httpURLConnection = (HttpURLConnection) openConnection;
                     UserAccount userAccount = (UserAccount) target;
                     httpURLConnection.setRequestMethod("POST");
                     // Connect and read each give up after 8 seconds, so a stalled server ends the
@@ -205,6 +206,10 @@ public final class NativeMapLaunchCoroutine implements Function2<Object, Object,
                 } catch (Throwable th) {
                     // Registration failures are ignored
                     th.getMessage();
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
                 return unit;
         }
