@@ -119,7 +119,7 @@ public final class NavUpdateCollector implements FlowCollector {
                 if (geoPointStartSession == null) {
                     Route route = activity.activeRoute;
                     List list = route != null ? route.points : null;
-                    geoPointStartSession = list != null ? (GeoPoint) CollectionsKt.firstOrNull(list) : null;
+                    geoPointStartSession = list != null ? (GeoPoint) CollectionsKt.lastOrNull(list) : null;
                 }
                 if (geoPointStartSession != null) {
                     // Never starts a second live session while one is active.
