@@ -364,7 +364,7 @@ public final class NavigationLog {
                 if (!StringsKt.contains(line, "[INICIO_GOOGLE_MAPS] Destino detectado:", false)) {
                     continue;
                 }
-                Pattern pattern = Pattern.compile("Destino detectado: '[^']*'");
+                Pattern pattern = Pattern.compile("Destino detectado: '.*?'(?=$| \\| Distancia inicial: | \\| ETA inicial: )");
                 String replacement = "Destino detectado: '" + destinationDisplay + "'";
                 // quoteReplacement makes '$' and '\' in the name literal instead of group
                 // references.
