@@ -70,7 +70,18 @@ public final class OfflineRouter {
 			if (!coords.isEmpty()) {
 				safeCoords = edge.coords;
 			} else {
-				safeCoords = ArraysUtilsKt.listOf(new GeoPoint[] {start, end});
+				Node fromN = (Node) nodes.get(edge.fromNode);
+				Node toN = (Node) nodes.get(edge.toNode);
+				if (fromN != null && toN != null) {
+					safeCoords =
+							ArraysUtilsKt.listOf(
+									new GeoPoint[] {
+										new GeoPoint(fromN.latitude, fromN.longitude),
+										new GeoPoint(toN.latitude, toN.longitude)
+									});
+				} else {
+					safeCoords = CollectionsKt.emptyList();
+				}
 			}
 
 			// Orient the edge so that it continues from the last point of the route
@@ -681,8 +692,9 @@ public final class OfflineRouter {
 				int length = files.length;
 				for (int i = 0; i < length; i++) {
 					File dbFile = files[i];
+					SQLiteDatabase database = null;
 					try {
-						SQLiteDatabase database =
+						database =
 								SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
 						String[] args = new String[2];
 						// SQL LIKE treats any "%" or "_" in the name as a wildcard.
@@ -707,11 +719,14 @@ public final class OfflineRouter {
 							throw e;
 						}
 						cursor.close();
-						database.close();
 						if (found != null) {
 							return found;
 						}
 					} catch (Exception e) {
+					} finally {
+						if (database != null) {
+							database.close();
+						}
 					}
 				}
 			}
