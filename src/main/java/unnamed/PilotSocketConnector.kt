@@ -26,8 +26,8 @@ class PilotSocketConnector(
                 // before the next try.
                 s.connect(destino, 2000)
                 service.socket = s
-                // This is set before the handshake, so if the handshake throws, the loop stops
-                // after one delay and no connection error is emitted.
+                // This is set before the handshake, so if the handshake throws, the socket is
+                // closed, an error is emitted and the loop stops without retrying.
                 connected = true
 
                 val ok = service.performHandshake(s, isHost = false)
@@ -40,6 +40,11 @@ class PilotSocketConnector(
                 return
             } catch (e: Exception) {
                 e.message
+                if (connected) {
+                    try { service.socket?.close() } catch (_: Exception) {}
+                    if (isActive) service.events.tryEmit(ErrorResult2("Vinculación cancelada o rechazada"))
+                    return
+                }
                 delay(1200)
             }
         }
