@@ -75,6 +75,7 @@ public final class ReverseGeocodeJob extends SuspendLambda implements Function2 
                         // null.
                         httpURLConnection.setConnectTimeout(3000);
                         httpURLConnection.setReadTimeout(3000);
+                        try {
                         int responseCode = httpURLConnection.getResponseCode();
                         // Any status other than 200 returns null without caching.
                         if (responseCode == 200) {
@@ -145,6 +146,9 @@ public final class ReverseGeocodeJob extends SuspendLambda implements Function2 
                             }
                         }
                         return null;
+                        } finally {
+                            httpURLConnection.disconnect();
+                        }
                     } catch (Exception e2) {
                         return null;
                     }
@@ -170,6 +174,7 @@ public final class ReverseGeocodeJob extends SuspendLambda implements Function2 
                         httpURLConnection2.setRequestProperty("User-Agent", "FensaLin/2.0 (soporte@support.example)");
                         httpURLConnection2.setConnectTimeout(4000);
                         httpURLConnection2.setReadTimeout(4000);
+                        try {
                         if (httpURLConnection2.getResponseCode() == 200) {
                             InputStream inputStream2 = httpURLConnection2.getInputStream();
                             inputStream2.getClass();
@@ -199,6 +204,9 @@ public final class ReverseGeocodeJob extends SuspendLambda implements Function2 
                             }
                         }
                         return null;
+                        } finally {
+                            httpURLConnection2.disconnect();
+                        }
                     } catch (Exception e4) {
                         e4.printStackTrace();
                         return null;
