@@ -15,6 +15,7 @@ import com.fensalin.app.model.DangerZoneCategory
 import com.fensalin.app.model.DangerZoneItem
 import com.fensalin.app.ui.NativeMapActivity
 import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.osmdroid.util.GeoPoint
@@ -148,10 +149,12 @@ class RouteCalculator(
         this.mapActivity.binding.btnStartNav.isEnabled = false
         this.mapActivity.binding.btnStartNav.icon = null
 
-        // Any fetch failure is treated as "no routes" and falls through to the waypoint fallback
-        // or the error state.
+        // Any fetch failure other than cancellation is treated as "no routes" and falls through
+        // to the waypoint fallback or the error state.
         val routes: List<Route> = try {
             calculateRoutes(this.mapActivity, startPoint = this.origin, endPoint = this.destination, isWalkingRoute = this.isPedestrian, ignoreDangerAvoidance = this.isCustomRoute)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyList<Route>()
         }
