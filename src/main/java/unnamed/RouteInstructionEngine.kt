@@ -21,13 +21,17 @@ object RouteInstructionEngine {
     fun reverseNameForTurn(point: GeoPoint): String? {
         val key = String.format(Locale.US, "%.4f,%.4f", point.latitude, point.longitude)
         RouteSearchHelper.inFlight[key]?.let { return it }
+        var connection: HttpURLConnection? = null
         return try {
-            val connection = URL("https://nominatim.openstreetmap.org/reverse?lat=${point.latitude}&lon=${point.longitude}" +
+            connection = URL("https://nominatim.openstreetmap.org/reverse?lat=${point.latitude}&lon=${point.longitude}" +
                 "&format=json&addressdetails=1&zoom=18").openConnection() as HttpURLConnection
             connection.setRequestProperty("User-Agent", "FensaLin/2.0 (soporte@support.example)")
             connection.connectTimeout = 3000
             connection.readTimeout = 3000
-            if (connection.responseCode != 200) return null
+            if (connection.responseCode != 200) {
+                connection.errorStream?.close()
+                return null
+            }
             val json = JSONObject(BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192).use { it.readText() })
             val address = json.optJSONObject("address")
             val name = listOf("road", "pedestrian", "cycleway", "path")
@@ -38,6 +42,8 @@ object RouteInstructionEngine {
             name
         } catch (e: Exception) {
             null
+        } finally {
+            connection?.disconnect()
         }
     }
 }
