@@ -210,8 +210,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                     break outer;
                                 }
 
-                                // Flags, in order: some rule named days; some rule applied today
-                                // without matching the current time; a time range contains now.
+                                // Flags, in order: some rule named days; some rule with time ranges
+                                // applied today without matching the current time; a time range contains now.
                                 boolean mOnNotificationReceived = false;
                                 boolean mConfirmationReceivedTextStringId = false;
                                 boolean mOnMessageReceived = false;
@@ -348,8 +348,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                         }
                                     }
 
-                                    // This rule covered today but no range contained now.
-                                    mConfirmationReceivedTextStringId = true;
+                                    // This rule covered today with time ranges but none contained now.
+                                    if (!updatedTimeRangesForRecurring.isEmpty()) mConfirmationReceivedTextStringId = true;
                                 }
 
                                 // UNKNOWN only when no rule covered today and none named days; any
