@@ -178,9 +178,10 @@ public final class SpeedCameraLoader extends SuspendLambda implements Function2<
 
                // Nodes that match no type are dropped.
                if (type != null) {
-               	// Only digits are kept and units are not converted. So "30 mph" yields 30, and
-               	// "60;80" yields 6080.
+               	// Only the first of several limits is read and its digits are kept; mph values are
+               	// converted to km/h. So "30 mph" yields 48, and "60;80" yields 60.
                	String maxStr = tags.optString("maxspeed", "");
+               	maxStr = maxStr.split(";", -1)[0];
                   Integer maxSpeedKmh = null;
                   if (!StringUtils.isBlank(maxStr)) {
                	   StringBuilder builder = new StringBuilder();
@@ -197,6 +198,9 @@ public final class SpeedCameraLoader extends SuspendLambda implements Function2<
                      String digits = builder.toString();
                      if (digits.length() > 0) {
                		  maxSpeedKmh = StringsKt.toIntOrNull(digits);
+               		  if (maxSpeedKmh != null && maxStr.toLowerCase(Locale.ROOT).contains("mph")) {
+               			 maxSpeedKmh = (int) Math.round(maxSpeedKmh * 1.609344);
+               		  }
                      }
                   }
 
