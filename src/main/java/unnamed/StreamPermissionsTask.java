@@ -49,6 +49,7 @@ public final class StreamPermissionsTask implements Function2<Object, Object, Ob
                     Files.copy(in, pdfFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException e) {
                     AppLog.error("DashboardGuide", "Manual no disponible", e);
+                    pdfFile.delete();
                 }
                 activity.runOnUiThread(() -> {
                     progress.dismiss();
