@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.animation.Animator;
-import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -27,7 +26,7 @@ import java.util.List;
  */
 public final class IntercomOnboardingSheet extends BottomSheetDialogFragment {
     public BottomSheetIntercomOnboardingBinding binding;
-    public ObjectAnimator animator;
+    public Animator animator;
     public boolean revealed;
     public int currentStep = 1;
     public final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.bluetooth.BluetoothGatt;
@@ -201,7 +202,7 @@ public final class TaskRunnable implements Runnable {
                 badgeView.setAlpha(0.0f);
                 badgeView.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setStartDelay(100L).setDuration(480L).setInterpolator(new OvershootInterpolator(1.4f)).start();
                 // Any previous pulse stored on the sheet is cancelled before a new one replaces
-                // it, so two outer pulses never stack.
+                // it, so two pulses never stack.
                 Animator animator = intercomOnboardingSheet.animator;
                 if (animator != null) {
                     animator.cancel();
@@ -221,9 +222,10 @@ public final class TaskRunnable implements Runnable {
                 ofPropertyValuesHolder2.setRepeatCount(-1);
                 ofPropertyValuesHolder2.setRepeatMode(1);
                 ofPropertyValuesHolder2.setInterpolator(new AccelerateDecelerateInterpolator());
-                ofPropertyValuesHolder.start();
-                ofPropertyValuesHolder2.start();
-                intercomOnboardingSheet.animator = ofPropertyValuesHolder;
+                AnimatorSet pulseSet = new AnimatorSet();
+                pulseSet.playTogether(ofPropertyValuesHolder, ofPropertyValuesHolder2);
+                pulseSet.start();
+                intercomOnboardingSheet.animator = pulseSet;
                 BottomSheetIntercomOnboardingBinding bottomSheetIntercomOnboardingBinding4 = intercomOnboardingSheet.binding;
                 bottomSheetIntercomOnboardingBinding4.getClass();
                 // Text and buttons start offset and transparent, then ease in with staggered
