@@ -43,10 +43,13 @@ public final class TransformLayoutParams extends BaseLayoutParams {
     }
 
     /**
-     * This constructor leaves the fields at Java defaults, so alpha, scaleX and scaleY start at 0,
-     * not 1.
+     * This constructor sets alpha, scaleX and scaleY to 1 and leaves the other fields at Java
+     * defaults, so the transform starts as identity.
      */
     public TransformLayoutParams(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        alpha = 1.0f;
+        scaleX = 1.0f;
+        scaleY = 1.0f;
     }
 }
