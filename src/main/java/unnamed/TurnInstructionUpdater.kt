@@ -31,7 +31,7 @@ class TurnInstructionUpdater {
                     val steps = current.steps
                     // The index is checked against the route read after the lookup, because that
                     // route may have fewer steps than the one the index came from.
-                    if (index < steps.size) {
+                    if (index < steps.size && steps[index] == step) {
                         val target = steps[index]
                         val turnStr = when (target.turnType) {
                             TurnType.TURN_LEFT -> "a la izquierda"
