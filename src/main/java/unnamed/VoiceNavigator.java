@@ -133,7 +133,9 @@ public final class VoiceNavigator implements TextToSpeech.OnInitListener {
             }
         });
         setFocus(true);
-        tts.speak(text, TextToSpeech.QUEUE_FLUSH, new Bundle(), "voice_navigator");
+        if (tts.speak(text, TextToSpeech.QUEUE_FLUSH, new Bundle(), "voice_navigator") == TextToSpeech.ERROR) {
+            finished(onDone);
+        }
     }
 
     /**
