@@ -47,11 +47,15 @@ class WeatherLoader(
             conn.setRequestProperty("User-Agent", "FensaLin-Android/2.28")
             conn.setRequestProperty("Accept", "application/json")
 
-            // An early null leaves the previously cached state in place.
-            if (conn.responseCode != 200) return null
+            val text = try {
+                // An early null leaves the previously cached state in place.
+                if (conn.responseCode != 200) return null
 
-            val text = BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8), 8192)
-                .use { it.readText() }
+                BufferedReader(InputStreamReader(conn.inputStream, StandardCharsets.UTF_8), 8192)
+                    .use { it.readText() }
+            } finally {
+                conn.disconnect()
+            }
 
             val obj = JSONObject(text)
             val current = obj.optJSONObject("current") ?: return null
