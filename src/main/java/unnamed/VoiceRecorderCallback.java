@@ -49,8 +49,9 @@ public final class VoiceRecorderCallback implements Function1 {
                 if (!mainWindow.exists()) {
                     return unit;
                 }
+                MediaPlayer mediaPlayer = null;
                 try {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(mainWindow.getAbsolutePath());
                     mediaPlayer.setOnCompletionListener(player -> voiceRecorderActivity.stopPlayback());
                     mediaPlayer.setOnErrorListener((player, what, extra) -> {
@@ -60,7 +61,7 @@ public final class VoiceRecorderCallback implements Function1 {
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     // player is assigned only after prepare and start succeed. On any failure the
-                    // catch calls stopPlayback instead.
+                    // catch releases the new player and calls stopPlayback.
                     voiceRecorderActivity.player = mediaPlayer;
                     PhraseAdapter phraseAdapter = voiceRecorderActivity.phraseAdapter;
                     // Without an adapter, playback still runs and only the playing-phrase
@@ -71,6 +72,9 @@ public final class VoiceRecorderCallback implements Function1 {
                     phraseAdapter.setPlayingPhrase(previousCommand);
                     return unit;
                 } catch (Exception e) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     e.printStackTrace();
                     voiceRecorderActivity.stopPlayback();
                     return unit;
