@@ -141,8 +141,9 @@ object RouteSearchHelper {
     suspend fun reverseGeocodeSuspend(point: GeoPoint): PlaceSearchResult? = withContext(Dispatchers.IO) {
         val key = String.format(Locale.US, "%.4f,%.4f", point.latitude, point.longitude)
         (cacheMap[key] as? PlaceSearchResult)?.let { return@withContext it }
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL("https://nominatim.openstreetmap.org/reverse?lat=${point.latitude}&lon=${point.longitude}" +
+            connection = URL("https://nominatim.openstreetmap.org/reverse?lat=${point.latitude}&lon=${point.longitude}" +
                 "&format=json&addressdetails=1&zoom=18&extratags=1&namedetails=1").openConnection() as HttpURLConnection
             connection.setRequestProperty("User-Agent", "FensaLin/2.0 (soporte@support.example)")
             connection.connectTimeout = 4000
@@ -155,6 +156,8 @@ object RouteSearchHelper {
         } catch (e: Exception) {
             e.printStackTrace()
             null
+        } finally {
+            connection?.disconnect()
         }
     }
 
