@@ -31,8 +31,8 @@ public abstract class RemoteProxy implements IInterface {
 
     /**
      * The caller owns the returned reply and must recycle it. The request parcel is always
-     * recycled here. On a RuntimeException, including one rethrown by readException, the reply is
-     * recycled before rethrowing.
+     * recycled here. On a RuntimeException, including one rethrown by readException, or a
+     * RemoteException, the reply is recycled before rethrowing.
      */
     public final Parcel transactWithResult(int i, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
@@ -40,7 +40,7 @@ public abstract class RemoteProxy implements IInterface {
             this.binder.transact(i, parcel, obtain, 0);
             obtain.readException();
             return obtain;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             obtain.recycle();
             throw e;
         } finally {
