@@ -207,6 +207,7 @@ public class FinesJobsTest {
         assertFalse(due(today, "IMPAGA").isExpired());
         assertTrue(due(yesterday, "IMPAGA").isExpired());
         assertTrue(due("31-01-2020 (vencida)", "IMPAGA").isExpired());
+        assertFalse(due("15-06-2099", "IMPAGA").isExpired());
         assertTrue(due("", "VENCIDA").isExpired());
         assertTrue(due("31/12/2099", "EN_CONTROLADOR").isExpired());
         assertFalse(due("pronto", "IMPAGA").isExpired());

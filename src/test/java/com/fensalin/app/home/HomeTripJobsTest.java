@@ -173,5 +173,9 @@ public class HomeTripJobsTest {
         ResolvedLink unknown = MapLinkParser.resolveShortLink("https://maps.app.goo.gl/nada", "Casa de Ana", null);
         assertNull(unknown.location);
         assertEquals("Casa de Ana", unknown.destination.name);
+
+        // a shared street address is no pair of coordinates; a shared pair is
+        assertNull(MapLinkParser.parseCoordinates("Av. Corrientes 1234, 1043 CABA"));
+        assertEquals(-58.3816, (Double) MapLinkParser.parseCoordinates("-34.6037, -58.3816.").getSecond(), 1e-9);
     }
 }

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.fensalin.app.R;
 import com.fensalin.app.StubRedirect;
 import com.fensalin.app.auth.UserAccount;
+import com.fensalin.app.model.CameraType;
 import com.fensalin.app.service.BikerBleService;
 import com.fensalin.app.ui.FeatureLockedActivity;
 import com.fensalin.app.ui.NativeMapActivity;
@@ -180,6 +181,13 @@ public class MapNavJobsTest {
         map.binding.btnFilterDanger.performClick();
         assertFalse(app.getSharedPreferences("biker_map_prefs", 0).getBoolean("radars_enabled", true));
         assertTrue(app.getSharedPreferences("biker_map_prefs", 0).getBoolean("danger_zones_enabled", false));
+        // after a restart, a region saved before any read leaves the stored cameras in place
+        CameraRepository.cachedCameras = null;
+        CameraRepository.INSTANCE.saveRegion(map, "Rosario", Arrays.asList(
+                new CameraRecord(7001L, -32.9468, -60.6393, CameraType.SPEED_CAMERA, 60, "Bv. Oroño", "rosario")));
+        ids.clear();
+        for (Object cam : CameraRepository.INSTANCE.getCameras(map)) ids.add(((CameraRecord) cam).id);
+        assertTrue(ids.toString(), ids.containsAll(Arrays.asList(9001L, 9002L, 9003L, 7001L)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.fensalin.app.StubRedirect;
 import com.fensalin.app.model.VehicleMode;
@@ -91,6 +92,19 @@ public class MapRulesTest {
         assertEquals(TurnType.DESTINATION_REACHED, route.steps.get(route.steps.size() - 1).turnType);
         // farther than 1200 m from every node: no offline route
         assertEquals(null, OfflineRouter.resolveRoute(new GeoPoint(-34.70, -58.50), INDEPENDENCIA_PERU, app));
+
+        // ways stored without their coordinates run between their own nodes
+        File bare = new File(app.getFilesDir(), "rosario_roads.db");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(bare, null);
+        db.execSQL("CREATE TABLE nodes (id INTEGER PRIMARY KEY, lat REAL, lon REAL)");
+        db.execSQL("CREATE TABLE ways (id INTEGER PRIMARY KEY, name TEXT, highway TEXT, oneway INTEGER, length_m REAL, from_node INTEGER, to_node INTEGER, coords TEXT)");
+        db.execSQL("INSERT INTO nodes VALUES (1, -32.95, -60.65), (2, -32.95, -60.645), (3, -32.945, -60.645)");
+        db.execSQL("INSERT INTO ways VALUES (1, 'Córdoba', 'primary', 0, 466.0, 1, 2, ''), (2, 'Sarmiento', 'secondary', 0, 556.0, 2, 3, '')");
+        db.close();
+        OfflineRouter.loadGraph(bare);
+        Route bareRoute = OfflineRouter.resolveRoute(new GeoPoint(-32.95, -60.65), new GeoPoint(-32.945, -60.645), app);
+        assertEquals(-32.95, bareRoute.points.get(1).getLatitude(), 1e-9);
+        assertEquals(-60.645, bareRoute.points.get(1).getLongitude(), 1e-9);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.database.DatabaseUtils;
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -274,6 +276,22 @@ public class SearchJobsTest {
         confirm();
         assertEquals(1, ActivityGuard.loadRoutes(app).size());
         awaitAdvancing(() -> search.binding.containerRecordedRoutes.getChildAt(0) instanceof TextView);
+    }
+
+    @Test
+    public void s5AddingARouteKeepsTheRoutesStoredAfterAnUnreadableOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("biker_custom_routes_prefs", Context.MODE_PRIVATE).edit().putString("stored_routes_json",
+                "[{\"id\":\"saved-1\",\"name\":\"Casa\",\"type\":\"SAVED_DESTINATION\",\"destLat\":-34.6088,\"destLon\":-58.3739},"
+                + "{\"id\":\"club-1\",\"name\":\"Club\",\"type\":\"CLUB_MEETING\"},"
+                + "{\"id\":\"saved-2\",\"name\":\"Oficina\",\"type\":\"SAVED_DESTINATION\",\"destLat\":-34.6037,\"destLon\":-58.3816}]").commit();
+        ActivityGuard.addRouteToFront(app, new CustomRoute("saved-3", "Taller", PlaceType.SAVED_DESTINATION, "Perú 120",
+                -34.6120, -58.3740, null, 0, "pin", true, 0x40));
+        List<String> ids = new ArrayList<>();
+        for (CustomRoute route : ActivityGuard.loadRoutes(app)) {
+            ids.add(route.id);
+        }
+        assertEquals(Arrays.asList("saved-3", "saved-1", "saved-2"), ids);
     }
 
     @Test

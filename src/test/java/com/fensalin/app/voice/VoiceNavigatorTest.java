@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 
 import java.io.File;
@@ -126,6 +127,25 @@ public class VoiceNavigatorTest {
         assertEquals(null, tts.getLastSpokenText());
         assertEquals(0, VoiceSettingsTest.played.size());
         assertTrue(!focus.contains(true));
+    }
+
+    @Test
+    public void aPromptTheEngineRefusesStillEndsAndReleasesFocus() {
+        TextToSpeech shared = VoiceNavigator.tts;
+        List<String> done = new ArrayList<>();
+        try {
+            VoiceNavigator.tts = new TextToSpeech(app, null);
+            VoiceNavigator.tts.shutdown();
+            VoiceNavigator.speakText(app, "Radar de velocidad adelante", VoicePacks.getSelectedVoice(app), () -> {
+                done.add("done");
+                return Unit.INSTANCE;
+            });
+            idle();
+        } finally {
+            VoiceNavigator.tts = shared;
+        }
+        assertEquals(List.of("done"), done);
+        assertEquals(List.of(false, true, false), focus);
     }
 
 }
