@@ -534,6 +534,13 @@ public class BikeLinkJobsTest {
         picker.binding.etSearchDevice.setText("");
         awaitAdvancing(() -> rows(picker).size() == 1 && rows(picker).get(0).startsWith("JBL Tune"));
 
+        // A bond that fails to start leaves the row and tells the rider.
+        shadowOf(headphones).setCreatedBond(false);
+        picker.binding.rvDevices.getChildAt(0).findViewById(R.id.btnPairDevice).performClick();
+        assertNull(picker.getAdapter().connectingAddress);
+        assertEquals("No se pudo vincular. Verific\u00e1 que el auricular est\u00e9 en modo emparejamiento.",
+                text(picker.binding.tvDevicePickerSubtitle));
+
         // Pairing an unbonded headset: the row waits while bonding, and the bonded device is handed on.
         shadowOf(headphones).setCreatedBond(true);
         picker.binding.rvDevices.getChildAt(0).findViewById(R.id.btnPairDevice).performClick();

@@ -259,11 +259,19 @@ public class NotificationJobsTest {
                 .addAction(action("Contestar", "phone.answer")));
         assertEquals(CallState.INCOMING_CALL.getValue(), status.getValue()[1] & 7);
         assertEquals("Juan P\u00e9rez", name(status.getValue(), 20));
+        // A WhatsApp chat dismissed meanwhile leaves the call ringing.
+        listener.onNotificationRemoved(post("com.whatsapp", note("Beto", "Hola")));
+        assertEquals(CallState.INCOMING_CALL, manager.callState);
         press(new byte[] {0x0A, 1, 0, 0});
         assertEquals(Collections.singletonList("phone.answer"), firedActions());
         assertEquals(CallState.ACTIVE_CALL, manager.callState);
+        // The dialer reposts the answered call as ongoing; hanging up is no missed call.
+        post("com.google.android.dialer", note("Juan P\u00e9rez", "Llamada en curso").setCategory(Notification.CATEGORY_CALL)
+                .setOngoing(true).addAction(action("Colgar", "phone.hangup")));
+        assertEquals(CallState.ACTIVE_CALL, manager.callState);
         listener.onNotificationRemoved(ringing);
         assertEquals(CallState.NO_CALL, manager.callState);
+        assertEquals(0, manager.missedCallCount);
 
         // A WhatsApp call: Set rejects it through its decline action, and the caller is sent as a missed call.
         post("com.whatsapp", note("Ana", "Llamada de voz entrante").setCategory(Notification.CATEGORY_CALL)

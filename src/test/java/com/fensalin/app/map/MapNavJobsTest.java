@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -65,6 +66,9 @@ import unnamed.DangerZoneRepository;
 import unnamed.LiveTracking;
 import unnamed.NavCardGestureListener;
 import unnamed.RecordingState;
+import unnamed.Route;
+import unnamed.RouteStep;
+import unnamed.TurnType;
 
 /** The map screen's navigation jobs N6-N10, opened as the app opens it (signed in, with the location permission). */
 @RunWith(RobolectricTestRunner.class)
@@ -325,6 +329,19 @@ public class MapNavJobsTest {
         // ending the ride from the search bar's button
         map.binding.btnSearch.performClick();
         await(() -> "STOPPED_MANUAL".equals(get(id).optString("status")));
+    }
+
+    @Test
+    public void n10ARideStartedWithoutADestinationPointIsSharedToTheRoutesEnd() {
+        NativeMapActivity map = openMap();
+        GeoPoint end = new GeoPoint(-34.6090, -58.3920);
+        BikerBleService.startNavigation(service.get(), new Route(Arrays.asList(new GeoPoint(-34.6037, -58.3816), end), 1500, 300,
+                Collections.singletonList(new RouteStep(TurnType.TURN_RIGHT, "Gir\u00e1 a la derecha", "Av. Corrientes", 1200, end, 0))),
+                "Obelisco", "Casa", null, null, null, null, null, false, false, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(map.isNavigating);
+        assertEquals(end.getLatitude(), LiveTracking.session.destinationLat, 1e-9);
+        assertEquals(end.getLongitude(), LiveTracking.session.destinationLng, 1e-9);
     }
 
     /** The trip the tracking database holds. */

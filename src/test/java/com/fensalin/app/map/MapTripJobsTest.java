@@ -161,6 +161,12 @@ public class MapTripJobsTest {
         assertEquals(app.getString(R.string.toast_walking_guide_to_bike), ShadowToast.getTextOfLatestToast());
         assertEquals("A pie", text(map.binding.tvRouteBadge));
         assertTrue(map.isNavigating && map.alertsDisabled);
+        // on foot along the route the bike gets no maneuvers
+        BikerBleService navigation = startService();
+        await(() -> navigation.isNativeNavigating);
+        GeoPoint along = navigation.currentRoute.points.get(1);
+        ride(map, along.getLatitude(), along.getLongitude());
+        assertNull(navigation.nextManeuverView.getValue());
         // a few metres from the bike: the arrival card, and the spot is no longer kept
         ride(map, BIKE_LAT + 0.0001, BIKE_LON);
         assertEquals(View.VISIBLE, map.binding.layoutParkingArrivalContent.getVisibility());
