@@ -13,22 +13,22 @@ public final class ActivityResultData extends AbstractSafeParcelable implements 
 
     public static final Parcelable.Creator<ActivityResultData> CREATOR = new ParcelableCreatorFactory(16);
 
-    public final int requestCode;
+    public final int versionCode;
 
-    public final int resultCode;
+    public final int connectionResultCode;
 
     public final Intent data;
 
-    public ActivityResultData(int requestCode, int resultCode, Intent data) {
-        this.requestCode = requestCode;
-        this.resultCode = resultCode;
+    public ActivityResultData(int versionCode, int connectionResultCode, Intent data) {
+        this.versionCode = versionCode;
+        this.connectionResultCode = connectionResultCode;
         this.data = data;
     }
 
     @Override
     public final Status getStatus() {
-        // Only a resultCode of 0 reports success; any other value reports canceled.
-        return this.resultCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
+        // A connection result of 0 (success) reports success; any other value reports canceled.
+        return this.connectionResultCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class ActivityResultData extends AbstractSafeParcelable implements 
         // Field ids 1 to 3 fix the parcel layout, and reading must use the same ids. The header is
         // finished after all writes so that it records the object's length.
         int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, this.requestCode);
-        SafeParcelWriter.writeInt(parcel, 2, this.resultCode);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeInt(parcel, 2, this.connectionResultCode);
         // With the last argument false, a null data is left out of the parcel rather than written
         // as null.
         SafeParcelWriter.writeParcelable(parcel, 3, this.data, flags, false);

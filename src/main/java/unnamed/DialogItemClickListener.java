@@ -18,9 +18,9 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
 
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      // The host listener is told before any dismissal happens.
+      // The host listener is told before any dismissal happens; a single-choice list stays open.
       this.host.itemClickListener.onClick(this.popupHelper.dialog, position);
-      if (!this.host.dismissOnClick) {
+      if (!this.host.isSingleChoice) {
          this.popupHelper.dialog.dismiss();
       }
    }
