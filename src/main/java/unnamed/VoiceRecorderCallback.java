@@ -24,13 +24,13 @@ public final class VoiceRecorderCallback implements Function1 {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
         VoiceRecorderActivity voiceRecorderActivity = this.activity;
-        NavigationEvents previousCommand = (NavigationEvents) obj;
+        NavigationEvents phrase = (NavigationEvents) obj;
         // Kind 0 plays the phrase's recorded file. Any other kind deletes that file and refreshes
         // progress and the list.
         switch (i) {
             case 0:
                 int i2 = VoiceRecorderActivity.DEFAULT_FLAGS;
-                previousCommand.getClass();
+                phrase.getClass();
                 // Recording and playback are stopped before anything is opened, so the earlier
                 // player is stopped before a new one is stored in player.
                 voiceRecorderActivity.stopRecording();
@@ -43,16 +43,16 @@ public final class VoiceRecorderCallback implements Function1 {
                     BikerHelpersKt.throwLateinitError("packId");
                     throw null;
                 }
-                File mainWindow = VoicePacks.getPhraseFile(voiceRecorderActivity, str, previousCommand);
+                File phraseFile = VoicePacks.getPhraseFile(voiceRecorderActivity, str, phrase);
                 // If no recording exists for this phrase, nothing plays. Recording and playback
                 // have already been stopped.
-                if (!mainWindow.exists()) {
+                if (!phraseFile.exists()) {
                     return unit;
                 }
                 MediaPlayer mediaPlayer = null;
                 try {
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(mainWindow.getAbsolutePath());
+                    mediaPlayer.setDataSource(phraseFile.getAbsolutePath());
                     mediaPlayer.setOnCompletionListener(player -> voiceRecorderActivity.stopPlayback());
                     mediaPlayer.setOnErrorListener((player, what, extra) -> {
                         voiceRecorderActivity.stopPlayback();
@@ -69,7 +69,7 @@ public final class VoiceRecorderCallback implements Function1 {
                     if (phraseAdapter == null) {
                         return unit;
                     }
-                    phraseAdapter.setPlayingPhrase(previousCommand);
+                    phraseAdapter.setPlayingPhrase(phrase);
                     return unit;
                 } catch (Exception e) {
                     if (mediaPlayer != null) {
@@ -81,17 +81,17 @@ public final class VoiceRecorderCallback implements Function1 {
                 }
             default:
                 int i3 = VoiceRecorderActivity.DEFAULT_FLAGS;
-                previousCommand.getClass();
+                phrase.getClass();
                 voiceRecorderActivity.stopPlayback();
                 voiceRecorderActivity.stopRecording();
                 Gson gson2 = VoicePacks.GSON;
                 String str2 = voiceRecorderActivity.packId;
                 if (str2 != null) {
-                    File mainWindow2 = VoicePacks.getPhraseFile(voiceRecorderActivity, str2, previousCommand);
+                    File oldRecording = VoicePacks.getPhraseFile(voiceRecorderActivity, str2, phrase);
                     // A missing file is not an error. Progress and the list are refreshed either
                     // way.
-                    if (mainWindow2.exists()) {
-                        mainWindow2.delete();
+                    if (oldRecording.exists()) {
+                        oldRecording.delete();
                     }
                     voiceRecorderActivity.updateProgress();
                     PhraseAdapter phraseAdapter2 = voiceRecorderActivity.phraseAdapter;
