@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.location.Location;
+import android.view.View;
 
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityNativeMapBinding;
@@ -239,41 +240,40 @@ public final class Action implements Function0<Object> {
                 }
                 return unit;
             case 16:
-                // Switches the nav card into add-stop mode. Visibility 0 is VISIBLE and 8 is GONE
-                // throughout.
+                // Switches the nav card into add-stop mode.
                 activity.hasPendingRedraw = true;
                 ActivityNativeMapBinding navBinding = activity.binding;
                 if (navBinding == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                navBinding.cardNavControl.setVisibility(0);
+                navBinding.cardNavControl.setVisibility(View.VISIBLE);
                 ActivityNativeMapBinding binding8 = activity.binding;
                 if (binding8 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding8.layoutNavDefaultContent.setVisibility(0);
+                binding8.layoutNavDefaultContent.setVisibility(View.VISIBLE);
                 ActivityNativeMapBinding binding9 = activity.binding;
                 if (binding9 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
                 // Hiding the recalculating content leaves only the default content showing.
-                binding9.layoutNavRecalculatingContent.setVisibility(8);
+                binding9.layoutNavRecalculatingContent.setVisibility(View.GONE);
                 activity.hideRouteSkeleton();
                 ActivityNativeMapBinding binding10 = activity.binding;
                 if (binding10 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding10.containerNavIcon.setVisibility(0);
+                binding10.containerNavIcon.setVisibility(View.VISIBLE);
                 ActivityNativeMapBinding binding11 = activity.binding;
                 if (binding11 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding11.ivNavInstructionIcon.setVisibility(0);
+                binding11.ivNavInstructionIcon.setVisibility(View.VISIBLE);
                 ActivityNativeMapBinding binding12 = activity.binding;
                 if (binding12 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
@@ -291,7 +291,7 @@ public final class Action implements Function0<Object> {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding14.tvNavArrow.setVisibility(8);
+                binding14.tvNavArrow.setVisibility(View.GONE);
                 ActivityNativeMapBinding binding15 = activity.binding;
                 if (binding15 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
@@ -315,55 +315,55 @@ public final class Action implements Function0<Object> {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding18.tvNavSubtext.setVisibility(0);
+                binding18.tvNavSubtext.setVisibility(View.VISIBLE);
                 ActivityNativeMapBinding binding19 = activity.binding;
                 if (binding19 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding19.tvRouteMetrics.setVisibility(8);
+                binding19.tvRouteMetrics.setVisibility(View.GONE);
                 ActivityNativeMapBinding binding20 = activity.binding;
                 if (binding20 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding20.layoutRouteCarouselContainer.setVisibility(8);
+                binding20.layoutRouteCarouselContainer.setVisibility(View.GONE);
                 ActivityNativeMapBinding binding21 = activity.binding;
                 if (binding21 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding21.layoutPlaceCommercialDetails.setVisibility(8);
+                binding21.layoutPlaceCommercialDetails.setVisibility(View.GONE);
                 ActivityNativeMapBinding binding22 = activity.binding;
                 if (binding22 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding22.btnFavoritePlace.setVisibility(8);
+                binding22.btnFavoritePlace.setVisibility(View.GONE);
                 ActivityNativeMapBinding binding23 = activity.binding;
                 if (binding23 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding23.btnCopyAddress.setVisibility(8);
+                binding23.btnCopyAddress.setVisibility(View.GONE);
                 ActivityNativeMapBinding binding24 = activity.binding;
                 if (binding24 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding24.layoutVehiclePillSwitch.setVisibility(8);
+                binding24.layoutVehiclePillSwitch.setVisibility(View.GONE);
                 ActivityNativeMapBinding binding25 = activity.binding;
                 if (binding25 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding25.layoutNavActions.setVisibility(0);
+                binding25.layoutNavActions.setVisibility(View.VISIBLE);
                 ActivityNativeMapBinding binding26 = activity.binding;
                 if (binding26 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding26.btnStartNav.setVisibility(0);
+                binding26.btnStartNav.setVisibility(View.VISIBLE);
                 ActivityNativeMapBinding binding27 = activity.binding;
                 if (binding27 == null) {
                     BikerHelpersKt.throwLateinitError("binding");

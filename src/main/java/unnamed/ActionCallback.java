@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioTrack;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fensalin.app.R;
@@ -77,8 +78,8 @@ public final class ActionCallback implements Function1 {
                 binding2b.etModalAddress.setSelection(address.length());
                 BottomSheetConfigurePlaceBinding binding2c = sheet.binding;
                 binding2c.getClass();
-                // 8 is View.GONE, which hides the suggestion list.
-                binding2c.rvModalSuggestions.setVisibility(8);
+                // Hides the suggestion list.
+                binding2c.rvModalSuggestions.setVisibility(View.GONE);
                 BottomSheetConfigurePlaceBinding binding2d = sheet.binding;
                 binding2d.getClass();
                 binding2d.tilPlaceAddress.setError((CharSequence) null);

@@ -99,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // expiry strings formatted above.
                 UserProfileHelper.saveProfile(mainActivity, profile);
                 UserProfileHelper.syncProfileToCloud(UserProfileHelper.INSTANCE, mainActivity, profile);
-                Toast.makeText(mainActivity, mainActivity.getString(R.string.beginner_mode_scheduled, format), 1).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.beginner_mode_scheduled, format), Toast.LENGTH_LONG).show();
                 // The dialog is closed only after the prefs, the schedule, the switch and the
                 // profile have all been updated.
                 finalDialog2.dismiss();

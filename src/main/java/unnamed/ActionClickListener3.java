@@ -198,7 +198,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 CustomRoute route = (CustomRoute) this.argument;
                 // At 3 or more stops, only the limit toast is shown and the sheet stays open.
                 if (searchAlongRouteSheet.waypoints.size() >= 3) {
-                    Toast.makeText(searchAlongRouteSheet.requireContext(), searchAlongRouteSheet.getString(R.string.toast_stops_limit_reached), 0).show();
+                    Toast.makeText(searchAlongRouteSheet.requireContext(), searchAlongRouteSheet.getString(R.string.toast_stops_limit_reached), Toast.LENGTH_SHORT).show();
                 } else {
                     String name = route.name;
                     String destinationName = route.destinationName;
@@ -226,7 +226,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 SearchAlongRouteSheet searchAlongRouteSheet2 = (SearchAlongRouteSheet) this.target;
                 PlaceSearchResult placeSearchResult4 = (PlaceSearchResult) this.argument;
                 if (searchAlongRouteSheet2.waypoints.size() >= 3) {
-                    Toast.makeText(searchAlongRouteSheet2.requireContext(), searchAlongRouteSheet2.getString(R.string.toast_stops_limit_reached), 0).show();
+                    Toast.makeText(searchAlongRouteSheet2.requireContext(), searchAlongRouteSheet2.getString(R.string.toast_stops_limit_reached), Toast.LENGTH_SHORT).show();
                 } else {
                     Context requireContext2 = searchAlongRouteSheet2.requireContext();
                     String title = placeSearchResult4.title;

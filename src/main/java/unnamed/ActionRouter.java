@@ -107,7 +107,7 @@ public final class ActionRouter implements Function0<Object> {
                 NativeMapActivity mapActivity = (NativeMapActivity) target;
                 CustomRoute extraRoute = (CustomRoute) extra;
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(mapActivity, mapActivity.getString(R.string.toast_saved_to_destinations), 0).show();
+                Toast.makeText(mapActivity, mapActivity.getString(R.string.toast_saved_to_destinations), Toast.LENGTH_SHORT).show();
                 // The saved route's id is stored in languageCode before the current step is shown
                 // again.
                 mapActivity.languageCode = extraRoute.id;
@@ -223,7 +223,7 @@ public final class ActionRouter implements Function0<Object> {
                 // Throwable.
                 support.saveTripHistory(searchActivity3, filtered, false);
                 searchActivity3.refreshPlaces();
-                Toast.makeText(searchActivity3, searchActivity3.getString(R.string.toast_trip_deleted), 0).show();
+                Toast.makeText(searchActivity3, searchActivity3.getString(R.string.toast_trip_deleted), Toast.LENGTH_SHORT).show();
                 return unit;
             case 8:
                 BottomSheetDialogFragment fragment = (SearchAlongRouteSheet) target;
@@ -262,7 +262,7 @@ public final class ActionRouter implements Function0<Object> {
                 }
                 mapActivity4.refreshSavedRegions();
                 mapActivity4.updateCacheStatus();
-                Toast.makeText(mapActivity4, mapActivity4.getString(R.string.offline_maps_toast_region_deleted, regionName), 0).show();
+                Toast.makeText(mapActivity4, mapActivity4.getString(R.string.offline_maps_toast_region_deleted, regionName), Toast.LENGTH_SHORT).show();
                 return unit;
             case 10:
                 Regex regex = (Regex) target;
@@ -286,7 +286,7 @@ public final class ActionRouter implements Function0<Object> {
                 CollectionsKt.removeAll(filteredContacts, new IdMatcher(vipContact.id, 10));
                 VipContacts.saveVipContacts(alertsActivity, filteredContacts);
                 alertsActivity.refreshList();
-                Toast.makeText(alertsActivity, alertsActivity.getString(R.string.whatsapp_toast_deleted), 0).show();
+                Toast.makeText(alertsActivity, alertsActivity.getString(R.string.whatsapp_toast_deleted), Toast.LENGTH_SHORT).show();
                 return unit;
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.media.MediaRecorder;
 import android.os.Build;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -86,9 +87,9 @@ public final class ActivityActionFunction implements Function2 {
                     BikerHelpersKt.throwUninitializedProperty("binding");
                     throw null;
                 }
-                // 8 is View.GONE, so the hero container stops taking layout space while the picker
+                // GONE, so the hero container stops taking layout space while the picker
                 // is visible.
-                activityMainBinding.containerBikeHero.setVisibility(8);
+                activityMainBinding.containerBikeHero.setVisibility(View.GONE);
                 MotoColorHelper.showColorPicker(mainActivity, motoId, new BikeColorCallback(mainActivity, motoId, 0));
                 return unit;
             case 1:
@@ -255,7 +256,7 @@ public final class ActivityActionFunction implements Function2 {
                             mediaRecorder.release();
                         }
                         e.printStackTrace();
-                        Toast.makeText(voiceRecorderActivity, R.string.voice_recorder_toast_error, 0).show();
+                        Toast.makeText(voiceRecorderActivity, R.string.voice_recorder_toast_error, Toast.LENGTH_SHORT).show();
                         voiceRecorderActivity.stopRecording();
                     }
                 } else {

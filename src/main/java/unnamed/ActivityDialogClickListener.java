@@ -107,7 +107,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                     phraseAdapter.rebuildItems();
                     phraseAdapter.notifyDataSetChanged();
                 }
-                Toast.makeText(recorderActivity, R.string.voice_recorder_toast_recordings_deleted, 0).show();
+                Toast.makeText(recorderActivity, R.string.voice_recorder_toast_recordings_deleted, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -607,8 +607,8 @@ public abstract class AnimUtils {
         View view2 = sheetBottomSheetLanguageSelector.findViewById(R.id.btnCancelLangSheet);
         // Any language other than "es" highlights the English card.
         boolean isEs = string.equals("es");
-        imageView.setVisibility(isEs ? 0 : 8);
-        imageView2.setVisibility(isEs ? 8 : 0);
+        imageView.setVisibility(isEs ? View.VISIBLE : View.GONE);
+        imageView2.setVisibility(isEs ? View.GONE : View.VISIBLE);
         materialCardView.setStrokeColor(isEs ? Color.parseColor("#38BDF8") : Color.parseColor("#334155"));
         float density = activity.getResources().getDisplayMetrics().density;
         // The selected card gets a 2 dp stroke and the other 1 dp. Density converts dp to pixels,

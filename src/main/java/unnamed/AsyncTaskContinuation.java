@@ -128,8 +128,7 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                         if ((StringUtils.isBlankText(apodo) && StringUtils.isBlankText(profile.getPlate())) || StringUtils.isBlankText(apodo)) {
                             // If there is still no nickname, login mode shows the onboarding form.
                             // Otherwise the sign-in button, mode toggle and nickname card are
-                            // hidden (8 is View.GONE) and the not-registered prompt is shown (0 is
-                            // View.VISIBLE).
+                            // hidden and the not-registered prompt is shown.
                             if (authActivity.isLoginMode) {
                                 authActivity.showOnboardingForm(userAccount);
                             } else {
@@ -139,25 +138,25 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                                     BikerHelpersKt.throwLateinitError("binding");
                                     throw null;
                                 }
-                                activityAuthBinding.btnGoogleSignIn.setVisibility(8);
+                                activityAuthBinding.btnGoogleSignIn.setVisibility(View.GONE);
                                 ActivityAuthBinding activityAuthBinding2 = authActivity.binding;
                                 if (activityAuthBinding2 == null) {
                                     BikerHelpersKt.throwLateinitError("binding");
                                     throw null;
                                 }
-                                activityAuthBinding2.tvToggleAuthMode.setVisibility(8);
+                                activityAuthBinding2.tvToggleAuthMode.setVisibility(View.GONE);
                                 ActivityAuthBinding activityAuthBinding3 = authActivity.binding;
                                 if (activityAuthBinding3 == null) {
                                     BikerHelpersKt.throwLateinitError("binding");
                                     throw null;
                                 }
-                                activityAuthBinding3.cardOnboardingNickname.setVisibility(8);
+                                activityAuthBinding3.cardOnboardingNickname.setVisibility(View.GONE);
                                 ActivityAuthBinding activityAuthBinding4 = authActivity.binding;
                                 if (activityAuthBinding4 == null) {
                                     BikerHelpersKt.throwLateinitError("binding");
                                     throw null;
                                 }
-                                activityAuthBinding4.cardNotRegisteredPrompt.setVisibility(0);
+                                activityAuthBinding4.cardNotRegisteredPrompt.setVisibility(View.VISIBLE);
                             }
                         } else {
                             // The account's nickname is written to the local profile only when the
@@ -1036,8 +1035,8 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                 formatArgs[0] = lengthMeters / 1000.0;
                 routeSubtitle.setText(String.format(locale, "Ruta propia \u2022 %.1f km", Arrays.copyOf(formatArgs, 1)));
                 // The navigate button is hidden (8) and edit is shown (0) for recorded routes.
-                navigateButton.setVisibility(8);
-                editButton.setVisibility(0);
+                navigateButton.setVisibility(View.GONE);
+                editButton.setVisibility(View.VISIBLE);
                 routeView.setOnClickListener(new SearchItemClickListener(activity, route, 3));
                 routeView.setOnLongClickListener(new SearchLongClickListener(activity, route, 1));
                 editButton.setOnClickListener(new SearchItemClickListener(activity, route, 0));

@@ -97,11 +97,10 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                 if (!this.activity.isLoading) {
                     this.activity.isLoginMode = false
                     this.activity.setLoadingState(false)
-                    // Visibility 8 is View.GONE and 0 is View.VISIBLE.
-                    this.activity.binding.cardNotRegisteredPrompt.setVisibility(8)
-                    this.activity.binding.cardOnboardingNickname.setVisibility(8)
-                    this.activity.binding.btnGoogleSignIn.setVisibility(0)
-                    this.activity.binding.tvToggleAuthMode.setVisibility(0)
+                    this.activity.binding.cardNotRegisteredPrompt.setVisibility(View.GONE)
+                    this.activity.binding.cardOnboardingNickname.setVisibility(View.GONE)
+                    this.activity.binding.btnGoogleSignIn.setVisibility(View.VISIBLE)
+                    this.activity.binding.tvToggleAuthMode.setVisibility(View.VISIBLE)
                 }
             }
             6 -> {
@@ -123,7 +122,7 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                         // Consent is checked only after the nickname passes, and the toast uses
                         // duration 1, LENGTH_LONG.
                         if (!activity.binding.cbAcceptTermsAndPrivacy.isChecked) {
-                            Toast.makeText(activity, activity.getString(R.string.auth_terms_privacy_consent), 1).show()
+                            Toast.makeText(activity, activity.getString(R.string.auth_terms_privacy_consent), Toast.LENGTH_LONG).show()
                         } else {
                             activity.setLoadingState(true)
                             val profile = com.fensalin.app.model.UserProfileHelper.loadProfile(activity)
@@ -215,7 +214,7 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                             val updatedUser = baseUser.copy(email = finalEmail, apodo = nickname)
                             saveUserAccount(activity, updatedUser)
                             // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(activity, activity.getString(R.string.toast_ready_to_ride, nickname), 0).show()
+                            Toast.makeText(activity, activity.getString(R.string.toast_ready_to_ride, nickname), Toast.LENGTH_SHORT).show()
                             activity.onLoginSuccess(updatedUser)
                         }
                     }
@@ -225,17 +224,17 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                 if (!this.activity.isLoading) {
                     this.activity.isLoginMode = false
                     this.activity.setLoadingState(false)
-                    this.activity.binding.cardOnboardingNickname.setVisibility(8)
-                    this.activity.binding.cardNotRegisteredPrompt.setVisibility(8)
-                    this.activity.binding.btnGoogleSignIn.setVisibility(0)
-                    this.activity.binding.tvToggleAuthMode.setVisibility(0)
+                    this.activity.binding.cardOnboardingNickname.setVisibility(View.GONE)
+                    this.activity.binding.cardNotRegisteredPrompt.setVisibility(View.GONE)
+                    this.activity.binding.btnGoogleSignIn.setVisibility(View.VISIBLE)
+                    this.activity.binding.tvToggleAuthMode.setVisibility(View.VISIBLE)
                 }
             }
             8 -> {
                 if (!this.activity.isLoading) {
                     val email = this.activity.pendingMessage.trim().toString()
                     if (email.isBlank()) {
-                        Toast.makeText(this.activity, this.activity.getString(R.string.toast_email_not_found), 0).show()
+                        Toast.makeText(this.activity, this.activity.getString(R.string.toast_email_not_found), Toast.LENGTH_SHORT).show()
                     } else {
                         // The button is disabled before the IO work starts, so repeated taps
                         // cannot submit the same email twice.
@@ -251,10 +250,10 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                 // This branch handles every action not listed above, not just one value.
                 if (!this.activity.isLoading) {
                     this.activity.setLoadingState(false)
-                    this.activity.binding.cardWaitlistPrompt.setVisibility(8)
-                    this.activity.binding.cardWaitlistSuccess.setVisibility(8)
-                    this.activity.binding.btnGoogleSignIn.setVisibility(0)
-                    this.activity.binding.tvToggleAuthMode.setVisibility(0)
+                    this.activity.binding.cardWaitlistPrompt.setVisibility(View.GONE)
+                    this.activity.binding.cardWaitlistSuccess.setVisibility(View.GONE)
+                    this.activity.binding.btnGoogleSignIn.setVisibility(View.VISIBLE)
+                    this.activity.binding.tvToggleAuthMode.setVisibility(View.VISIBLE)
                     // Sign-out failures are ignored because the screen has already been reset to
                     // the sign-in state.
                     try {

@@ -27,6 +27,7 @@ import android.os.Build
 import android.os.StrictMode
 import android.text.TextUtils
 import android.util.Xml
+import android.view.View
 import android.widget.RemoteViews
 
 import androidx.appcompat.app.AppCompatActivity
@@ -636,10 +637,10 @@ public fun buildCockpitWidget(context: Context): RemoteViews {
     val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     // The navigation layout is shown only while navigation is active and not paused. A paused trip
-    // shows the idle layout. 8 is View.GONE and 0 is View.VISIBLE.
+    // shows the idle layout.
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
-        views.setViewVisibility(R.id.widgetCockpitIdleLayout, 8)
-        views.setViewVisibility(R.id.widgetCockpitNavLayout, 0)
+        views.setViewVisibility(R.id.widgetCockpitIdleLayout, View.GONE)
+        views.setViewVisibility(R.id.widgetCockpitNavLayout, View.VISIBLE)
         val progress = service.navigationState.value
         val destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
@@ -688,8 +689,8 @@ public fun buildCockpitWidget(context: Context): RemoteViews {
         views.setOnClickPendingIntent(R.id.widgetCockpitRoot, mapIntent)
         return views
     }
-    views.setViewVisibility(R.id.widgetCockpitNavLayout, 8)
-    views.setViewVisibility(R.id.widgetCockpitIdleLayout, 0)
+    views.setViewVisibility(R.id.widgetCockpitNavLayout, View.GONE)
+    views.setViewVisibility(R.id.widgetCockpitIdleLayout, View.VISIBLE)
     val status = repository.publicConnectionState.value as String?
     val connected = objectsEqual(status, "Conectado")
     val connecting = status?.startsWith("Conectando") == true || status?.startsWith("Reconectando") == true
@@ -786,8 +787,8 @@ public fun buildCompactWidget(context: Context): RemoteViews {
     val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
-        views.setViewVisibility(R.id.widgetCompactIdleLayout, 8)
-        views.setViewVisibility(R.id.widgetCompactNavLayout, 0)
+        views.setViewVisibility(R.id.widgetCompactIdleLayout, View.GONE)
+        views.setViewVisibility(R.id.widgetCompactNavLayout, View.VISIBLE)
         val progress = service.navigationState.value
         var destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
@@ -829,8 +830,8 @@ public fun buildCompactWidget(context: Context): RemoteViews {
         views.setOnClickPendingIntent(R.id.widgetCompactRoot, mapIntent)
         return views
     }
-    views.setViewVisibility(R.id.widgetCompactNavLayout, 8)
-    views.setViewVisibility(R.id.widgetCompactIdleLayout, 0)
+    views.setViewVisibility(R.id.widgetCompactNavLayout, View.GONE)
+    views.setViewVisibility(R.id.widgetCompactIdleLayout, View.VISIBLE)
     val storedName = repository.savedNameView.value as String?
     val label: String = if (storedName != null && !storedName.isBlank()) storedName else "BIKER HUD"
     val connected = objectsEqual(repository.publicConnectionState.value, "Conectado")
@@ -884,8 +885,8 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
     val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
-        views.setViewVisibility(R.id.widgetDashboardNavLayout, 0)
-        views.setViewVisibility(R.id.widgetDashboardIdleLayout, 8)
+        views.setViewVisibility(R.id.widgetDashboardNavLayout, View.VISIBLE)
+        views.setViewVisibility(R.id.widgetDashboardIdleLayout, View.GONE)
         val progress = service.navigationState.value
         val destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
@@ -929,8 +930,8 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
         views.setOnClickPendingIntent(R.id.widgetDashboardRoot, mapIntent)
         return views
     }
-    views.setViewVisibility(R.id.widgetDashboardNavLayout, 8)
-    views.setViewVisibility(R.id.widgetDashboardIdleLayout, 0)
+    views.setViewVisibility(R.id.widgetDashboardNavLayout, View.GONE)
+    views.setViewVisibility(R.id.widgetDashboardIdleLayout, View.VISIBLE)
     val storedName = repository.savedNameView.value as String?
     val label: String = if (storedName != null && !storedName.isBlank()) {
         storedName
@@ -979,7 +980,7 @@ public fun buildDashboardWidget(context: Context): RemoteViews {
         views.setOnClickPendingIntent(R.id.widgetDashQuickBtn3, buildSearchPendingIntent(context, 25))
     }
     // The fourth quick button is always visible. Without a fourth route it opens the map.
-    views.setViewVisibility(R.id.widgetDashQuickBtn4, 0)
+    views.setViewVisibility(R.id.widgetDashQuickBtn4, View.VISIBLE)
     if (routes.size >= 4) {
         val route = routes[3]
         views.setTextViewText(R.id.widgetDashQuickText4, route.name)
@@ -1000,8 +1001,8 @@ public fun buildHeroWidget(context: Context): RemoteViews? {
     val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
-        views.setViewVisibility(R.id.widgetHeroIdleLayout, 8)
-        views.setViewVisibility(R.id.widgetHeroNavLayout, 0)
+        views.setViewVisibility(R.id.widgetHeroIdleLayout, View.GONE)
+        views.setViewVisibility(R.id.widgetHeroNavLayout, View.VISIBLE)
         val progress = service.navigationState.value
         val destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
@@ -1045,8 +1046,8 @@ public fun buildHeroWidget(context: Context): RemoteViews? {
         views.setOnClickPendingIntent(R.id.widgetHeroRoot, mapIntent)
         return views
     }
-    views.setViewVisibility(R.id.widgetHeroNavLayout, 8)
-    views.setViewVisibility(R.id.widgetHeroIdleLayout, 0)
+    views.setViewVisibility(R.id.widgetHeroNavLayout, View.GONE)
+    views.setViewVisibility(R.id.widgetHeroIdleLayout, View.VISIBLE)
     val storedName = repository.savedNameView.value as String?
     var brand = "BIKER"
     val bikeLabel: String = if (storedName != null && !storedName.isBlank()) {
@@ -1084,7 +1085,7 @@ public fun buildHeroWidget(context: Context): RemoteViews? {
     // makes the whole builder return null.
     WeatherCache.loadCache(context)
     val weather = WeatherCache.currentWeather
-    views.setViewVisibility(R.id.widgetHeroWeatherBadge, 0)
+    views.setViewVisibility(R.id.widgetHeroWeatherBadge, View.VISIBLE)
     views.setTextViewText(R.id.widgetHeroWeatherTemp, "${weather.temperature}\u00b0C")
     val weatherIcon: Pair<Int, Int> = when (weather.condition) {
         WeatherType.SUNNY -> Pair(R.drawable.ic_weather_sun, Color.parseColor("#FBBF24"))
@@ -1144,8 +1145,8 @@ public fun buildShowcaseWidget(context: Context): RemoteViews {
     val repository = BikeBleManager.Companion.getInstance(context)
     val service: BikerBleService? = BikerBleService.instance
     if (service != null && service.isNavigating && !service.isNavigationPaused) {
-        views.setViewVisibility(R.id.widgetShowcaseIdleLayout, 8)
-        views.setViewVisibility(R.id.widgetShowcaseNavLayout, 0)
+        views.setViewVisibility(R.id.widgetShowcaseIdleLayout, View.GONE)
+        views.setViewVisibility(R.id.widgetShowcaseNavLayout, View.VISIBLE)
         val progress = service.navigationState.value
         val destination: String = service.destinationName ?: ""
         var maneuverIcon = R.drawable.ic_nav_arrow_straight
@@ -1179,8 +1180,8 @@ public fun buildShowcaseWidget(context: Context): RemoteViews {
         views.setOnClickPendingIntent(R.id.widgetShowcaseRoot, buildMapPendingIntent(context, 40))
         return views
     }
-    views.setViewVisibility(R.id.widgetShowcaseNavLayout, 8)
-    views.setViewVisibility(R.id.widgetShowcaseIdleLayout, 0)
+    views.setViewVisibility(R.id.widgetShowcaseNavLayout, View.GONE)
+    views.setViewVisibility(R.id.widgetShowcaseIdleLayout, View.VISIBLE)
     val status = repository.publicConnectionState.value as String?
     val connected = objectsEqual(status, "Conectado")
     val connecting = status?.startsWith("Conectando") == true || status?.startsWith("Reconectando") == true

@@ -209,7 +209,7 @@ public final class ConfigurePlaceSheet extends BottomSheetDialogFragment {
             selectedIconKey = customRoute2.iconKey;
             binding.switchQuickAccess.setChecked(isQuick);
             binding.etModalPlaceName.setText(name);
-            binding.btnModalDelete.setVisibility(isExistingFavorite ? 0 : 8);
+            binding.btnModalDelete.setVisibility(isExistingFavorite ? View.VISIBLE : View.GONE);
             if (customRoute2.type == PlaceType.RECORDED_TRAJECTORY) {
                 binding.tvModalTitle.setText(isQuick ? "Configurar favorito" : "Guardar como favorito");
                 binding.tilPlaceAddress.setHint("Trayectoria GPS");
@@ -221,7 +221,7 @@ public final class ConfigurePlaceSheet extends BottomSheetDialogFragment {
                 this.selectedPoint = destLat == 0.0d ? null : new GeoPoint(destLat, destLon);
                 // A trajectory offers removal only when it is already saved and shown in quick
                 // access.
-                binding.btnModalDelete.setVisibility((!isExistingFavorite || !isQuick) ? 8 : 0);
+                binding.btnModalDelete.setVisibility((!isExistingFavorite || !isQuick) ? View.GONE : View.VISIBLE);
                 binding.btnModalDelete.setText("Quitar de favoritos");
             } else {
                 binding.tvModalTitle.setText(isExistingFavorite ? StringUtils2.concat("Configurar ", name) : "Guardar favorito");
@@ -231,7 +231,7 @@ public final class ConfigurePlaceSheet extends BottomSheetDialogFragment {
                     binding.etModalAddress.setText(customRoute2.destinationName);
                     this.selectedPoint = new GeoPoint(destLat, destLon);
                 }
-                binding.btnModalDelete.setVisibility(isExistingFavorite ? 0 : 8);
+                binding.btnModalDelete.setVisibility(isExistingFavorite ? View.VISIBLE : View.GONE);
                 binding.btnModalDelete.setText("Eliminar");
             }
         } else {
@@ -239,7 +239,7 @@ public final class ConfigurePlaceSheet extends BottomSheetDialogFragment {
             binding.tvModalTitle.setText("Nuevo destino guardado");
             this.selectedIconKey = "home";
             binding.switchQuickAccess.setChecked(true);
-            binding.btnModalDelete.setVisibility(8);
+            binding.btnModalDelete.setVisibility(View.GONE);
         }
         // Must run after selectedIconKey is settled so the right circle is highlighted.
         populateIconPicker();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.view.View;
 
 import com.fensalin.app.R;
 import com.fensalin.app.databinding.ActivityNativeMapBinding;
@@ -43,9 +44,9 @@ public final class DangerZoneLongClickListener implements MapLibreMap.OnMapLongC
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // Visibility 0 is View.VISIBLE. The endpoints card must be hidden, there must be no
+            // The endpoints card must be hidden, there must be no
             // map controller, the activity must not be busy, and danger zones must be enabled.
-            if (binding.cardRouteEndpoints.getVisibility() != 0 && activity.mapController2 == null
+            if (binding.cardRouteEndpoints.getVisibility() != View.VISIBLE && activity.mapController2 == null
                     && !activity.isSearching && activity.dangerZonesEnabled) {
                 double latitude = point.getLatitude();
                 double longitude = point.getLongitude();

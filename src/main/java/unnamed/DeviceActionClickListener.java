@@ -45,9 +45,9 @@ public final class DeviceActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 DialogDevicePickerBinding dialogDevicePickerBinding = dialog.binding;
-                // 0 is View.VISIBLE. While the forget button is shown the click runs the action;
+                // While the forget button is shown the click runs the action;
                 // otherwise it tries to connect.
-                if (dialogDevicePickerBinding.btnForgetBike.getVisibility() == 0) {
+                if (dialogDevicePickerBinding.btnForgetBike.getVisibility() == View.VISIBLE) {
                     action.invoke();
                 } else {
                     BikeBleManager bleManager = dialog.bleManager;
@@ -66,7 +66,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                         }
                         bleManager2.connectSavedDevice();
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(dialog.requireContext(), dialog.getString(R.string.toast_connecting_to_format, deviceName), 0).show();
+                        Toast.makeText(dialog.requireContext(), dialog.getString(R.string.toast_connecting_to_format, deviceName), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

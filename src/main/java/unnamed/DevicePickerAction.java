@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fensalin.app.R;
@@ -33,11 +34,11 @@ public final class DevicePickerAction implements Function0 {
         switch (i) {
             case 0:
                 DialogDevicePickerBinding dialogDevicePickerBinding = devicePickerSheet.binding;
-                // 8 is View.GONE and 0 is View.VISIBLE. The shown button fades in from alpha 0
+                // The shown button fades in from alpha 0
                 // over 200 ms.
-                dialogDevicePickerBinding.btnUnpairCurrentBike.setVisibility(8);
+                dialogDevicePickerBinding.btnUnpairCurrentBike.setVisibility(View.GONE);
                 DialogDevicePickerBinding dialogDevicePickerBinding2 = devicePickerSheet.binding;
-                dialogDevicePickerBinding2.btnForgetBike.setVisibility(0);
+                dialogDevicePickerBinding2.btnForgetBike.setVisibility(View.VISIBLE);
                 DialogDevicePickerBinding dialogDevicePickerBinding3 = devicePickerSheet.binding;
                 dialogDevicePickerBinding3.btnForgetBike.setAlpha(0.0f);
                 DialogDevicePickerBinding dialogDevicePickerBinding4 = devicePickerSheet.binding;
@@ -68,17 +69,17 @@ public final class DevicePickerAction implements Function0 {
                 requireContext2.getSharedPreferences("biker_moto_display_prefs", 0).edit().remove("user_selected_model").remove("user_selected_color").remove("user_confirmed_color_selection").remove("color_picker_dismissed_timestamp").apply();
                 UserProfileHelper.INSTANCE.updateProfile(requireContext2, "", "");
                 DialogDevicePickerBinding dialogDevicePickerBinding5 = devicePickerSheet.binding;
-                dialogDevicePickerBinding5.cardCurrentBike.setVisibility(8);
+                dialogDevicePickerBinding5.cardCurrentBike.setVisibility(View.GONE);
                 // Duration 0 is Toast.LENGTH_SHORT. Scanning restarts so a new bike can be picked
                 // right away.
-                Toast.makeText(devicePickerSheet.requireContext(), devicePickerSheet.getString(R.string.toast_bike_forgotten), 0).show();
+                Toast.makeText(devicePickerSheet.requireContext(), devicePickerSheet.getString(R.string.toast_bike_forgotten), Toast.LENGTH_SHORT).show();
                 devicePickerSheet.startScan();
                 return unit;
             default:
                 DialogDevicePickerBinding dialogDevicePickerBinding6 = devicePickerSheet.binding;
-                dialogDevicePickerBinding6.btnForgetBike.setVisibility(8);
+                dialogDevicePickerBinding6.btnForgetBike.setVisibility(View.GONE);
                 DialogDevicePickerBinding dialogDevicePickerBinding7 = devicePickerSheet.binding;
-                dialogDevicePickerBinding7.btnUnpairCurrentBike.setVisibility(0);
+                dialogDevicePickerBinding7.btnUnpairCurrentBike.setVisibility(View.VISIBLE);
                 DialogDevicePickerBinding dialogDevicePickerBinding8 = devicePickerSheet.binding;
                 dialogDevicePickerBinding8.btnUnpairCurrentBike.setAlpha(0.0f);
                 DialogDevicePickerBinding dialogDevicePickerBinding9 = devicePickerSheet.binding;

@@ -76,7 +76,7 @@ public final class DialogUtilsKt {
       // new-destination container is GONE (8) and the native navigation title is used.
       if (newDestination != null && !StringUtils.isBlank(newDestination)) {
          textView2.setText((CharSequence)context.getString(R.string.conflict_title_change_destination));
-         view.setVisibility(0);
+         view.setVisibility(View.VISIBLE);
          textView4.setText((CharSequence)newDestination);
          String string2;
          if (customMessage != null) {
@@ -93,7 +93,7 @@ public final class DialogUtilsKt {
       }
       else {
          textView2.setText((CharSequence)context.getString(R.string.nav_native_title));
-         view.setVisibility(8);
+         view.setVisibility(View.GONE);
          String string3;
          if (customMessage != null) {
             string3 = customMessage;
@@ -157,13 +157,13 @@ public final class DialogUtilsKt {
       final MaterialButton confirmButton = (MaterialButton)contentView.findViewById(R.id.btnDialogPositive);
       iconView.setImageResource(iconRes);
       if (title != null && !StringUtils.isBlank(title)) {
-         titleTextView.setVisibility(0);
+         titleTextView.setVisibility(View.VISIBLE);
          titleTextView.setText((CharSequence)title);
       }
       else {
          // With no title, the message moves up into its place. It gets a 16 dp top margin (e.g.
          // density 2.75 gives 44 px), 15 sp text and the theme's colorOnSurface.
-         titleTextView.setVisibility(8);
+         titleTextView.setVisibility(View.GONE);
          final ViewGroup.LayoutParams layoutParams = messageTextView.getLayoutParams();
          ViewGroup.MarginLayoutParams marginLayoutParams;
          if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -190,14 +190,14 @@ public final class DialogUtilsKt {
          // The warning container and text are null-checked, so layouts without them still inflate
          // and show.
          if (view2 != null) {
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
          }
          if (warningTextView != null) {
             warningTextView.setText((CharSequence)warning);
          }
       }
       else if (view2 != null) {
-         view2.setVisibility(8);
+         view2.setVisibility(View.GONE);
       }
       String cancelText;
       // Only null falls back to the resource text. An empty string is shown as given.
@@ -278,10 +278,10 @@ public final class DialogUtilsKt {
          editText.setText((CharSequence)currentNote);
          // The cursor is placed after the last character of the existing note.
          editText.setSelection(currentNote.length());
-         materialButton.setVisibility(0);
+         materialButton.setVisibility(View.VISIBLE);
       }
       else {
-         materialButton.setVisibility(8);
+         materialButton.setVisibility(View.GONE);
       }
       viewById.setOnClickListener(new ActionClickListener3(5, dialog, callback));
       viewById2.setOnClickListener(new DialogCloseListener(dialog, 2));

@@ -61,8 +61,8 @@ public final class DispatchRunnable implements Runnable {
                 View systemBarsOverlay = (LinearLayout) this.second;
                 View bleIndicator = (LinearLayout) this.second_;
                 // Both views are set to View.GONE, so they take no layout space.
-                systemBarsOverlay.setVisibility(8);
-                bleIndicator.setVisibility(8);
+                systemBarsOverlay.setVisibility(View.GONE);
+                bleIndicator.setVisibility(View.GONE);
                 return;
             case 2:
                 MaterialButton materialButton = (MaterialButton) this.second;
@@ -151,7 +151,7 @@ public final class DispatchRunnable implements Runnable {
                 ParkingLocation parkingLocation = (ParkingLocation) this.second_;
                 int backgroundColor = MainActivity.darkBackgroundColor;
                 mainActivity.saveParkingLocation(parkingLocation);
-                Toast.makeText(mainActivity, mainActivity.getString(R.string.home_parking_saved_toast), 0).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.home_parking_saved_toast), Toast.LENGTH_SHORT).show();
                 return;
             case 20:
                 MainActivity mainActivity2 = (MainActivity) this.second;
@@ -202,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding.layoutFullScreenArrivalOverlay.setVisibility(8);
+                activityNativeMapBinding.layoutFullScreenArrivalOverlay.setVisibility(View.GONE);
                 ActivityNativeMapBinding activityNativeMapBinding2 = nativeMapActivity.binding;
                 if (activityNativeMapBinding2 == null) {
                     BikerHelpersKt.throwLateinitError("binding");

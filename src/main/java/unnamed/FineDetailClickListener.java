@@ -89,9 +89,9 @@ public final class FineDetailClickListener implements View.OnClickListener {
                 View nextButton = dialogView.findViewById(R.id.btnNextPhoto);
                 View resetZoomButton = dialogView.findViewById(R.id.btnResetZoom);
                 if (resetZoomButton != null) {
-                    // 8 is View.GONE. The reset button starts hidden. ZoomChangeListener receives
+                    // The reset button starts hidden. ZoomChangeListener receives
                     // it along with the other controls.
-                    resetZoomButton.setVisibility(8);
+                    resetZoomButton.setVisibility(View.GONE);
                 }
                 View zoomHintButton = dialogView.findViewById(R.id.btnZoomHint);
                 ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.pbZoomPhotoLoading);

@@ -36,8 +36,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     return;
                 }
                 ActivityNativeMapBinding activityNativeMapBinding = mapActivity.binding;
-                // 0 is View.VISIBLE.
-                if (activityNativeMapBinding.rvMapSearchHistory.getVisibility() == 0) {
+                if (activityNativeMapBinding.rvMapSearchHistory.getVisibility() == View.VISIBLE) {
                     mapActivity.hideSearchPanels();
                     return;
                 }

@@ -38,10 +38,10 @@ public final class HudOffsetTask implements Runnable {
                 }
                 // The floating controls are shifted up so they clear the visible bottom card.
                 View view;
-                // 0 is View.VISIBLE. When both cards are visible, the recording card wins.
-                if (this.activity.binding.cardRecordingHud.getVisibility() == 0) {
+                // When both cards are visible, the recording card wins.
+                if (this.activity.binding.cardRecordingHud.getVisibility() == View.VISIBLE) {
                     view = this.activity.binding.cardRecordingHud;
-                } else if (this.activity.binding.cardNavControl.getVisibility() == 0) {
+                } else if (this.activity.binding.cardNavControl.getVisibility() == View.VISIBLE) {
                     view = this.activity.binding.cardNavControl;
                 } else {
                     view = null;

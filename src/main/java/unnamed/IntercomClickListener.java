@@ -28,13 +28,13 @@ public final class IntercomClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 ActivityIntercomBinding binding = activity.binding;
-                // Visibility 0 is VISIBLE and 8 is GONE; the chevron is turned to 180 degrees
+                // The chevron is turned to 180 degrees
                 // while the section is open.
-                if (binding.layoutHowItWorksContent.getVisibility() == 0) {
-                    binding.layoutHowItWorksContent.setVisibility(8);
+                if (binding.layoutHowItWorksContent.getVisibility() == View.VISIBLE) {
+                    binding.layoutHowItWorksContent.setVisibility(View.GONE);
                     activity.binding.ivChevronHowItWorks.animate().rotation(0f).setDuration(200L).start();
                 } else {
-                    binding.layoutHowItWorksContent.setVisibility(0);
+                    binding.layoutHowItWorksContent.setVisibility(View.VISIBLE);
                     activity.binding.ivChevronHowItWorks.animate().rotation(180f).setDuration(200L).start();
                 }
                 return;

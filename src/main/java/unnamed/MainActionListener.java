@@ -62,7 +62,7 @@ public final class MainActionListener implements View.OnClickListener {
                 }
                 // Duration 1 is Toast.LENGTH_LONG, so the guide stays up while the settings screen
                 // opens.
-                Toast.makeText(activity3, activity3.getString(R.string.toast_battery_opt_disable_guide), 1).show();
+                Toast.makeText(activity3, activity3.getString(R.string.toast_battery_opt_disable_guide), Toast.LENGTH_LONG).show();
                 try {
                     activity3.startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
                     return;
@@ -75,7 +75,7 @@ public final class MainActionListener implements View.OnClickListener {
                         activity3.startActivity(intent);
                         return;
                     } catch (Exception e2) {
-                        Toast.makeText(activity3, activity3.getString(R.string.toast_open_battery_settings), 0).show();
+                        Toast.makeText(activity3, activity3.getString(R.string.toast_open_battery_settings), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -160,7 +160,7 @@ public final class MainActionListener implements View.OnClickListener {
                         BikerHelpersKt.throwLateinitError("binding");
                         throw null;
                     }
-                    binding2.cardHomeNotificationPermissionAlert.setVisibility(8);
+                    binding2.cardHomeNotificationPermissionAlert.setVisibility(View.GONE);
                     return;
                 }
                 BikerHelpersKt.throwLateinitError("themePrefs");
@@ -191,7 +191,7 @@ public final class MainActionListener implements View.OnClickListener {
                         BikerHelpersKt.throwLateinitError("binding");
                         throw null;
                     }
-                    binding3.cardHomeBatteryOptimizationAlert.setVisibility(8);
+                    binding3.cardHomeBatteryOptimizationAlert.setVisibility(View.GONE);
                     return;
                 }
                 BikerHelpersKt.throwLateinitError("themePrefs");
@@ -219,13 +219,13 @@ public final class MainActionListener implements View.OnClickListener {
                 }
                 // Actions 19 and 20 swap the two settings pages: 8 is GONE and 0 is VISIBLE.
                 // Exactly one page stays visible.
-                binding4.scrollSettings.setVisibility(8);
+                binding4.scrollSettings.setVisibility(View.GONE);
                 ActivityMainBinding binding5 = this.activity.binding;
                 if (binding5 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding5.scrollMoreSettings.setVisibility(0);
+                binding5.scrollMoreSettings.setVisibility(View.VISIBLE);
                 return;
             case 20:
                 ActivityMainBinding binding6 = this.activity.binding;
@@ -233,13 +233,13 @@ public final class MainActionListener implements View.OnClickListener {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding6.scrollMoreSettings.setVisibility(8);
+                binding6.scrollMoreSettings.setVisibility(View.GONE);
                 ActivityMainBinding binding7 = this.activity.binding;
                 if (binding7 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                binding7.scrollSettings.setVisibility(0);
+                binding7.scrollSettings.setVisibility(View.VISIBLE);
                 return;
             case 21:
                 MainActivity activity20 = this.activity;
@@ -271,8 +271,8 @@ public final class MainActionListener implements View.OnClickListener {
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.ivCheckMetric);
                 ImageView imageView2 = (ImageView) inflate.findViewById(R.id.ivCheckImperial);
                 View cancelButton = inflate.findViewById(R.id.btnCancelUnitSheet);
-                imageView.setVisibility(distanceUnit == DistanceUnit.METRIC ? 0 : 8);
-                imageView2.setVisibility(distanceUnit == DistanceUnit.IMPERIAL ? 0 : 8);
+                imageView.setVisibility(distanceUnit == DistanceUnit.METRIC ? View.VISIBLE : View.GONE);
+                imageView2.setVisibility(distanceUnit == DistanceUnit.IMPERIAL ? View.VISIBLE : View.GONE);
                 // Stroke widths are in dp and scaled by density. For example, 2 dp at density 2.75
                 // is (int) 5.5, which is 5 px.
                 float f = activity21.getResources().getDisplayMetrics().density;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.model.FineItem;
@@ -77,8 +78,8 @@ public final class MainActivityCallback implements Function1 {
                             BikerHelpersKt.throwLateinitError("binding");
                             throw null;
                         }
-                        // 0 is View.VISIBLE, so fines are refreshed only while their tab is shown.
-                        if (activityMainBinding2.layoutTabFines.getVisibility() == 0) {
+                        // Fines are refreshed only while their tab is shown.
+                        if (activityMainBinding2.layoutTabFines.getVisibility() == View.VISIBLE) {
                             activity.refreshFinesState();
                         }
                     } catch (Throwable th) {
@@ -122,7 +123,7 @@ public final class MainActivityCallback implements Function1 {
                             BikerHelpersKt.throwLateinitError("binding");
                             throw null;
                         }
-                        if (activityMainBinding3.layoutTabFines.getVisibility() == 0) {
+                        if (activityMainBinding3.layoutTabFines.getVisibility() == View.VISIBLE) {
                             activity.refreshFinesState();
                         }
                     } catch (Throwable th2) {
@@ -151,7 +152,7 @@ public final class MainActivityCallback implements Function1 {
                             BikerHelpersKt.throwLateinitError("binding");
                             throw null;
                         }
-                        if (activityMainBinding5.layoutTabFines.getVisibility() == 0) {
+                        if (activityMainBinding5.layoutTabFines.getVisibility() == View.VISIBLE) {
                             activity.refreshFinesState();
                         }
                     } catch (Throwable th3) {

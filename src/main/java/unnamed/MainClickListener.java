@@ -97,9 +97,8 @@ public final class MainClickListener implements View.OnClickListener {
                     TransitionManager.beginDelayedTransition(cardParkingStatus, duration);
                     ActivityMainBinding activityMainBinding2 = mainActivity.binding;
                     if (activityMainBinding2 != null) {
-                        // 0 is View.VISIBLE and 8 is View.GONE, so a collapsed panel takes no
-                        // space.
-                        activityMainBinding2.layoutParkingExpandable.setVisibility(mainActivity.parkingExpanded ? 0 : 8);
+                        // GONE, so a collapsed panel takes no space.
+                        activityMainBinding2.layoutParkingExpandable.setVisibility(mainActivity.parkingExpanded ? View.VISIBLE : View.GONE);
                         return;
                     } else {
                         BikerHelpersKt.throwLateinitError("binding");
@@ -113,7 +112,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // Any state other than 0 counts as not granted. In that case the permission is
                 // requested and nothing is saved during this click.
                 if (BikerHelpersKt.checkPermissionState(mainActivity2, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    Toast.makeText(mainActivity2, mainActivity2.getString(R.string.home_parking_perm_required), 0).show();
+                    Toast.makeText(mainActivity2, mainActivity2.getString(R.string.home_parking_perm_required), Toast.LENGTH_SHORT).show();
                     BikerHelpersKt.requestPermissionsCompat(mainActivity2, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1001);
                     return;
                 } else {
@@ -145,7 +144,7 @@ public final class MainClickListener implements View.OnClickListener {
                 int i5 = MainActivity.darkBackgroundColor;
                 // Without a saved parking the user only gets a toast and the map is not opened.
                 if (ParkingManager.INSTANCE.getCurrentParking(context) == null) {
-                    Toast.makeText(context, context.getString(R.string.parking_no_location), 0).show();
+                    Toast.makeText(context, context.getString(R.string.parking_no_location), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent2 = new Intent(context, (Class<?>) NativeMapActivity.class);
@@ -231,7 +230,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 15:
                 MainActivity mainActivity13 = this.view;
                 int i16 = MainActivity.darkBackgroundColor;
-                Toast.makeText(mainActivity13, mainActivity13.getString(R.string.fines_tuesday_info_toast), 1).show();
+                Toast.makeText(mainActivity13, mainActivity13.getString(R.string.fines_tuesday_info_toast), Toast.LENGTH_LONG).show();
                 return;
             case 16:
                 MainActivity context4 = this.view;
@@ -469,7 +468,7 @@ public final class MainClickListener implements View.OnClickListener {
                         Object[] objArr = {CoroutineRunner.formatDate(expiryDate)};
                         textView.setText(issueDateText);
                         textView2.setText(mainActivity21.getString(R.string.beginner_schedule_calculated_expiry, objArr));
-                        textView2.setVisibility(0);
+                        textView2.setVisibility(View.VISIBLE);
                         materialButton.setEnabled(true);
                     }
                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mainActivity21);
@@ -500,7 +499,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // The profile is saved locally first, then the same object is synced to the cloud.
                 UserProfileHelper.saveProfile(mainActivity21, updatedProfile);
                 UserProfileHelper.syncProfileToCloud(userProfileHelper, mainActivity21, updatedProfile);
-                Toast.makeText(mainActivity21, mainActivity21.getString(R.string.beginner_mode_disabled), 0).show();
+                Toast.makeText(mainActivity21, mainActivity21.getString(R.string.beginner_mode_disabled), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

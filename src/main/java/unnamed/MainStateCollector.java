@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -70,8 +71,7 @@ public final class MainStateCollector implements FlowCollector {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                activityMainBinding.btnChangeDevice.setVisibility(hasSavedBike ? 0 : 8);
+                activityMainBinding.btnChangeDevice.setVisibility(hasSavedBike ? View.VISIBLE : View.GONE);
                 if (!hasSavedBike) {
                     // Clearing pendingFlag lets the colour picker open again once a bike is saved
                     // later.
@@ -81,13 +81,13 @@ public final class MainStateCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityMainBinding2.containerBikeHero.setVisibility(8);
+                    activityMainBinding2.containerBikeHero.setVisibility(View.GONE);
                     ActivityMainBinding activityMainBinding3 = mainActivity.binding;
                     if (activityMainBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityMainBinding3.weatherCardView.setVisibility(8);
+                    activityMainBinding3.weatherCardView.setVisibility(View.GONE);
                     ActivityMainBinding activityMainBinding4 = mainActivity.binding;
                     if (activityMainBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -135,7 +135,7 @@ public final class MainStateCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityMainBinding9.tvDeviceSubtitle.setVisibility(0);
+                    activityMainBinding9.tvDeviceSubtitle.setVisibility(View.VISIBLE);
                     ActivityMainBinding activityMainBinding10 = mainActivity.binding;
                     if (activityMainBinding10 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -147,7 +147,7 @@ public final class MainStateCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityMainBinding11.tvDeviceBadge.setVisibility(0);
+                    activityMainBinding11.tvDeviceBadge.setVisibility(View.VISIBLE);
                     ActivityMainBinding activityMainBinding12 = mainActivity.binding;
                     if (activityMainBinding12 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -178,7 +178,7 @@ public final class MainStateCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityMainBinding16.tvDeviceSubtitle.setVisibility(0);
+                    activityMainBinding16.tvDeviceSubtitle.setVisibility(View.VISIBLE);
                     ActivityMainBinding activityMainBinding17 = mainActivity.binding;
                     if (activityMainBinding17 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -190,7 +190,7 @@ public final class MainStateCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityMainBinding18.tvDeviceBadge.setVisibility(8);
+                    activityMainBinding18.tvDeviceBadge.setVisibility(View.GONE);
                     ActivityMainBinding activityMainBinding19 = mainActivity.binding;
                     if (activityMainBinding19 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -211,13 +211,13 @@ public final class MainStateCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityMainBinding21.tvDeviceBadge.setVisibility(0);
+                    activityMainBinding21.tvDeviceBadge.setVisibility(View.VISIBLE);
                     ActivityMainBinding activityMainBinding22 = mainActivity.binding;
                     if (activityMainBinding22 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityMainBinding22.tvDeviceSubtitle.setVisibility(8);
+                    activityMainBinding22.tvDeviceSubtitle.setVisibility(View.GONE);
                     ActivityMainBinding activityMainBinding23 = mainActivity.binding;
                     if (savedMac != null) {
                         if (activityMainBinding23 == null) {
@@ -271,7 +271,7 @@ public final class MainStateCollector implements FlowCollector {
                 // A null command shows nothing.
                 if (command != null) {
                     // Toast duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mainActivity, "Comando manillar: ".concat(command), 0).show();
+                    Toast.makeText(mainActivity, "Comando manillar: ".concat(command), Toast.LENGTH_SHORT).show();
                 }
                 return unit;
             default:

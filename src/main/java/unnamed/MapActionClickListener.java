@@ -89,14 +89,14 @@ public final class MapActionClickListener implements View.OnClickListener {
                     activity.startActivity(Intent.createChooser(shareIntent, "Compartir recorrido en vivo"));
                 }
                 catch (Exception e) {
-                    Toast.makeText(activity, activity.getString(R.string.toast_link_copied), 1).show();
+                    Toast.makeText(activity, activity.getString(R.string.toast_link_copied), Toast.LENGTH_LONG).show();
                 }
                 return;
             }
             case 10: {
                 NativeMapActivity activity = this.activity;
-                // Visibility 0 is VISIBLE. A hidden copy button is never triggered.
-                if (activity.binding.btnCopyAddress.getVisibility() == 0) {
+                // A hidden copy button is never triggered.
+                if (activity.binding.btnCopyAddress.getVisibility() == View.VISIBLE) {
                     activity.binding.btnCopyAddress.performClick();
                 }
                 return;
@@ -301,12 +301,12 @@ public final class MapActionClickListener implements View.OnClickListener {
                     LiveTracking.endSession(true, fullTrack.isEmpty() ? null : fullTrack, finalLat, finalLng);
                 }
                 VoiceNavigator.stopPlayback();
-                activity.binding.btnShareLive.setVisibility(8);
+                activity.binding.btnShareLive.setVisibility(View.GONE);
                 Job job = activity.weatherFeedbackJob;
                 if (job != null) {
                     job.cancel(null);
                 }
-                activity.binding.cardWeatherFeedback.setVisibility(8);
+                activity.binding.cardWeatherFeedback.setVisibility(View.GONE);
                 BikerBleService historyService = BikerBleService.instance;
                 // The saved-to-history flag and the track snapshot are read before stopNavigation
                 // is called below.
@@ -347,8 +347,8 @@ public final class MapActionClickListener implements View.OnClickListener {
                     // Trips shorter than 150 m are not recorded
                     if (cumulativeDistanceMeters < 150) {
                         activity.clearRouteMarkers();
-                        activity.binding.cardNavControl.setVisibility(0);
-                        activity.binding.layoutNavDefaultContent.setVisibility(0);
+                        activity.binding.cardNavControl.setVisibility(View.VISIBLE);
+                        activity.binding.layoutNavDefaultContent.setVisibility(View.VISIBLE);
                         activity.binding.layoutFullScreenArrivalOverlay.animate().alpha(0.0f).setDuration(220L).withEndAction(new MapUiTask(activity, 3)).start();
                         return;
                     }
@@ -401,8 +401,8 @@ public final class MapActionClickListener implements View.OnClickListener {
                     completedTrip = new CompletedTrip(startName, startLabel, finalStartLat, finalStartLng, destname, endLabel, finalEndLat, finalEndLng, timestamp, cumulativeDistanceMeters, actualTime, fullTrack2, alignment, navLog, provider, null, null, recordingIcon, null, null, 1769473);
                 }
                 activity.clearRouteMarkers();
-                activity.binding.cardNavControl.setVisibility(0);
-                activity.binding.layoutNavDefaultContent.setVisibility(0);
+                activity.binding.cardNavControl.setVisibility(View.VISIBLE);
+                activity.binding.layoutNavDefaultContent.setVisibility(View.VISIBLE);
                 // The overlay fades for 220 ms. The trip, reused or built, is handed on only after
                 // the fade ends.
                 activity.binding.layoutFullScreenArrivalOverlay.animate().alpha(0.0f).setDuration(220L).withEndAction(new DispatchRunnable(26, activity, completedTrip)).start();
@@ -439,8 +439,8 @@ public final class MapActionClickListener implements View.OnClickListener {
                 activity.cameraFollowing2 = false;
                 activity.mapController2 = null;
                 activity.binding.layoutParkingArrivalContent.animate().alpha(0.0f).translationY(25.0f).setDuration(200L).withEndAction(new MapUiTask(activity, 4)).start();
-                activity.binding.cardSearchBar.setVisibility(0);
-                activity.binding.cardRouteEndpoints.setVisibility(8);
+                activity.binding.cardSearchBar.setVisibility(View.VISIBLE);
+                activity.binding.cardRouteEndpoints.setVisibility(View.GONE);
                 activity.binding.etSearchDestination.setText("");
                 activity.binding.etSearchDestination.requestFocus();
                 // Focus is requested now, and the follow-up task runs 150 ms later.
@@ -479,7 +479,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 activity.getSharedPreferences("biker_voice_navigation_prefs", 0).edit()
                         .putBoolean("is_navigation_muted", !isMuted).apply();
                 activity.updateFabVisibility();
-                Toast.makeText(activity, activity.getString(isMuted ? R.string.voice_nav_toast_enabled : R.string.voice_nav_toast_muted), 0).show();
+                Toast.makeText(activity, activity.getString(isMuted ? R.string.voice_nav_toast_enabled : R.string.voice_nav_toast_muted), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 18: {
@@ -492,7 +492,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 return;
             }
             case 17: {
-                this.activity.binding.cardSpeedCameraAlert.setVisibility(8);
+                this.activity.binding.cardSpeedCameraAlert.setVisibility(View.GONE);
                 return;
             }
             case 16: {
@@ -670,7 +670,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 // Continuing needs an active route of at least 2 points and a pending request.
                 // Otherwise a toast is shown.
                 if (!(route != null && route.points.size() >= 2 && pendingRequest != null)) {
-                    Toast.makeText(activity, activity.getString(R.string.map_toast_select_route_continue), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.map_toast_select_route_continue), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 GeoPoint fallbackSavePoint = activity.destinationPoint;

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fensalin.app.R;
@@ -58,9 +59,9 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
             BikerHelpersKt.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // 0 is View.VISIBLE. Closing open search results does not consume the tap, and handling
+        // Closing open search results does not consume the tap, and handling
         // continues below.
-        if (mapBinding.cardSearchResults.getVisibility() == 0) {
+        if (mapBinding.cardSearchResults.getVisibility() == View.VISIBLE) {
             activity.hideSearchPanels();
             ActivityNativeMapBinding searchBinding = activity.binding;
             if (searchBinding == null) {
@@ -313,7 +314,7 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
                     // Toast.LENGTH_SHORT.
                     if (activity.selectedRouteIndex != routeIndex) {
                         activity.selectRoute(routeIndex, false);
-                        Toast.makeText(activity, activity.getString(R.string.toast_route_selected_format, Integer.valueOf(routeIndex + 1)), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.toast_route_selected_format, Integer.valueOf(routeIndex + 1)), Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }

@@ -67,7 +67,7 @@ public final class MapsClickHandler implements View.OnClickListener {
                // Only the exact string "Conectado" counts as connected. Any other value, including
                // null, leads to a connect attempt.
                if (BikerHelpersKt.objectsEqual(manager.publicConnectionState.getValue(), "Conectado")) {
-                  Toast.makeText(activity, activity.getString(R.string.toast_bike_already_connected), 0).show();
+                  Toast.makeText(activity, activity.getString(R.string.toast_bike_already_connected), Toast.LENGTH_SHORT).show();
                } else {
                   BikeBleManager deviceManager = activity.bleManager;
                   if (deviceManager == null) {
@@ -98,7 +98,7 @@ public final class MapsClickHandler implements View.OnClickListener {
                         displayName = activity.getString(R.string.widget_place_bike);
                      }
 
-                     Toast.makeText(activity, activity.getString(R.string.toast_connecting_to_format, new Object[]{displayName}), 0).show();
+                     Toast.makeText(activity, activity.getString(R.string.toast_connecting_to_format, new Object[]{displayName}), Toast.LENGTH_SHORT).show();
                   } else {
                      new DevicePickerBottomSheet().show(activity.getSupportFragmentManager(), "DevicePicker");
                   }
@@ -113,7 +113,7 @@ public final class MapsClickHandler implements View.OnClickListener {
                // Navigation needs a connected bike and notification access. Without access the
                // user is sent to settings instead of starting.
                if (!BikerHelpersKt.objectsEqual(manager.publicConnectionState.getValue(), "Conectado")) {
-                  Toast.makeText(activity, activity.getString(R.string.toast_google_maps_connect_first), 0).show();
+                  Toast.makeText(activity, activity.getString(R.string.toast_google_maps_connect_first), Toast.LENGTH_SHORT).show();
                } else {
                   Set notificationPackages = NotificationAccess.getEnabledNotificationPackages(activity);
                   String ownPackage = activity.getPackageName();

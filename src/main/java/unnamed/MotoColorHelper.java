@@ -295,9 +295,9 @@ public final class MotoColorHelper {
         Bitmap bitmap = (Bitmap) lruCache.get(strJoin);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             return;
         }
@@ -310,9 +310,9 @@ public final class MotoColorHelper {
                     // not, so the next bind checks the disk again.
                     lruCache.put(strJoin, bitmapDecodeFile);
                     imageView.setImageBitmap(bitmapDecodeFile);
-                    container.setVisibility(0);
+                    container.setVisibility(View.VISIBLE);
                     if (progressBar != null) {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                     }
                     return;
                 }
@@ -328,12 +328,12 @@ public final class MotoColorHelper {
         // content until the download delivers.
         if (bitmapDecodeResource != null) {
             imageView.setImageBitmap(bitmapDecodeResource);
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
         }
         // The progress bar is hidden before the download starts, so it is not shown while the
         // download runs.
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
         // PhotoDownloader is given the file and views so it can save and display the photo later.

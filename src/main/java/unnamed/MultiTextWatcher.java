@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import androidx.appcompat.widget.SearchView;
@@ -176,22 +177,21 @@ public final class MultiTextWatcher implements TextWatcher {
                     BikerHelpersKt.throwUninitialized("binding");
                     throw null;
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE; the clear and pick-on-map buttons are
-                // always opposite.
-                activityNativeSearchBinding.btnClearSearch.setVisibility(z ? 8 : 0);
+                // The clear and pick-on-map buttons are always opposite.
+                activityNativeSearchBinding.btnClearSearch.setVisibility(z ? View.GONE : View.VISIBLE);
                 ActivityNativeSearchBinding activityNativeSearchBinding2 = nativeSearchActivity.binding;
                 if (activityNativeSearchBinding2 == null) {
                     BikerHelpersKt.throwUninitialized("binding");
                     throw null;
                 }
-                activityNativeSearchBinding2.btnPickOnMap.setVisibility(z ? 0 : 8);
+                activityNativeSearchBinding2.btnPickOnMap.setVisibility(z ? View.VISIBLE : View.GONE);
                 if (query.length() > 0) {
                     ActivityNativeSearchBinding activityNativeSearchBinding3 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding3 == null) {
                         BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
-                    activityNativeSearchBinding3.layoutRecentSearchUnderBar.setVisibility(8);
+                    activityNativeSearchBinding3.layoutRecentSearchUnderBar.setVisibility(View.GONE);
                 }
                 // A search starts only at 2 or more trimmed characters. A single character hides
                 // the progress, skeleton and results without searching.
@@ -201,13 +201,13 @@ public final class MultiTextWatcher implements TextWatcher {
                         BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
-                    activityNativeSearchBinding4.searchProgress.setVisibility(0);
+                    activityNativeSearchBinding4.searchProgress.setVisibility(View.VISIBLE);
                     ActivityNativeSearchBinding activityNativeSearchBinding5 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding5 == null) {
                         BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
-                    activityNativeSearchBinding5.layoutSearchSkeleton.getRoot().setVisibility(0);
+                    activityNativeSearchBinding5.layoutSearchSkeleton.getRoot().setVisibility(View.VISIBLE);
                     // Pulsing skeleton while results load
                     AlphaAnimation alphaAnimation = new AlphaAnimation(0.35f, 0.95f);
                     // Each fade takes 650 ms, reversing (repeat mode 2) forever (count -1), so a
@@ -227,7 +227,7 @@ public final class MultiTextWatcher implements TextWatcher {
                         BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
-                    activityNativeSearchBinding6.rvSearchResults.setVisibility(8);
+                    activityNativeSearchBinding6.rvSearchResults.setVisibility(View.GONE);
                     // The job is stored so the next edit can cancel it.
                     nativeSearchActivity.pendingTask = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(nativeSearchActivity), null, null,
                             (scope, continuation) -> new SearchLoader(nativeSearchActivity, query).loadSilently((Continuation) continuation), 3);
@@ -238,7 +238,7 @@ public final class MultiTextWatcher implements TextWatcher {
                         BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
-                    activityNativeSearchBinding7.searchProgress.setVisibility(8);
+                    activityNativeSearchBinding7.searchProgress.setVisibility(View.GONE);
                     ActivityNativeSearchBinding b2 = nativeSearchActivity.binding;
                     if (b2 == null) {
                         BikerHelpersKt.throwUninitialized("binding");
@@ -252,13 +252,13 @@ public final class MultiTextWatcher implements TextWatcher {
                         BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
-                    activityNativeSearchBinding9.layoutSearchSkeleton.getRoot().setVisibility(8);
+                    activityNativeSearchBinding9.layoutSearchSkeleton.getRoot().setVisibility(View.GONE);
                     ActivityNativeSearchBinding activityNativeSearchBinding10 = nativeSearchActivity.binding;
                     if (activityNativeSearchBinding10 == null) {
                         BikerHelpersKt.throwUninitialized("binding");
                         throw null;
                     }
-                    activityNativeSearchBinding10.rvSearchResults.setVisibility(8);
+                    activityNativeSearchBinding10.rvSearchResults.setVisibility(View.GONE);
                     // Only an empty trimmed query calls onQueryCleared. A one-character query just
                     // leaves the results hidden.
                     if (query.length() == 0) {
@@ -284,7 +284,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 if (query.length() < 2) {
                     sheet.hideLoadingState();
                     sheet.binding.containerSearchResults.removeAllViews();
-                    sheet.binding.tvSectionTitle.setVisibility(8);
+                    sheet.binding.tvSectionTitle.setVisibility(View.GONE);
                     // Suggestions are rebuilt only when no category is selected.
                     if (StringsKt.isBlank(sheet.selectedCategory)) {
                         sheet.refreshSuggestions();
@@ -376,19 +376,19 @@ public final class MultiTextWatcher implements TextWatcher {
                                 BikerHelpersKt.throwUninitialized("binding");
                                 throw null;
                             }
-                            historyBinding.rvMapSearchHistory.setVisibility(8);
+                            historyBinding.rvMapSearchHistory.setVisibility(View.GONE);
                             ActivityNativeMapBinding containerBinding = nativeMapActivity.binding;
                             if (containerBinding == null) {
                                 BikerHelpersKt.throwUninitialized("binding");
                                 throw null;
                             }
-                            containerBinding.layoutMapSearchHistoryContainer.setVisibility(8);
+                            containerBinding.layoutMapSearchHistoryContainer.setVisibility(View.GONE);
                             ActivityNativeMapBinding clearBinding = nativeMapActivity.binding;
                             if (clearBinding == null) {
                                 BikerHelpersKt.throwUninitialized("binding");
                                 throw null;
                             }
-                            clearBinding.btnClearMapSearchHistory.setVisibility(8);
+                            clearBinding.btnClearMapSearchHistory.setVisibility(View.GONE);
                             NativeMapActivity.showMapSearchLoading(nativeMapActivity);
                             nativeMapActivity.setSearchLoading(true);
                             // The job is kept in routeCalcJob so the next change cancels it.

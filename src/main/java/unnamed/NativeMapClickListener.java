@@ -266,7 +266,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 if (activity.activeRoute3 == null) {
                     BikerBleService routeService = BikerBleService.instance;
                     if ((routeService != null ? routeService.currentRoute : null) == null) {
-                        Toast.makeText(activity, activity.getString(R.string.toast_select_dest_or_route_first), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.toast_select_dest_or_route_first), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -305,7 +305,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                     activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(activity, "No se pudo iniciar llamada: " + e.getMessage(), 0).show();
+                    Toast.makeText(activity, "No se pudo iniciar llamada: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -341,12 +341,12 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 NativeMapActivity activity = this.activity;
                 // Running animations are cancelled before the thumb and label are reset, so an
                 // unfinished animation cannot move them away from the reset values.
-                activity.binding.btnCancelNavWhileRecalc.setVisibility(8);
+                activity.binding.btnCancelNavWhileRecalc.setVisibility(View.GONE);
                 activity.binding.cardSwipeThumbRecalc.animate().cancel();
                 activity.binding.tvSwipeConfirmRecalcLabel.animate().cancel();
                 activity.binding.cardSwipeThumbRecalc.setTranslationX(0.0f);
                 activity.binding.tvSwipeConfirmRecalcLabel.setAlpha(1.0f);
-                activity.binding.cardSwipeConfirmStopRecalc.setVisibility(0);
+                activity.binding.cardSwipeConfirmStopRecalc.setVisibility(View.VISIBLE);
                 Job job = activity.mapController;
                 if (job != null) {
                     job.cancel(null);
@@ -359,7 +359,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
             case 21: {
                 // Hides the speed camera alert and stores the id of the camera near the last location
                 NativeMapActivity activity = this.activity;
-                activity.binding.cardSpeedCameraAlert.setVisibility(8);
+                activity.binding.cardSpeedCameraAlert.setVisibility(View.GONE);
                 Location location = activity.lastLocation;
                 Location bearingLocation;
                 // A bearing is passed to the camera lookup only when the last location has one;
@@ -408,7 +408,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                     // Navigation is ended on the service, on the BLE manager and in the activity
                     // before the activity finishes.
                     activity.bleManager.sendIdleNavigation();
-                    Toast.makeText(activity, activity.getString(R.string.toast_nav_ended), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.toast_nav_ended), Toast.LENGTH_SHORT).show();
                     activity.finish();
                     return;
                 }
@@ -448,7 +448,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                         service.stopNavigation();
                     }
                     activity.bleManager.sendIdleNavigation();
-                    Toast.makeText(activity, activity.getString(R.string.toast_nav_ended), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.toast_nav_ended), Toast.LENGTH_SHORT).show();
                     activity.finish();
                     return;
                 }
@@ -505,22 +505,22 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 }
                 activity.showRecordingNotification(false);
                 boolean english = StringSearch.startsWith(AnimUtils.getLanguage(activity), "en", true);
-                activity.binding.tvRecordingHeaderTitle.setVisibility(0);
-                activity.binding.etSearchDestination.setVisibility(8);
-                activity.binding.btnSearch.setVisibility(8);
-                activity.binding.tvRouteBadge.setVisibility(8);
+                activity.binding.tvRecordingHeaderTitle.setVisibility(View.VISIBLE);
+                activity.binding.etSearchDestination.setVisibility(View.GONE);
+                activity.binding.btnSearch.setVisibility(View.GONE);
+                activity.binding.tvRouteBadge.setVisibility(View.GONE);
                 activity.binding.tvRouteBadge.setText(english ? "● Recording" : "● Grabando");
                 activity.binding.tvRouteBadge.setBackgroundResource(R.drawable.badge_route_alternative);
                 activity.binding.tvRouteBadge.setTextColor(Color.parseColor("#EF4444"));
-                activity.binding.cardNavControl.setVisibility(8);
-                activity.binding.cardRecordingHud.setVisibility(0);
-                activity.binding.fabVoiceToggle.setVisibility(8);
-                activity.binding.spaceFabControls.setVisibility(8);
+                activity.binding.cardNavControl.setVisibility(View.GONE);
+                activity.binding.cardRecordingHud.setVisibility(View.VISIBLE);
+                activity.binding.fabVoiceToggle.setVisibility(View.GONE);
+                activity.binding.spaceFabControls.setVisibility(View.GONE);
                 activity.scheduleLayoutUpdate(true);
                 activity.binding.tvRecordingStatusTitle.setText(english ? "Recording trip..." : "Grabando recorrido...");
                 activity.binding.tvRecordingSubtext.setText(activity.getString(R.string.map_recording_in_progress));
-                activity.binding.btnStartRecord.setVisibility(8);
-                activity.binding.layoutRecordingActiveActions.setVisibility(0);
+                activity.binding.btnStartRecord.setVisibility(View.GONE);
+                activity.binding.layoutRecordingActiveActions.setVisibility(View.VISIBLE);
                 activity.binding.btnPauseRecord.setText(english ? "Pause" : "Pausar");
                 activity.binding.btnPauseRecord.setIconResource(R.drawable.ic_pause);
                 activity.binding.dotRecordingStatus.setBackgroundResource(R.drawable.ic_status_dot_online);

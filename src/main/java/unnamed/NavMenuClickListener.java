@@ -139,7 +139,7 @@ public final class NavMenuClickListener implements View.OnClickListener {
                         navMenuSheet.startActivity(Intent.createChooser(shareIntent, "Compartir recorrido en vivo"));
                         navMenuSheet.updateShareLiveState(true);
                     } catch (Exception unused) {
-                        Toast.makeText(navMenuSheet.requireContext(), navMenuSheet.getString(R.string.toast_share_menu_error), 0).show();
+                        Toast.makeText(navMenuSheet.requireContext(), navMenuSheet.getString(R.string.toast_share_menu_error), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

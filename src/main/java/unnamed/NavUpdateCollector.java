@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.location.Location;
+import android.view.View;
 
 import com.fensalin.app.service.BikerBleService;
 import com.fensalin.app.ui.NativeMapActivity;
@@ -45,7 +46,7 @@ public final class NavUpdateCollector implements FlowCollector {
         // and the service is not navigating either. A null update after arrival therefore leaves
         // the arrival overlay up.
         if (update == null) {
-            if ((activity.isNavigating && !activity.hasActiveRoute && !activity.arrivalShown) && activity.binding.layoutFullScreenArrivalOverlay.getVisibility() != 0 && !bleService.isNativeNavigating) {
+            if ((activity.isNavigating && !activity.hasActiveRoute && !activity.arrivalShown) && activity.binding.layoutFullScreenArrivalOverlay.getVisibility() != View.VISIBLE && !bleService.isNativeNavigating) {
                 activity.resetToRouteOverview();
             }
             return unit;
@@ -82,7 +83,7 @@ public final class NavUpdateCollector implements FlowCollector {
                 }
                 LiveTracking.endSession(true, arrayList2.isEmpty() ? null : arrayList2, destinationLat, destinationLng);
             }
-            activity.binding.btnShareLive.setVisibility(8);
+            activity.binding.btnShareLive.setVisibility(View.GONE);
             String destName = bleService.destinationName;
             String str = StringsKt.isBlank(destName) ? activity.destinationName : destName;
             int traveledMeters = bleService.distanceTraveledMeters;
@@ -106,13 +107,13 @@ public final class NavUpdateCollector implements FlowCollector {
             }
             activity.binding.btnStartNav.setText("Detener ruta");
             activity.binding.btnStartNav.setIcon(null);
-            activity.binding.btnFavoritePlace.setVisibility(8);
-            activity.binding.btnCopyAddress.setVisibility(8);
-            activity.binding.layoutVehiclePillSwitch.setVisibility(8);
+            activity.binding.btnFavoritePlace.setVisibility(View.GONE);
+            activity.binding.btnCopyAddress.setVisibility(View.GONE);
+            activity.binding.layoutVehiclePillSwitch.setVisibility(View.GONE);
             if (walking) {
-                activity.binding.btnShareLive.setVisibility(8);
+                activity.binding.btnShareLive.setVisibility(View.GONE);
             } else {
-                activity.binding.btnShareLive.setVisibility(0);
+                activity.binding.btnShareLive.setVisibility(View.VISIBLE);
                 // The share target is the destination point, or else a point taken from the active
                 // route.
                 GeoPoint geoPointStartSession = activity.destinationPoint;
@@ -154,16 +155,16 @@ public final class NavUpdateCollector implements FlowCollector {
                     }
                 }
             }
-            activity.binding.tvRouteBadge.setVisibility(8);
+            activity.binding.tvRouteBadge.setVisibility(View.GONE);
             activity.binding.tvRouteBadge.setText(walking ? "A pie" : "Navegando");
-            activity.binding.btnPipMode.setVisibility(walking ? 8 : 0);
+            activity.binding.btnPipMode.setVisibility(walking ? View.GONE : View.VISIBLE);
             activity.enterPictureInPicture2();
             activity.updateHeaderState();
         }
         if (walking) {
-            activity.binding.cardSpeedLimit.setVisibility(8);
-            activity.binding.cardSpeedCameraAlert.setVisibility(8);
-            activity.binding.cardRecalculatingAlert.setVisibility(8);
+            activity.binding.cardSpeedLimit.setVisibility(View.GONE);
+            activity.binding.cardSpeedCameraAlert.setVisibility(View.GONE);
+            activity.binding.cardRecalculatingAlert.setVisibility(View.GONE);
             activity.binding.tvRouteBadge.setText("A pie");
         } else {
             // While walking, the step index and the speed cards are not updated, so they keep

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
 import com.fensalin.app.databinding.ActivityNativeMapBinding;
@@ -58,9 +59,9 @@ public final class NavigationStateCollector implements FlowCollector {
                final ActivityNativeMapBinding binding = nativeMapActivity.binding;
                // This leaves the same state case 1 sets when recalculation ends: default content
                // visible and no card stroke.
-               binding.layoutNavRecalculatingContent.setVisibility(8);
+               binding.layoutNavRecalculatingContent.setVisibility(View.GONE);
                final ActivityNativeMapBinding binding2 = nativeMapActivity.binding;
-               binding2.layoutNavDefaultContent.setVisibility(0);
+               binding2.layoutNavDefaultContent.setVisibility(View.VISIBLE);
                final ActivityNativeMapBinding binding3 = nativeMapActivity.binding;
                binding3.cardNavControl.setStrokeWidth(0);
                final boolean navigating = nativeMapActivity.isNavigating;
@@ -73,7 +74,7 @@ public final class NavigationStateCollector implements FlowCollector {
                      binding4.cardNewRouteChip.removeCallbacks(detourChipCallback);
                   }
                   final ActivityNativeMapBinding binding5 = nativeMapActivity.binding;
-                  binding5.cardNewRouteChip.setVisibility(0);
+                  binding5.cardNewRouteChip.setVisibility(View.VISIBLE);
                   final ActivityNativeMapBinding binding6 = nativeMapActivity.binding;
                   // The chip starts transparent at 85% scale, then animates to full size and
                   // opacity over 300 ms with overshoot tension 1.2.
@@ -98,14 +99,14 @@ public final class NavigationStateCollector implements FlowCollector {
             final boolean isRecalculating = (Boolean)route;
             final ActivityNativeMapBinding binding11 = nativeMapActivity.binding;
             // The recalculating alert card is hidden on every value, even when not navigating.
-            binding11.cardRecalculatingAlert.setVisibility(8);
+            binding11.cardRecalculatingAlert.setVisibility(View.GONE);
             final boolean navigating2 = nativeMapActivity.isNavigating;
             if (navigating2) {
                ActivityNativeMapBinding binding12 = nativeMapActivity.binding;
                if (isRecalculating) {
-                  binding12.layoutNavDefaultContent.setVisibility(8);
+                  binding12.layoutNavDefaultContent.setVisibility(View.GONE);
                   binding12 = nativeMapActivity.binding;
-                  binding12.layoutNavRecalculatingContent.setVisibility(0);
+                  binding12.layoutNavRecalculatingContent.setVisibility(View.VISIBLE);
                   binding12 = nativeMapActivity.binding;
                   binding12.cardNavControl.setStrokeColor(Color.parseColor("#38BDF8"));
                   final ActivityNativeMapBinding binding13 = nativeMapActivity.binding;
@@ -114,9 +115,9 @@ public final class NavigationStateCollector implements FlowCollector {
                   binding13.cardNavControl.setStrokeWidth(strokeWidth);
                }
                else {
-                  binding12.layoutNavRecalculatingContent.setVisibility(8);
+                  binding12.layoutNavRecalculatingContent.setVisibility(View.GONE);
                   binding12 = nativeMapActivity.binding;
-                  binding12.layoutNavDefaultContent.setVisibility(0);
+                  binding12.layoutNavDefaultContent.setVisibility(View.VISIBLE);
                   binding12 = nativeMapActivity.binding;
                   binding12.cardNavControl.setStrokeWidth(0);
                }

@@ -102,7 +102,7 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                 LatLngBounds bounds = activity.getSelectionBounds();
                 // Without a selected area only a toast is shown and nothing is launched.
                 if (bounds == null) {
-                    Toast.makeText(activity, activity.getString(R.string.offline_maps_toast_select_area), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.offline_maps_toast_select_area), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 LatLng center = bounds.getCenter();
@@ -147,9 +147,9 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                 MapDownloadManager.resetState(applicationContext);
                 ActivityOfflineMapBinding activityOfflineMapBinding5 = activity.binding;
                 if (activityOfflineMapBinding5 != null) {
-                    // Hides the progress card (8 is View.GONE).
-                    activityOfflineMapBinding5.cardDownloadProgress.setVisibility(8);
-                    Toast.makeText(activity, activity.getString(R.string.offline_maps_toast_cancelled), 0).show();
+                    // Hides the progress card.
+                    activityOfflineMapBinding5.cardDownloadProgress.setVisibility(View.GONE);
+                    Toast.makeText(activity, activity.getString(R.string.offline_maps_toast_cancelled), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 BikerHelpersKt.throwLateinitError("binding");
@@ -173,7 +173,7 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                Toast.makeText(activity, activity.getString(R.string.offline_maps_toast_gps_searching), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.offline_maps_toast_gps_searching), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -48,8 +48,8 @@ public final class OfflineMapRunnable implements Runnable {
                 }
                 ActivityOfflineMapBinding activityOfflineMapBinding3 = mapActivity.binding;
                 if (activityOfflineMapBinding3 != null) {
-                    // 8 is View.GONE, so the card also takes no layout space.
-                    activityOfflineMapBinding3.cardDownloadProgress.setVisibility(8);
+                    // GONE, so the card also takes no layout space.
+                    activityOfflineMapBinding3.cardDownloadProgress.setVisibility(View.GONE);
                     return;
                 } else {
                     BikerHelpersKt.throwLateinitError("binding");

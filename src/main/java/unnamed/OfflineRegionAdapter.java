@@ -67,7 +67,7 @@ public final class OfflineRegionAdapter extends RecyclerView.Adapter<RecyclerVie
             // Both strings take the size as a Double and the formatted date as format arguments.
             statusText.setText(context.getString(R.string.offline_maps_item_outdated, Double.valueOf(d), simpleDateFormat.format(date)));
             statusText.setTextColor(Color.parseColor("#F59E0B"));
-            updateButton.setVisibility(0);
+            updateButton.setVisibility(View.VISIBLE);
             updateButton.setOnClickListener(new RegionClickListener(this, region, 0));
         } else {
             statusText.setText(context.getString(R.string.offline_maps_item_downloaded, Double.valueOf(d), simpleDateFormat.format(date)));
@@ -79,7 +79,7 @@ public final class OfflineRegionAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             statusText.setTextColor(i2);
             // Holders are recycled, so both branches must set the button's visibility.
-            updateButton.setVisibility(8);
+            updateButton.setVisibility(View.GONE);
         }
         // The last argument tells RegionClickListener which action to run. Listeners are rebuilt
         // on every bind so they always refer to the row's current region.

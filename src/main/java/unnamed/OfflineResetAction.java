@@ -72,7 +72,7 @@ public final class OfflineResetAction implements Function0<Object> {
                 }
                 activity.refreshSavedRegions();
                 activity.updateCacheStatus();
-                Toast.makeText(activity, activity.getString(R.string.offline_maps_toast_all_deleted), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.offline_maps_toast_all_deleted), Toast.LENGTH_SHORT).show();
                 return unit;
         }
     }

@@ -419,16 +419,16 @@ public final class PhraseAdapter extends RecyclerView.Adapter {
                 imageView.setColorFilter(Color.parseColor("#10B981"));
                 textView.setText(context.getString(R.string.voice_phrase_recorded));
                 textView.setTextColor(Color.parseColor("#10B981"));
-                materialButton2.setVisibility(0);
-                view.setVisibility(0);
+                materialButton2.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
             } else {
                 view2.setBackgroundResource(R.drawable.badge_route_alternative);
                 imageView.setImageResource(R.drawable.ic_record_voice);
                 imageView.setColorFilter(Color.parseColor("#94A3B8"));
                 textView.setText(context.getString(R.string.voice_phrase_pending));
                 textView.setTextColor(Color.parseColor("#94A3B8"));
-                materialButton2.setVisibility(8);
-                view.setVisibility(8);
+                materialButton2.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
             // While recording, the record button becomes a red stop button. The other branch
             // clears the tint and restores the holder's buttonTextColors, which undoes that

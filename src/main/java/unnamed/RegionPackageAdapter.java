@@ -150,8 +150,8 @@ public final class RegionPackageAdapter extends RecyclerView.Adapter<RecyclerVie
       // Precedence is downloaded, then downloading, then queued, then available. A name in more
       // than one state shows only the first.
       if (isReady) {
-         progressIndicator.setVisibility(8);
-         downloadButton.setVisibility(0);
+         progressIndicator.setVisibility(View.GONE);
+         downloadButton.setVisibility(View.VISIBLE);
          downloadButton.setImageResource(com.fensalin.app.R.drawable.ic_check);
          downloadButton.setImageTintList(ColorStateList.valueOf(Color.parseColor("#10B981")));
          downloadButton.setContentDescription("Descargado y al d\u00eda");
@@ -163,8 +163,8 @@ public final class RegionPackageAdapter extends RecyclerView.Adapter<RecyclerVie
          downloadButton.setOnClickListener(clickListener);
          scrollHolder.itemView.setOnClickListener(clickListener);
       } else if (isExpanded) {
-         downloadButton.setVisibility(8);
-         progressIndicator.setVisibility(0);
+         downloadButton.setVisibility(View.GONE);
+         progressIndicator.setVisibility(View.VISIBLE);
          progressIndicator.setIndicatorColor(primaryColor);
          int currentProgress = this.progress;
          String statusText;
@@ -182,8 +182,8 @@ public final class RegionPackageAdapter extends RecyclerView.Adapter<RecyclerVie
          scrollHolder.itemView.setOnClickListener(clickListener);
       } else {
          if (isDownloadQueued) {
-            progressIndicator.setVisibility(8);
-            downloadButton.setVisibility(0);
+            progressIndicator.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
             downloadButton.setImageResource(com.fensalin.app.R.drawable.ic_clock);
             int color = Color.parseColor("#F59E0B");
             downloadButton.setImageTintList(ColorStateList.valueOf(color));
@@ -194,8 +194,8 @@ public final class RegionPackageAdapter extends RecyclerView.Adapter<RecyclerVie
             downloadButton.setOnClickListener(clickListener);
             scrollHolder.itemView.setOnClickListener(clickListener);
          } else {
-            progressIndicator.setVisibility(8);
-            downloadButton.setVisibility(0);
+            progressIndicator.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
             downloadButton.setImageResource(com.fensalin.app.R.drawable.ic_download);
             downloadButton.setImageTintList(ColorStateList.valueOf(primaryColor));
             downloadButton.setContentDescription("Descargar mapa");

@@ -80,10 +80,10 @@ public final class RouteRecalcCoroutine implements Function2<Object, Object, Obj
         }
         switch (this.mode) {
             case 0:
-                Toast.makeText(this.activity, "Ruta recalculada evitando zonas de riesgo", 0).show();
+                Toast.makeText(this.activity, "Ruta recalculada evitando zonas de riesgo", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(this.activity, "Ruta recalculada sin restricci\u00f3n de zonas de riesgo", 0).show();
+                Toast.makeText(this.activity, "Ruta recalculada sin restricci\u00f3n de zonas de riesgo", Toast.LENGTH_SHORT).show();
                 break;
         }
         return Unit.INSTANCE;

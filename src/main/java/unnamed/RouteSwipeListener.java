@@ -48,7 +48,7 @@ public final class RouteSwipeListener extends GestureDetector.SimpleOnGestureLis
                 if (x < 0.0f) {
                     int size = (i + 1) % nativeMapActivity.routes.size();
                     nativeMapActivity.selectRoute(size, false);
-                    Toast.makeText(nativeMapActivity, nativeMapActivity.getString(R.string.toast_route_selected_format, Integer.valueOf(size + 1)), 0).show();
+                    Toast.makeText(nativeMapActivity, nativeMapActivity.getString(R.string.toast_route_selected_format, Integer.valueOf(size + 1)), Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 // A rightward fling wraps from index 0 to the last route.
@@ -57,7 +57,7 @@ public final class RouteSwipeListener extends GestureDetector.SimpleOnGestureLis
                     size2 = nativeMapActivity.routes.size() - 1;
                 }
                 nativeMapActivity.selectRoute(size2, false);
-                Toast.makeText(nativeMapActivity, nativeMapActivity.getString(R.string.toast_route_selected_format, Integer.valueOf(size2 + 1)), 0).show();
+                Toast.makeText(nativeMapActivity, nativeMapActivity.getString(R.string.toast_route_selected_format, Integer.valueOf(size2 + 1)), Toast.LENGTH_SHORT).show();
                 return true;
             }
         }

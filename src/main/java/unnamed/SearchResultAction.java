@@ -54,7 +54,7 @@ public final class SearchResultAction implements Function0<Object> {
                 ActivityGuard.removeRouteById(nativeSearchActivity, customRoute.id);
                 nativeSearchActivity.refreshPlaces();
                 // The toast names the deleted item by its name.
-                Toast.makeText(nativeSearchActivity, nativeSearchActivity.getString(R.string.toast_place_deleted, new Object[]{customRoute.name}), 0).show();
+                Toast.makeText(nativeSearchActivity, nativeSearchActivity.getString(R.string.toast_place_deleted, new Object[]{customRoute.name}), Toast.LENGTH_SHORT).show();
                 break;
             }
         }

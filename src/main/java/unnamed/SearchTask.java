@@ -109,9 +109,9 @@ public final class SearchTask implements Runnable {
                             } else {
                                 ArrayList arrayList2 = new ArrayList();
                                 for (Object obj : arrayList) {
-                                    // 8 is View.GONE. Gone rows are skipped, while invisible rows
+                                    // Gone rows are skipped, while invisible rows
                                     // are still animated.
-                                    if (((View) obj).getVisibility() != 8) {
+                                    if (((View) obj).getVisibility() != View.GONE) {
                                         arrayList2.add(obj);
                                     }
                                 }
@@ -133,7 +133,7 @@ public final class SearchTask implements Runnable {
                 if (activityNativeSearchBinding6 != null) {
                     // The record-route card is GONE without the record_route feature, so it takes
                     // no space.
-                    activityNativeSearchBinding6.cardRecordNewRoute.setVisibility(hasFeature ? 0 : 8);
+                    activityNativeSearchBinding6.cardRecordNewRoute.setVisibility(hasFeature ? View.VISIBLE : View.GONE);
                     boolean hasFeature2 = BikerHelpersKt.hasFeature(activity2, "trip_audit_id");
                     ActivityNativeSearchBinding activityNativeSearchBinding7 = activity2.binding;
                     if (activityNativeSearchBinding7 != null) {
@@ -145,7 +145,7 @@ public final class SearchTask implements Runnable {
                                 // btnTripLogs view are left unchanged.
                                 View findViewById = activityNativeSearchBinding8.containerHistory.getChildAt(i4).findViewById(R.id.btnTripLogs);
                                 if (findViewById != null) {
-                                    findViewById.setVisibility(hasFeature2 ? 0 : 8);
+                                    findViewById.setVisibility(hasFeature2 ? View.VISIBLE : View.GONE);
                                 }
                             } else {
                                 BikerHelpersKt.throwUninitializedPropertyAccessException("binding");

@@ -74,7 +74,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // else branch.
                 if (checked && !BikerHelpersKt.hasFeature(context, "avoid_danger_zones")) {
                     compoundButton.setChecked(false);
-                    Toast.makeText(context, "Evitar zonas peligrosas es una función VIP", 0).show();
+                    Toast.makeText(context, "Evitar zonas peligrosas es una función VIP", Toast.LENGTH_SHORT).show();
                 } else {
                     // Writes to the biker_nav_route_settings file through the context, not through
                     // a preferences object passed in.

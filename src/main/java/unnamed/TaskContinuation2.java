@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 
 import com.fensalin.app.auth.AuthActivity;
 import com.fensalin.app.auth.UserAccount;
@@ -136,22 +137,22 @@ public final class TaskContinuation2 extends SuspendLambda implements Function2<
          // other cards and buttons are hidden before the waitlist prompt is shown.
          ActivityAuthBinding binding = activity.binding;
          if(binding != null) {
-            binding.cardNotRegisteredPrompt.setVisibility(8);
+            binding.cardNotRegisteredPrompt.setVisibility(View.GONE);
             ActivityAuthBinding binding2 = activity.binding;
             if(binding2 != null) {
-               binding2.cardOnboardingNickname.setVisibility(8);
+               binding2.cardOnboardingNickname.setVisibility(View.GONE);
                ActivityAuthBinding binding3 = activity.binding;
                if(binding3 != null) {
-                  binding3.btnGoogleSignIn.setVisibility(8);
+                  binding3.btnGoogleSignIn.setVisibility(View.GONE);
                   ActivityAuthBinding binding4 = activity.binding;
                   if(binding4 != null) {
-                     binding4.tvToggleAuthMode.setVisibility(8);
+                     binding4.tvToggleAuthMode.setVisibility(View.GONE);
                      ActivityAuthBinding binding5 = activity.binding;
                      if(binding5 != null) {
-                        binding5.cardWaitlistSuccess.setVisibility(8);
+                        binding5.cardWaitlistSuccess.setVisibility(View.GONE);
                         ActivityAuthBinding binding6 = activity.binding;
                         if(binding6 != null) {
-                           binding6.cardWaitlistPrompt.setVisibility(0);
+                           binding6.cardWaitlistPrompt.setVisibility(View.VISIBLE);
                         } else {
                            BikerHelpersKt.throwLateinitError("binding");
                            throw null;

@@ -174,7 +174,7 @@ public final class TaskRunnable implements Runnable {
                 if (height > 0) {
                     revealView.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
                 }
-                revealView.setVisibility(0);
+                revealView.setVisibility(View.VISIBLE);
                 BottomSheetIntercomOnboardingBinding bottomSheetIntercomOnboardingBinding2 = intercomOnboardingSheet.binding;
                 bottomSheetIntercomOnboardingBinding2.getClass();
                 View badgeView = bottomSheetIntercomOnboardingBinding2.containerSuccessBadgeFull;
@@ -333,7 +333,7 @@ public final class TaskRunnable implements Runnable {
                         throw null;
                     }
                     // The bottom padding follows whichever bottom card is currently shown
-                    if (activityNativeMapBinding2.cardRecordingHud.getVisibility() == 0) {
+                    if (activityNativeMapBinding2.cardRecordingHud.getVisibility() == View.VISIBLE) {
                         ActivityNativeMapBinding activityNativeMapBinding3 = nativeMapActivity.binding;
                         if (activityNativeMapBinding3 == null) {
                             BikerHelpersKt.throwUninitialized("binding");
@@ -348,7 +348,7 @@ public final class TaskRunnable implements Runnable {
                             BikerHelpersKt.throwUninitialized("binding");
                             throw null;
                         }
-                        if (activityNativeMapBinding4.cardConfirmWaypointDetour.getVisibility() == 0) {
+                        if (activityNativeMapBinding4.cardConfirmWaypointDetour.getVisibility() == View.VISIBLE) {
                             ActivityNativeMapBinding activityNativeMapBinding5 = nativeMapActivity.binding;
                             if (activityNativeMapBinding5 == null) {
                                 BikerHelpersKt.throwUninitialized("binding");

@@ -118,7 +118,7 @@ public final class IntercomActivity extends AppCompatActivity {
             WifiManager wifiManager = systemService instanceof WifiManager ? (WifiManager) systemService : null;
             // A null WifiManager is treated as Wi-Fi on, and start goes ahead.
             if (!(wifiManager == null || wifiManager.isWifiEnabled())) {
-                Toast.makeText(this, getString(R.string.intercom_status_wifi_disabled), 1).show();
+                Toast.makeText(this, getString(R.string.intercom_status_wifi_disabled), Toast.LENGTH_LONG).show();
                 // Either way the service is not started. If no settings screen can be opened, the
                 // exception is dropped and the toast alone remains.
                 try {
@@ -157,32 +157,31 @@ public final class IntercomActivity extends AppCompatActivity {
         // "Call ended" fires only on the step from a connected state to idle without an error. A
         // failure shows the error text instead. inCall is updated after this check.
         if (this.inCall && !isConnecting && !hasError) {
-            Toast.makeText(this, getString(R.string.intercom_status_call_ended), 0).show();
+            Toast.makeText(this, getString(R.string.intercom_status_call_ended), Toast.LENGTH_SHORT).show();
         }
         this.inCall = isConnected;
         if (isConnected) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.binding.btnStartIntercom.setVisibility(8);
-            this.binding.btnCancelConnection.setVisibility(8);
-            this.binding.layoutInCallControls.setVisibility(0);
+            this.binding.btnStartIntercom.setVisibility(View.GONE);
+            this.binding.btnCancelConnection.setVisibility(View.GONE);
+            this.binding.layoutInCallControls.setVisibility(View.VISIBLE);
             this.binding.btnRoleOwner.setEnabled(false);
             this.binding.btnRoleClient.setEnabled(false);
-            this.binding.cardHowItWorks.setVisibility(8);
+            this.binding.cardHowItWorks.setVisibility(View.GONE);
         } else if (showConnecting) {
-            this.binding.btnStartIntercom.setVisibility(8);
-            this.binding.btnCancelConnection.setVisibility(0);
-            this.binding.layoutInCallControls.setVisibility(8);
+            this.binding.btnStartIntercom.setVisibility(View.GONE);
+            this.binding.btnCancelConnection.setVisibility(View.VISIBLE);
+            this.binding.layoutInCallControls.setVisibility(View.GONE);
             this.binding.btnRoleOwner.setEnabled(false);
             this.binding.btnRoleClient.setEnabled(false);
-            this.binding.cardHowItWorks.setVisibility(8);
+            this.binding.cardHowItWorks.setVisibility(View.GONE);
         } else {
-            this.binding.btnStartIntercom.setVisibility(0);
+            this.binding.btnStartIntercom.setVisibility(View.VISIBLE);
             this.binding.btnStartIntercom.setText(getString(hasError ? R.string.intercom_btn_retry : R.string.intercom_btn_start));
-            this.binding.btnCancelConnection.setVisibility(8);
-            this.binding.layoutInCallControls.setVisibility(8);
+            this.binding.btnCancelConnection.setVisibility(View.GONE);
+            this.binding.layoutInCallControls.setVisibility(View.GONE);
             this.binding.btnRoleOwner.setEnabled(true);
             this.binding.btnRoleClient.setEnabled(true);
-            this.binding.cardHowItWorks.setVisibility(0);
+            this.binding.cardHowItWorks.setVisibility(View.VISIBLE);
         }
         if (uiState.muted) {
             this.binding.btnMute.setText(getString(R.string.intercom_btn_unmute));

@@ -46,7 +46,7 @@ public final class DashboardGuideActivity extends AppCompatActivity {
             startActivity(Intent.createChooser(intent, "Abrir manual con..."));
         } catch (Exception e) {
             AppLog.error("DashboardGuide", "Error al lanzar intent de PDF", e);
-            Toast.makeText(this, "No se encontró una aplicación para abrir archivos PDF en tu teléfono", 1).show();
+            Toast.makeText(this, "No se encontró una aplicación para abrir archivos PDF en tu teléfono", Toast.LENGTH_LONG).show();
         }
     }
 

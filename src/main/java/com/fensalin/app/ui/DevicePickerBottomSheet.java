@@ -120,7 +120,7 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
             DialogDevicePickerBinding b = binding;
             if (hasSavedDevice) {
                 b.getClass();
-                b.cardCurrentBike.setVisibility(0);
+                b.cardCurrentBike.setVisibility(View.VISIBLE);
                 BikeBleManager b2 = bleManager;
                 String name = (String) b2.savedNameView.getValue();
                 // Fallback title used when a device is saved but has no saved name.
@@ -146,7 +146,7 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
                 binding.btnForgetBike.setOnClickListener(new DeviceActionClickListener(this, name, bikeAction));
             } else {
                 b.getClass();
-                b.cardCurrentBike.setVisibility(8);
+                b.cardCurrentBike.setVisibility(View.GONE);
             }
         } else {
             binding.getClass();
@@ -154,7 +154,7 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
             binding.getClass();
             binding.tvDevicePickerSubtitle.setText("Buscando auriculares y dispositivos cercanos...");
             binding.getClass();
-            binding.cardCurrentBike.setVisibility(8);
+            binding.cardCurrentBike.setVisibility(View.GONE);
         }
 
         binding.getClass();
@@ -195,9 +195,9 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
         b.getClass();
         b.btnRescan.setAlpha(0.7f);
         b.getClass();
-        b.ivRescanIcon.setVisibility(8);
+        b.ivRescanIcon.setVisibility(View.GONE);
         b.getClass();
-        b.progressRescan.setVisibility(0);
+        b.progressRescan.setVisibility(View.VISIBLE);
 
         List current = getAdapter().getCurrentList();
         current.getClass();
@@ -333,11 +333,11 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
             scanningAnimator = null;
             DialogDevicePickerBinding b = binding;
             b.getClass();
-            b.containerScanningState.setVisibility(8);
+            b.containerScanningState.setVisibility(View.GONE);
             b.getClass();
-            b.containerEmptyState.setVisibility(8);
+            b.containerEmptyState.setVisibility(View.GONE);
             b.getClass();
-            b.rvDevices.setVisibility(0);
+            b.rvDevices.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -359,11 +359,11 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
             }
             DialogDevicePickerBinding b = binding;
             b.getClass();
-            b.containerScanningState.setVisibility(0);
+            b.containerScanningState.setVisibility(View.VISIBLE);
             b.getClass();
-            b.containerEmptyState.setVisibility(8);
+            b.containerEmptyState.setVisibility(View.GONE);
             b.getClass();
-            b.rvDevices.setVisibility(8);
+            b.rvDevices.setVisibility(View.GONE);
         } else {
             if (animator != null) {
                 animator.cancel();
@@ -371,11 +371,11 @@ public final class DevicePickerBottomSheet extends BottomSheetDialogFragment {
             scanningAnimator = null;
             DialogDevicePickerBinding b = binding;
             b.getClass();
-            b.containerScanningState.setVisibility(8);
+            b.containerScanningState.setVisibility(View.GONE);
             b.getClass();
-            b.containerEmptyState.setVisibility(0);
+            b.containerEmptyState.setVisibility(View.VISIBLE);
             b.getClass();
-            b.rvDevices.setVisibility(8);
+            b.rvDevices.setVisibility(View.GONE);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -56,9 +57,9 @@ public final class GoogleMapsActivity extends AppCompatActivity {
     public final void openNotificationListenerSettings() {
         try {
             startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
-            Toast.makeText(this, getString(R.string.whatsapp_toast_notification_perm_request), 1).show();
+            Toast.makeText(this, getString(R.string.whatsapp_toast_notification_perm_request), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Toast.makeText(this, getString(R.string.whatsapp_toast_notification_perm_guide), 1).show();
+            Toast.makeText(this, getString(R.string.whatsapp_toast_notification_perm_guide), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -96,9 +97,8 @@ public final class GoogleMapsActivity extends AppCompatActivity {
                 BikerHelpersKt.throwUninitialized("binding");
                 throw null;
             }
-            // 8 is View.GONE. The alert card is hidden once access is granted and shown again with
-            // 0 (View.VISIBLE) when it is not.
-            binding2.cardNotificationAlert.setVisibility(8);
+            // The alert card is hidden once access is granted and shown again when it is not.
+            binding2.cardNotificationAlert.setVisibility(View.GONE);
             ActivityGoogleMapsBinding binding3 = this.binding;
             if (binding3 == null) {
                 BikerHelpersKt.throwUninitialized("binding");
@@ -123,7 +123,7 @@ public final class GoogleMapsActivity extends AppCompatActivity {
                 BikerHelpersKt.throwUninitialized("binding");
                 throw null;
             }
-            binding6.cardNotificationAlert.setVisibility(0);
+            binding6.cardNotificationAlert.setVisibility(View.VISIBLE);
             ActivityGoogleMapsBinding binding7 = this.binding;
             if (binding7 == null) {
                 BikerHelpersKt.throwUninitialized("binding");
@@ -175,7 +175,7 @@ public final class GoogleMapsActivity extends AppCompatActivity {
                 BikerHelpersKt.throwUninitialized("binding");
                 throw null;
             }
-            binding14.ivLinkArrow.setVisibility(8);
+            binding14.ivLinkArrow.setVisibility(View.GONE);
             ActivityGoogleMapsBinding binding15 = this.binding;
             if (binding15 == null) {
                 BikerHelpersKt.throwUninitialized("binding");
@@ -281,7 +281,7 @@ public final class GoogleMapsActivity extends AppCompatActivity {
                 BikerHelpersKt.throwUninitialized("binding");
                 throw null;
             }
-            binding30.ivLinkArrow.setVisibility(0);
+            binding30.ivLinkArrow.setVisibility(View.VISIBLE);
             ActivityGoogleMapsBinding binding31 = this.binding;
             if (binding31 == null) {
                 BikerHelpersKt.throwUninitialized("binding");
@@ -364,7 +364,7 @@ public final class GoogleMapsActivity extends AppCompatActivity {
                     BikerHelpersKt.throwUninitialized("binding");
                     throw null;
                 }
-                binding43.ivLinkArrow.setVisibility(0);
+                binding43.ivLinkArrow.setVisibility(View.VISIBLE);
                 ActivityGoogleMapsBinding binding44 = this.binding;
                 if (binding44 == null) {
                     BikerHelpersKt.throwUninitialized("binding");
@@ -439,7 +439,7 @@ public final class GoogleMapsActivity extends AppCompatActivity {
                     BikerHelpersKt.throwUninitialized("binding");
                     throw null;
                 }
-                binding55.ivLinkArrow.setVisibility(0);
+                binding55.ivLinkArrow.setVisibility(View.VISIBLE);
                 ActivityGoogleMapsBinding binding56 = this.binding;
                 if (binding56 == null) {
                     BikerHelpersKt.throwUninitialized("binding");

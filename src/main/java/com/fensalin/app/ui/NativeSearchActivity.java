@@ -161,7 +161,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                 }
                 // A hidden dropdown counts as outside, so a tap over the area where it would sit
                 // still closes everything.
-                if (actBinding2.layoutRecentSearchUnderBar.getVisibility() == 0) {
+                if (actBinding2.layoutRecentSearchUnderBar.getVisibility() == View.VISIBLE) {
                     Rect recentRect = new Rect();
                     ActivityNativeSearchBinding actBinding3 = binding;
                     if (actBinding3 == null) {
@@ -177,7 +177,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                if (actBinding4.rvSearchResults.getVisibility() == 0) {
+                if (actBinding4.rvSearchResults.getVisibility() == View.VISIBLE) {
                     Rect resultsRect = new Rect();
                     ActivityNativeSearchBinding actBinding5 = binding;
                     if (actBinding5 == null) {
@@ -210,25 +210,25 @@ public final class NativeSearchActivity extends AppCompatActivity {
                     }
                     // 8 is GONE. Both dropdowns, the skeleton and the progress bar are collapsed
                     // together so no loading state is left showing without its list.
-                    actBinding6.layoutRecentSearchUnderBar.setVisibility(8);
+                    actBinding6.layoutRecentSearchUnderBar.setVisibility(View.GONE);
                     ActivityNativeSearchBinding actBinding7 = binding;
                     if (actBinding7 == null) {
                         BikerHelpersKt.throwLateinitError("binding");
                         throw null;
                     }
-                    actBinding7.rvSearchResults.setVisibility(8);
+                    actBinding7.rvSearchResults.setVisibility(View.GONE);
                     ActivityNativeSearchBinding actBinding8 = binding;
                     if (actBinding8 == null) {
                         BikerHelpersKt.throwLateinitError("binding");
                         throw null;
                     }
-                    actBinding8.layoutSearchSkeleton.getRoot().setVisibility(8);
+                    actBinding8.layoutSearchSkeleton.getRoot().setVisibility(View.GONE);
                     ActivityNativeSearchBinding actBinding9 = binding;
                     if (actBinding9 == null) {
                         BikerHelpersKt.throwLateinitError("binding");
                         throw null;
                     }
-                    actBinding9.searchProgress.setVisibility(8);
+                    actBinding9.searchProgress.setVisibility(View.GONE);
                 }
             }
         }
@@ -455,7 +455,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
             itemView.findViewById(R.id.tvTripIntermediateStops);
         if (!stops.isEmpty()) {
             if (tvIntermediateStops != null) {
-                tvIntermediateStops.setVisibility(0);
+                tvIntermediateStops.setVisibility(View.VISIBLE);
             }
             int count = stops.size();
             // Stops are joined with ", ", so ["A", "B"] becomes count 2 with "A, B". A single stop
@@ -471,7 +471,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                 tvIntermediateStops.setText(stopsText);
             }
         } else if (tvIntermediateStops != null) {
-            tvIntermediateStops.setVisibility(8);
+            tvIntermediateStops.setVisibility(View.GONE);
         }
 
         long startTimeMs = trip.timestamp;
@@ -544,7 +544,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
         // either way, but a GONE button gets no taps.
         boolean hasAuditFeature = BikerHelpersKt.hasFeature(this, "trip_audit_id");
         if (btnTripLogs != null) {
-            btnTripLogs.setVisibility(hasAuditFeature ? 0 : 8);
+            btnTripLogs.setVisibility(hasAuditFeature ? View.VISIBLE : View.GONE);
         }
 
         if (btnTripLogs != null) {
@@ -589,11 +589,11 @@ public final class NativeSearchActivity extends AppCompatActivity {
                     int scrollableRange = range - extent;
 
                     if (scrollableRange <= 0) {
-                        track.setVisibility(8);
+                        track.setVisibility(View.GONE);
                         return;
                     }
 
-                    track.setVisibility(0);
+                    track.setVisibility(View.VISIBLE);
                     // Posted, so the thumb is placed after the track's pending layout rather than
                     // in the current pass.
                     track.post(
@@ -642,7 +642,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                 if (currentQuery.length() > 0 || !hasFocus) {
                     act = binding;
                     if (act != null) {
-                        act.layoutRecentSearchUnderBar.setVisibility(8);
+                        act.layoutRecentSearchUnderBar.setVisibility(View.GONE);
                         return;
                     } else {
                         BikerHelpersKt.throwLateinitError("binding");
@@ -655,7 +655,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                 if (recentPlaces.isEmpty()) {
                     act = binding;
                     if (act != null) {
-                        act.layoutRecentSearchUnderBar.setVisibility(8);
+                        act.layoutRecentSearchUnderBar.setVisibility(View.GONE);
                         return;
                     } else {
                         BikerHelpersKt.throwLateinitError("binding");
@@ -676,7 +676,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                         act.rvSearchHistory.getLayoutParams().height = -2;
                         act = binding;
                         if (act != null) {
-                            act.layoutSearchHistoryScrollTrack.setVisibility(8);
+                            act.layoutSearchHistoryScrollTrack.setVisibility(View.GONE);
                         } else {
                             BikerHelpersKt.throwLateinitError("binding");
                             throw null;
@@ -685,7 +685,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                         act.rvSearchHistory.getLayoutParams().height = (int)(58.0f * 3.0f * density);
                         act = binding;
                         if (act != null) {
-                            act.layoutSearchHistoryScrollTrack.setVisibility(0);
+                            act.layoutSearchHistoryScrollTrack.setVisibility(View.VISIBLE);
                         } else {
                             BikerHelpersKt.throwLateinitError("binding");
                             throw null;
@@ -706,7 +706,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                         
                         act = binding;
                         if (act != null) {
-                            act.layoutRecentSearchUnderBar.setVisibility(0);
+                            act.layoutRecentSearchUnderBar.setVisibility(View.VISIBLE);
                             act = binding;
                             if (act != null) {
                                 // Posted so it runs after the list has laid out its new items and
@@ -861,7 +861,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
                                                                                     // changes to the "record_route" feature show up when
                                                                                     // the screen returns.
                                                                                     act.cardRecordNewRoute.setVisibility(
-                                                                                            hasRecordFeature ? 0 : 8);
+                                                                                            hasRecordFeature ? View.VISIBLE : View.GONE);
                                                                                     
                                                                                     act = binding;
                                                                                     if (act != null) {
@@ -970,8 +970,8 @@ public final class NativeSearchActivity extends AppCompatActivity {
      */
     public final void updateSectionsVisibility() {
         boolean history = binding.toggleGroupSections.getCheckedButtonId() == R.id.btnTabHistory;
-        binding.containerHistory.setVisibility(history ? 0 : 8);
-        binding.containerRecordedRoutes.setVisibility(history ? 8 : 0);
+        binding.containerHistory.setVisibility(history ? View.VISIBLE : View.GONE);
+        binding.containerRecordedRoutes.setVisibility(history ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -996,7 +996,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
         boolean hasRecordFeature = BikerHelpersKt.hasFeature(this, "record_route");
         ActivityNativeSearchBinding act = binding;
         if (act != null) {
-            act.cardRecordNewRoute.setVisibility(hasRecordFeature ? 0 : 8);
+            act.cardRecordNewRoute.setVisibility(hasRecordFeature ? View.VISIBLE : View.GONE);
             refreshPlaces();
 
             BikerBleService service = BikerBleService.instance;
@@ -1005,7 +1005,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
             if (service != null && service.isNativeNavigating && !service.isRecalculating) {
                 act = binding;
                 if (act != null) {
-                    act.cardActiveNavBanner.setVisibility(0);
+                    act.cardActiveNavBanner.setVisibility(View.VISIBLE);
                     String actualDest = service.destinationName;
                     act = binding;
                     if (act != null) {
@@ -1034,7 +1034,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
             } else {
                 act = binding;
                 if (act != null) {
-                    act.cardActiveNavBanner.setVisibility(8);
+                    act.cardActiveNavBanner.setVisibility(View.GONE);
                 } else {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
@@ -1125,7 +1125,7 @@ public final class NativeSearchActivity extends AppCompatActivity {
         boolean hasRecordFeature = BikerHelpersKt.hasFeature(this, "record_route");
         ActivityNativeSearchBinding act = binding;
         if (act != null) {
-            act.cardRecordNewRoute.setVisibility(hasRecordFeature ? 0 : 8);
+            act.cardRecordNewRoute.setVisibility(hasRecordFeature ? View.VISIBLE : View.GONE);
         } else {
             BikerHelpersKt.throwLateinitError("binding");
             throw null;

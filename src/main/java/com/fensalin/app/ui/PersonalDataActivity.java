@@ -435,7 +435,7 @@ public final class PersonalDataActivity extends AppCompatActivity {
                 // and the rest of the method still runs.
                 TextView tv = (TextView) this.binding.tilPhoneNumber.findViewById(com.google.android.material.R.id.textinput_error);
                 if (tv != null) {
-                    tv.setVisibility(8);
+                    tv.setVisibility(View.GONE);
                     tv.getLayoutParams().height = 0;
                 }
             } catch (Exception e) {
@@ -449,7 +449,7 @@ public final class PersonalDataActivity extends AppCompatActivity {
                 BikerHelpersKt.throwUninitialized("binding");
                 throw null;
             }
-            this.binding.tvPhoneError.setVisibility(0);
+            this.binding.tvPhoneError.setVisibility(View.VISIBLE);
             return;
         }
         if (this.binding == null) {
@@ -466,7 +466,7 @@ public final class PersonalDataActivity extends AppCompatActivity {
             BikerHelpersKt.throwUninitialized("binding");
             throw null;
         }
-        this.binding.tvPhoneError.setVisibility(8);
+        this.binding.tvPhoneError.setVisibility(View.GONE);
     }
 
     public final void setEditMode(boolean editMode) {

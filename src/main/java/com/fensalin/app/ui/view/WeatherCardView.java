@@ -872,8 +872,8 @@ public final class WeatherCardView extends View {
     public final void onVisibilityChanged(View view, int i) {
         view.getClass();
         super.onVisibilityChanged(view, i);
-        // 0 is View.VISIBLE. Any other value stops the frame callback.
-        if (i == 0) {
+        // Any value other than View.VISIBLE stops the frame callback.
+        if (i == View.VISIBLE) {
             startAnimation();
         } else {
             stopAnimation();
