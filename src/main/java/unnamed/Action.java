@@ -48,12 +48,10 @@ public final class Action implements Function0<Object> {
                 }
                 return unit;
             case 1:
-                int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 activity.resetSwipeState();
                 activity.finishRecording();
                 return unit;
             case 2:
-                int requestCode2 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 Job job2 = activity.swipeConfirmJob;
                 if (job2 != null) {
                     job2.cancel(null);
@@ -63,7 +61,6 @@ public final class Action implements Function0<Object> {
                 activity.swipeConfirmJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 5), 3);
                 return unit;
             case 3:
-                int requestCode3 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 activity.resetToRouteOverview();
                 return unit;
             case 4:
@@ -75,7 +72,6 @@ public final class Action implements Function0<Object> {
                 }
                 return unit;
             case 5:
-                int requestCode4 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 Job job4 = activity.mapController;
                 if (job4 != null) {
                     job4.cancel(null);
@@ -85,7 +81,6 @@ public final class Action implements Function0<Object> {
                 activity.mapController = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 3), 3);
                 return unit;
             case 6:
-                int requestCode5 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 activity.resetToRouteOverview();
                 return unit;
             case 7:
@@ -96,7 +91,6 @@ public final class Action implements Function0<Object> {
                 }
                 return unit;
             case 8:
-                int requestCode6 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 Job job6 = activity.countdownJob;
                 if (job6 != null) {
                     job6.cancel(null);
@@ -172,7 +166,6 @@ public final class Action implements Function0<Object> {
                 activity.showNavigationStep(route2, activity.destinationName);
                 return unit;
             case 11:
-                int requestCode7 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 // languageCode gets the matching route's id, or null when none matches, and the
                 // step is then redrawn.
                 CustomRoute customRoute = activity.findMatchingRoute();
@@ -188,7 +181,6 @@ public final class Action implements Function0<Object> {
                 activity.showNavigationStep(route3, activity.destinationName);
                 return unit;
             case 12:
-                int requestCode8 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 // Falls back to lastKnownPoint when there is no current point. With neither, a
                 // null location is handed to the parking manager.
                 GeoPoint currentPoint = activity.getCurrentPoint();
@@ -213,7 +205,6 @@ public final class Action implements Function0<Object> {
                 binding7.etSearchDestination.setText(activity.destinationName);
                 return unit;
             case 14:
-                int requestCode9 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously, so the panels are
                 // hidden without waiting for the disk write.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("biker_search_history_prefs", 0);
@@ -222,8 +213,6 @@ public final class Action implements Function0<Object> {
                 activity.hideSearchPanels();
                 return unit;
             case 15:
-                int requestCode10 = NativeMapActivity.PERMISSION_REQUEST_CODE;
-                ParkingManager parkingManager = ParkingManager.INSTANCE;
                 // Stored parking is cleared even when the map is not ready. The map source and
                 // marker are only removed when a map exists.
                 ParkingManager.clearParking(activity);
@@ -403,7 +392,6 @@ public final class Action implements Function0<Object> {
                 activity.updateRouteCarousel(activity.routes.size() > 1 ? false : true);
                 return unit;
             case 18:
-                int requestCode11 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 activity.enterRecordingMode();
                 return unit;
             default:

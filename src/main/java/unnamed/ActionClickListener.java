@@ -74,14 +74,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 Ref.ObjectRef holder = (Ref.ObjectRef) this.arg0;
                 MainActivity mainActivity = (MainActivity) this.arg1;
                 AlertDialog finalDialog2 = (AlertDialog) this.arg2;
-                int companion = MainActivity.Companion;
                 Long startTs = (Long) holder.element;
                 // With no issue date, now is used. Expiry is computed from the same start, so the
                 // two stored values agree.
                 long start = startTs != null ? startTs.longValue() : System.currentTimeMillis();
                 long expiry = CoroutineRunner.computeExpiry(start);
                 mainActivity.getSharedPreferences("biker_beginner_mode_prefs", 0).edit().putLong("key_issue_date_ms", start).putLong("key_expiry_date_ms", expiry).putBoolean("key_has_auto_expiry", true).apply();
-                RouteSearchHelper routeSearchHelper = RouteSearchHelper.INSTANCE;
                 RouteSearchHelper.setBeginnerMode(mainActivity, true);
                 CoroutineRunner.scheduleExpiry(mainActivity, expiry);
                 ActivityMainBinding binding = mainActivity.binding;
@@ -128,7 +126,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 NativeSearchActivity searchActivity = (NativeSearchActivity) this.arg0;
                 CompletedTrip trip2 = (CompletedTrip) this.arg1;
                 MaterialButton btnCopy = (MaterialButton) this.arg2;
-                int companion3 = NativeSearchActivity.NO_FLAGS;
                 Object systemService = searchActivity.getSystemService("clipboard");
                 // getSystemService may give null or another type; then the copy is skipped, but
                 // the button animation still runs.
@@ -145,7 +142,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 NativeSearchActivity searchActivity2 = (NativeSearchActivity) this.arg0;
                 CompletedTrip trip = (CompletedTrip) this.arg2;
                 String destText = (String) this.arg1;
-                int companion4 = NativeSearchActivity.NO_FLAGS;
                 // Replacing the route first asks for confirmation naming the trip's destination;
                 // ActionTask kind 4 carries the trip and text.
                 searchActivity2.confirmRouteReplace(trip.destinationName, new ActionTask(searchActivity2, trip, destText, 4));

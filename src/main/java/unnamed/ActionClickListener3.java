@@ -23,7 +23,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.snackbar.Snackbar;
 
-import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -80,7 +79,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 AppCompatActivity context2 = (AppCompatActivity) this.argument;
                 bindingItem.tvSettingsAppVersion.performHapticFeedback(4);
                 Toast.makeText(context2, "Buscando actualizaciones...", Toast.LENGTH_SHORT).show();
-                List updateUrls = UpdateManager.UPDATE_URLS;
                 // The update cache is cleared before setupMainUpdates runs, so this manual check
                 // starts from an empty cache.
                 UpdateManager.clearUpdateCache(context2);
@@ -123,9 +121,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 3: {
                 MainActivity v2 = (MainActivity) this.target;
                 CustomRoute route = (CustomRoute) this.argument;
-                int id2 = MainActivity.darkBackgroundColor;
                 ActionRouter function0 = new ActionRouter(1, route, v2);
-                BikerBleService service = BikerBleService.instance;
                 BikerBleService service2 = BikerBleService.instance;
                 // If navigation is already active, the user is asked before the route is replaced,
                 // and function0 goes to the conflict dialog. Otherwise it runs at once.
@@ -262,7 +258,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 BottomSheetDialogFragment dialogFragment = (SmartwatchPairingDialogFragment) this.target;
                 Context context5 = (Context) this.argument;
                 dialogFragment.dismiss();
-                int requestCode = FeatureLockedActivity.REQUEST_CODE;
                 Intent activity2 = new Intent(context5, FeatureLockedActivity.class);
                 activity2.putExtra("extra_feature_title", "SmartWatch & Intercom VIP");
                 activity2.putExtra("extra_feature_desc",

@@ -43,7 +43,6 @@ public final class ActionTask implements Function0<Object> {
                 NewUserFlag flag = (NewUserFlag) this.first;
                 MainActivity mainActivity = (MainActivity) this.second;
                 Bundle bundle = (Bundle) this.third;
-                int mainActivityInit = MainActivity.classInit;
                 // The flag lets onInitialize run at most once for a given NewUserFlag.
                 if (!flag.handled) {
                     flag.handled = true;
@@ -75,7 +74,6 @@ public final class ActionTask implements Function0<Object> {
                 NativeMapActivity mapActivity = (NativeMapActivity) this.first;
                 CustomRoute updatedRoute = (CustomRoute) this.second;
                 CustomRoute originalRoute = (CustomRoute) this.third;
-                int mapActivityInit = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 Iterator iterator = ActivityGuard.loadRoutes(mapActivity).iterator();
                 // First route with the same id, or a recorded trajectory whose name matches.
                 Object match = null;
@@ -108,7 +106,6 @@ public final class ActionTask implements Function0<Object> {
                 GeoPoint destination = (GeoPoint) this.first;
                 GeoPoint start = (GeoPoint) this.second;
                 NativeMapActivity routeActivity = (NativeMapActivity) this.third;
-                int routeActivityInit = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 // The route task starts only with both points present during navigation; otherwise
                 // nothing happens.
                 if (destination != null && start != null && routeActivity.isNavigating) {
@@ -122,7 +119,6 @@ public final class ActionTask implements Function0<Object> {
                 NativeSearchActivity searchActivity = (NativeSearchActivity) this.first;
                 CompletedTrip trip = (CompletedTrip) this.second;
                 String repeatAddress = (String) this.third;
-                int searchActivityInit = NativeSearchActivity.NO_FLAGS;
                 // Opens the map as a repeat of a completed trip from native search, passing the
                 // trip id, destination name, address and coordinates.
                 Intent intent = new Intent(searchActivity, NativeMapActivity.class);

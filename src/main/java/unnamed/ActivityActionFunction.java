@@ -44,9 +44,6 @@ public final class ActivityActionFunction implements Function2 {
                 MainActivity mainActivity = (MainActivity) obj;
                 String motoId = (String) first;
                 boolean actionSucceeded = (Boolean) second;
-                // Read only for the class-initialisation side effect. The value itself is not
-                // used.
-                int darkBackground = MainActivity.darkBackgroundColor;
                 BikeBleManager bikeBleManager = mainActivity.bleManager;
                 if (bikeBleManager == null) {
                     BikerHelpersKt.throwUninitializedProperty("bleManager");
@@ -96,7 +93,6 @@ public final class ActivityActionFunction implements Function2 {
                 PersonalDataActivity personalDataActivity = (PersonalDataActivity) obj;
                 boolean isDirect = (Boolean) first;
                 List choicesIndirect = (List) second;
-                int zeroValue = PersonalDataActivity.zeroValue;
                 // Sections are refreshed only when first is true. A false value leaves the screen
                 // as it is.
                 if (isDirect) {
@@ -204,7 +200,6 @@ public final class ActivityActionFunction implements Function2 {
                 VoiceRecorderActivity voiceRecorderActivity = (VoiceRecorderActivity) obj;
                 NavigationEvents phrase = (NavigationEvents) first;
                 boolean isCurrentlyRecording = (Boolean) second;
-                int defaultFlags = VoiceRecorderActivity.DEFAULT_FLAGS;
                 // Tapping the phrase that is recording only stops it.
                 if (isCurrentlyRecording) {
                     voiceRecorderActivity.stopRecording();

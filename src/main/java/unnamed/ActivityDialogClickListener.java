@@ -11,7 +11,6 @@ import com.fensalin.app.service.BikerBleService;
 import com.fensalin.app.ui.NativeMapActivity;
 import com.fensalin.app.ui.PersonalDataActivity;
 import com.fensalin.app.voice.VoiceRecorderActivity;
-import com.google.gson.Gson;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
@@ -62,7 +61,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                         throw null;
                     }
                     String bleLine = Intrinsics.areEqual(bikeBleManager2.publicConnectionState.getValue(), "Conectado") ? "Conectado a ".concat(motoName) : "Bogui maps activo";
-                    BikerBleService currentService = BikerBleService.instance;
                     BikerBleService bikerBleService = BikerBleService.instance;
                     // With no running service instance the notification update is skipped.
                     if (bikerBleService != null) {
@@ -80,11 +78,9 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 return;
             default:
                 VoiceRecorderActivity recorderActivity = (VoiceRecorderActivity) this.activity;
-                int companion4 = VoiceRecorderActivity.DEFAULT_FLAGS;
                 // Playback and recording are stopped before the pack's files are deleted.
                 recorderActivity.stopPlayback();
                 recorderActivity.stopRecording();
-                Gson recordingPaths = VoicePacks.GSON;
                 String str2 = recorderActivity.packId;
                 if (str2 == null) {
                     BikerHelpersKt.throwUninitializedPropertyAccessException("packId");

@@ -572,7 +572,6 @@ public abstract class AnimUtils {
         } catch (Exception exception) {
         }
         try {
-            VoiceNavigator voiceNavigator = VoiceNavigator.instance;
             Context applicationContext = context.getApplicationContext();
             applicationContext.getClass();
             VoiceNavigator.refreshVoice(applicationContext);

@@ -25,7 +25,6 @@ public final class ArrivalTextUpdater implements ValueAnimator.AnimatorUpdateLis
         // minutes. Any other value type throws ClassCastException.
         switch (i) {
             case 0:
-                int i2 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 valueAnimator.getClass();
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 animatedValue.getClass();
@@ -43,7 +42,6 @@ public final class ArrivalTextUpdater implements ValueAnimator.AnimatorUpdateLis
                     throw null;
                 }
             default:
-                int i3 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 valueAnimator.getClass();
                 Object animatedValue2 = valueAnimator.getAnimatedValue();
                 animatedValue2.getClass();

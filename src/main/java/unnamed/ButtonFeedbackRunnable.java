@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.fensalin.app.R;
-import com.fensalin.app.ui.NativeSearchActivity;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -20,7 +19,6 @@ public final class ButtonFeedbackRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i2 = NativeSearchActivity.NO_FLAGS;
         int i3 = this.step;
         MaterialButton btn = this.button;
         switch (i3) {

@@ -99,7 +99,6 @@ public final class CallbackDispatcher implements Function1 {
                 Activity hostActivity = (AppCompatActivity) this.first;
                 ActivityMainBinding binding = (ActivityMainBinding) this.second;
                 int progress2 = (Integer) obj;
-                List entries2 = UpdateManager.entries;
                 UpdateManager.downloadProgress = progress2;
                 hostActivity.runOnUiThread(new UiRunnable(progress2, 1, binding));
                 unit = Unit.INSTANCE;
@@ -112,7 +111,6 @@ public final class CallbackDispatcher implements Function1 {
                 MainActivity activity3 = (MainActivity) this.first;
                 MapLibreMap miniMap = (MapLibreMap) this.second;
                 Style it2 = (Style) obj;
-                int backgroundColor = MainActivity.darkBackgroundColor;
                 // getClass() throws NullPointerException if the style is null, so a missing style
                 // stops here.
                 it2.getClass();
@@ -126,7 +124,6 @@ public final class CallbackDispatcher implements Function1 {
                 MapLibreMap map2 = (MapLibreMap) this.first;
                 final NativeMapActivity activity4 = (NativeMapActivity) this.second;
                 Style style = (Style) obj;
-                int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 style.getClass();
                 MapLayerHelper.addSafetyLayers(map2, style);
                 MapLayerHelper.setSafetyLayersVisibility(map2, activity4.signalsEnabled, activity4.radarsEnabled, activity4.camerasEnabled);
@@ -202,7 +199,6 @@ public final class CallbackDispatcher implements Function1 {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                int lastZoom = MapLayerHelper.lastZoomA;
                 MapLayerHelper.setDangerZonesVisibility(map2, activity4.dangerZonesEnabled);
                 // Route loading starts only when danger zones are on.
                 if (activity4.dangerZonesEnabled) {
@@ -270,7 +266,6 @@ public final class CallbackDispatcher implements Function1 {
                     CoroutineScope scope = ActivityGuard.lifecycleScopeOf(activity4);
                     CoroutineLauncher.launch(scope, IoDispatcher.instance, null, new MapRefreshCoroutine(point, activity4), 2);
                 }
-                BikerBleService bikerBleService = BikerBleService.instance;
                 BikerBleService bikerBleService2 = BikerBleService.instance;
                 // Navigation already running in the BLE service is redrawn and resumed here, but
                 // only if it still holds a route.
@@ -302,7 +297,6 @@ public final class CallbackDispatcher implements Function1 {
                 OfflineMapActivity offlineMapActivity = (OfflineMapActivity) this.first;
                 MapLibreMap mapLibreMap = (MapLibreMap) this.second;
                 Style it3 = (Style) obj;
-                int mode = OfflineMapActivity.DEFAULT_MODE;
                 it3.getClass();
                 LatLng location2 = offlineMapActivity.getLastKnownLatLng();
                 if (location2 == null) {

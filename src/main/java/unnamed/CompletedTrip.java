@@ -186,7 +186,6 @@ public final class CompletedTrip {
             JSONArray geomArr = new JSONArray();
             // Simplificar si la lista de geometria es muy densa
             if (workingLine.size() > 800) {
-                RouteSearchHelper helper = RouteSearchHelper.INSTANCE;
                 workingLine = RouteSearchHelper.simplifyByDistance(workingLine, 1.5);
             }
             // Example of the rounding below: 40.12345678 times 1e6 rounds to 40123457, which gives

@@ -7,7 +7,6 @@ import com.fensalin.app.R;
 import com.fensalin.app.voice.VoiceRecorderActivity;
 import com.fensalin.app.voice.VoiceSettingsActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.google.gson.Gson;
 
 /**
  * Click listener for VoiceSettingsActivity: selects, edits or deletes a voice pack,
@@ -37,7 +36,6 @@ public final class CustomPackClickListener implements View.OnClickListener {
             case 0: {
                 // Make this voice pack the active one
                 int currentPosition = VoiceSettingsActivity.NO_VALUE;
-                Gson prefs = VoicePacks.GSON;
                 // The active pack is stored before the refresh, so the refreshed options show the
                 // new choice.
                 VoicePacks.setActivePack(localActivity, localPack.id);

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.fensalin.app.ui.PersonalDataActivity;
 
 /**
  * All three variants do the same thing, calling the handler once per click. The variant only
@@ -23,15 +22,12 @@ public final class DismissClickListener implements View.OnClickListener {
         DismissHandler dismissHandler = this.handler;
         switch (i) {
             case 0:
-                int i2 = PersonalDataActivity.zeroValue;
                 dismissHandler.invoke();
                 return;
             case 1:
-                int i3 = PersonalDataActivity.zeroValue;
                 dismissHandler.invoke();
                 return;
             default:
-                int i4 = PersonalDataActivity.zeroValue;
                 dismissHandler.invoke();
                 return;
         }

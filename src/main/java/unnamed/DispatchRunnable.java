@@ -31,7 +31,6 @@ import com.google.android.material.button.MaterialButton;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.jvm.internal.Ref;
@@ -69,7 +68,6 @@ public final class DispatchRunnable implements Runnable {
                 AuthActivity authActivity = (AuthActivity) this.second_;
                 materialButton.setEnabled(true);
                 materialButton.setText(authActivity.getString(R.string.update_alert_button));
-                List updateUrls = UpdateManager.UPDATE_URLS;
                 String path = StringUtils.trimEnd(StringUtils.trim("landing").toString(), '/');
                 String baseUrl;
                 if (FensaLinSupport.isArgentinaRegion(authActivity, null, null, null, null)) {
@@ -88,7 +86,6 @@ public final class DispatchRunnable implements Runnable {
                 activityMainBinding.btnDownloadUpdate.setText(appCompatActivity.getString(R.string.update_alert_button));
                 activityMainBinding.btnSettingsDownloadUpdate.setEnabled(true);
                 activityMainBinding.btnSettingsDownloadUpdate.setText(appCompatActivity.getString(R.string.update_alert_button));
-                List updateUrls2 = UpdateManager.UPDATE_URLS;
                 String path2 = StringUtils.trimEnd(StringUtils.trim("landing").toString(), '/');
                 String baseUrl2;
                 if (FensaLinSupport.isArgentinaRegion(appCompatActivity, null, null, null, null)) {
@@ -149,20 +146,17 @@ public final class DispatchRunnable implements Runnable {
             case 19:
                 MainActivity mainActivity = (MainActivity) this.second;
                 ParkingLocation parkingLocation = (ParkingLocation) this.second_;
-                int backgroundColor = MainActivity.darkBackgroundColor;
                 mainActivity.saveParkingLocation(parkingLocation);
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.home_parking_saved_toast), Toast.LENGTH_SHORT).show();
                 return;
             case 20:
                 MainActivity mainActivity2 = (MainActivity) this.second;
                 String deepLink = (String) this.second_;
-                int backgroundColor2 = MainActivity.darkBackgroundColor;
                 mainActivity2.handleDeepLink(deepLink);
                 return;
             case 21:
                 Ref.IntRef fineDetailState = (Ref.IntRef) this.second;
                 MainActivity mainActivity3 = (MainActivity) this.second_;
-                int backgroundColor3 = MainActivity.darkBackgroundColor;
                 // The counter is reset even when the weather feature is missing.
                 fineDetailState.element = 0;
                 if (BikerHelpersKt.hasFeature(mainActivity3, "weather")) {

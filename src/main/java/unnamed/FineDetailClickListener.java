@@ -171,7 +171,6 @@ public final class FineDetailClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int initialIndex = FineDetailActivity.INITIAL_INDEX;
                 fineDetailActivity.openUrl(fineItem.getPaymentUrl());
                 return;
             }

@@ -27,7 +27,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (i) {
             case 1:
                 NativeMapActivity mapActivity = (NativeMapActivity) obj;
-                int i2 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 mapActivity.updateSearchButton();
                 // Gaining focus shows the search history. Losing focus closes the search panels
                 // only while the history list is visible.
@@ -43,7 +42,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             default:
                 NativeSearchActivity searchActivity = (NativeSearchActivity) obj;
-                int i3 = NativeSearchActivity.NO_FLAGS;
                 searchActivity.updateRecentSearches();
                 return;
         }

@@ -30,7 +30,6 @@ public final class HudOffsetTask implements Runnable {
                 return;
             }
             default: {
-                int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 // A posted task can run after the activity has started finishing, so its views are
                 // not touched then.
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {

@@ -27,7 +27,6 @@ public final class IntercomServiceTask implements Function0 {
       IntercomForegroundService service = this.service;
       switch (action) {
          case 0: {
-            IntercomForegroundService instance = IntercomForegroundService.instance;
             service.stopSession();
             return unit;
          }

@@ -43,17 +43,14 @@ public final class MainActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MainActivity activity = this.activity;
-                int i = MainActivity.darkBackgroundColor;
                 activity.showFeatureInfoDialog(R.drawable.ic_beginner, Color.parseColor("#0284C7"), activity.getString(R.string.beginner_dialog_title), activity.getString(R.string.beginner_dialog_desc));
                 return;
             case 1:
                 MainActivity activity2 = this.activity;
-                int i2 = MainActivity.darkBackgroundColor;
                 activity2.showFeatureInfoDialog(R.drawable.ic_beginner, Color.parseColor("#0284C7"), activity2.getString(R.string.beginner_dialog_title), activity2.getString(R.string.beginner_dialog_desc));
                 return;
             case 2:
                 MainActivity activity3 = this.activity;
-                int i3 = MainActivity.darkBackgroundColor;
                 // If the app is not yet exempt from battery optimization, ask for the exemption.
                 // If it already is, open the settings so the user can change it.
                 if (!activity3.isBatteryOptimizationIgnored()) {
@@ -81,43 +78,35 @@ public final class MainActionListener implements View.OnClickListener {
                 }
             case 3:
                 MainActivity activity4 = this.activity;
-                int i4 = MainActivity.darkBackgroundColor;
                 activity4.showFeatureInfoDialog(R.drawable.ic_battery, Color.parseColor("#F59E0B"), activity4.getString(R.string.battery_dialog_title), activity4.getString(R.string.battery_dialog_desc));
                 return;
             case 4:
                 MainActivity activity5 = this.activity;
-                int i5 = MainActivity.darkBackgroundColor;
                 MainActivityAction mainActivityAction = new MainActivityAction(activity5, 0);
                 DialogUtilsKt.showConfirmationDialog(activity5, activity5.getString(R.string.settings_logout_confirm_title), activity5.getString(R.string.settings_logout_confirm_desc), null, activity5.getString(R.string.settings_logout), activity5.getString(R.string.btn_cancel), R.drawable.ic_logout, null, true, null, mainActivityAction, 1304);
                 return;
             case 5:
                 MainActivity activity6 = this.activity;
-                int i6 = MainActivity.darkBackgroundColor;
                 activity6.showFeatureInfoDialog(R.drawable.ic_battery, Color.parseColor("#F59E0B"), activity6.getString(R.string.battery_dialog_title), activity6.getString(R.string.battery_dialog_desc));
                 return;
             case 6:
                 MainActivity activity7 = this.activity;
-                int i7 = MainActivity.darkBackgroundColor;
                 activity7.showFeatureInfoDialog(R.drawable.ic_weather_rain, Color.parseColor("#38BDF8"), activity7.getString(R.string.rain_dialog_title), activity7.getString(R.string.rain_dialog_desc));
                 return;
             case 7:
                 MainActivity activity8 = this.activity;
-                int i8 = MainActivity.darkBackgroundColor;
                 activity8.showFeatureInfoDialog(R.drawable.ic_weather_rain, Color.parseColor("#38BDF8"), activity8.getString(R.string.rain_dialog_title), activity8.getString(R.string.rain_dialog_desc));
                 return;
             case 8:
                 MainActivity activity9 = this.activity;
-                int i9 = MainActivity.darkBackgroundColor;
                 activity9.showFeatureInfoDialog(R.drawable.ic_danger_zone, Color.parseColor("#EF4444"), activity9.getString(R.string.settings_danger_zones_info_title), activity9.getString(R.string.settings_danger_zones_info_desc));
                 return;
             case 9:
                 MainActivity activity10 = this.activity;
-                int i10 = MainActivity.darkBackgroundColor;
                 activity10.showFeatureInfoDialog(R.drawable.ic_danger_zone, Color.parseColor("#EF4444"), activity10.getString(R.string.settings_danger_zones_info_title), activity10.getString(R.string.settings_danger_zones_info_desc));
                 return;
             case 10:
                 MainActivity activity11 = this.activity;
-                int i11 = MainActivity.darkBackgroundColor;
                 // Masking with 48 (UI_MODE_NIGHT_MASK) and comparing to 32 (UI_MODE_NIGHT_YES)
                 // reads the theme in effect now, not the stored preference. The toggle therefore
                 // always flips what the user sees.
@@ -145,7 +134,6 @@ public final class MainActionListener implements View.OnClickListener {
                 throw null;
             case 11:
                 MainActivity activity12 = this.activity;
-                int i12 = MainActivity.darkBackgroundColor;
                 activity12.openNotificationListenerSettings();
                 return;
             case 12:
@@ -167,14 +155,12 @@ public final class MainActionListener implements View.OnClickListener {
                 throw null;
             case 13:
                 MainActivity activity14 = this.activity;
-                int i13 = MainActivity.darkBackgroundColor;
                 // Launched through permissionLauncher rather than startActivity, so the activity
                 // receives the result.
                 activity14.permissionLauncher.launch(new Intent(activity14, PersonalDataActivity.class));
                 return;
             case 14:
                 MainActivity activity15 = this.activity;
-                int i14 = MainActivity.darkBackgroundColor;
                 // Unlike action 2, this does nothing when the exemption is already granted.
                 if (!activity15.isBatteryOptimizationIgnored()) {
                     activity15.requestIgnoreBatteryOptimization();
@@ -198,17 +184,14 @@ public final class MainActionListener implements View.OnClickListener {
                 throw null;
             case 16:
                 MainActivity activity17 = this.activity;
-                int i15 = MainActivity.darkBackgroundColor;
                 activity17.openNotificationListenerSettings();
                 return;
             case 17:
                 MainActivity activity18 = this.activity;
-                int i16 = MainActivity.darkBackgroundColor;
                 activity18.showBackgroundLocationDialog();
                 return;
             case 18:
                 MainActivity activity19 = this.activity;
-                int i17 = MainActivity.darkBackgroundColor;
                 activity19.showBackgroundLocationDialog();
                 return;
             case 19:
@@ -243,12 +226,10 @@ public final class MainActionListener implements View.OnClickListener {
                 return;
             case 21:
                 MainActivity activity20 = this.activity;
-                int i18 = MainActivity.darkBackgroundColor;
                 AnimUtils.runWithCallback(activity20, new MainActivityCallback(activity20, 0));
                 return;
             case 22:
                 MainActivity activity21 = this.activity;
-                int i19 = MainActivity.darkBackgroundColor;
                 MainActivityCallback mainActivityCallback = new MainActivityCallback(activity21, 1);
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity21);
                 View inflate = LayoutInflater.from(activity21).inflate(R.layout.bottom_sheet_unit_selector, null);
@@ -291,12 +272,10 @@ public final class MainActionListener implements View.OnClickListener {
                 return;
             case 23:
                 MainActivity activity22 = this.activity;
-                int i20 = MainActivity.darkBackgroundColor;
                 activity22.startActivity(new Intent(activity22, NativeSearchActivity.class));
                 return;
             default:
                 MainActivity activity23 = this.activity;
-                int i21 = MainActivity.darkBackgroundColor;
                 // The Bluetooth feature is checked before touching bleManager. Accounts without it
                 // see the locked-feature screen and nothing connects.
                 if (!BikerHelpersKt.hasFeature(activity23, "bluetooth")) {

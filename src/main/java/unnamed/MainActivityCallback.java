@@ -63,7 +63,6 @@ public final class MainActivityCallback implements Function1 {
                     try {
                         activity.refreshFeatureVisibility();
                         activity.updateSettingsSubtitles();
-                        List list2 = UpdateManager.UPDATE_URLS;
                         ActivityMainBinding activityMainBinding = activity.binding;
                         // binding is re-read after each call and checked again. The try catches
                         // Throwable, so a lateinit failure here is swallowed along with any other
@@ -140,7 +139,6 @@ public final class MainActivityCallback implements Function1 {
                     try {
                         activity.refreshFeatureVisibility();
                         activity.updateSettingsSubtitles();
-                        List list3 = UpdateManager.UPDATE_URLS;
                         ActivityMainBinding activityMainBinding4 = activity.binding;
                         if (activityMainBinding4 == null) {
                             BikerHelpersKt.throwLateinitError("binding");

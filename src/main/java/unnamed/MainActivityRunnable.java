@@ -30,7 +30,6 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity.initMiniMap(mainActivity, bundle);
                 return;
             default:
-                int backgroundColor = MainActivity.darkBackgroundColor;
                 // This work is deferred, so the activity may already be shutting down when it
                 // runs. In that case it is skipped.
                 if (mainActivity.isFinishing() || mainActivity.isDestroyed()) {

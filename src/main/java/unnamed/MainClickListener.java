@@ -68,7 +68,6 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 MainActivity mainActivity = this.view;
-                int i = MainActivity.darkBackgroundColor;
                 // The parking panel only expands or collapses while no parking is saved. With a
                 // saved parking this click does nothing.
                 if (ParkingManager.INSTANCE.getCurrentParking(mainActivity) == null) {
@@ -108,7 +107,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainActivity mainActivity2 = this.view;
-                int i2 = MainActivity.darkBackgroundColor;
                 // Any state other than 0 counts as not granted. In that case the permission is
                 // requested and nothing is saved during this click.
                 if (BikerHelpersKt.checkPermissionState(mainActivity2, "android.permission.ACCESS_FINE_LOCATION") != 0) {
@@ -123,7 +121,6 @@ public final class MainClickListener implements View.OnClickListener {
             // exists, and otherwise do nothing.
             case 2:
                 MainActivity mainActivity3 = this.view;
-                int i3 = MainActivity.darkBackgroundColor;
                 ParkingLocation currentParking = ParkingManager.INSTANCE.getCurrentParking(mainActivity3);
                 if (currentParking != null) {
                     DialogUtilsKt.showParkingNoteDialog(mainActivity3, currentParking.getNotes(), new MainActivityCallback(mainActivity3, 4));
@@ -132,7 +129,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 3:
                 MainActivity mainActivity4 = this.view;
-                int i4 = MainActivity.darkBackgroundColor;
                 ParkingLocation currentParking2 = ParkingManager.INSTANCE.getCurrentParking(mainActivity4);
                 if (currentParking2 != null) {
                     DialogUtilsKt.showParkingNoteDialog(mainActivity4, currentParking2.getNotes(), new MainActivityCallback(mainActivity4, 4));
@@ -141,7 +137,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 4:
                 MainActivity context = this.view;
-                int i5 = MainActivity.darkBackgroundColor;
                 // Without a saved parking the user only gets a toast and the map is not opened.
                 if (ParkingManager.INSTANCE.getCurrentParking(context) == null) {
                     Toast.makeText(context, context.getString(R.string.parking_no_location), Toast.LENGTH_SHORT).show();
@@ -157,12 +152,10 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 5:
                 MainActivity mainActivity5 = this.view;
-                int i6 = MainActivity.darkBackgroundColor;
                 DialogUtilsKt.showConfirmationDialog(mainActivity5, "¿Quitar estacionamiento?", "¿Deseas eliminar la ubicación registrada donde dejaste tu moto?", null, "Quitar", "Cancelar", R.drawable.ic_trash, null, true, null, new MainActivityAction(mainActivity5, 1), 1304);
                 return;
             case 6:
                 MainActivity context2 = this.view;
-                int i7 = MainActivity.darkBackgroundColor;
                 Intent intent3 = new Intent(context2, (Class<?>) NativeMapActivity.class);
                 // 872415232 adds FLAG_ACTIVITY_NEW_TASK to CLEAR_TOP | SINGLE_TOP.
                 intent3.setFlags(872415232);
@@ -170,7 +163,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 7:
                 Activity context3 = this.view;
-                int i8 = MainActivity.darkBackgroundColor;
                 Intent intent4 = new Intent(context3, (Class<?>) NativeSearchActivity.class);
                 // This entry opens search without focusing the input. Case 22 opens the same
                 // screen with auto-focus on.
@@ -179,18 +171,15 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 8:
                 MainActivity mainActivity6 = this.view;
-                int i9 = MainActivity.darkBackgroundColor;
                 mainActivity6.loadFines();
                 return;
             // Cases 8 and 9 both reload fines the same way.
             case 9:
                 MainActivity mainActivity7 = this.view;
-                int i10 = MainActivity.darkBackgroundColor;
                 mainActivity7.loadFines();
                 return;
             case 10:
                 MainActivity mainActivity8 = this.view;
-                int i11 = MainActivity.darkBackgroundColor;
                 String language = AnimUtils.getAppLanguage(mainActivity8);
                 // Only a language matching "en" gets the English text; any other value gets
                 // Spanish. For example, 10000 overdue plus 20000 active gives 10000 + 10000 =
@@ -204,24 +193,20 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 11:
                 MainActivity mainActivity9 = this.view;
-                int i12 = MainActivity.darkBackgroundColor;
                 // The filter keys "todas", "caba" and "pba" are passed exactly as written, so they
                 // must match what applyFineFilter expects.
                 mainActivity9.applyFineFilter("todas");
                 return;
             case 12:
                 MainActivity mainActivity10 = this.view;
-                int i13 = MainActivity.darkBackgroundColor;
                 mainActivity10.applyFineFilter("caba");
                 return;
             case 13:
                 MainActivity mainActivity11 = this.view;
-                int i14 = MainActivity.darkBackgroundColor;
                 mainActivity11.applyFineFilter("pba");
                 return;
             case 14:
                 MainActivity mainActivity12 = this.view;
-                int i15 = MainActivity.darkBackgroundColor;
                 Intent intent5 = new Intent(mainActivity12, (Class<?>) PersonalDataActivity.class);
                 // This is launched through permissionLauncher, not startActivity, so the result
                 // returns to that launcher's callback.
@@ -229,19 +214,16 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 15:
                 MainActivity mainActivity13 = this.view;
-                int i16 = MainActivity.darkBackgroundColor;
                 Toast.makeText(mainActivity13, mainActivity13.getString(R.string.fines_tuesday_info_toast), Toast.LENGTH_LONG).show();
                 return;
             case 16:
                 MainActivity context4 = this.view;
-                int i17 = MainActivity.darkBackgroundColor;
                 Intent intent6 = new Intent(context4, (Class<?>) OfflineMapActivity.class);
                 intent6.putExtra("extra_open_saved_tab", true);
                 context4.startActivity(intent6);
                 return;
             case 17:
                 Activity context5 = this.view;
-                int i18 = MainActivity.darkBackgroundColor;
                 // The download state is read once at click time. The saved tab opens only when the
                 // download is completed.
                 boolean z3 = ((MapDownloadState) MapDownloadManager.publicStateFlow.getValue()).isCompleted;
@@ -254,7 +236,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 18:
                 MainActivity mainActivity14 = this.view;
-                int i19 = MainActivity.darkBackgroundColor;
                 // Only this entry checks the "bluetooth" feature. Cases 19 and 20 open the picker
                 // without any check.
                 if (BikerHelpersKt.hasFeature(mainActivity14, "bluetooth")) {
@@ -271,17 +252,14 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 19:
                 MainActivity mainActivity15 = this.view;
-                int i20 = MainActivity.darkBackgroundColor;
                 mainActivity15.openBleDevicePicker();
                 return;
             case 20:
                 MainActivity mainActivity16 = this.view;
-                int i21 = MainActivity.darkBackgroundColor;
                 mainActivity16.openBleDevicePicker();
                 return;
             case 21:
                 FragmentActivity context6 = this.view;
-                int i22 = MainActivity.darkBackgroundColor;
                 if (BikerHelpersKt.hasFeature(context6, "weather")) {
                     FragmentManager supportFragmentManager = context6.getSupportFragmentManager();
                     // Checking the tag keeps a second forecast sheet from stacking on one already
@@ -294,8 +272,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 22:
                 MainActivity mainActivity17 = this.view;
-                int i23 = MainActivity.darkBackgroundColor;
-                BikerBleService bikerBleService = BikerBleService.instance;
                 BikerBleService bikerBleService2 = BikerBleService.instance;
                 // The second read of instance is the one used, and it may be null when the service
                 // is not running. An active navigation leads to a choice between viewing the trip
@@ -312,8 +288,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 23:
                 MainActivity mainActivity18 = this.view;
-                int i24 = MainActivity.darkBackgroundColor;
-                BikerBleService bikerBleService3 = BikerBleService.instance;
                 BikerBleService bikerBleService4 = BikerBleService.instance;
                 // This works like case 22, but the alternative to viewing the current trip is
                 // picking a destination on the map.
@@ -329,7 +303,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 24:
                 MainActivity mainActivity19 = this.view;
-                int i25 = MainActivity.darkBackgroundColor;
                 // The Google Maps screen is gated by the "bluetooth" feature, not by a
                 // maps-specific one.
                 if (BikerHelpersKt.hasFeature(mainActivity19, "bluetooth")) {
@@ -345,7 +318,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 25:
                 MainActivity mainActivity20 = this.view;
-                int i26 = MainActivity.darkBackgroundColor;
                 if (BikerHelpersKt.hasFeature(mainActivity20, "offline_maps")) {
                     intent = new Intent(mainActivity20, (Class<?>) OfflineMapActivity.class);
                     mainActivity20.startActivity(intent, ActivityOptions.makeCustomAnimation(mainActivity20, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
@@ -359,7 +331,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 26:
                 Activity context7 = this.view;
-                int i27 = MainActivity.darkBackgroundColor;
                 if (BikerHelpersKt.hasFeature(context7, "vip_contacts")) {
                     intent = new Intent(context7, (Class<?>) WhatsappAlertsActivity.class);
                 } else {
@@ -374,7 +345,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 27:
                 Activity context8 = this.view;
-                int i28 = MainActivity.darkBackgroundColor;
                 if (BikerHelpersKt.hasFeature(context8, "voice_nav")) {
                     intent = new Intent(context8, (Class<?>) VoiceSettingsActivity.class);
                 } else {
@@ -387,7 +357,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             case 28:
                 FragmentActivity context9 = this.view;
-                int i29 = MainActivity.darkBackgroundColor;
                 if (BikerHelpersKt.hasFeature(context9, "intercom")) {
                     intent = new Intent(context9, (Class<?>) IntercomActivity.class);
                 } else {

@@ -11,7 +11,6 @@ import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.model.ParkingLocation;
 import com.fensalin.app.ui.MainActivity;
 
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -41,7 +40,6 @@ public final class MainStateCollector implements FlowCollector {
         switch (i) {
             case 0:
                 boolean enabled = (Boolean) obj;
-                int navBackgroundColor = MainActivity.darkBackgroundColor;
                 mainActivity.updateNativeNavState(enabled);
                 return unit;
             case 1:
@@ -95,7 +93,6 @@ public final class MainStateCollector implements FlowCollector {
                     }
                     activityMainBinding4.weatherCardView.stopAnimation();
                 } else {
-                    List list = MotoColorHelper.motoModels;
                     ActivityMainBinding activityMainBinding5 = mainActivity.binding;
                     if (activityMainBinding5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -276,7 +273,6 @@ public final class MainStateCollector implements FlowCollector {
                 return unit;
             default:
                 ParkingLocation parkingLocation = (ParkingLocation) obj;
-                int parkingBackgroundColor = MainActivity.darkBackgroundColor;
                 mainActivity.showParkingLocation(parkingLocation);
                 return unit;
         }

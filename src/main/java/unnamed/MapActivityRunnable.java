@@ -29,7 +29,6 @@ public final class MapActivityRunnable implements Runnable {
                 return;
             }
         }
-        int n = NativeMapActivity.PERMISSION_REQUEST_CODE;
         this.activity.showWeatherFeedback(this.text);
     }
 }

@@ -22,7 +22,6 @@ public final class MapCameraIdleListener implements MapLibreMap.OnCameraIdleList
 
     @Override // org.maplibre.android.maps.MapLibreMap.OnCameraIdleListener
     public final void onCameraIdle() {
-        int i = NativeMapActivity.PERMISSION_REQUEST_CODE;
         NativeMapActivity activity = this.activity;
         boolean currentCompass = activity.isCompassVisible();
         // Signals are repositioned only when compass visibility differs from the state stored in

@@ -88,7 +88,6 @@ public final class MapNavigationTask implements Function0<Object> {
             default:
                 {
                     NativeSearchActivity searchActivity = (NativeSearchActivity) activity;
-                    int noValue = NativeSearchActivity.NO_FLAGS;
                     if (useGoogleMaps) {
                         searchActivity.startActivity(new Intent(searchActivity, GoogleMapsActivity.class));
                     } else {

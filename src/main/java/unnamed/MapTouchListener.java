@@ -38,7 +38,6 @@ public final class MapTouchListener implements View.OnTouchListener {
             case 0:
                 Ref.FloatRef touchAnchor = (Ref.FloatRef) obj2;
                 Ref.BooleanRef newUserFlag = (Ref.BooleanRef) obj;
-                int permissionRequestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 int action = event.getAction();
                 // Action 0 is DOWN, 1 is UP and 2 is MOVE. Other actions return false.
                 if (action != 0) {

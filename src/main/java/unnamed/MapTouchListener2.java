@@ -51,10 +51,8 @@ public final class MapTouchListener2 implements View.OnTouchListener {
         // Everything else is forwarded unchanged.
         switch (this.mode) {
             case 0:
-                int i = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 return NativeMapActivity.handleSlideTouch(this.panelTop, this.panelBottom, this.handleTop, this.handleBottom, this.gestureDetector, this.container, this.activity, this.stateTop, this.panelMiddle, this.stateMiddle, this.panelLast, this.stateBottom, event, true);
             default:
-                int i2 = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 return NativeMapActivity.handleSlideTouch(this.panelTop, this.panelBottom, this.handleTop, this.handleBottom, this.gestureDetector, this.container, this.activity, this.stateTop, this.panelMiddle, this.stateMiddle, this.panelLast, this.stateBottom, event, false);
         }
     }

@@ -589,7 +589,6 @@ public final class NativeMapClickListener implements View.OnClickListener {
             }
             default: {
                 NativeMapActivity activity = this.activity;
-                int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 activity.enterPipMode();
                 return;
             }

@@ -18,7 +18,6 @@ public final class NativeMapLocationListener implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
         this.activity.onLocationChanged(location);
     }
 }

@@ -177,7 +177,6 @@ public final class NavUpdateCollector implements FlowCollector {
         activity.updateNavInstruction(update.currentStep, update.distToTurnMeters, update.totalRemainingMeters, etaString, update.durationMinutes, update.isCruisingStraight);
         // Assumes every unfinished update carries a non-null currentStep.
         String streetToDisplay = StringsKt.trim((CharSequence) routeStepCurrentStep.streetName).toString();
-        RouteSearchHelper routeSearchHelper = RouteSearchHelper.INSTANCE;
         if (!RouteSearchHelper.isUsefulStreetName(streetToDisplay)) {
             // An unusable street name is replaced by the destination name, or by a generic phrase
             // when that name is empty or the placeholder.

@@ -30,7 +30,6 @@ public final class NavigateToMapAction implements Function0 {
     @Override
     public final Object invoke() {
         // Picks two display strings with opposite priorities, then opens the map screen.
-        int noFlags = NativeSearchActivity.NO_FLAGS;
         String fullAddress = this.fullAddress;
         String placeName = this.placeName;
         // Address first, then place name, then "Destino".

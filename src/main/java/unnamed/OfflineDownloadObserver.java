@@ -169,7 +169,6 @@ public final class OfflineDownloadObserver implements OfflineRegion.OfflineRegio
         if (this.epoch != MapDownloadManager.downloadId) {
             return;
         }
-        MapDownloadManager instance = MapDownloadManager.INSTANCE;
         MapDownloadManager.resetState(this.appContext);
     }
 }

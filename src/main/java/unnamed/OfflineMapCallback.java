@@ -38,7 +38,6 @@ public final class OfflineMapCallback implements Function1<Object, Object> {
         switch (n) {
             case 0: {
                 RegionPackage regionPackage = (RegionPackage) object;
-                int n2 = OfflineMapActivity.DEFAULT_MODE;
                 LatLngBounds latLngBounds = regionPackage.bounds();
                 CoroutineScope downloadScope = MapDownloadManager.scope;
                 // Enqueues the download without looking for an existing region of the same name.
@@ -47,7 +46,6 @@ public final class OfflineMapCallback implements Function1<Object, Object> {
             }
             case 1: {
                 RegionPackage regionPackage = (RegionPackage) object;
-                int n3 = OfflineMapActivity.DEFAULT_MODE;
                 String string = regionPackage.name;
                 // Busca una región descargada con el mismo nombre
                 Iterator iterator = AppUtils.loadOfflineRegions(offlineMapActivity).iterator();
@@ -64,14 +62,12 @@ public final class OfflineMapCallback implements Function1<Object, Object> {
                     offlineMapActivity.showUpdateDialog(offlineRegion);
                 } else {
                     LatLngBounds latLngBounds = regionPackage.bounds();
-                    CoroutineScope downloadScope = MapDownloadManager.scope;
                     MapDownloadManager.enqueueDownload(offlineMapActivity, string, latLngBounds, regionPackage.estimatedMb);
                 }
                 return unit;
             }
             case 2: {
                 OfflineRegion2 offlineRegion = (OfflineRegion2) object;
-                int n9 = OfflineMapActivity.DEFAULT_MODE;
                 LatLngBounds latLngBounds = offlineRegion.bounds();
                 MapLibreMap mapLibreMap = offlineMapActivity.mapLibreMap;
                 // The map may not be ready yet; the camera move is then skipped, but the tab still
@@ -87,7 +83,6 @@ public final class OfflineMapCallback implements Function1<Object, Object> {
             case 3: {
                 Object[] objectArray = new Object[1];
                 OfflineRegion2 offlineRegion = (OfflineRegion2) object;
-                int n11 = OfflineMapActivity.DEFAULT_MODE;
                 objectArray[0] = offlineRegion.name;
                 Context context = this.activity;
                 String title = context.getString(R.string.offline_maps_delete_dialog_title, objectArray);
@@ -101,7 +96,6 @@ public final class OfflineMapCallback implements Function1<Object, Object> {
         }
         // Any kind other than 0 to 3 ends here.
         OfflineRegion2 offlineRegion = (OfflineRegion2) object;
-        int n12 = OfflineMapActivity.DEFAULT_MODE;
         offlineMapActivity.showUpdateDialog(offlineRegion);
         return unit;
     }

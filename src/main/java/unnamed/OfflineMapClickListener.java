@@ -19,7 +19,6 @@ import org.maplibre.android.offline.OfflineRegion;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
 /**
@@ -40,7 +39,6 @@ public final class OfflineMapClickListener implements View.OnClickListener {
         OfflineMapActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                int i = OfflineMapActivity.DEFAULT_MODE;
                 activity.finish();
                 // On API 34 and above overrideActivityTransition sets the close transition. Older
                 // versions use overridePendingTransition with the slide animations.
@@ -98,7 +96,6 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             case 5:
-                int i2 = OfflineMapActivity.DEFAULT_MODE;
                 LatLngBounds bounds = activity.getSelectionBounds();
                 // Without a selected area only a toast is shown and nothing is launched.
                 if (bounds == null) {
@@ -114,8 +111,6 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                         (scope, continuation) -> new OfflineZoneSaveLambda(activity, center, bounds, k).run((Continuation) continuation), 3);
                 return;
             case 6:
-                int i3 = OfflineMapActivity.DEFAULT_MODE;
-                CoroutineScope scope = MapDownloadManager.scope;
                 Context applicationContext = activity.getApplicationContext();
                 // downloadId is bumped before the queue is cleared and the jobs are cancelled.
                 MapDownloadManager.downloadId++;
@@ -155,14 +150,12 @@ public final class OfflineMapClickListener implements View.OnClickListener {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             case 7:
-                int i4 = OfflineMapActivity.DEFAULT_MODE;
                 String string = activity.getString(R.string.offline_maps_clear_dialog_title);
                 String string2 = activity.getString(R.string.offline_maps_clear_dialog_msg);
                 DialogUtilsKt.showConfirmationDialog(
                         activity, string, string2, activity.getString(R.string.offline_maps_clear_dialog_warn), activity.getString(R.string.offline_maps_btn_clear_all), activity.getString(R.string.btn_cancel), R.drawable.ic_trash, null, true, null, new OfflineResetAction(activity, 1), 1296);
                 return;
             default:
-                int i5 = OfflineMapActivity.DEFAULT_MODE;
                 LatLng lng = activity.getLastKnownLatLng();
                 if (lng != null) {
                     MapLibreMap mapLibreMap = activity.mapLibreMap;

@@ -33,7 +33,6 @@ public final class OfflineResetAction implements Function0<Object> {
         OfflineMapActivity activity = this.activity;
         switch (i2) {
             case 0:
-                int i3 = OfflineMapActivity.DEFAULT_MODE;
                 activity.updateDownloadEstimate();
                 return unit;
             default:

@@ -67,7 +67,6 @@ public final class PageNavClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i = FineDetailActivity.INITIAL_INDEX;
                 FineDetailState state = this.pager;
                 List pages = this.pages;
                 // The upper bound is size minus one, so with 3 pages the index stops at 2. With an

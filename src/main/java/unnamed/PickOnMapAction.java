@@ -26,7 +26,6 @@ public final class PickOnMapAction implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        int darkBackgroundColor = MainActivity.darkBackgroundColor;
         if (this.stopNavigation) {
             this.service.stopGoogleMapsNavigation(false);
         } else {

@@ -52,11 +52,9 @@ public final class RouteRecalcCoroutine implements Function2<Object, Object, Obj
         ResultUtils2.throwOnFailure(result);
         NativeMapActivity nativeMapActivity = this.activity;
         Route route = this.route;
-        int requestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
         nativeMapActivity.drawRoute(route);
         this.activity.activeRoute = this.route;
         this.activity.routes = this.waypoints;
-        BikerBleService bikerBleService = BikerBleService.instance;
         BikerBleService bikerBleService2 = BikerBleService.instance;
         // The service gets the route only when an instance exists. Otherwise this step is skipped.
         if (bikerBleService2 != null) {

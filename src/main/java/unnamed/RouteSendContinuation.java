@@ -73,7 +73,6 @@ public final class RouteSendContinuation extends SuspendLambda implements Functi
 		default: {
 			ResultUtils2.throwOnFailure(result);
 			String json = StringsKt.trimIndent("\n                {\n                    \"waypoints\": " + this.$data + "\n                }\n            ");
-			CoroutineScope scope = LiveTracking.scope;
 			LiveTracking.patchTrip(this.$result.id, json);
 			int size = this.$newRoute.size();
 			return unit;

@@ -35,7 +35,6 @@ public final class RouteStartTask implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        int i = NativeMapActivity.PERMISSION_REQUEST_CODE;
         NativeMapActivity node = this.activity;
         // The calculation runs in a coroutine on the activity's lifecycle scope. invoke returns
         // Unit at once without waiting for it to finish.

@@ -72,7 +72,6 @@ public final class SearchItemClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int flags = NativeSearchActivity.NO_FLAGS;
                 nativeSearchActivity.confirmRouteReplace(customRoute.name, new SearchResultAction(nativeSearchActivity, customRoute, 0));
                 return;
             }

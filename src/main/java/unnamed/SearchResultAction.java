@@ -48,7 +48,6 @@ public final class SearchResultAction implements Function0<Object> {
                 break;
             }
             default: {
-                int flags = NativeSearchActivity.NO_FLAGS;
                 // The route is deleted before the list is refreshed. This way the refresh does not
                 // read it back.
                 ActivityGuard.removeRouteById(nativeSearchActivity, customRoute.id);

@@ -29,7 +29,6 @@ public final class SearchResultHandler implements Function1<Object, Object> {
         switch (i) {
             case 0:
                 List<SearchHistoryItem> recentRoutes = (List) obj;
-                int i2 = NativeSearchActivity.NO_FLAGS;
 
                 // getClass() serves as a null check: a null argument throws before any work.
                 recentRoutes.getClass();
@@ -39,7 +38,6 @@ public final class SearchResultHandler implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             case 1:
                 PlaceSearchResult searchResult = (PlaceSearchResult) obj;
-                int i3 = NativeSearchActivity.NO_FLAGS;
 
                 searchResult.getClass();
                 // The route action is handed to confirmRouteReplace instead of running here.
@@ -47,14 +45,12 @@ public final class SearchResultHandler implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             case 2:
                 SearchHistoryItem route = (SearchHistoryItem) obj;
-                int i4 = NativeSearchActivity.NO_FLAGS;
 
                 route.getClass();
                 activity.confirmRouteReplace(route.title, new ActionRouter(6, activity, route));
                 return Unit.INSTANCE;
             default:
                 SearchHistoryItem item = (SearchHistoryItem) obj;
-                int i5 = NativeSearchActivity.NO_FLAGS;
 
                 item.getClass();
                 // The item is removed before the refresh, so the rebuilt list no longer shows it.

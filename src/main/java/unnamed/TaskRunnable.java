@@ -27,7 +27,6 @@ import com.fensalin.app.ble.DiscoveredBike;
 import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.databinding.ActivityNativeMapBinding;
 import com.fensalin.app.databinding.BottomSheetIntercomOnboardingBinding;
-import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.NativeMapActivity;
 
 import java.io.File;
@@ -90,7 +89,6 @@ public final class TaskRunnable implements Runnable {
                     mainBinding.btnSettingsDownloadUpdate.setText(appCompatActivity.getString(R.string.update_alert_install));
                     mainBinding.btnSettingsDownloadUpdate.setOnClickListener(updateInstallListener);
                     mainBinding.cardSettingsUpdateAlert.setOnClickListener(updateInstallListener);
-                    List list = UpdateManager.UPDATE_URLS;
                     UpdateManager.installApk(appCompatActivity, file);
                     return;
                 }
@@ -98,7 +96,6 @@ public final class TaskRunnable implements Runnable {
                 mainBinding.btnDownloadUpdate.setText(appCompatActivity.getString(R.string.update_alert_button));
                 mainBinding.btnSettingsDownloadUpdate.setEnabled(true);
                 mainBinding.btnSettingsDownloadUpdate.setText(appCompatActivity.getString(R.string.update_alert_button));
-                List list2 = UpdateManager.UPDATE_URLS;
                 // The path is trimmed and loses trailing slashes. When empty, the base URL is
                 // opened alone; otherwise "landing" opens base + "/landing".
                 String landingPath = StringUtils.trimEnd(StringUtils.trim("landing").toString(), '/');
@@ -270,7 +267,6 @@ public final class TaskRunnable implements Runnable {
                 View rootView = (View) this.first;
                 DeferredPreDrawListener deferredPreDrawListener = (DeferredPreDrawListener) this.second;
                 ActionTask actionTask = (ActionTask) this.third;
-                int darkBackgroundColor = MainActivity.darkBackgroundColor;
                 try {
                     // Removing the listener can throw when the observer is no longer alive. The
                     // error is ignored so actionTask below always runs.
@@ -283,7 +279,6 @@ public final class TaskRunnable implements Runnable {
                 NativeMapActivity nativeMapActivity = (NativeMapActivity) this.first;
                 List routePoints = (List) this.second;
                 MapLibreMap mapLibreMap = (MapLibreMap) this.third;
-                int permissionRequestCode = NativeMapActivity.PERMISSION_REQUEST_CODE;
                 // This runs after a delay, so a finishing or destroyed activity is skipped before
                 // the map is touched.
                 if (nativeMapActivity.isFinishing() || nativeMapActivity.isDestroyed()) {

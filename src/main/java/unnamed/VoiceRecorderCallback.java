@@ -3,7 +3,6 @@ package unnamed;
 import android.media.MediaPlayer;
 
 import com.fensalin.app.voice.VoiceRecorderActivity;
-import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -29,13 +28,11 @@ public final class VoiceRecorderCallback implements Function1 {
         // progress and the list.
         switch (i) {
             case 0:
-                int i2 = VoiceRecorderActivity.DEFAULT_FLAGS;
                 phrase.getClass();
                 // Recording and playback are stopped before anything is opened, so the earlier
                 // player is stopped before a new one is stored in player.
                 voiceRecorderActivity.stopRecording();
                 voiceRecorderActivity.stopPlayback();
-                Gson gson = VoicePacks.GSON;
                 String str = voiceRecorderActivity.packId;
                 if (str == null) {
                     // An unset packId throws the lateinit error. The throw null after it is never
@@ -80,11 +77,9 @@ public final class VoiceRecorderCallback implements Function1 {
                     return unit;
                 }
             default:
-                int i3 = VoiceRecorderActivity.DEFAULT_FLAGS;
                 phrase.getClass();
                 voiceRecorderActivity.stopPlayback();
                 voiceRecorderActivity.stopRecording();
-                Gson gson2 = VoicePacks.GSON;
                 String str2 = voiceRecorderActivity.packId;
                 if (str2 != null) {
                     File oldRecording = VoicePacks.getPhraseFile(voiceRecorderActivity, str2, phrase);

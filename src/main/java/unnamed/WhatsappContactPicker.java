@@ -82,7 +82,6 @@ public final class WhatsappContactPicker implements OnApplyWindowInsetsListener,
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        int defaultValue = WhatsappAlertsActivity.DEFAULT_VALUE;
         v.getClass();
         // Type masks: 1 is status bars, 2 is navigation bars and 128 is display cutout.
         Insets statusBars = insets.getInsets(1);

@@ -37,7 +37,6 @@ public final class ZoomClickListener implements View.OnClickListener {
             }
             case 0: 
         }
-        int initialIndex = FineDetailActivity.INITIAL_INDEX;
         imageView.fitToView();
     }
 }

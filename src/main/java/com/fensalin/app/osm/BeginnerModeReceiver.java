@@ -24,7 +24,6 @@ public final class BeginnerModeReceiver extends BroadcastReceiver {
                     // After a reboot, re-arm the expiry alarm while beginner mode is still pending
                     if (!CoroutineRunner.isBeginnerExpired(context) && CoroutineRunner.hasBeginnerSession(context)
                             && CoroutineRunner.hasBeginnerSession(context)) {
-                        RouteSearchHelper routeSearchHelper = RouteSearchHelper.INSTANCE;
                         if (RouteSearchHelper.isBeginnerMode(context)) {
                             long expiryMillis = CoroutineRunner.getBeginnerExpiryMillis(context);
                             // An expiry that has already passed is not re-armed on boot, so

@@ -153,7 +153,6 @@ public final class WearableCommandListenerService extends WearableListenerServic
         if (currentState == null) {
             currentState = new IntercomState();
         }
-        CoroutineScope scope = CoroutineDispatchers.appScope;
         CoroutineDispatchers.publishState(this, currentState);
     }
 }

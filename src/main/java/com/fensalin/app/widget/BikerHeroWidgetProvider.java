@@ -15,7 +15,6 @@ import com.fensalin.app.telemetry.WeatherSyncWorker;
 
 import unnamed.BikerHelpersKt;
 import unnamed.WeatherCache;
-import unnamed.WeatherState;
 
 /**
  * Widgets are redrawn before the weather cache is loaded from storage. When the loaded cache is
@@ -29,7 +28,6 @@ public final class BikerHeroWidgetProvider extends AppWidgetProvider {
         for (int widgetId : appWidgetIds) {
             appWidgetManager.updateAppWidget(widgetId, views);
         }
-        WeatherState currentWeather = WeatherCache.currentWeather;
         WeatherCache.loadCache(context);
         // Stale cached weather triggers an immediate sync once a network is available
         if (!WeatherCache.isCacheFresh()) {
