@@ -47,15 +47,15 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
      * The only constructor that takes items at creation; the other two start from
      * an empty list.
      */
-    public SearchResultAdapter(List manageContacts, ActionCallback onSelect) {
+    public SearchResultAdapter(List contacts, ActionCallback listener) {
         this.variant = 2;
-        this.listener = onSelect;
-        this.items = manageContacts;
+        this.listener = listener;
+        this.items = contacts;
     }
 
-    public SearchResultAdapter(SearchResultHandler onCall) {
+    public SearchResultAdapter(SearchResultHandler listener) {
         this.variant = 1;
-        this.listener = onCall;
+        this.listener = listener;
         this.items = CollectionsKt.emptyList();
     }
 
@@ -66,102 +66,95 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder onLogout, int onManageContacts) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.variant) {
             case 0: {
-                SearchResultViewHolder searchResultViewHolder = (SearchResultViewHolder) onLogout;
-                SearchResultViewHolder searchResultViewHolder2 = searchResultViewHolder;
+                SearchResultViewHolder resultHolder = (SearchResultViewHolder) holder;
 
-                ImageView imageRating = searchResultViewHolder2.icon;
+                ImageView icon = resultHolder.icon;
 
-                TextView icon = searchResultViewHolder2.distance;
+                TextView distance = resultHolder.distance;
 
-                PlaceSearchResult textDuration = (PlaceSearchResult) items.get(onManageContacts);
-                searchResultViewHolder.title.setText(textDuration.title);
+                PlaceSearchResult place = (PlaceSearchResult) items.get(position);
+                resultHolder.title.setText(place.title);
 
-                TextView subtitle = searchResultViewHolder.subtitle;
+                TextView subtitle = resultHolder.subtitle;
 
-                String endTimeText3 = textDuration.subtitle;
+                String subtitleText = place.subtitle;
                 // A blank subtitle falls back to the full address so the second line is never left
                 // empty.
-                subtitle.setText(StringUtils.isBlank(endTimeText3) ? textDuration.fullAddress : endTimeText3);
+                subtitle.setText(StringUtils.isBlank(subtitleText) ? place.fullAddress : subtitleText);
 
                 // Any failure resolving the marker icon falls back to the generic pin rather than
                 // breaking the bind.
                 try {
-                    imageRating.setImageResource(textDuration.markerIconRes());
+                    icon.setImageResource(place.markerIconRes());
 
                 } catch (Exception e) {
-                    imageRating.setImageResource(R.drawable.ic_pin);
+                    icon.setImageResource(R.drawable.ic_pin);
                 }
 
-                String textStartTime = textDuration.distanceText();
+                String distanceText = place.distanceText();
 
-                // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the row space when there
-                // is no distance.
-                if (textStartTime != null && !StringUtils.isBlank(textStartTime)) {
-                    icon.setVisibility(0);
-                    icon.setText(textStartTime);
+                // GONE also frees the row space when there is no distance.
+                if (distanceText != null && !StringUtils.isBlank(distanceText)) {
+                    distance.setVisibility(View.VISIBLE);
+                    distance.setText(distanceText);
                 } else {
-                    icon.setVisibility(8);
+                    distance.setVisibility(View.GONE);
                 }
 
                 // The listener captures the item bound now, which is why it is replaced on every
                 // bind.
-                searchResultViewHolder.itemView.setOnClickListener(new ActionClickListener3(4, this, textDuration));
+                resultHolder.itemView.setOnClickListener(new ActionClickListener3(4, this, place));
 
                 return;
             }
 
             case 1: {
-                SearchResultHolder searchResultHolder = (SearchResultHolder) onLogout;
-                SearchResultHolder searchResultHolder2 = searchResultHolder;
+                SearchResultHolder resultHolder = (SearchResultHolder) holder;
 
-                View hoursText = searchResultHolder2.hoursContainer;
+                View hoursContainer = resultHolder.hoursContainer;
 
-                TextView distance = searchResultHolder2.distance;
+                TextView distance = resultHolder.distance;
 
-                TextView textDuration = searchResultHolder2.badge;
+                TextView badge = resultHolder.badge;
 
-                PlaceSearchResult onStop = (PlaceSearchResult) items.get(onManageContacts);
-                searchResultHolder.title.setText(onStop.title);
-                searchResultHolder.subtitle.setText(onStop.subtitle);
+                PlaceSearchResult place = (PlaceSearchResult) items.get(position);
+                resultHolder.title.setText(place.title);
+                resultHolder.subtitle.setText(place.subtitle);
 
-                searchResultHolder.icon.setImageResource(onStop.markerIconRes());
+                resultHolder.icon.setImageResource(place.markerIconRes());
 
                 // Opening hours are reduced to one status: OPEN_24_7, OPEN, CLOSED, or UNKNOWN
                 // when absent, empty or unparseable.
-                String endTimeText2 = onStop.openingHours;
+                String openingHours = place.openingHours;
 
-                OpeningStatus endTimeText = OpeningStatus.OPEN_24_7;
-                OpeningStatus startTimeText = OpeningStatus.UNKNOWN;
-
-                OpeningStatus message2;
+                OpeningStatus status;
 
                 outer:
                 {
-                    String mItems;
-                    if (endTimeText2 != null && !StringUtils.isBlank(endTimeText2)) {
-                        mItems = StringUtils.trim((CharSequence) endTimeText2).toString();
+                    String trimmedHours;
+                    if (openingHours != null && !StringUtils.isBlank(openingHours)) {
+                        trimmedHours = StringUtils.trim(openingHours).toString();
 
                         // A 24/7 marker anywhere in the text wins before any day or time parsing.
-                        if (StringSearch.contains(mItems, "24/7")) {
-                            message2 = endTimeText;
+                        if (StringSearch.contains(trimmedHours, "24/7")) {
+                            status = OpeningStatus.OPEN_24_7;
                         } else {
                             try {
-                                // Fields 7, 11 and 12 are DAY_OF_WEEK, HOUR_OF_DAY and MINUTE; the
-                                // current time becomes minutes since midnight, e.g. 14:35 gives
-                                // 875.
-                                Calendar mListener = Calendar.getInstance();
-                                int mOnManageContacts = mListener.get(7);
-                                int mOnCall = mListener.get(11);
-                                int message = mListener.get(12);
-                                int mContext = (mOnCall * 60) + message;
+                                // The current time becomes minutes since midnight, e.g. 14:35
+                                // gives 875.
+                                Calendar now = Calendar.getInstance();
+                                int today = now.get(Calendar.DAY_OF_WEEK);
+                                int hour = now.get(Calendar.HOUR_OF_DAY);
+                                int minute = now.get(Calendar.MINUTE);
+                                int nowMinutes = (hour * 60) + minute;
 
 
                                 // Values follow Calendar's day numbering (Sunday 1 to Saturday 7),
                                 // so they compare directly with the current day above.
-                                Map<String, Integer> mOnItemClick = MapsKt.mapOf(
+                                Map<String, Integer> dayNumbers = MapsKt.mapOf(
                                         new Pair("mo", 2),
                                         new Pair("tu", 3),
                                         new Pair("we", 4),
@@ -173,135 +166,128 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
                                 // Week order from Monday to Sunday, used to walk a day range by
                                 // index.
-                                List<String> message1 = ArraysUtilsKt.listOf(new String[]{"mo", "tu", "we", "th", "fr", "sa", "su"});
+                                List<String> weekDays = ArraysUtilsKt.listOf(new String[]{"mo", "tu", "we", "th", "fr", "sa", "su"});
 
                                 // Rules are separated by semicolons, e.g. "Mo-Fr 09:00-18:00; Sa
                                 // 10:00-14:00" yields two rules; blank pieces are dropped below.
-                                Iterable<String> parts = StringUtils.split((CharSequence) mItems, new String[]{";"});
+                                Iterable<String> parts = StringUtils.split(trimmedHours, new String[]{";"});
 
                                 List<String> trimmedParts = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(parts, 10));
 
                                 for (String part : parts) {
-                                    String rawPart = part;
-                                    String mUpdateTime = StringUtils.trim((CharSequence) rawPart).toString();
-                                    trimmedParts.add(mUpdateTime);
+                                    String trimmedPart = StringUtils.trim(part).toString();
+                                    trimmedParts.add(trimmedPart);
                                 }
 
-                                List<String> message2s = trimmedParts;
+                                List<String> rules = new ArrayList<>();
+                                Iterator<String> iterator = trimmedParts.iterator();
 
-                                List<String> mMapView = new ArrayList<>();
-                                Iterator<String> localIterator = message2s.iterator();
+                                while (iterator.hasNext()) {
+                                    String rule = iterator.next();
 
-                                while (localIterator.hasNext()) {
-                                    String nextPart = localIterator.next();
-
-                                    String trimmedPart = nextPart;
-
-                                    if (trimmedPart.length() > 0) mMapView.add(trimmedPart);
+                                    if (rule.length() > 0) rules.add(rule);
                                 }
-
-                                message2s = mMapView;
 
 
                                 // Text made only of separators and spaces counts as UNKNOWN.
-                                if (message2s.isEmpty()) {
-                                    message2 = startTimeText;
+                                if (rules.isEmpty()) {
+                                    status = OpeningStatus.UNKNOWN;
 
                                     break outer;
                                 }
 
                                 // Flags, in order: some rule named days; some rule with time ranges
                                 // applied today without matching the current time; a time range contains now.
-                                boolean mOnNotificationReceived = false;
-                                boolean mConfirmationReceivedTextStringId = false;
-                                boolean mOnMessageReceived = false;
+                                boolean anyRuleNamedDays = false;
+                                boolean todayHadRanges = false;
+                                boolean nowInRange = false;
 
-                                for (String mViewByClass : message2s) {
-                                    String normalizedDay = mViewByClass.toLowerCase(Locale.ROOT);
+                                for (String rule : rules) {
+                                    String lowerRule = rule.toLowerCase(Locale.ROOT);
 
 
                                     // A rule applying today that mentions "off" or "closed" closes
                                     // the place, whatever times it lists.
-                                    boolean isClosedRule = StringUtils.contains((CharSequence) normalizedDay, (CharSequence) "off", false) || StringUtils.contains((CharSequence) normalizedDay, (CharSequence) "closed", false);
+                                    boolean isClosedRule = StringUtils.contains(lowerRule, "off", false) || StringUtils.contains(lowerRule, "closed", false);
 
                                     Set<Integer> applicableDays = new LinkedHashSet<>();
 
                                     // Matches single days ("sa") and ranges ("mo-fr"), after
                                     // lowercasing.
-                                    List<MatchResult> localMessageController = SequencesKt.toList(new Regex("\\b(mo|tu|we|th|fr|sa|su)(?:-(mo|tu|we|th|fr|sa|su))?\\b").findAll(normalizedDay, 0));
+                                    List<MatchResult> dayMatches = SequencesKt.toList(new Regex("\\b(mo|tu|we|th|fr|sa|su)(?:-(mo|tu|we|th|fr|sa|su))?\\b").findAll(lowerRule, 0));
 
-                                    if (!localMessageController.isEmpty()) {
-                                        for (MatchResult match : localMessageController) {
-                                            String notificationMessage3 = null;
+                                    if (!dayMatches.isEmpty()) {
+                                        for (MatchResult match : dayMatches) {
+                                            String rangeEnd = null;
 
-                                            String start = (String) match.getGroupValues().get(1);
+                                            String startDay = match.getGroupValues().get(1);
 
-                                            String end = (String) CollectionUtils.getOrNull(match.getGroupValues(), 2);
+                                            String endDay = CollectionUtils.getOrNull(match.getGroupValues(), 2);
 
-                                            if (end != null) {
-                                                notificationMessage3 = !StringUtils.isBlank(end) ? end : null;
+                                            if (endDay != null) {
+                                                rangeEnd = !StringUtils.isBlank(endDay) ? endDay : null;
                                             }
 
                                             // No range end, so only the start day is added.
-                                            if (notificationMessage3 == null) {
-                                                Integer localTAG = mOnItemClick.get(start);
-                                                if (localTAG != null) applicableDays.add(localTAG);
+                                            if (rangeEnd == null) {
+                                                Integer dayNumber = dayNumbers.get(startDay);
+                                                if (dayNumber != null) applicableDays.add(dayNumber);
 
                                                 continue;
                                             }
-                                            int mOnMessageSent = message1.indexOf(start);
-                                            int startUnitName = message1.indexOf(notificationMessage3);
+                                            int startIndex = weekDays.indexOf(startDay);
+                                            int endIndex = weekDays.indexOf(rangeEnd);
 
-                                            if (!(mOnMessageSent == -1 || startUnitName == -1)) {
+                                            if (!(startIndex == -1 || endIndex == -1)) {
                                                 // Forward range such as "mo-fr" adds Monday through
                                                 // Friday inclusive.
-                                                if (mOnMessageSent <= startUnitName) {
+                                                if (startIndex <= endIndex) {
 
-                                                    int endUnitName = mOnMessageSent;
+                                                    int dayIndex = startIndex;
 
-                                                    if (endUnitName <= startUnitName) {
+                                                    if (dayIndex <= endIndex) {
                                                         while (true) {
 
-                                                            Integer localTAG2 = mOnItemClick.get(message1.get(endUnitName));
+                                                            Integer dayNumber = dayNumbers.get(weekDays.get(dayIndex));
 
-                                                            if (localTAG2 != null) {
-                                                                applicableDays.add(localTAG2);
+                                                            if (dayNumber != null) {
+                                                                applicableDays.add(dayNumber);
                                                             }
 
-                                                            if (endUnitName == startUnitName) {
+                                                            if (dayIndex == endIndex) {
                                                                 break;
                                                             }
-                                                            endUnitName++;
+                                                            dayIndex++;
                                                         }
                                                     }
                                                 } else {
                                                     // Wrapping range such as "fr-mo" adds Friday to
                                                     // Sunday, then Monday.
-                                                    int mExitTime = mOnMessageSent;
-                                                    for (int mEnterTime = message1.size(); mExitTime < mEnterTime; mExitTime++) {
-                                                        Integer mContactId = mOnItemClick.get(message1.get(mExitTime));
-                                                        if (mContactId != null) applicableDays.add(mContactId);
+                                                    int dayIndex = startIndex;
+                                                    for (int dayCount = weekDays.size(); dayIndex < dayCount; dayIndex++) {
+                                                        Integer dayNumber = dayNumbers.get(weekDays.get(dayIndex));
+                                                        if (dayNumber != null) applicableDays.add(dayNumber);
                                                     }
 
-                                                    if (startUnitName >= 0) {
-                                                        int mOutAddress = 0;
+                                                    if (endIndex >= 0) {
+                                                        int wrapIndex = 0;
                                                         while (true) {
-                                                            Integer mWebView = mOnItemClick.get(message1.get(mOutAddress));
+                                                            Integer dayNumber = dayNumbers.get(weekDays.get(wrapIndex));
 
-                                                            if (mWebView != null) {
-                                                                applicableDays.add(mWebView);
+                                                            if (dayNumber != null) {
+                                                                applicableDays.add(dayNumber);
                                                             }
 
-                                                            if (mOutAddress == startUnitName) {
+                                                            if (wrapIndex == endIndex) {
                                                                 break;
                                                             }
-                                                            mOutAddress++;
+                                                            wrapIndex++;
                                                         }
                                                     }
                                                 }
                                             }
                                         }
-                                        mOnNotificationReceived = true;
+                                        anyRuleNamedDays = true;
                                     }
 
                                     // A rule naming other days is skipped. A rule naming no days
@@ -309,158 +295,158 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                     // order matters: a day-less rule is applied only while it
                                     // precedes every day-specific rule.
                                     if (!applicableDays.isEmpty()) {
-                                        if (!applicableDays.contains(mOnManageContacts)) continue;
-                                    } else if (mOnNotificationReceived) continue;
+                                        if (!applicableDays.contains(today)) continue;
+                                    } else if (anyRuleNamedDays) continue;
 
                                     if (isClosedRule) {
-                                        message2 = OpeningStatus.CLOSED;
+                                        status = OpeningStatus.CLOSED;
                                         break outer;
                                     }
 
                                     // Time ranges look like "9:00-18:00" or "09:00 - 18:00";
                                     // several per rule are allowed.
-                                    List<MatchResult> updatedTimeRangesForRecurring = SequencesKt.toList(new Regex("(\\d{1,2}):(\\d{2})\\s*-\\s*(\\d{1,2}):(\\d{2})").findAll(normalizedDay, 0));
+                                    List<MatchResult> timeRanges = SequencesKt.toList(new Regex("(\\d{1,2}):(\\d{2})\\s*-\\s*(\\d{1,2}):(\\d{2})").findAll(lowerRule, 0));
 
-                                    if (!updatedTimeRangesForRecurring.isEmpty()) {
-                                        for (MatchResult match2 : updatedTimeRangesForRecurring) {
-                                            int start = Integer.parseInt((String) match2.getGroupValues().get(1));
+                                    if (!timeRanges.isEmpty()) {
+                                        for (MatchResult rangeMatch : timeRanges) {
+                                            int startHour = Integer.parseInt(rangeMatch.getGroupValues().get(1));
 
-                                            int mXmlUtils = Integer.parseInt((String) match2.getGroupValues().get(2));
-                                            int end = Integer.parseInt((String) match2.getGroupValues().get(3));
-                                            int startUnitName2 = (end * 60) + Integer.parseInt((String) match2.getGroupValues().get(4));
-                                            int endUnitName = (start * 60) + mXmlUtils;
+                                            int startMinute = Integer.parseInt(rangeMatch.getGroupValues().get(2));
+                                            int endHour = Integer.parseInt(rangeMatch.getGroupValues().get(3));
+                                            int endMinutes = (endHour * 60) + Integer.parseInt(rangeMatch.getGroupValues().get(4));
+                                            int startMinutes = (startHour * 60) + startMinute;
 
                                             // An end before the start wraps past midnight:
                                             // "22:00-02:00" gives 1320 and 120, so 01:00 (60)
                                             // counts as open. Both ends are inclusive.
-                                            boolean isWithinTimeRange = startUnitName2 >= endUnitName ? (endUnitName <= mContext && mContext <= startUnitName2) : (mContext >= endUnitName) || (mContext <= startUnitName2);
+                                            boolean isWithinTimeRange = endMinutes >= startMinutes ? (startMinutes <= nowMinutes && nowMinutes <= endMinutes) : (nowMinutes >= startMinutes) || (nowMinutes <= endMinutes);
 
                                             if (isWithinTimeRange) {
-                                                mOnMessageReceived = true;
+                                                nowInRange = true;
                                                 break;
                                             }
                                         }
 
-                                        if (mOnMessageReceived) {
-                                            message2 = OpeningStatus.OPEN;
+                                        if (nowInRange) {
+                                            status = OpeningStatus.OPEN;
 
                                             break outer;
                                         }
                                     }
 
                                     // This rule covered today with time ranges but none contained now.
-                                    if (!updatedTimeRangesForRecurring.isEmpty()) mConfirmationReceivedTextStringId = true;
+                                    if (!timeRanges.isEmpty()) todayHadRanges = true;
                                 }
 
                                 // UNKNOWN only when no rule covered today and none named days; any
                                 // other outcome without a matching range is CLOSED.
-                                if (!(mConfirmationReceivedTextStringId || mOnNotificationReceived)) {
-                                    message2 = startTimeText;
+                                if (!(todayHadRanges || anyRuleNamedDays)) {
+                                    status = OpeningStatus.UNKNOWN;
                                     break outer;
                                 }
 
 
-                                message2 = OpeningStatus.CLOSED;
+                                status = OpeningStatus.CLOSED;
 
                                 break outer;
-                            } catch (Exception e2) {
-                                message2 = startTimeText;
+                            } catch (Exception e) {
+                                status = OpeningStatus.UNKNOWN;
                                 break outer;
                             }
                         }
 
                     } else {
-                        message2 = startTimeText;
+                        status = OpeningStatus.UNKNOWN;
                         break outer;
                     }
 
 
                 }
 
-                String textDistance = onStop.openingHoursText();
+                String hoursText = place.openingHoursText();
 
-                switch (message2) {
+                switch (status) {
                     case OPEN -> {
                         // The badge and other optional views are null-checked, so a holder without
                         // them still binds.
-                        if (textDuration != null) textDuration.setVisibility(0);
+                        if (badge != null) badge.setVisibility(View.VISIBLE);
 
 
-                        if (textDuration != null) textDuration.setBackgroundResource(R.drawable.badge_hours_pill);
+                        if (badge != null) badge.setBackgroundResource(R.drawable.badge_hours_pill);
 
-                        if (textDuration != null) textDuration.setTextColor(Color.parseColor("#10B981"));
+                        if (badge != null) badge.setTextColor(Color.parseColor("#10B981"));
 
-                        if (textDuration != null) textDuration.setText("Abierto");
+                        if (badge != null) badge.setText("Abierto");
                     }
 
                     case CLOSED -> {
-                        if (textDuration != null) textDuration.setVisibility(0);
+                        if (badge != null) badge.setVisibility(View.VISIBLE);
 
 
-                        if (textDuration != null) textDuration.setBackgroundResource(R.drawable.badge_hours_closed_pill);
+                        if (badge != null) badge.setBackgroundResource(R.drawable.badge_hours_closed_pill);
 
-                        if (textDuration != null) textDuration.setTextColor(Color.parseColor("#EF4444"));
+                        if (badge != null) badge.setTextColor(Color.parseColor("#EF4444"));
 
-                        if (textDuration != null) textDuration.setText("Cerrado");
+                        if (badge != null) badge.setText("Cerrado");
                     }
 
                     case OPEN_24_7 -> {
-                        if (textDuration != null) textDuration.setVisibility(0);
+                        if (badge != null) badge.setVisibility(View.VISIBLE);
 
 
-                        if (textDuration != null) textDuration.setBackgroundResource(R.drawable.badge_hours_pill);
+                        if (badge != null) badge.setBackgroundResource(R.drawable.badge_hours_pill);
 
-                        if (textDuration != null) textDuration.setTextColor(Color.parseColor("#10B981"));
+                        if (badge != null) badge.setTextColor(Color.parseColor("#10B981"));
 
-                        if (textDuration != null) textDuration.setText("Abierto 24/7");
+                        if (badge != null) badge.setText("Abierto 24/7");
                     }
 
                     case UNKNOWN -> {
                         // Unrecognised hours are shown raw only when short, e.g. "🕒 9:00-18:00" is
                         // 13 chars (the emoji counts as two UTF-16 units) and fits; longer text
                         // hides the badge.
-                        if (textDistance != null && !StringUtils.isBlank(textDistance) && textDistance.length() <= 14) {
+                        if (hoursText != null && !StringUtils.isBlank(hoursText) && hoursText.length() <= 14) {
 
-                            if (textDuration != null) textDuration.setVisibility(0);
+                            if (badge != null) badge.setVisibility(View.VISIBLE);
 
 
-                            if (textDuration != null) textDuration.setBackgroundResource(R.drawable.badge_hours_pill);
+                            if (badge != null) badge.setBackgroundResource(R.drawable.badge_hours_pill);
 
-                            if (textDuration != null) textDuration.setTextColor(Color.parseColor("#10B981"));
+                            if (badge != null) badge.setTextColor(Color.parseColor("#10B981"));
 
-                            if (textDuration != null) textDuration.setText(StringUtils.trim(StringSearch.replace(StringSearch.replace(textDistance, "🕒", ""), "⏰", "")).toString());
-                        } else if (textDuration != null) {
-                            textDuration.setVisibility(8);
+                            if (badge != null) badge.setText(StringUtils.trim(StringSearch.replace(StringSearch.replace(hoursText, "🕒", ""), "⏰", "")).toString());
+                        } else if (badge != null) {
+                            badge.setVisibility(View.GONE);
                         }
                     }
                 }
 
 
-                String textBodyLarge = onStop.distanceText();
+                String distanceText = place.distanceText();
 
-                if (textBodyLarge != null && !StringUtils.isBlank(textBodyLarge)) {
-                    if (distance != null) distance.setVisibility(0);
+                if (distanceText != null && !StringUtils.isBlank(distanceText)) {
+                    if (distance != null) distance.setVisibility(View.VISIBLE);
 
-                    if (distance != null) distance.setText(textBodyLarge);
+                    if (distance != null) distance.setText(distanceText);
                 } else {
-                    if (distance != null) distance.setVisibility(8);
+                    if (distance != null) distance.setVisibility(View.GONE);
                 }
 
                 // The hours row is hidden for 24/7 because the badge already says so.
-                if (textDistance == null || StringUtils.isBlank(textDistance) || message2 == OpeningStatus.OPEN_24_7) {
-                    if (hoursText != null) hoursText.setVisibility(8);
+                if (hoursText == null || StringUtils.isBlank(hoursText) || status == OpeningStatus.OPEN_24_7) {
+                    if (hoursContainer != null) hoursContainer.setVisibility(View.GONE);
 
                 } else {
-                    if (hoursText != null) hoursText.setVisibility(0);
+                    if (hoursContainer != null) hoursContainer.setVisibility(View.VISIBLE);
 
-                    String url3 = StringUtils.trim(StringSearch.replace(StringSearch.replace(textDistance, "🕒", ""), "⏰", "")).toString();
+                    String cleanedHours = StringUtils.trim(StringSearch.replace(StringSearch.replace(hoursText, "🕒", ""), "⏰", "")).toString();
 
-                    TextView mHtmlContent = searchResultHolder.hoursText;
-                    if (mHtmlContent != null) mHtmlContent.setText(url3);
+                    TextView hoursTextView = resultHolder.hoursText;
+                    if (hoursTextView != null) hoursTextView.setText(cleanedHours);
 
                 }
 
-                searchResultHolder.itemView.setOnClickListener(new ActionClickListener3(9, this, onStop));
+                resultHolder.itemView.setOnClickListener(new ActionClickListener3(9, this, place));
 
                 return;
             }
@@ -468,17 +454,17 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
 
         // Every variant other than 0 and 1 binds as a contact row.
-        ContactHolder stop2 = (ContactHolder) onLogout;
+        ContactHolder contactHolder = (ContactHolder) holder;
 
-        VipContact name = (VipContact) this.items.get(onManageContacts);
+        VipContact contact = (VipContact) this.items.get(position);
 
-        stop2.name.setText(name.getName());
+        contactHolder.name.setText(contact.getName());
 
         // A blank phone number shows the "WhatsApp" label instead.
-        stop2.phone.setText(!StringUtils.isBlank(name.getPhoneNumber()) ?
-                name.getPhoneNumber() : "WhatsApp");
+        contactHolder.phone.setText(!StringUtils.isBlank(contact.getPhoneNumber()) ?
+                contact.getPhoneNumber() : "WhatsApp");
 
-        stop2.action.setOnClickListener(new ActionClickListener3(16, this, name));
+        contactHolder.action.setOnClickListener(new ActionClickListener3(16, this, contact));
     }
 
     @Override
@@ -501,12 +487,12 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup callback, int onNotificationReceivedTextString) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.variant) {
             case 0: {
                 // attachToRoot must stay false, because RecyclerView attaches the row itself.
                 View view = LayoutInflater.from(
-                        callback.getContext()).inflate(R.layout.item_map_search_result, callback, false);
+                        parent.getContext()).inflate(R.layout.item_map_search_result, parent, false);
 
 
                 return new SearchResultViewHolder(view);
@@ -514,7 +500,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
             case 1: {
                 View view = LayoutInflater.from(
-                        callback.getContext()).inflate(R.layout.item_search_result, callback, false);
+                        parent.getContext()).inflate(R.layout.item_search_result, parent, false);
 
 
                 return new SearchResultHolder(view);
@@ -522,7 +508,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         }
 
         View view = LayoutInflater.from(
-                callback.getContext()).inflate(R.layout.item_vip_contact, callback, false);
+                parent.getContext()).inflate(R.layout.item_vip_contact, parent, false);
 
 
         return new ContactHolder(view);
