@@ -64,21 +64,21 @@ public final class Action implements Function0<Object> {
                 activity.resetToRouteOverview();
                 return unit;
             case 4:
-                // Cases 4 and 5 pair up over mapController the same way cases 0 and 2 do over
+                // Cases 4 and 5 pair up over recalcSwipeJob the same way cases 0 and 2 do over
                 // swipeConfirmJob.
-                Job job3 = activity.mapController;
+                Job job3 = activity.recalcSwipeJob;
                 if (job3 != null) {
                     job3.cancel(null);
                 }
                 return unit;
             case 5:
-                Job job4 = activity.mapController;
+                Job job4 = activity.recalcSwipeJob;
                 if (job4 != null) {
                     job4.cancel(null);
                 }
                 // This uses the same cancel-before-replace order as case 2, so the old reference
                 // is never dropped without a cancel request.
-                activity.mapController = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 3), 3);
+                activity.recalcSwipeJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 3), 3);
                 return unit;
             case 6:
                 activity.resetToRouteOverview();
@@ -100,8 +100,8 @@ public final class Action implements Function0<Object> {
             case 9:
                 // Clears both selection fields and restores the favorite button to the heart icon
                 // with theme colors. It then redraws the step only when a route is active.
-                activity.mapController2 = null;
-                activity.languageCode = null;
+                activity.loadedRecordedRoute = null;
+                activity.savedRouteId = null;
                 ActivityNativeMapBinding binding = activity.binding;
                 // A null binding ends the action with an exception before any further view is
                 // changed.
@@ -135,8 +135,8 @@ public final class Action implements Function0<Object> {
                 return unit;
             case 10:
                 // Same reset as case 9, with the two fields cleared in the opposite order.
-                activity.languageCode = null;
-                activity.mapController2 = null;
+                activity.savedRouteId = null;
+                activity.loadedRecordedRoute = null;
                 ActivityNativeMapBinding binding4 = activity.binding;
                 if (binding4 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
@@ -166,13 +166,13 @@ public final class Action implements Function0<Object> {
                 activity.showNavigationStep(route2, activity.destinationName);
                 return unit;
             case 11:
-                // languageCode gets the matching route's id, or null when none matches, and the
+                // savedRouteId gets the matching route's id, or null when none matches, and the
                 // step is then redrawn.
                 CustomRoute customRoute = activity.findMatchingRoute();
                 if (customRoute == null) {
-                    activity.languageCode = null;
+                    activity.savedRouteId = null;
                 } else {
-                    activity.languageCode = customRoute.id;
+                    activity.savedRouteId = customRoute.id;
                 }
                 Route route3 = activity.activeRoute3;
                 if (route3 == null) {

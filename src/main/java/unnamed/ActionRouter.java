@@ -108,9 +108,9 @@ public final class ActionRouter implements Function0<Object> {
                 CustomRoute extraRoute = (CustomRoute) extra;
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(mapActivity, mapActivity.getString(R.string.toast_saved_to_destinations), Toast.LENGTH_SHORT).show();
-                // The saved route's id is stored in languageCode before the current step is shown
+                // The saved route's id is stored in savedRouteId before the current step is shown
                 // again.
-                mapActivity.languageCode = extraRoute.id;
+                mapActivity.savedRouteId = extraRoute.id;
                 Route activeRoute = mapActivity.activeRoute3;
                 if (activeRoute != null) {
                     // The step is re-shown only while a route is active.

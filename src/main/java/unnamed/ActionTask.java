@@ -87,14 +87,14 @@ public final class ActionTask implements Function0<Object> {
                     }
                 }
                 CustomRoute customRoute = (CustomRoute) match;
-                // A missing match, or one no longer in quick access, clears both mapController2 and
-                // languageCode.
+                // A missing match, or one no longer in quick access, clears both loadedRecordedRoute and
+                // savedRouteId.
                 if (customRoute == null || !customRoute.showInQuickAccess) {
-                    mapActivity.mapController2 = null;
-                    mapActivity.languageCode = null;
+                    mapActivity.loadedRecordedRoute = null;
+                    mapActivity.savedRouteId = null;
                 } else {
-                    mapActivity.mapController2 = customRoute;
-                    mapActivity.languageCode = customRoute.id;
+                    mapActivity.loadedRecordedRoute = customRoute;
+                    mapActivity.savedRouteId = customRoute.id;
                 }
                 Route route = mapActivity.activeRoute3;
                 // The navigation step is redrawn only while a route is active.

@@ -44,7 +44,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 mapActivity.recordingState = RecordingState.IDLE;
                 mapActivity.isRecording = false;
                 mapActivity.recordedPoints.clear();
-                mapActivity.currentSpeedLimit = 0;
+                mapActivity.recordedMeters = 0;
                 // The service notification is rewritten only when not navigating. It names the
                 // bike when the BLE state equals "Conectado", with "moto" as the fallback name.
                 if (!mapActivity.isNavigating) {

@@ -20,11 +20,11 @@ class ActivityStatusPoller(
     override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive && activity.isRecording) {
             if (activity.recordingState == RecordingState.RECORDING) {
-                // lastLocationTime holds the start of the recording, lastRecalcTime2 the time paused.
-                val seconds = ((System.currentTimeMillis() - activity.lastLocationTime - activity.lastRecalcTime2) / 1000L)
+                // recordingStartMillis holds the start of the recording, pausedMillis the time paused.
+                val seconds = ((System.currentTimeMillis() - activity.recordingStartMillis - activity.pausedMillis) / 1000L)
                     .coerceAtLeast(0L)
                 activity.binding.tvRecordingStats.text = String.format(
-                    Locale.getDefault(), "%.1f km • %02d:%02d", activity.currentSpeedLimit / 1000.0, seconds / 60, seconds % 60
+                    Locale.getDefault(), "%.1f km • %02d:%02d", activity.recordedMeters / 1000.0, seconds / 60, seconds % 60
                 )
             }
             delay(1000L)

@@ -259,10 +259,10 @@ public final class CallbackDispatcher implements Function1 {
                 }
                 activity4.handleLaunchIntent();
                 activity4.updateSpeedCameraLayers();
-                // isMapFollowing is set before launching, so this refresh starts at most once
+                // cameraSyncRunning is set before launching, so this refresh starts at most once
                 // while the flag stays true.
-                if (CameraRepository.INSTANCE.getCameras(activity4).isEmpty() && !activity4.isMapFollowing) {
-                    activity4.isMapFollowing = true;
+                if (CameraRepository.INSTANCE.getCameras(activity4).isEmpty() && !activity4.cameraSyncRunning) {
+                    activity4.cameraSyncRunning = true;
                     CoroutineScope scope = ActivityGuard.lifecycleScopeOf(activity4);
                     CoroutineLauncher.launch(scope, IoDispatcher.instance, null, new MapRefreshCoroutine(point, activity4), 2);
                 }

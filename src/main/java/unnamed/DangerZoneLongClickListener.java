@@ -45,8 +45,8 @@ public final class DangerZoneLongClickListener implements MapLibreMap.OnMapLongC
                 throw null;
             }
             // The endpoints card must be hidden, there must be no
-            // map controller, the activity must not be busy, and danger zones must be enabled.
-            if (binding.cardRouteEndpoints.getVisibility() != View.VISIBLE && activity.mapController2 == null
+            // loaded recorded route, the activity must not be busy, and danger zones must be enabled.
+            if (binding.cardRouteEndpoints.getVisibility() != View.VISIBLE && activity.loadedRecordedRoute == null
                     && !activity.isSearching && activity.dangerZonesEnabled) {
                 double latitude = point.getLatitude();
                 double longitude = point.getLongitude();

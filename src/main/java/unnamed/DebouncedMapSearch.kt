@@ -60,8 +60,8 @@ internal class DebouncedMapSearch(
             activity.binding.btnClearMapSearchHistory.visibility = android.view.View.GONE
             activity.binding.rvMapSearchResults.visibility = android.view.View.VISIBLE
 
-            activity.carouselController.items = results
-            activity.carouselController.notifyDataSetChanged()
+            activity.mapSearchResultsAdapter.items = results
+            activity.mapSearchResultsAdapter.notifyDataSetChanged()
             activity.binding.cardSearchResults.visibility = android.view.View.VISIBLE
         } catch (e: Exception) {
             // Any failure in loading or binding hides the search panels.

@@ -71,7 +71,7 @@ internal class FlowEventCollector private constructor(
                 // Solo al pasar de activo a inactivo
                 if (previous && !active) {
 
-                    val routePoints = activity.alternativeRoutes as ArrayList<GeoPoint>
+                    val routePoints = activity.navTrackPoints as ArrayList<GeoPoint>
 
                     // A set arrivalShown flag or a visible arrival overlay means the end was
                     // already handled, so no reset happens.
@@ -120,7 +120,7 @@ internal class FlowEventCollector private constructor(
 
                             // With alerts disabled, resetNavigationState handles the ending.
                             // Otherwise the map and start button are reset here.
-                            if (activity.alertsDisabled) {
+                            if (activity.walkingToBike) {
 
                                 activity.resetNavigationState()
 

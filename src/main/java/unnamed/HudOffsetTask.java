@@ -57,9 +57,9 @@ public final class HudOffsetTask implements Runnable {
                 if (height > 0) {
                     float density = this.activity.getResources().getDisplayMetrics().density;
                     float gap = 14 * density;
-                    // Example at density 2.5: root 2000 px and carouselPosition 300 give 2000 -
+                    // Example at density 2.5: root 2000 px and bottomInset 300 give 2000 -
                     // 300 - 40 = 1660.
-                    float bottomLimit = height - this.activity.carouselPosition - 16 * density;
+                    float bottomLimit = height - this.activity.bottomInset - 16 * density;
                     float offset = 0.0f;
                     if (view != null && view.getHeight() > 0) {
                         float overlap = view.getTop() - gap - bottomLimit;

@@ -139,8 +139,8 @@ public final class MapActionClickListener implements View.OnClickListener {
                 activity.binding.ivSwapIcon.animate().rotationBy(180.0f).setDuration(300L).start();
                 // Swaps points, names and labels between the two ends and flips alternativesShown.
                 // Pressing twice restores the original state.
-                GeoPoint temporalCoord = activity.destinationPoint2;
-                activity.destinationPoint2 = activity.destinationPoint;
+                GeoPoint temporalCoord = activity.routeStartPoint;
+                activity.routeStartPoint = activity.destinationPoint;
                 activity.destinationPoint = temporalCoord;
                 String temporalName = activity.originName;
                 activity.originName = activity.destinationName;
@@ -176,8 +176,8 @@ public final class MapActionClickListener implements View.OnClickListener {
                 CompletedTrip shownTrip = activity.completedTrip;
                 if (shownTrip != null) {
                     List tripWaypoints = shownTrip.waypoints;
-                    Route outboundRoute = activity.alternateRoute;
-                    Route returnRoute = activity.alternativeRoute;
+                    Route outboundRoute = activity.tripOutboundRoute;
+                    Route returnRoute = activity.tripReturnRoute;
                     if (outboundRoute != null && returnRoute != null) {
                         // Only one route is shown at a time. The list is replaced by a
                         // single-element list and the segment index resets to 0.
@@ -194,17 +194,17 @@ public final class MapActionClickListener implements View.OnClickListener {
                             activity.binding.btnStartNav.setText("Iniciar viaje de vuelta");
                             activity.binding.btnStartNav.setIcon(null);
                             int returnWaypointCount = 0;
-                            Route currentReturnRoute = activity.alternativeRoute;
+                            Route currentReturnRoute = activity.tripReturnRoute;
                             if (currentReturnRoute != null && currentReturnRoute.points != null) {
                                 returnWaypointCount = currentReturnRoute.points.size();
                             }
                             // Without usable return waypoints, compute the return route again
                             if (returnWaypointCount <= 2) {
                                 // These are the points after the swap. The new route runs from
-                                // destinationPoint to destinationPoint2, and both must be
+                                // destinationPoint to routeStartPoint, and both must be
                                 // non-null.
                                 GeoPoint firstPoint = activity.destinationPoint;
-                                GeoPoint lastPoint = activity.destinationPoint2;
+                                GeoPoint lastPoint = activity.routeStartPoint;
                                 List fallbackWaypoints = tripWaypoints.size() < 2 ? CollectionsKt.listOf(firstPoint, lastPoint) : tripWaypoints;
                                 if (firstPoint != null && lastPoint != null) {
                                     RouteLoader returnLoader = new RouteLoader(fallbackWaypoints, firstPoint, lastPoint, activity);
@@ -221,7 +221,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 }
                 // Reached when there is no shown trip or either route is missing. It requests a
                 // fresh route between the swapped endpoints.
-                GeoPoint geoPoint = activity.destinationPoint2;
+                GeoPoint geoPoint = activity.routeStartPoint;
                 GeoPoint geoPoint2 = activity.destinationPoint;
                 if (geoPoint != null && geoPoint2 != null) {
                     NativeMapActivity.requestRoute(activity, geoPoint, geoPoint2, activity.destinationName, null, false, false, 120);
@@ -280,13 +280,13 @@ public final class MapActionClickListener implements View.OnClickListener {
                     if (lastPosition != null) {
                         finalLat = lastPosition.getLatitude();
                     } else {
-                        GeoPoint trackEnd = (GeoPoint) CollectionUtils.lastOrNull(activity.alternativeRoutes);
+                        GeoPoint trackEnd = (GeoPoint) CollectionUtils.lastOrNull(activity.navTrackPoints);
                         finalLat = trackEnd != null ? trackEnd.getLatitude() : null;
                     }
                     Double finalLng;
                     // Same fallback order as the latitude, reassigning lastPosition: current fix,
                     // last known point, last track point, else null.
-                    if (lastPosition == null && (lastPosition = (GeoPoint) CollectionUtils.lastOrNull(activity.alternativeRoutes)) == null) {
+                    if (lastPosition == null && (lastPosition = (GeoPoint) CollectionUtils.lastOrNull(activity.navTrackPoints)) == null) {
                         finalLng = null;
                     } else {
                         finalLng = lastPosition.getLongitude();
@@ -296,7 +296,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                     // own list is copied. An empty result is passed as null.
                     List fullTrack = service != null ? service.getTripTrackSnapshot() : emptyTrack;
                     if (fullTrack.size() < 2) {
-                        fullTrack = CollectionUtils.copyList(activity.alternativeRoutes);
+                        fullTrack = CollectionUtils.copyList(activity.navTrackPoints);
                     }
                     LiveTracking.endSession(true, fullTrack.isEmpty() ? null : fullTrack, finalLat, finalLng);
                 }
@@ -316,7 +316,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                 // A track needs at least 2 points. Otherwise the empty list is kept rather than a
                 // single-point track.
                 if (fullTrack2.size() < 2) {
-                    fullTrack2 = activity.alternativeRoutes.size() >= 2 ? CollectionUtils.copyList(activity.alternativeRoutes) : emptyTrack;
+                    fullTrack2 = activity.navTrackPoints.size() >= 2 ? CollectionUtils.copyList(activity.navTrackPoints) : emptyTrack;
                 }
                 BikerBleService runningService = BikerBleService.instance;
                 if (runningService != null) {
@@ -337,8 +337,8 @@ public final class MapActionClickListener implements View.OnClickListener {
                 // or unless its name doesn't contain the current destination and it has no
                 // waypoints.
                 if (completedTrip == null || !StringSearch.containsIgnoreCase(completedTrip.destinationName, activity.destinationName) && completedTrip.waypoints.isEmpty()) {
-                    int cumulativeDistanceMeters = activity.currentStepIndex3;
-                    // The step counter is taken as meters first. Under 150 it falls back to the
+                    int cumulativeDistanceMeters = activity.navTrackMeters;
+                    // navTrackMeters is taken as meters first. Under 150 it falls back to the
                     // service's traveled distance, or 0 when no service is running.
                     if (cumulativeDistanceMeters < 150) {
                         BikerBleService distanceService = BikerBleService.instance;
@@ -435,9 +435,9 @@ public final class MapActionClickListener implements View.OnClickListener {
                 }
                 activity.routes = CollectionsKt.emptyList();
                 activity.activeRoute3 = null;
-                activity.alertsDisabled = false;
-                activity.cameraFollowing2 = false;
-                activity.mapController2 = null;
+                activity.walkingToBike = false;
+                activity.followingSavedRoute = false;
+                activity.loadedRecordedRoute = null;
                 activity.binding.layoutParkingArrivalContent.animate().alpha(0.0f).translationY(25.0f).setDuration(200L).withEndAction(new MapUiTask(activity, 4)).start();
                 activity.binding.cardSearchBar.setVisibility(View.VISIBLE);
                 activity.binding.cardRouteEndpoints.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public final class MapActionClickListener implements View.OnClickListener {
                             double targetBearing = activity.computeBearing(gpsLoc);
                             MapLayerHelper.resetLocationRenderMode(map);
                             MapLayerHelper.pushLocationUpdate(map, gpsLoc, targetBearing);
-                            boolean alertsDisabled = activity.alertsDisabled;
+                            boolean alertsDisabled = activity.walkingToBike;
                             // Disabled alerts give a flat 0° tilt at zoom 16.5. Camera following
                             // gives 55° at 16.8, and otherwise 35° at 15.8.
                             double targetTilt = alertsDisabled ? 0.0 : (activity.cameraFollowing ? 55.0 : 35.0);
@@ -548,8 +548,8 @@ public final class MapActionClickListener implements View.OnClickListener {
             case 14: {
                 PlaceType recordedType = PlaceType.RECORDED_TRAJECTORY;
                 NativeMapActivity activity = this.activity;
-                CustomRoute target = activity.mapController2;
-                // With no route in mapController2, the recorded id comes from the intent extra,
+                CustomRoute target = activity.loadedRecordedRoute;
+                // With no route in loadedRecordedRoute, the recorded id comes from the intent extra,
                 // then from recordedRouteId. Only a RECORDED_TRAJECTORY with that id matches.
                 if (target == null) {
                     Intent intent = activity.getIntent();

@@ -31,10 +31,10 @@ public final class MapCameraIdleListener implements MapLibreMap.OnCameraIdleList
             activity.positionSignalsToggle(true);
         }
 
-        if (activity.isTrackingEnabled) {
+        if (activity.cameraMovedByRider) {
             // The flag is cleared before any check, so the early returns below still consume it
             // and the next idle does nothing until it is set again.
-            activity.isTrackingEnabled = false;
+            activity.cameraMovedByRider = false;
             if (activity.canSearchArea && activity.selectedCategory != null && !activity.isNavigating && activity.activeRoute2 == null) {
                 MapLibreMap mapInstance = activity.mapLibreMap;
                 if (mapInstance == null) return;

@@ -31,7 +31,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         map.addOnCameraIdleListener(new MapCameraIdleListener(activity));
         // a pan or zoom by the rider marks the view as moved, which MapCameraIdleListener reads
         map.addOnCameraMoveStartedListener(reason -> {
-            if (reason == MapLibreMap.OnCameraMoveStartedListener.REASON_API_GESTURE) activity.isTrackingEnabled = true;
+            if (reason == MapLibreMap.OnCameraMoveStartedListener.REASON_API_GESTURE) activity.cameraMovedByRider = true;
         });
         map.setOnMarkerClickListener(new NativeMapListener(activity));
         MapLayerHelper.loadMapStyle(map, activity, new CallbackDispatcher(5, map, activity));

@@ -79,7 +79,7 @@ class MapRefreshCoroutine private constructor(
                 } finally {
                     // Cleared on every exit, including failure and cancellation, so a later sync
                     // can start.
-                    activity.isMapFollowing = false
+                    activity.cameraSyncRunning = false
                 }
                 Unit
             }

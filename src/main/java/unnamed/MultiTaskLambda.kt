@@ -97,8 +97,8 @@ class MultiTaskLambda(
                     distance += points[index].distanceToAsDouble(points[index + 1]).toInt()
                 }
                 // When matching gives no length (0 m or a single point), the distance the activity
-                // recorded (kept in its currentSpeedLimit field) is used instead.
-                val routeDistance = if (distance > 0) distance else activity.currentSpeedLimit
+                // recorded (kept in its recordedMeters field) is used instead.
+                val routeDistance = if (distance > 0) distance else activity.recordedMeters
                 val calendar = Calendar.getInstance()
                 val name = "Ruta grabada " + calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1)
                 // Mask 1280 shows the route in quick access.

@@ -137,7 +137,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                             activity.hideSearchThisArea(true);
                             activity.lastLatLng = latLng;
                             activity.defaultZoom = mapLibreMap.getCameraPosition().zoom;
-                            activity.isTrackingEnabled = false;
+                            activity.cameraMovedByRider = false;
                             activity.setSearchLoading(true);
                             GeoPoint geoPoint = new GeoPoint(latLng.getLatitude(), latLng.getLongitude());
                             LatLngBounds latLngBounds = mapLibreMap.getProjection().getVisibleRegion().latLngBounds;
@@ -301,7 +301,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 try {
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed.
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (activity.addressLine2 != null ? StringUtils.trim(activity.addressLine2).toString() : null)));
+                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (activity.placePhone != null ? StringUtils.trim(activity.placePhone).toString() : null)));
                     activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
@@ -347,13 +347,13 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 activity.binding.cardSwipeThumbRecalc.setTranslationX(0.0f);
                 activity.binding.tvSwipeConfirmRecalcLabel.setAlpha(1.0f);
                 activity.binding.cardSwipeConfirmStopRecalc.setVisibility(View.VISIBLE);
-                Job job = activity.mapController;
+                Job job = activity.recalcSwipeJob;
                 if (job != null) {
                     job.cancel(null);
                 }
-                // The previous mapController job is cancelled first so only one of these
+                // The previous recalcSwipeJob job is cancelled first so only one of these
                 // coroutines stays referenced.
-                activity.mapController = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 3), 3);
+                activity.recalcSwipeJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 3), 3);
                 return;
             }
             case 21: {
@@ -492,11 +492,11 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 // A new recording starts from an empty point list with a zero speed limit and a
                 // fresh start time.
                 arrayList.clear();
-                activity.currentSpeedLimit = 0;
-                activity.lastLocationTime = System.currentTimeMillis();
-                // lastRecalcTime2 holds the total paused time of the recording and must start at
+                activity.recordedMeters = 0;
+                activity.recordingStartMillis = System.currentTimeMillis();
+                // pausedMillis holds the total paused time of the recording and must start at
                 // zero; action 27 adds to it on every resume.
-                activity.lastRecalcTime2 = 0L;
+                activity.pausedMillis = 0L;
                 try {
                     // A failure to start the foreground service is ignored and recording
                     // continues.
@@ -550,7 +550,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                     activity.recordingState = RecordingState.PAUSED;
                     // The pause start time is stored here so that resuming can add the length of
                     // the pause.
-                    activity.lastRerouteTime = System.currentTimeMillis();
+                    activity.pauseStartMillis = System.currentTimeMillis();
                     activity.showRecordingNotification(true);
                     boolean english = StringSearch.startsWith(AnimUtils.getLanguage(activity), "en", true);
                     activity.binding.btnPauseRecord.setText(english ? "Resume" : "Reanudar");
@@ -567,7 +567,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                     activity.recordingState = recording;
                     // Adds the length of this pause to the total paused time: paused at 10,000 ms
                     // and resumed at 25,000 ms adds 15,000 ms.
-                    activity.lastRecalcTime2 += System.currentTimeMillis() - activity.lastRerouteTime;
+                    activity.pausedMillis += System.currentTimeMillis() - activity.pauseStartMillis;
                     activity.showRecordingNotification(false);
                     boolean english = StringSearch.startsWith(AnimUtils.getLanguage(activity), "en", true);
                     activity.binding.btnPauseRecord.setText(english ? "Pause" : "Pausar");

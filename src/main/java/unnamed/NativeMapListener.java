@@ -68,7 +68,7 @@ public final class NativeMapListener
         // Los dejamos por encima de la barra inferior del sistema con un margen fijo.
         int bottomOffset = basePadding + systemInsets.bottom;
         // This stores the raw bottom inset, without the base margin that bottomOffset includes.
-        activity.carouselPosition = systemInsets.bottom;
+        activity.bottomInset = systemInsets.bottom;
 
         View[] floatingViews = {
                 binding.cardRecordingHud,
@@ -128,18 +128,18 @@ public final class NativeMapListener
         int iconRes;
         int feedbackColor;
 
-        // Checks run in this order: origin, destination with a route or controller, destination
+        // Checks run in this order: origin, destination with a route or loaded recorded route, destination
         // alone, then any other marker.
         if (marker.equals(activity.originMarker)) {
             iconRes = R.drawable.ic_my_location;
             feedbackColor = accentColor;
         } else if (marker.equals(activity.destinationMarker2)
-                && (activity.activeRoute2 != null || activity.mapController2 != null)) {
+                && (activity.activeRoute2 != null || activity.loadedRecordedRoute != null)) {
             iconRes = R.drawable.ic_destination_marker;
             feedbackColor = accentColor;
         } else if (marker.equals(activity.destinationMarker2)) {
             iconRes = R.drawable.ic_destination_marker;
-            // A destination with no active route and no map controller gets a fixed red instead of
+            // A destination with no active route and no loaded recorded route gets a fixed red instead of
             // the route color.
             feedbackColor = Color.parseColor("#EF4444"); // Rojo
         } else {

@@ -121,10 +121,10 @@ internal class NativeMapLocationLambda(
                     }
 
                     // Completar solo los campos que aún están vacíos
-                    if (activity.addressLine1.isNullOrBlank()) activity.addressLine1 = result.openingHoursText()
-                    if (activity.addressLine2.isNullOrBlank()) activity.addressLine2 = result.phone
-                    if (activity.routeLabel.isNullOrBlank())       activity.routeLabel       = result.website
-                    if (activity.addressLine4.isNullOrBlank()) activity.addressLine4 = result.brand
+                    if (activity.placeOpeningHours.isNullOrBlank()) activity.placeOpeningHours = result.openingHoursText()
+                    if (activity.placePhone.isNullOrBlank()) activity.placePhone = result.phone
+                    if (activity.placeWebsite.isNullOrBlank())       activity.placeWebsite       = result.website
+                    if (activity.placeBrand.isNullOrBlank()) activity.placeBrand = result.brand
 
                     activity.updatePlaceDetails()
                 }

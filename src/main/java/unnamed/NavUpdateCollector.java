@@ -92,12 +92,12 @@ public final class NavUpdateCollector implements FlowCollector {
             activity.showArrivalOverlay(traveledMeters <= 0 ? activity.traveledDistanceMeters : traveledMeters, update.durationMinutes, str);
             return unit;
         }
-        final boolean walking = activity.alertsDisabled || bleService.suppressAnnouncements;
+        final boolean walking = activity.walkingToBike || bleService.suppressAnnouncements;
         // Runs once per navigation start: isNavigating is set first, so later updates skip this
         // block until the flag is cleared elsewhere.
         if (!activity.isNavigating && bleService.isNativeNavigating) {
             activity.isNavigating = true;
-            activity.alertsDisabled = walking;
+            activity.walkingToBike = walking;
             activity.activeRoute = bleService.currentRoute;
             activity.destinationName = bleService.destinationName;
             MapLibreMap startMap = activity.mapLibreMap;

@@ -111,7 +111,7 @@ suspend fun nearbyPlacesLoader(
             }
         }
 
-        activity.isTrackingEnabled = false
+        activity.cameraMovedByRider = false
     } catch (e: Exception) {
         // The loading state is cleared on every failure, including cancellation.
         activity.setSearchLoading(false)

@@ -68,8 +68,8 @@ internal class PerformMapSearch(
                 activity.binding.btnClearMapSearchHistory.visibility = android.view.View.GONE
                 activity.binding.rvMapSearchResults.visibility = android.view.View.VISIBLE
 
-                activity.carouselController.items = results
-                activity.carouselController.notifyDataSetChanged()
+                activity.mapSearchResultsAdapter.items = results
+                activity.mapSearchResultsAdapter.notifyDataSetChanged()
                 activity.binding.cardSearchResults.visibility = android.view.View.VISIBLE
             } else {
                 activity.binding.cardSearchResults.visibility = android.view.View.GONE

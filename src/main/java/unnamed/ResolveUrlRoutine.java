@@ -149,7 +149,7 @@ public final class ResolveUrlRoutine implements Function2<Object, Object, Object
             });
         } else {
             NativeMapActivity.requestRoute(activity, origin, destination, preferredName, CollectionsKt.emptyList(),
-                    activity.alertsDisabled, false, 0);
+                    activity.walkingToBike, false, 0);
         }
         return Unit.INSTANCE;
     }

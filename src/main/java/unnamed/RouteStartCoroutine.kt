@@ -70,7 +70,7 @@ class RouteStartCoroutine(
             }
 
             val startLoc = activity.getBestLocation()
-            val liveFollow = activity.mapController2 != null || activity.cameraFollowing2
+            val liveFollow = activity.loadedRecordedRoute != null || activity.followingSavedRoute
             if (service != null) {
                 BikerBleService.startNavigation(
                     service,
@@ -82,7 +82,7 @@ class RouteStartCoroutine(
                     origin,
                     destination,
                     startLoc,
-                    activity.alertsDisabled,
+                    activity.walkingToBike,
                     liveFollow,
                     if (activity.alternativePoints.isNotEmpty())
                         activity.alternativePoints.toList() else null

@@ -296,7 +296,7 @@ public final class TaskRunnable implements Runnable {
                     if (destination != null) {
                         builder.include(new LatLng(destination.getLatitude(), destination.getLongitude()));
                     }
-                    GeoPoint destination2 = nativeMapActivity.destinationPoint2;
+                    GeoPoint destination2 = nativeMapActivity.routeStartPoint;
                     if (destination2 != null) {
                         builder.include(new LatLng(destination2.getLatitude(), destination2.getLongitude()));
                     }

@@ -246,22 +246,22 @@ import unnamed.WeatherState;
  */
 public final class NativeMapActivity extends AppCompatActivity implements LocationListener {
     public static final int PERMISSION_REQUEST_CODE;
-    public String addressLine1;
+    public String placeOpeningHours;
     public boolean arrivalShown;
-    public String addressLine2;
+    public String placePhone;
     public String lastDetourKey;
     public String addressLine3;
     public long lastRecalcTime;
     /** Total time the current recording has spent paused, in milliseconds. */
-    public long lastRecalcTime2;
-    public String addressLine4;
+    public long pausedMillis;
+    public String placeBrand;
     public boolean alternativesShown;
     public GeoPoint destinationPoint;
     public MapUiTask detourCallback;
     public int selectedRouteIndex;
-    public boolean isTrackingEnabled;
-    public View anchorView;
-    public boolean isMapFollowing;
+    public boolean cameraMovedByRider;
+    public View compassView;
+    public boolean cameraSyncRunning;
     public Boolean lastNightMode;
     public Long lastCameraId;
     public String selectedCategory;
@@ -269,10 +269,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public boolean cameraLocked;
     public boolean isNavigating;
     public Job routeJob;
-    public String languageCode;
+    public String savedRouteId;
     public Job searchJob;
     public Job geocodeJob;
-    public Job mapController;
+    public Job recalcSwipeJob;
     public Job alertsJob;
     public LatLng lastLatLng;
     public Job rerouteJob;
@@ -288,10 +288,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public float lastBearing;
     public float lastSpeed;
     public boolean isSignExpanded;
-    public long lastUpdateTime;
+    public long lastDangerZoneAlertTime;
     public int speedLimit;
     public boolean hasActiveRoute;
-    public boolean alertsDisabled; // Modo a pie (guía hasta la moto)
+    public boolean walkingToBike; // Modo a pie (guía hasta la moto)
     public RouteRenderer2 arrivalState;
     public boolean favoritesHidden;
     public ObjectAnimator pulseAnimator;
@@ -302,10 +302,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
      * No method here may run before binding is assigned.
      */
     public ActivityNativeMapBinding binding;
-    public long lastLocationTime;
+    public long recordingStartMillis;
     public Location previousLocation;
     public BikeBleManager bleManager;
-    public long lastRerouteTime;
+    public long pauseStartMillis;
     public long lastFixTime;
     public LocationManager locationManager;
     public long lastCameraUpdateTime;
@@ -331,9 +331,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public boolean followUser;
     public boolean canSearchArea;
     public CompletedTrip completedTrip;
-    public Route alternateRoute;
-    public int carouselPosition;
-    public Route alternativeRoute;
+    public Route tripOutboundRoute;
+    public int bottomInset;
+    public Route tripReturnRoute;
     public Job mapUpdateJob;
     public int instructionIndex;
     public int rerouteCount;
@@ -366,7 +366,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         new NativeMapLambda(this, 11),
         new Action(this, 17)
     );
-    public final SearchResultAdapter carouselController;
+    public final SearchResultAdapter mapSearchResultsAdapter;
     public final BackPressCallbacks searchHistoryAdapter = new BackPressCallbacks(
         new NativeMapLambda(this, 13),
         new NativeMapLambda(this, 0)
@@ -374,7 +374,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public boolean autoCenter = true; // Control de centrado automático
     public final NativeMapLocationListener activityHelper = new NativeMapLocationListener(this);
     public String originName = "";
-    public String routeLabel;
+    public String placeWebsite;
     public RecordingState recordingState = RecordingState.IDLE;
     public final ArrayList recordedPoints = new ArrayList<>();
     public boolean radarsEnabled = true;
@@ -395,24 +395,24 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public boolean destinationReached;
     public Route previousRoute;
     public Job detourJob;
-    public GeoPoint destinationPoint2;
+    public GeoPoint routeStartPoint;
     public RouteRenderer2 routeRenderer;
     public boolean isFollowing;
     public CustomRoute routeCacheManager;
-    public boolean cameraFollowing2;
+    public boolean followingSavedRoute;
     public Marker destinationMarker2;
     public boolean searchPending;
     public boolean recenterOnLocation;
     public CompletedTrip activeRoute2;
     public Route activeRoute3;
-    public final ArrayList alternativeRoutes = new ArrayList<>();
+    public final ArrayList navTrackPoints = new ArrayList<>();
     public String originName2 = "";
     public Job weatherFeedbackJob;
     public boolean isTracking;
-    public CustomRoute mapController2;
-    public int currentStepIndex3;
+    public CustomRoute loadedRecordedRoute;
+    public int navTrackMeters;
     public Marker waypointMarker;
-    public int currentSpeedLimit;
+    public int recordedMeters;
     public Location lastLocation2;
     public String lastPlaceName;
     public MapUiTask scheduledTask;
@@ -1199,7 +1199,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // Busca un destino guardado que coincida por id, por cercanía (< 150 m) o por nombre/dirección
         Iterator it = ActivityGuard.loadRoutes(activity).iterator();
         Object found;
-        // The first saved destination that matches wins: by id equal to languageCode, then by
+        // The first saved destination that matches wins: by id equal to savedRouteId, then by
         // distance under 150 m, then by name or address. Places of other types are never matched.
         while (true) {
             if (!it.hasNext()) {
@@ -1209,7 +1209,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             found = it.next();
             CustomRoute customRoute = (CustomRoute) found;
             if (customRoute.type == PlaceType.SAVED_DESTINATION) {
-                String str = activity.languageCode;
+                String str = activity.savedRouteId;
                 if (str != null && BikerHelpersKt.areEqual(customRoute.id, str)) {
                     break;
                 }
@@ -1231,9 +1231,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         CustomRoute customRoute2 = (CustomRoute) found;
         // Cleared to null when no saved place matched, so a stale id never outlives its
         // destination.
-        activity.languageCode = customRoute2 != null ? customRoute2.id : null;
+        activity.savedRouteId = customRoute2 != null ? customRoute2.id : null;
 
-        activity.cameraFollowing2 = searchReverse;
+        activity.followingSavedRoute = searchReverse;
 
         currentBinding = activity.binding;
         if (currentBinding == null) {
@@ -1257,15 +1257,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // Alternatives from the previous search are dropped before the new route is computed.
         activity.alternativesShown = false;
         activity.activeRoute2 = null;
-        activity.alternateRoute = null;
-        activity.alternativeRoute = null;
+        activity.tripOutboundRoute = null;
+        activity.tripReturnRoute = null;
 
         activity.destinationPoint = destinationPoint;
         activity.destinationName = destinationName;
-        activity.addressLine1 = addressLine1;
-        activity.addressLine2 = addressLine2;
-        activity.routeLabel = routeLabel;
-        activity.addressLine4 = addressLine4;
+        activity.placeOpeningHours = addressLine1;
+        activity.placePhone = addressLine2;
+        activity.placeWebsite = routeLabel;
+        activity.placeBrand = addressLine4;
 
         MapLibreMap map = activity.mapLibreMap;
         if (map != null) {
@@ -1328,7 +1328,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 currentPoint = new GeoPoint(-34.6037, -58.3816);
             }
         }
-        activity.destinationPoint2 = currentPoint;
+        activity.routeStartPoint = currentPoint;
 
         if (isCustomRoute) {
             float[] fArr2 = new float[1];
@@ -1616,7 +1616,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         CoroutineScope scope1 = LiveTracking.scope;
                         if (LiveTracking.isSessionActive()) {
                             // The position comes from getCurrentPoint first, then lastKnownPoint,
-                            // then the element from alternativeRoutes.
+                            // then the element from navTrackPoints.
                             GeoPoint currentPoint = activity.getCurrentPoint();
                             if (currentPoint == null) {
                                 currentPoint = activity.lastKnownPoint;
@@ -1626,7 +1626,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             if (currentPoint != null) {
                                 lat = currentPoint.getLatitude();
                             } else {
-                                GeoPoint fallbackPoint = (GeoPoint) CollectionUtils.elementOrNull(activity.alternativeRoutes);
+                                GeoPoint fallbackPoint = (GeoPoint) CollectionUtils.elementOrNull(activity.navTrackPoints);
                                 if (fallbackPoint == null) {
                                     lat = null;
                                 } else {
@@ -1639,7 +1639,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             // so lat and lon always come from the same point. Both are null only
                             // when every source is empty.
                             if (currentPoint == null
-                                    && (currentPoint = (GeoPoint) CollectionUtils.elementOrNull(activity.alternativeRoutes)) == null) {
+                                    && (currentPoint = (GeoPoint) CollectionUtils.elementOrNull(activity.navTrackPoints)) == null) {
                                 lon = null;
                             } else {
                                 lon = currentPoint.getLongitude();
@@ -1653,11 +1653,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             final List tripTrackSnapshot = bleService != null ? bleService.getTripTrackSnapshot() : CollectionsKt.emptyList();
 
                             // The service track is used only when it has at least two points. With
-                            // 0 or 1 points the local alternativeRoutes copy is sent instead.
+                            // 0 or 1 points the local navTrackPoints copy is sent instead.
                             if (tripTrackSnapshot.size() >= 2) {
                                 recordingPoints = tripTrackSnapshot;
                             } else {
-                                recordingPoints = CollectionUtils.toList(activity.alternativeRoutes);
+                                recordingPoints = CollectionUtils.toList(activity.navTrackPoints);
                             }
 
                             final List finalPoints;
@@ -1722,12 +1722,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         activity.binding.tvArrivalDestinationNameFull.setText(arrivalDest);
 
                         int dist2;
-                        // A non-positive distance is replaced by currentStepIndex3, clamped to at
-                        // least 1. For example, distanceMeters 0 and currentStepIndex3 0 give 1.
+                        // A non-positive distance is replaced by navTrackMeters, clamped to at
+                        // least 1. For example, distanceMeters 0 and navTrackMeters 0 give 1.
                         if (distanceMeters > 0) {
                             dist2 = distanceMeters;
                         } else {
-                            dist2 = activity.currentStepIndex3;
+                            dist2 = activity.navTrackMeters;
                             if (dist2 < 1) {
                                 dist2 = 1;
                             }
@@ -2052,7 +2052,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         ParkingLocation parking = parkingManager.getCurrentParking(this);
         // With nothing parked and alerts enabled there is nothing to mark, so both the legacy
         // marker and the style-layer pin are cleared.
-        if (parking == null && !alertsDisabled) {
+        if (parking == null && !walkingToBike) {
             if (parkedMarker != null) {
                 map.removeMarker(parkedMarker);
                 parkedMarker = null;
@@ -2071,10 +2071,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         // When alerts are disabled and a destination exists, the pin goes to the destination
         // rather than the stored parking spot. The checks above mean parking is never read while
-        // null: a null parking reaches here only with alertsDisabled set and a destination
+        // null: a null parking reaches here only with walkingToBike set and a destination
         // present.
-        double targetLat = alertsDisabled && destinationPoint != null ? destinationPoint.getLatitude() : parking.latitude;
-        double targetLng = alertsDisabled && destinationPoint != null ? destinationPoint.getLongitude() : parking.longitude;
+        double targetLat = walkingToBike && destinationPoint != null ? destinationPoint.getLatitude() : parking.latitude;
+        double targetLng = walkingToBike && destinationPoint != null ? destinationPoint.getLongitude() : parking.longitude;
 
         LatLng parkingPos = new LatLng(targetLat, targetLng);
 
@@ -2206,7 +2206,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             String str = "%.1f km recorridos \u2022 Toca para abrir o Finalizar";
             // The value is divided by 1000 and shown with one decimal, so 12345 is shown as "12.3
             // km".
-            Object[] args = new Object[] { (double)currentSpeedLimit / 1000.0 };
+            Object[] args = new Object[] { (double)recordedMeters / 1000.0 };
             String text = String.format(Locale.getDefault(), str, Arrays.copyOf(args, 1));
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
@@ -2280,10 +2280,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     }
 
     public final void showParkingArrival() {
-        // alertsDisabled is reset before the parking is cleared. With no stored parking and alerts
+        // walkingToBike is reset before the parking is cleared. With no stored parking and alerts
         // enabled, a later updateParkingMarker removes the pin instead of pointing it at the
         // destination.
-        alertsDisabled = false;
+        walkingToBike = false;
 
         ParkingManager parkingManager = ParkingManager.INSTANCE;
         ParkingManager.clearParking(this);
@@ -3256,7 +3256,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         searchResults.clear();
         hideSearchThisArea(false);
         lastLatLng = null;
-        isTrackingEnabled = false;
+        cameraMovedByRider = false;
 
         styleChip(binding.chipMapGas, false);
         styleChip(binding.chipMapAtm, false);
@@ -3551,7 +3551,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
                 // The navigation style is applied only while the camera is following and not in
                 // walking mode.
-                if (cameraFollowing && !alertsDisabled) {
+                if (cameraFollowing && !walkingToBike) {
                     MapLayerHelper.set3dBuildings(mapLibreMap, true, isDarkMode());
                 }
 
@@ -3568,7 +3568,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             // Ocultar selector de vehículo en nav activa
             binding.layoutVehiclePillSwitch.setVisibility(View.GONE);
             // Compartir ubicación en vivo solo fuera del modo a pie
-            if (!alertsDisabled) {
+            if (!walkingToBike) {
                 binding.btnShareLive.setVisibility(View.VISIBLE);
 
                 // When activeRoute3 is null, the route shared live falls back to the one held by
@@ -3598,9 +3598,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     // Obtener posición actual para calcular el progreso inicial
                     GeoPoint currentPosForLive = getCurrentPoint();
                     // The position used for the initial live progress falls back through the last
-                    // known point, then destinationPoint2, then the first route point.
+                    // known point, then routeStartPoint, then the first route point.
                     if (currentPosForLive == null) currentPosForLive = lastKnownPoint;
-                    if (currentPosForLive == null) currentPosForLive = destinationPoint2;
+                    if (currentPosForLive == null) currentPosForLive = routeStartPoint;
                     if (currentPosForLive == null && routePoints != null) {
                         Pair firstPoint = (Pair) CollectionUtils.firstOrNull(routePoints);
                         if (firstPoint != null) {
@@ -3659,11 +3659,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, new NativeMapCoroutine(this, 2), 3);
 
             binding.tvRouteBadge.setVisibility(View.GONE);
-            binding.tvRouteBadge.setText(alertsDisabled ? "A pie" : "Navegando");
+            binding.tvRouteBadge.setText(walkingToBike ? "A pie" : "Navegando");
             binding.tvRouteBadge.setBackgroundResource(R.drawable.badge_route_ready);
 
             // Mostrar botón PiP (oculto si estamos caminando)
-            binding.btnPipMode.setVisibility(alertsDisabled ? View.GONE : View.VISIBLE);
+            binding.btnPipMode.setVisibility(walkingToBike ? View.GONE : View.VISIBLE);
             enterPictureInPicture2();
 
             // Quitar panel de endpoints durante navegación
@@ -3683,9 +3683,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             boolean hadSnapshot = snapshot != null;
 
             completedTrip = null;
-            alternativeRoute = null;
-            alternateRoute = null;
-            cameraFollowing2 = false;
+            tripReturnRoute = null;
+            tripOutboundRoute = null;
+            followingSavedRoute = false;
             alternativesShown = false;
             if (mapLibreMap != null) {
                 MapLayerHelper.setLocationTracking(mapLibreMap, true);
@@ -3702,7 +3702,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             binding.layoutPlaceCommercialDetails.setVisibility(View.GONE);
 
 
-            if (alertsDisabled) { // si es a pie, ocultar elementos de moto
+            if (walkingToBike) { // si es a pie, ocultar elementos de moto
                 binding.cardSpeedLimit.setVisibility(View.GONE);
                 binding.cardSpeedCameraAlert.setVisibility(View.GONE);
                 binding.cardRecalculatingAlert.setVisibility(View.GONE);
@@ -3719,15 +3719,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             GeoPoint startPos2 = getCurrentPoint();
             // Fallbacks si el GPS todavía no disparó
             if (startPos2 == null) startPos2 = lastKnownPoint;
-            if (startPos2 == null) startPos2 = destinationPoint2;
+            if (startPos2 == null) startPos2 = routeStartPoint;
             if (startPos2 == null) startPos2 = (GeoPoint) CollectionUtils.firstOrNull(selectedRoute.points);
             // This fixed coordinate is the last fallback, so startPos2 is never null for the
             // distance check and the route request below.
             if (startPos2 == null) startPos2 = new GeoPoint(-34.6037, -58.3816); // último recurso absoluto
 
-            // The resolved start position is stored in destinationPoint2, and the later fallback
+            // The resolved start position is stored in routeStartPoint, and the later fallback
             // chains read it from there.
-            destinationPoint2 = startPos2;
+            routeStartPoint = startPos2;
 
             // Nombre de origen: el propio si existe y no es genérico, si no "Tu ubicación"
             boolean hasCustomOrigin = !StringUtils.isBlank(originName)
@@ -3805,7 +3805,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             ParkingLocation parking = ParkingManager.INSTANCE.getCurrentParking(this);
             // Starting a ride while connected to the bike and within 60 m of the saved parking
             // spot clears that parking and its marker. This never happens in walking mode.
-            if (!alertsDisabled && isConnected && parking != null) {
+            if (!walkingToBike && isConnected && parking != null) {
                 float[] results = new float[1];
                 Location.distanceBetween(startPos2.getLatitude(), startPos2.getLongitude(),
                         parking.latitude, parking.longitude, results);
@@ -3820,19 +3820,19 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 }
             }
 
-            alternativeRoutes.clear();
-            currentStepIndex3 = 0; // ← RESET EXPLICITO
+            navTrackPoints.clear();
+            navTrackMeters = 0; // ← RESET EXPLICITO
 
 
-            // The alternative-route point list is emptied and then seeded with the start position
+            // The navTrackPoints list is emptied and then seeded with the start position
             // as its first point.
-            alternativeRoutes.add(startPos2);
+            navTrackPoints.add(startPos2);
 
             RouteStartCoroutine routeStart = new RouteStartCoroutine(selectedRoute, hadSnapshot, startPos2, recalcDest, this, snapshot, originDisplayName, destDisplayName);
             CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null, (scope, continuation) -> routeStart.run((Continuation) continuation), 3);
 
             // Feedback de navegación
-            if (alertsDisabled) {
+            if (walkingToBike) {
                 Toast.makeText(this, getString(R.string.toast_walking_guide_to_bike), Toast.LENGTH_SHORT).show();
             } else {
                 VoiceNavigator.INSTANCE.reset(this);
@@ -3841,7 +3841,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             Location bestLoc = getBestLocation();
             GeoPoint renderPos = getCurrentPoint();
             if (renderPos == null) renderPos = lastKnownPoint;
-            if (renderPos == null) renderPos = destinationPoint2;
+            if (renderPos == null) renderPos = routeStartPoint;
             if (renderPos == null) renderPos = (GeoPoint) CollectionUtils.firstOrNull(selectedRoute.points);
             if (renderPos != null) {
                 if (bestLoc == null) {
@@ -3859,13 +3859,13 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     // Walking uses a flat, north-up view at zoom 16.5. Riding uses 55° tilt and
                     // zoom 17 while following, or 35° and 16.5 otherwise. The animation takes 500
                     // ms.
-                    double pitch = alertsDisabled ? 0.0 : (cameraFollowing ? 55.0 : 35.0);
-                    double zoom = alertsDisabled ? 16.5 : (cameraFollowing ? 17.0 : 16.5);
+                    double pitch = walkingToBike ? 0.0 : (cameraFollowing ? 55.0 : 35.0);
+                    double zoom = walkingToBike ? 16.5 : (cameraFollowing ? 17.0 : 16.5);
                     mlMap.animateCamera(CameraUpdateFactory.newCameraPosition(
                         new CameraPosition.Builder()
                             .target(new LatLng(renderPos.getLatitude(), renderPos.getLongitude()))
                             .zoom(zoom)
-                            .bearing(alertsDisabled ? 0.0 : dynamicBearing)
+                            .bearing(walkingToBike ? 0.0 : dynamicBearing)
                             .tilt(pitch)
                             .build()), 500);
                 }
@@ -3935,7 +3935,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         this.destinationPoint = destPoint;
         // This switches to walking mode before the route starts. Walking mode hides the speed and
         // recalculation cards, skips live sharing and uses the flat camera.
-        alertsDisabled = true;
+        walkingToBike = true;
 
         updateParkingMarker();
 
@@ -4060,7 +4060,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             }
         }
         waypoints.clear();
-        currentStepIndex3 = 0;
+        navTrackMeters = 0;
         clearRouteMarkers();
         activeRoute = null;
     }
@@ -4100,7 +4100,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 BikerBleService.updateNotification2(svc, voice);
         }
         // A trace needs at least two points and enough samples before it is aligned
-        if (recordedPoints.size() < 2 || currentSpeedLimit < 10) {
+        if (recordedPoints.size() < 2 || recordedMeters < 10) {
             Toast.makeText(this, getString(R.string.map_toast_recording_too_short), Toast.LENGTH_SHORT).show();
             enterRecordingMode();
             return;
@@ -4152,9 +4152,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         BikerBleService svcFollowing = BikerBleService.instance;
         int distMoved = svcFollowing != null ? svcFollowing.distanceTraveledMeters : 0;
-        // This is true when either measure reaches 150. For example, step index 20 with 300 m
+        // This is true when either measure reaches 150. For example, navTrackMeters 20 with 300 m
         // travelled counts as moved far, and 149 with 149 m does not.
-        boolean userMovedFar = !(currentStepIndex3 < 150 && distMoved < 150);
+        boolean userMovedFar = !(navTrackMeters < 150 && distMoved < 150);
 
         List snapshot;
         BikerBleService svcSnap = BikerBleService.instance;
@@ -4173,7 +4173,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         boolean hasPoints = points.size() >= 2;
         // A route request is made only with alerts on, enough movement, a track of two or more
         // points and no trip already saved by the service.
-        if (!alertsDisabled && userMovedFar && hasPoints) {
+        if (!walkingToBike && userMovedFar && hasPoints) {
             boolean alreadySaved = false;
             BikerBleService svcSaved = BikerBleService.instance;
             if (svcSaved != null) alreadySaved = svcSaved.tripSavedToHistory;
@@ -4192,7 +4192,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         LiveTracking.endSession(false, points.isEmpty() ? null : points, routesForEndLatDouble, routesForEndLonDouble);
 
         waypoints.clear();
-        currentStepIndex3 = 0;
+        navTrackMeters = 0;
         clearRouteMarkers();
         VoiceNavigator.stopPlayback();
         BikerBleService svc = BikerBleService.instance;
@@ -4210,16 +4210,16 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             }
         }
         activeRoute2 = null;
-        mapController2 = null;
-        cameraFollowing2 = false;
+        loadedRecordedRoute = null;
+        followingSavedRoute = false;
         binding.btnShareLive.setVisibility(View.GONE);
         // Prefer the route being navigated and fall back to the stored one. The result stays in
-        // activeRoute3 even when alertsDisabled sends the method down the plain reset path.
+        // activeRoute3 even when walkingToBike sends the method down the plain reset path.
         Route routeForRestore = activeRoute != null ? activeRoute : activeRoute3;
         activeRoute = null;
         this.activeRoute3 = routeForRestore;
         if (routeForRestore != null) {
-            if (alertsDisabled) {
+            if (walkingToBike) {
                 resetNavigationState();
                 return;
             }
@@ -4676,7 +4676,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     }
 
                     if (reuseGeometry) {
-                        this.languageCode = customRoute.id;
+                        this.savedRouteId = customRoute.id;
                         this.cameraFollowing = true;
                         // Recorded trajectories are previewed from their stored points without a
                         // routing request. Other saved routes go through startNavigationTo with
@@ -4685,7 +4685,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             // Recorded trajectory
                             ArrayList list = this.alignmentPoints;
                             this.cameraFollowing = true;
-                            this.mapController2 = customRoute;
+                            this.loadedRecordedRoute = customRoute;
                             String str5 = customRoute.name;
                             String str6 = customRoute.destinationName;
                             this.destinationName = str5;
@@ -4699,7 +4699,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             this.destinationPoint = geoPoint;
                             GeoPoint geoPoint2 = (GeoPoint) CollectionUtils.firstOrNull(list2);
                             final GeoPoint geoPoint3 = geoPoint2 == null ? geoPoint : geoPoint2;
-                            this.destinationPoint2 = geoPoint3;
+                            this.routeStartPoint = geoPoint3;
                             this.originName = "Origen";
                             this.destinationLabel = "";
                             // The "Fin grabado" placeholder is treated the same as a blank
@@ -4729,7 +4729,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             // The route is only previewed here. Navigation starts from the start
                             // button, which is relabelled below.
                             this.isNavigating = false;
-                            this.languageCode = customRoute.id;
+                            this.savedRouteId = customRoute.id;
                             binding.btnPipMode.setVisibility(View.GONE);
 
                             showRouteCarousel(this.routes);
@@ -4757,8 +4757,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             // earlier view is drawn next to this route.
                             this.alternativesShown = false;
                             this.shownTrip = null;
-                            this.alternateRoute = null;
-                            this.alternativeRoute = null;
+                            this.tripOutboundRoute = null;
+                            this.tripReturnRoute = null;
                             drawRoute2(route);
 
                             return;
@@ -4772,8 +4772,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
                 // ── FRESH SEARCH: SAVED TRIP ─────────────────────────────────
                 if (currentDestination != null) {
-                    this.languageCode = customRoute.id;
-                    this.mapController2 = null;
+                    this.savedRouteId = customRoute.id;
+                    this.loadedRecordedRoute = null;
                     this.cameraFollowing = false;
                     binding.etSearchDestination.setText(safeName);
                     startNavigationTo(this, safeName, currentDestination, CollectionsKt.emptyList(), safeDestForCheck, null, null, null, null, false, 496);
@@ -5171,7 +5171,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 this.defaultZoom = map.getCameraPosition().zoom;
 
                 hideSearchThisArea(false);
-                this.isTrackingEnabled = false;
+                this.cameraMovedByRider = false;
                 // Any running search is cancelled first, so results from a previously tapped
                 // category cannot arrive after the new one.
                 Job searchJob = this.searchJob;
@@ -5575,7 +5575,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         super();
         
         // The carousel adapter is built here because its callback needs this activity.
-        this.carouselController = new SearchResultAdapter(new NativeMapLambda(this, 12));
+        this.mapSearchResultsAdapter = new SearchResultAdapter(new NativeMapLambda(this, 12));
     }
 
     public final void updateNavInstruction(RouteStep step, int distanceMeters, int distanceRemainingMeters, String etaText, int remainingTimeSeconds, boolean arrivedDestination) {
@@ -5788,13 +5788,13 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     }
 
     public final void resetRecalcSwipe() {
-        // mapController holds the recalculation swipe job. It is cancelled and cleared so a later
+        // recalcSwipeJob holds the recalculation swipe job. It is cancelled and cleared so a later
         // swipe starts fresh.
-        Job job = this.mapController;
+        Job job = this.recalcSwipeJob;
         if (job != null) {
             job.cancel(null);
         }
-        this.mapController = null;
+        this.recalcSwipeJob = null;
         // Animations are cancelled before the thumb and label are reset, so a running animation
         // cannot overwrite the reset values.
         this.binding.cardSwipeThumbRecalc.animate().cancel();
@@ -5811,26 +5811,26 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
     public final void updatePlaceDetails() {
         // The details panel is hidden while navigating, or when both lines are null or blank.
-        // addressLine1 feeds the hours row and addressLine2 feeds the call button.
+        // placeOpeningHours feeds the hours row and placePhone feeds the call button.
         if (this.isNavigating) {
             this.binding.layoutPlaceCommercialDetails.setVisibility(8);
-        } else if ((addressLine1 == null || StringUtils.isBlank(addressLine1)) && (addressLine2 == null || StringUtils.isBlank(addressLine2))) {
+        } else if ((placeOpeningHours == null || StringUtils.isBlank(placeOpeningHours)) && (placePhone == null || StringUtils.isBlank(placePhone))) {
             this.binding.layoutPlaceCommercialDetails.setVisibility(8);
         } else {
             this.binding.layoutPlaceCommercialDetails.setVisibility(0);
-            if (addressLine1 == null || StringUtils.isBlank(addressLine1)) {
+            if (placeOpeningHours == null || StringUtils.isBlank(placeOpeningHours)) {
                 this.binding.layoutHoursContainer.setVisibility(8);
             } else {
                 this.binding.layoutHoursContainer.setVisibility(0);
                 String rawHours = "";
-                if (addressLine1 != null) {
-                    rawHours = StringUtils.trim(addressLine1).toString();
+                if (placeOpeningHours != null) {
+                    rawHours = StringUtils.trim(placeOpeningHours).toString();
                 }
                 // Clock emoji are stripped, and the text trimmed again: " 🕒 9-18 " becomes "9-18".
                 String cleanHours = StringUtils.trim(StringSearch.replace(StringSearch.replace(rawHours, "🕒", ""), "⏰", "")).toString();
                 this.binding.tvDestinationHours.setText(cleanHours);
             }
-            if (addressLine2 == null || StringUtils.isBlank(addressLine2)) {
+            if (placePhone == null || StringUtils.isBlank(placePhone)) {
                 this.binding.btnCallPlace.setVisibility(8);
             } else {
                 this.binding.btnCallPlace.setVisibility(0);
@@ -6261,7 +6261,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            activityNativeMapBinding10.btnShareLive.setVisibility(alertsDisabled ? View.GONE : View.VISIBLE);
+            activityNativeMapBinding10.btnShareLive.setVisibility(walkingToBike ? View.GONE : View.VISIBLE);
             ActivityNativeMapBinding activityNativeMapBinding11 = binding;
             if (activityNativeMapBinding11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -6324,7 +6324,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 }
                 activityNativeMapBinding18.btnCopyAddress.setVisibility(View.VISIBLE);
                 VehicleModeStore modeStore = VehicleModeStore.INSTANCE;
-                if (VehicleModeStore.multiVehicleEnabled && !alertsDisabled) {
+                if (VehicleModeStore.multiVehicleEnabled && !walkingToBike) {
                     ActivityNativeMapBinding activityNativeMapBinding19 = binding;
                     if (activityNativeMapBinding19 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -6498,8 +6498,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public final boolean isCompassVisible() {
         ActivityNativeMapBinding activityNativeMapBinding;
         View compass;
-        View view = this.anchorView;
-        // The compass found earlier is cached in anchorView. The direct children of mapView are
+        View view = this.compassView;
+        // The compass found earlier is cached in compassView. The direct children of mapView are
         // searched again only when there is no cached view or it has been detached from the
         // window.
         if (view == null || !view.isAttachedToWindow()) {
@@ -6520,7 +6520,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // The match uses the class simple name, case-insensitive, and checks only direct
                 // children of mapView. The first match wins and is cached.
                 if (StringUtils.containsText(childAt.getClass().getSimpleName(), "CompassView", true)) {
-                    this.anchorView = childAt;
+                    this.compassView = childAt;
                     compass = childAt;
                     break;
                 }
@@ -6598,7 +6598,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
      * enabled and a limit found. Every other path hides it.
      */
     public final void updateSpeedLimit(Location location) {
-        if (!isInPictureInPictureMode() && !alertsDisabled) {
+        if (!isInPictureInPictureMode() && !walkingToBike) {
             // Converts m/s to km/h and truncates, so 13.9 m/s gives 50.04 and then 50.
             int currentSpeedKmh = (int) (location.getSpeed() * 3.6f);
             CameraRecord segment = this.currentSegment;
@@ -6835,7 +6835,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         this.isNavigating = false;
         this.binding.btnPipMode.setVisibility(8);
         this.completedTrip = trip;
-        this.alternateRoute = tripRoute;
+        this.tripOutboundRoute = tripRoute;
 
         showRouteCarousel(this.routes);
         updateRouteOverlays();
@@ -6859,7 +6859,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         int reverseDistance = trip.distanceMeters;
         int reverseDuration = trip.durationSeconds;
         String reverseName = "Recorrido real (" + UnitFormatter.formatDistance(this, reverseDistance) + ")";
-        this.alternativeRoute = new Route(reversedPoints, reverseDistance, reverseDuration, reverseStepList, reverseName);
+        this.tripReturnRoute = new Route(reversedPoints, reverseDistance, reverseDuration, reverseStepList, reverseName);
 
         CoroutineScope scope = ActivityGuard.lifecycleScopeOf(this);
         RouteLoader reverseLoader = new RouteLoader(simplifiedPoints, endPoint, startPoint, this);
@@ -7248,10 +7248,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             point = (GeoPoint) CollectionUtils.lastOrNull(routes);
                         }
                     }
-                    if (point != null && !this.alertsDisabled) {
-                        // The origin is tried in this order: destinationPoint2, the current point,
+                    if (point != null && !this.walkingToBike) {
+                        // The origin is tried in this order: routeStartPoint, the current point,
                         // lastKnownPoint, then the first route point.
-                        GeoPoint point2 = destinationPoint2;
+                        GeoPoint point2 = routeStartPoint;
                         if (point2 == null) {
                             point2 = this.getCurrentPoint();
                             if (point2 == null) {
@@ -7518,7 +7518,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         binding.etSearchDestination.setOnEditorActionListener(new EditorActionListener(this, 0));
 
         binding.rvMapSearchResults.setLayoutManager(new LinearLayoutManager(this));
-        binding.rvMapSearchResults.setAdapter(carouselController);
+        binding.rvMapSearchResults.setAdapter(mapSearchResultsAdapter);
         binding.rvMapSearchHistory.setLayoutManager(new LinearLayoutManager(this));
         binding.rvMapSearchHistory.setAdapter(searchHistoryAdapter);
         binding.rvMapSearchHistory.addOnScrollListener(new SearchScrollListener(this, 1));
@@ -7741,7 +7741,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     lat = current.getLatitude();
                     lon = current.getLongitude();
                 } else {
-                    GeoPoint fallback = (GeoPoint) CollectionUtils.lastOrNull(alternativeRoutes);
+                    GeoPoint fallback = (GeoPoint) CollectionUtils.lastOrNull(navTrackPoints);
                     if (fallback != null) {
                         lat = fallback.getLatitude();
                         lon = fallback.getLongitude();
@@ -7755,7 +7755,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // The service snapshot is used only when it has two or more points; otherwise the
                 // activity's own track is sent. An empty track is passed as null.
                 if (trackToSend.size() < 2) {
-                    trackToSend = CollectionUtils.toList(alternativeRoutes);
+                    trackToSend = CollectionUtils.toList(navTrackPoints);
                 }
                 LiveTracking.endSession(false, trackToSend.isEmpty() ? null : trackToSend, lat, lon);
             }
@@ -7778,14 +7778,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 lastLocation = location; GeoPoint point = new GeoPoint(location.getLatitude(), location.getLongitude()); lastKnownPoint = point; updateSpeedAlerts(location); updateSpeedLimit(location);
                 
                 // Bloqueador total post-llegada
-                if (alertsDisabled && isNavigating) {
+                if (walkingToBike && isNavigating) {
                     GeoPoint dest = destinationPoint;
                     if (dest != null) {
                         float[] distToDest = new float[1]; Location.distanceBetween(location.getLatitude(), location.getLongitude(), dest.getLatitude(), dest.getLongitude(), distToDest);
                         if (distToDest[0] <= 20f) {
                             // Estamos a menos de 20m del destino -> Apagado absoluto del bucle de navegación
                             isNavigating = false;
-                            alertsDisabled = false;
+                            walkingToBike = false;
                             BikerBleService instance = BikerBleService.instance;
                             if (instance != null) instance.clearNativeNavigation();
                             bleManager.sendIdleNavigation();
@@ -7818,11 +7818,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 if (isNavigating) {
                     // The first point is always kept. After that, a point is kept only if it is at
                     // least 5 m from the last kept one, so GPS jitter does not grow the track.
-                    // currentStepIndex3 adds each kept gap truncated to whole meters, so a 7.8 m
+                    // navTrackMeters adds each kept gap truncated to whole meters, so a 7.8 m
                     // gap adds 7.
-                    if (alternativeRoutes.isEmpty()) { alternativeRoutes.add(point); } else {
-                        GeoPoint last = (GeoPoint) CollectionUtils.last(alternativeRoutes); float[] result = new float[1]; Location.distanceBetween(last.getLatitude(), last.getLongitude(), point.getLatitude(), point.getLongitude(), result);
-                        if (result[0] >= 5.0f) { alternativeRoutes.add(point); currentStepIndex3 += (int) result[0]; }
+                    if (navTrackPoints.isEmpty()) { navTrackPoints.add(point); } else {
+                        GeoPoint last = (GeoPoint) CollectionUtils.last(navTrackPoints); float[] result = new float[1]; Location.distanceBetween(last.getLatitude(), last.getLongitude(), point.getLatitude(), point.getLongitude(), result);
+                        if (result[0] >= 5.0f) { navTrackPoints.add(point); navTrackMeters += (int) result[0]; }
                     }
                     
                     // Arrival detection (skipped while the BLE service drives native navigation)
@@ -7831,7 +7831,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     // If destinationPoint is null, the last point of activeRoute3 is used instead.
                     // If neither exists, arrival is never checked.
                     GeoPoint dest = destinationPoint != null ? destinationPoint : (activeRoute3 != null && activeRoute3.points != null ? (GeoPoint) CollectionUtils.lastOrNull(activeRoute3.points) : null);
-                    if (!isBleBound && dest != null && !alertsDisabled && binding.layoutFullScreenArrivalOverlay.getVisibility() != View.VISIBLE) {
+                    if (!isBleBound && dest != null && !walkingToBike && binding.layoutFullScreenArrivalOverlay.getVisibility() != View.VISIBLE) {
                         float[] distToDest = new float[1]; Location.distanceBetween(location.getLatitude(), location.getLongitude(), dest.getLatitude(), dest.getLongitude(), distToDest);
                         // Speed is converted from m/s to km/h, so 4 m/s becomes 14.4 km/h and
                         // counts as stopped. A fix with no speed counts as 0 km/h, so then only
@@ -7842,11 +7842,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                         boolean arrivedStopped = distToDest[0] <= 30f && currentSpeedKmh < 15f;
                         
                         // Arrival cannot fire until at least 50 m have built up in
-                        // currentStepIndex3, even when the fix is already within 20 m of the
+                        // navTrackMeters, even when the fix is already within 20 m of the
                         // destination.
-                        if ((approachingArrival || arrivedStopped) && currentStepIndex3 >= 50) {
+                        if ((approachingArrival || arrivedStopped) && navTrackMeters >= 50) {
                             String locName = StringUtils.isBlank(destinationName) ? "Destino" : destinationName;
-                            showArrivalOverlay(currentStepIndex3, 0, locName);
+                            showArrivalOverlay(navTrackMeters, 0, locName);
                             
                             // Put the bike display back to idle navigation.
                             bleManager.sendIdleNavigation();
@@ -7859,11 +7859,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 if (mapLibreMap != null && completedTrip == null) { double bearing = computeBearing(location); MapLayerHelper.setLocationTracking(mapLibreMap, true); MapLayerHelper.pushLocationUpdate(mapLibreMap, location, bearing); }
                 if (isRecording && recordingState == RecordingState.RECORDING) {
                     // The first recorded point draws a route of length 0. Later points need a 3 m
-                    // gap, and currentSpeedLimit sums those gaps in whole meters as the route's
+                    // gap, and recordedMeters sums those gaps in whole meters as the route's
                     // second argument.
                     if (recordedPoints.isEmpty()) { recordedPoints.add(point); drawRoute(new Route(recordedPoints, 0, 0, CollectionsKt.emptyList())); } else {
                         GeoPoint last = (GeoPoint) CollectionUtils.last(recordedPoints); float[] result = new float[1]; Location.distanceBetween(last.getLatitude(), last.getLongitude(), location.getLatitude(), location.getLongitude(), result);
-                        if (result[0] >= 3.0f) { recordedPoints.add(point); currentSpeedLimit += (int) result[0]; drawRoute(new Route(recordedPoints, currentSpeedLimit, 0, CollectionsKt.emptyList())); }
+                        if (result[0] >= 3.0f) { recordedPoints.add(point); recordedMeters += (int) result[0]; drawRoute(new Route(recordedPoints, recordedMeters, 0, CollectionsKt.emptyList())); }
                     }
                 }
             }
@@ -8059,13 +8059,13 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             boolean isMoving = step.location.hasSpeed() && step.location.getSpeed() >= 2f;
                             double cameraBearing = m.getCameraPosition().bearing;
                             double targetBearing = bearing;
-                            if (alertsDisabled) targetBearing = 0.0;
+                            if (walkingToBike) targetBearing = 0.0;
                             else if (!isMoving) targetBearing = cameraBearing; // Keep bearing
 
                             // Zoom and tilt: alerts disabled 16.5 and 0, following 16.8 and 55,
                             // otherwise 15.8 and 35; in PiP all are replaced by 15.5 and 25.
-                            double idleZoom = alertsDisabled ? 16.5 : (cameraFollowing ? 16.8 : 15.8);
-                            double pitchVal = alertsDisabled ? 0.0 : (cameraFollowing ? 55.0 : 35.0);
+                            double idleZoom = walkingToBike ? 16.5 : (cameraFollowing ? 16.8 : 15.8);
+                            double pitchVal = walkingToBike ? 0.0 : (cameraFollowing ? 55.0 : 35.0);
 
                             if (inPip) {
                                 idleZoom = 15.5;
@@ -8411,7 +8411,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         recordingState = RecordingState.IDLE;
         isRecording = false;
         recordedPoints.clear();
-        currentSpeedLimit = 0;
+        recordedMeters = 0;
 
         // Si no estamos navegando, recuperar la notificación indicadora de conexión
         if (!isNavigating) {
@@ -8458,7 +8458,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
     public final void updateSpeedAlerts(Location loc) {
         // 8 is View.GONE.
-        if (alertsDisabled) { binding.cardSpeedCameraAlert.setVisibility(8); return; }
+        if (walkingToBike) { binding.cardSpeedCameraAlert.setVisibility(8); return; }
         // Converts m/s to km/h and truncates. Example: 13.9 m/s is 50.04, which gives 50.
         int speedKmh = (int) (loc.getSpeed() * 3.6F);
         // Without a bearing, null is passed on to the camera search.
@@ -8562,9 +8562,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 long now = SystemClock.elapsedRealtime();
                 // The time base is elapsedRealtime, so wall-clock changes never cause or block a
                 // repeat. The first zone is always announced, since lastDangerZoneId starts null.
-                if (!Intrinsics.areEqual(lastDangerZoneId, dangerItem.getId()) || now - lastUpdateTime > 480000L) {
+                if (!Intrinsics.areEqual(lastDangerZoneId, dangerItem.getId()) || now - lastDangerZoneAlertTime > 480000L) {
                     lastDangerZoneId = dangerItem.getId();
-                    lastUpdateTime = now;
+                    lastDangerZoneAlertTime = now;
                     String zoneName = dangerItem.getName();
                     VoicePack vp = VoicePacks.getSelectedVoice(this);
                     String msg = zoneName != null && !StringUtils.isBlank(zoneName) ? "Atención: ingresando a zona de riesgo, ".concat(zoneName) : "Atención: ingresando a zona de riesgo";
@@ -8626,12 +8626,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 double rawBearing = computeBearing(loc);
                 MapLayerHelper.resetLocationRenderMode(map);
                 MapLayerHelper.pushLocationUpdate(map, loc, rawBearing);
-                // 3D buildings are turned on only while following with alertsDisabled false.
-                if (cameraFollowing && !alertsDisabled) MapLayerHelper.set3dBuildings(map, true, isDarkMode());
-                // Precedence is picture-in-picture, then alertsDisabled, then cameraFollowing.
+                // 3D buildings are turned on only while following with walkingToBike false.
+                if (cameraFollowing && !walkingToBike) MapLayerHelper.set3dBuildings(map, true, isDarkMode());
+                // Precedence is picture-in-picture, then walkingToBike, then cameraFollowing.
                 // Example: following full screen gives tilt 55 and zoom 16.8.
-                double targetPitch = isInPictureInPictureMode() ? 25.0 : (alertsDisabled ? 0.0 : (cameraFollowing ? 55.0 : 35.0));
-                double targetZoom = isInPictureInPictureMode() ? 15.5 : (alertsDisabled ? 16.5 : (cameraFollowing ? 16.8 : 15.8));
+                double targetPitch = isInPictureInPictureMode() ? 25.0 : (walkingToBike ? 0.0 : (cameraFollowing ? 55.0 : 35.0));
+                double targetZoom = isInPictureInPictureMode() ? 15.5 : (walkingToBike ? 16.5 : (cameraFollowing ? 16.8 : 15.8));
                 CameraPosition pos = new CameraPosition.Builder()
                     .target(new LatLng(loc.getLatitude(), loc.getLongitude()))
                     .zoom(targetZoom).bearing(rawBearing).tilt(targetPitch).build();

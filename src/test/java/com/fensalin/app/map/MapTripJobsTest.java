@@ -160,7 +160,7 @@ public class MapTripJobsTest {
         map.binding.btnStartNav.performClick();
         assertEquals(app.getString(R.string.toast_walking_guide_to_bike), ShadowToast.getTextOfLatestToast());
         assertEquals("A pie", text(map.binding.tvRouteBadge));
-        assertTrue(map.isNavigating && map.alertsDisabled);
+        assertTrue(map.isNavigating && map.walkingToBike);
         // on foot along the route the bike gets no maneuvers
         BikerBleService navigation = startService();
         await(() -> navigation.isNativeNavigating);
@@ -189,7 +189,7 @@ public class MapTripJobsTest {
         assertEquals("Frente al kiosco", text(sheet.findViewById(R.id.tvParkingSheetNote)));
         sheet.findViewById(R.id.btnParkingWalkRoute).performClick();
         assertTrue(!sheet.isShowing());
-        assertTrue(map.alertsDisabled);
+        assertTrue(map.walkingToBike);
         assertEquals("Mi Moto", text(map.binding.etSearchDestination));
         await(() -> map.activeRoute3 != null && map.binding.btnStartNav.isEnabled());
         GeoPoint end = map.activeRoute3.points.get(map.activeRoute3.points.size() - 1);
