@@ -106,7 +106,6 @@ public final class ActionRouter implements Function0<Object> {
             case 2:
                 NativeMapActivity mapActivity = (NativeMapActivity) target;
                 CustomRoute extraRoute = (CustomRoute) extra;
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(mapActivity, mapActivity.getString(R.string.toast_saved_to_destinations), Toast.LENGTH_SHORT).show();
                 // The saved route's id is stored in savedRouteId before the current step is shown
                 // again.

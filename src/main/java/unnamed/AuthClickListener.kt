@@ -213,7 +213,6 @@ class AuthClickListener(val activity: AuthActivity, val action: Int) : View.OnCl
                             val baseUser = currentUser ?: UserAccount(email = generatedEmail, name = nickname)
                             val updatedUser = baseUser.copy(email = finalEmail, apodo = nickname)
                             saveUserAccount(activity, updatedUser)
-                            // Duration 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(activity, activity.getString(R.string.toast_ready_to_ride, nickname), Toast.LENGTH_SHORT).show()
                             activity.onLoginSuccess(updatedUser)
                         }

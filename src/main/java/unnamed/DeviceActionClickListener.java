@@ -65,7 +65,6 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                             throw null;
                         }
                         bleManager2.connectSavedDevice();
-                        // 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(dialog.requireContext(), dialog.getString(R.string.toast_connecting_to_format, deviceName), Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -70,7 +70,7 @@ public final class DevicePickerAction implements Function0 {
                 UserProfileHelper.INSTANCE.updateProfile(requireContext2, "", "");
                 DialogDevicePickerBinding dialogDevicePickerBinding5 = devicePickerSheet.binding;
                 dialogDevicePickerBinding5.cardCurrentBike.setVisibility(View.GONE);
-                // Duration 0 is Toast.LENGTH_SHORT. Scanning restarts so a new bike can be picked
+                // Scanning restarts so a new bike can be picked
                 // right away.
                 Toast.makeText(devicePickerSheet.requireContext(), devicePickerSheet.getString(R.string.toast_bike_forgotten), Toast.LENGTH_SHORT).show();
                 devicePickerSheet.startScan();

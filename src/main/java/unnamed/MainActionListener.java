@@ -57,7 +57,7 @@ public final class MainActionListener implements View.OnClickListener {
                     activity3.requestIgnoreBatteryOptimization();
                     return;
                 }
-                // Duration 1 is Toast.LENGTH_LONG, so the guide stays up while the settings screen
+                // A long toast, so the guide stays up while the settings screen
                 // opens.
                 Toast.makeText(activity3, activity3.getString(R.string.toast_battery_opt_disable_guide), Toast.LENGTH_LONG).show();
                 try {

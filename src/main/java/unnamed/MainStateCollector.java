@@ -267,7 +267,6 @@ public final class MainStateCollector implements FlowCollector {
                 String command = (String) obj;
                 // A null command shows nothing.
                 if (command != null) {
-                    // Toast duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(mainActivity, "Comando manillar: ".concat(command), Toast.LENGTH_SHORT).show();
                 }
                 return unit;

@@ -310,8 +310,7 @@ public final class MapClickHandler implements MapLibreMap.OnMapClickListener {
                 if (nearestRoute != null && ((Number) nearestRoute.getSecond()).doubleValue() <= maxDistance) {
                     int routeIndex = ((Number) nearestRoute.getFirst()).intValue();
                     // Tapping the route that is already selected is still consumed, but shows no
-                    // toast. The toast shows a 1-based route number, and duration 0 is
-                    // Toast.LENGTH_SHORT.
+                    // toast. The toast shows a 1-based route number.
                     if (activity.selectedRouteIndex != routeIndex) {
                         activity.selectRoute(routeIndex, false);
                         Toast.makeText(activity, activity.getString(R.string.toast_route_selected_format, Integer.valueOf(routeIndex + 1)), Toast.LENGTH_SHORT).show();

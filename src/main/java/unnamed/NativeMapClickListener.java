@@ -351,7 +351,7 @@ public final class NativeMapClickListener implements View.OnClickListener {
                 if (job != null) {
                     job.cancel(null);
                 }
-                // The previous recalcSwipeJob job is cancelled first so only one of these
+                // The previous recalcSwipeJob is cancelled first so only one of these
                 // coroutines stays referenced.
                 activity.recalcSwipeJob = CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, new NativeMapCoroutine(activity, 3), 3);
                 return;
