@@ -2285,7 +2285,6 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // destination.
         walkingToBike = false;
 
-        ParkingManager parkingManager = ParkingManager.INSTANCE;
         ParkingManager.clearParking(this);
 
         binding.cardNavControl.setClipToOutline(true);
@@ -4709,7 +4708,6 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                                     (scope, continuation) -> new NativeMapLocationLambda(this, geoPoint3, 0).run((Continuation) continuation), 3);
                             CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(this), null, null,
                                     (scope, continuation) -> new NativeMapLocationLambda(this, geoPoint, 1).run((Continuation) continuation), 3);
-                            RouteSearchHelper routeSearchHelper = RouteSearchHelper.INSTANCE;
                             List listD = RouteSearchHelper.buildInstructions(str5, list2);
                             int dist = customRoute.totalDistanceMeters;
                             // Estimated duration at 8.3 m/s, at least 60 s
@@ -4914,13 +4912,13 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             BikerHelpersKt.throwLateinitError("binding");
             throw null;
         }
-        if (activityNativeMapBinding.cardRouteEndpoints.getVisibility() == 0) {
+        if (activityNativeMapBinding.cardRouteEndpoints.getVisibility() == View.VISIBLE) {
             ActivityNativeMapBinding activityNativeMapBinding2 = this.binding;
             if (activityNativeMapBinding2 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding2.cardSearchBar.setVisibility(8);
+            activityNativeMapBinding2.cardSearchBar.setVisibility(View.GONE);
             // This early return also skips the drag-handle update at the end, so the handle keeps
             // whatever visibility it had while the endpoints card is shown.
             return;
@@ -4930,57 +4928,57 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding3.cardSearchBar.setVisibility(0);
+            activityNativeMapBinding3.cardSearchBar.setVisibility(View.VISIBLE);
             if (this.isRecording) {
                 ActivityNativeMapBinding activityNativeMapBinding4 = this.binding;
                 if (activityNativeMapBinding4 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding4.tvNavigatingHeaderTitle.setVisibility(8);
+                activityNativeMapBinding4.tvNavigatingHeaderTitle.setVisibility(View.GONE);
                 ActivityNativeMapBinding activityNativeMapBinding5 = this.binding;
                 if (activityNativeMapBinding5 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding5.etSearchDestination.setVisibility(8);
+                activityNativeMapBinding5.etSearchDestination.setVisibility(View.GONE);
                 ActivityNativeMapBinding activityNativeMapBinding6 = this.binding;
                 if (activityNativeMapBinding6 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding6.btnSearch.setVisibility(8);
+                activityNativeMapBinding6.btnSearch.setVisibility(View.GONE);
                 ActivityNativeMapBinding activityNativeMapBinding7 = this.binding;
                 if (activityNativeMapBinding7 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding7.tvRecordingHeaderTitle.setVisibility(0);
+                activityNativeMapBinding7.tvRecordingHeaderTitle.setVisibility(View.VISIBLE);
             } else if (this.isNavigating) {
                 ActivityNativeMapBinding activityNativeMapBinding8 = this.binding;
                 if (activityNativeMapBinding8 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding8.tvRecordingHeaderTitle.setVisibility(8);
+                activityNativeMapBinding8.tvRecordingHeaderTitle.setVisibility(View.GONE);
                 ActivityNativeMapBinding activityNativeMapBinding9 = this.binding;
                 if (activityNativeMapBinding9 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding9.etSearchDestination.setVisibility(8);
+                activityNativeMapBinding9.etSearchDestination.setVisibility(View.GONE);
                 ActivityNativeMapBinding activityNativeMapBinding10 = this.binding;
                 if (activityNativeMapBinding10 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding10.btnSearch.setVisibility(8);
+                activityNativeMapBinding10.btnSearch.setVisibility(View.GONE);
                 ActivityNativeMapBinding activityNativeMapBinding11 = this.binding;
                 if (activityNativeMapBinding11 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding11.tvNavigatingHeaderTitle.setVisibility(0);
+                activityNativeMapBinding11.tvNavigatingHeaderTitle.setVisibility(View.VISIBLE);
                 String headerTitle = this.destinationName;
                 // A blank or empty destination name falls back to a fixed title, so the navigating
                 // header is never left empty.
@@ -4999,32 +4997,32 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding13.tvRecordingHeaderTitle.setVisibility(8);
+                activityNativeMapBinding13.tvRecordingHeaderTitle.setVisibility(View.GONE);
                 ActivityNativeMapBinding activityNativeMapBinding14 = this.binding;
                 if (activityNativeMapBinding14 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding14.tvNavigatingHeaderTitle.setVisibility(8);
+                activityNativeMapBinding14.tvNavigatingHeaderTitle.setVisibility(View.GONE);
                 ActivityNativeMapBinding activityNativeMapBinding15 = this.binding;
                 if (activityNativeMapBinding15 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding15.etSearchDestination.setVisibility(0);
+                activityNativeMapBinding15.etSearchDestination.setVisibility(View.VISIBLE);
                 ActivityNativeMapBinding activityNativeMapBinding16 = this.binding;
                 if (activityNativeMapBinding16 == null) {
                     BikerHelpersKt.throwLateinitError("binding");
                     throw null;
                 }
-                activityNativeMapBinding16.btnSearch.setVisibility(0);
+                activityNativeMapBinding16.btnSearch.setVisibility(View.VISIBLE);
             }
         }
         ActivityNativeMapBinding activityNativeMapBinding17 = this.binding;
         if (activityNativeMapBinding17 != null) {
             // The drag handle is tied only to isNavigating. It stays visible during navigation
             // even when recording has taken over the header.
-            activityNativeMapBinding17.viewNavControlDragHandle.setVisibility(this.isNavigating ? 0 : 8);
+            activityNativeMapBinding17.viewNavControlDragHandle.setVisibility(this.isNavigating ? View.VISIBLE : View.GONE);
         } else {
             BikerHelpersKt.throwLateinitError("binding");
             throw null;
@@ -5196,7 +5194,6 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         boolean hasActiveRoute = true;
         boolean noRouteState = this.routes.isEmpty() && this.activeRoute3 == null && !this.isNavigating;
         if (noRouteState) {
-            BikerBleService bikerBleService = BikerBleService.instance;
             BikerBleService bikerBleService2 = BikerBleService.instance;
             if (bikerBleService2 == null || !bikerBleService2.isNativeNavigating) {
                 hasActiveRoute = false;
@@ -5215,7 +5212,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             BikerHelpersKt.throwLateinitError("binding");
             throw null;
         }
-        boolean resultsVisible = activityNativeMapBinding2.cardSearchResults.getVisibility() == 0;
+        boolean resultsVisible = activityNativeMapBinding2.cardSearchResults.getVisibility() == View.VISIBLE;
         ActivityNativeMapBinding activityNativeMapBinding3 = this.binding;
         if (activityNativeMapBinding3 == null) {
             BikerHelpersKt.throwLateinitError("binding");
@@ -5223,10 +5220,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         }
         // The loading skeleton counts as an open panel, so the chips stay hidden while results are
         // still loading.
-        boolean searchPanelVisible = resultsVisible || activityNativeMapBinding3.layoutMapSearchSkeleton.getRoot().getVisibility() == 0;
+        boolean searchPanelVisible = resultsVisible || activityNativeMapBinding3.layoutMapSearchSkeleton.getRoot().getVisibility() == View.VISIBLE;
         ActivityNativeMapBinding activityNativeMapBinding4 = this.binding;
         if (activityNativeMapBinding4 != null) {
-            boolean endpointsVisible = activityNativeMapBinding4.cardRouteEndpoints.getVisibility() == 0;
+            boolean endpointsVisible = activityNativeMapBinding4.cardRouteEndpoints.getVisibility() == View.VISIBLE;
             boolean isInPictureInPictureMode = isInPictureInPictureMode();
             boolean showChips = (hasActiveRoute || this.isRecording || endpointsVisible || isInPictureInPictureMode || hasTypedQuery || searchPanelVisible) ? false : true;
             ActivityNativeMapBinding activityNativeMapBinding5 = this.binding;
@@ -5234,7 +5231,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding5.scrollMapCategoryChips.setVisibility(showChips ? 0 : 8);
+            activityNativeMapBinding5.scrollMapCategoryChips.setVisibility(showChips ? View.VISIBLE : View.GONE);
 
             // The search-this-area prompt is hidden whenever the chips are hidden or no category
             // search is active.
@@ -5277,7 +5274,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             // Without both ends no stop route can be built. The user is told, and the call is
             // handed to the no-argument overload.
             if (currentPoint == null || endPoint == null) {
-                Toast.makeText(this, getString(R.string.map_toast_pos_detour_error), 0).show();
+                Toast.makeText(this, getString(R.string.map_toast_pos_detour_error), Toast.LENGTH_SHORT).show();
                 startNavigation();
                 return;
             }
@@ -5290,32 +5287,32 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding.cardNavControl.setVisibility(0);
+            activityNativeMapBinding.cardNavControl.setVisibility(View.VISIBLE);
             ActivityNativeMapBinding activityNativeMapBinding2 = this.binding;
             if (activityNativeMapBinding2 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding2.layoutNavDefaultContent.setVisibility(0);
+            activityNativeMapBinding2.layoutNavDefaultContent.setVisibility(View.VISIBLE);
             ActivityNativeMapBinding activityNativeMapBinding3 = this.binding;
             if (activityNativeMapBinding3 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding3.layoutNavRecalculatingContent.setVisibility(8);
+            activityNativeMapBinding3.layoutNavRecalculatingContent.setVisibility(View.GONE);
             hideRouteSkeleton();
             ActivityNativeMapBinding activityNativeMapBinding4 = this.binding;
             if (activityNativeMapBinding4 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding4.containerNavIcon.setVisibility(0);
+            activityNativeMapBinding4.containerNavIcon.setVisibility(View.VISIBLE);
             ActivityNativeMapBinding activityNativeMapBinding5 = this.binding;
             if (activityNativeMapBinding5 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding5.ivNavInstructionIcon.setVisibility(0);
+            activityNativeMapBinding5.ivNavInstructionIcon.setVisibility(View.VISIBLE);
             ActivityNativeMapBinding activityNativeMapBinding6 = this.binding;
             if (activityNativeMapBinding6 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
@@ -5333,7 +5330,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding8.tvNavArrow.setVisibility(8);
+            activityNativeMapBinding8.tvNavArrow.setVisibility(View.GONE);
             ActivityNativeMapBinding activityNativeMapBinding9 = this.binding;
             if (activityNativeMapBinding9 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
@@ -5353,31 +5350,31 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding11.tvNavSubtext.setVisibility(0);
+            activityNativeMapBinding11.tvNavSubtext.setVisibility(View.VISIBLE);
             ActivityNativeMapBinding activityNativeMapBinding12 = this.binding;
             if (activityNativeMapBinding12 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding12.tvRouteMetrics.setVisibility(8);
+            activityNativeMapBinding12.tvRouteMetrics.setVisibility(View.GONE);
             ActivityNativeMapBinding activityNativeMapBinding13 = this.binding;
             if (activityNativeMapBinding13 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding13.layoutRouteCarouselContainer.setVisibility(8);
+            activityNativeMapBinding13.layoutRouteCarouselContainer.setVisibility(View.GONE);
             ActivityNativeMapBinding activityNativeMapBinding14 = this.binding;
             if (activityNativeMapBinding14 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding14.layoutNavActions.setVisibility(0);
+            activityNativeMapBinding14.layoutNavActions.setVisibility(View.VISIBLE);
             ActivityNativeMapBinding activityNativeMapBinding15 = this.binding;
             if (activityNativeMapBinding15 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
                 throw null;
             }
-            activityNativeMapBinding15.btnStartNav.setVisibility(0);
+            activityNativeMapBinding15.btnStartNav.setVisibility(View.VISIBLE);
             ActivityNativeMapBinding activityNativeMapBinding16 = this.binding;
             if (activityNativeMapBinding16 == null) {
                 BikerHelpersKt.throwLateinitError("binding");
@@ -5504,9 +5501,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // When the content fits (range not above extent), there is nothing to scroll and the track
         // is hidden.
         if (maxScrollOffset <= 0) {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         } else {
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             // Thumb sizing is posted so it runs after the track, just made visible, has been laid
             // out.
             frameLayout.post(new SheetHeightTask(frameLayout, this, computeVerticalScrollExtent, computeVerticalScrollRange, view, computeVerticalScrollOffset, maxScrollOffset, 0));
@@ -5522,31 +5519,31 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             BikerHelpersKt.throwLateinitError("binding");
             throw null;
         }
-        activityNativeMapBinding.cardSearchResults.setVisibility(8);
+        activityNativeMapBinding.cardSearchResults.setVisibility(View.GONE);
         ActivityNativeMapBinding activityNativeMapBinding2 = this.binding;
         if (activityNativeMapBinding2 == null) {
             BikerHelpersKt.throwLateinitError("binding");
             throw null;
         }
-        activityNativeMapBinding2.rvMapSearchResults.setVisibility(8);
+        activityNativeMapBinding2.rvMapSearchResults.setVisibility(View.GONE);
         ActivityNativeMapBinding activityNativeMapBinding3 = this.binding;
         if (activityNativeMapBinding3 == null) {
             BikerHelpersKt.throwLateinitError("binding");
             throw null;
         }
-        activityNativeMapBinding3.rvMapSearchHistory.setVisibility(8);
+        activityNativeMapBinding3.rvMapSearchHistory.setVisibility(View.GONE);
         ActivityNativeMapBinding activityNativeMapBinding4 = this.binding;
         if (activityNativeMapBinding4 == null) {
             BikerHelpersKt.throwLateinitError("binding");
             throw null;
         }
-        activityNativeMapBinding4.layoutMapSearchHistoryContainer.setVisibility(8);
+        activityNativeMapBinding4.layoutMapSearchHistoryContainer.setVisibility(View.GONE);
         ActivityNativeMapBinding activityNativeMapBinding5 = this.binding;
         if (activityNativeMapBinding5 == null) {
             BikerHelpersKt.throwLateinitError("binding");
             throw null;
         }
-        activityNativeMapBinding5.btnClearMapSearchHistory.setVisibility(8);
+        activityNativeMapBinding5.btnClearMapSearchHistory.setVisibility(View.GONE);
         ActivityNativeMapBinding activityNativeMapBinding6 = this.binding;
         if (activityNativeMapBinding6 == null) {
             BikerHelpersKt.throwLateinitError("binding");
@@ -5560,7 +5557,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             BikerHelpersKt.throwLateinitError("binding");
             throw null;
         }
-        activityNativeMapBinding7.layoutMapSearchSkeleton.getRoot().setVisibility(8);
+        activityNativeMapBinding7.layoutMapSearchSkeleton.getRoot().setVisibility(View.GONE);
         setSearchLoading(false);
         // This must come last, because the chip rule reads the panel and skeleton visibilities set
         // above.
@@ -5583,12 +5580,11 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // DESTINATION_REACHED branch below is only taken for a real step of that type.
         TurnType turnType2 = arrivedDestination ? TurnType.STRAIGHT : step.turnType;
         if (turnType2 == TurnType.DESTINATION_REACHED) {
-            // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-            this.binding.containerNavIcon.setVisibility(8);
-            this.binding.ivNavInstructionIcon.setVisibility(8);
+            this.binding.containerNavIcon.setVisibility(View.GONE);
+            this.binding.ivNavInstructionIcon.setVisibility(View.GONE);
         } else {
-            this.binding.containerNavIcon.setVisibility(0);
-            this.binding.ivNavInstructionIcon.setVisibility(0);
+            this.binding.containerNavIcon.setVisibility(View.VISIBLE);
+            this.binding.ivNavInstructionIcon.setVisibility(View.VISIBLE);
             ImageView imageView = this.binding.ivNavInstructionIcon;
             // The cases follow TurnType's declaration order, so reordering or inserting constants
             // there changes which arrow is shown. Keep this switch matching the one in
@@ -5638,8 +5634,8 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             }
             imageView.setImageResource(iconRes);
         }
-        this.binding.tvNavArrow.setVisibility(8);
-        this.binding.layoutNavActions.setVisibility(0);
+        this.binding.tvNavArrow.setVisibility(View.GONE);
+        this.binding.layoutNavActions.setVisibility(View.VISIBLE);
         String instruction = StringUtils.trim(step.instruction).toString();
         String streetName = step.streetName;
         // A useful instruction wins as the main text. Otherwise the fallback order is
@@ -5657,13 +5653,13 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             this.binding.tvNavSubtext.setText("ETA: " + etaText + " • Restante: " + UnitFormatter.formatDistance(this, distanceRemainingMeters) + " (~" + formatDuration(remainingTimeSeconds) + ")");
         }
         // Route metrics and the route carousel stay hidden while turn guidance is on screen.
-        this.binding.tvRouteMetrics.setVisibility(8);
-        this.binding.layoutRouteCarouselContainer.setVisibility(8);
+        this.binding.tvRouteMetrics.setVisibility(View.GONE);
+        this.binding.layoutRouteCarouselContainer.setVisibility(View.GONE);
     }
 
     public final void hideRouteSkeleton() {
         this.binding.layoutRouteSyncSkeleton.clearAnimation();
-        this.binding.layoutRouteSyncSkeleton.setVisibility(8);
+        this.binding.layoutRouteSyncSkeleton.setVisibility(View.GONE);
     }
 
     /**
@@ -5673,9 +5669,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     public final void updatePipNavigation(TurnType turnType, int distanceMeters, String streetName, String etaText, int distanceRemainingMeters, int remainingTimeSeconds, boolean arrivedDestination) {
         TurnType turnType2 = arrivedDestination ? TurnType.STRAIGHT : turnType;
         if (turnType2 == TurnType.DESTINATION_REACHED) {
-            this.binding.ivPipNavArrow.setVisibility(8);
+            this.binding.ivPipNavArrow.setVisibility(View.GONE);
         } else {
-            this.binding.ivPipNavArrow.setVisibility(0);
+            this.binding.ivPipNavArrow.setVisibility(View.VISIBLE);
             int iconRes;
             // Arrow icon per turn type ordinal; 0 clears the icon.
             switch (turnType2.ordinal()) {
@@ -5751,7 +5747,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
      * Does nothing unless the button is currently visible.
      */
     public final void hideSearchThisArea(boolean animate) {
-        if (this.binding.btnSearchThisArea.getVisibility() != 0) {
+        if (this.binding.btnSearchThisArea.getVisibility() != View.VISIBLE) {
             return;
         }
         if (animate) {
@@ -5763,7 +5759,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // Cancelling first stops an in-flight fade, so its end action does not run after the
         // button is hidden here.
         this.binding.btnSearchThisArea.animate().cancel();
-        this.binding.btnSearchThisArea.setVisibility(8);
+        this.binding.btnSearchThisArea.setVisibility(View.GONE);
     }
 
     /**
@@ -5774,7 +5770,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         try {
             // Auto-enter is allowed only while navigating, with no arrival overlay visible and no
             // arrivalState.
-            boolean autoEnter = isNavigating && this.binding.layoutFullScreenArrivalOverlay.getVisibility() != 0 && this.arrivalState == null;
+            boolean autoEnter = isNavigating && this.binding.layoutFullScreenArrivalOverlay.getVisibility() != View.VISIBLE && this.arrivalState == null;
             PictureInPictureParams.Builder aspectRatio = new PictureInPictureParams.Builder().setAspectRatio(new Rational(4, 5));
             // Auto-enter can only be set on API 31 and above. Older versions get the 4:5 aspect
             // ratio alone.
@@ -5799,12 +5795,12 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // cannot overwrite the reset values.
         this.binding.cardSwipeThumbRecalc.animate().cancel();
         this.binding.tvSwipeConfirmRecalcLabel.animate().cancel();
-        this.binding.cardSwipeConfirmStopRecalc.setVisibility(8);
+        this.binding.cardSwipeConfirmStopRecalc.setVisibility(View.GONE);
         this.binding.cardSwipeThumbRecalc.setTranslationX(0.0f);
         this.binding.tvSwipeConfirmRecalcLabel.setAlpha(1.0f);
         // While navigating, the stop button takes the place of the hidden swipe card.
         if (this.isNavigating) {
-            this.binding.btnCancelNavWhileRecalc.setVisibility(0);
+            this.binding.btnCancelNavWhileRecalc.setVisibility(View.VISIBLE);
             this.binding.btnCancelNavWhileRecalc.setText("Detener ruta");
         }
     }
@@ -5813,15 +5809,15 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // The details panel is hidden while navigating, or when both lines are null or blank.
         // placeOpeningHours feeds the hours row and placePhone feeds the call button.
         if (this.isNavigating) {
-            this.binding.layoutPlaceCommercialDetails.setVisibility(8);
+            this.binding.layoutPlaceCommercialDetails.setVisibility(View.GONE);
         } else if ((placeOpeningHours == null || StringUtils.isBlank(placeOpeningHours)) && (placePhone == null || StringUtils.isBlank(placePhone))) {
-            this.binding.layoutPlaceCommercialDetails.setVisibility(8);
+            this.binding.layoutPlaceCommercialDetails.setVisibility(View.GONE);
         } else {
-            this.binding.layoutPlaceCommercialDetails.setVisibility(0);
+            this.binding.layoutPlaceCommercialDetails.setVisibility(View.VISIBLE);
             if (placeOpeningHours == null || StringUtils.isBlank(placeOpeningHours)) {
-                this.binding.layoutHoursContainer.setVisibility(8);
+                this.binding.layoutHoursContainer.setVisibility(View.GONE);
             } else {
-                this.binding.layoutHoursContainer.setVisibility(0);
+                this.binding.layoutHoursContainer.setVisibility(View.VISIBLE);
                 String rawHours = "";
                 if (placeOpeningHours != null) {
                     rawHours = StringUtils.trim(placeOpeningHours).toString();
@@ -5831,9 +5827,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 this.binding.tvDestinationHours.setText(cleanHours);
             }
             if (placePhone == null || StringUtils.isBlank(placePhone)) {
-                this.binding.btnCallPlace.setVisibility(8);
+                this.binding.btnCallPlace.setVisibility(View.GONE);
             } else {
-                this.binding.btnCallPlace.setVisibility(0);
+                this.binding.btnCallPlace.setVisibility(View.VISIBLE);
                 this.binding.btnCallPlace.setOnClickListener(new NativeMapClickListener(this, 18));
             }
         }
@@ -5848,14 +5844,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         this.swipeConfirmJob = null;
         this.binding.cardSwipeThumb.animate().cancel();
         this.binding.tvSwipeConfirmLabel.animate().cancel();
-        this.binding.cardSwipeConfirmStop.setVisibility(8);
+        this.binding.cardSwipeConfirmStop.setVisibility(View.GONE);
         this.binding.cardSwipeThumb.setTranslationX(0.0f);
         this.binding.tvSwipeConfirmLabel.setAlpha(1.0f);
         // While navigating, the start button is relabelled to stop the route, and the favorite
         // button is hidden.
         if (this.isNavigating) {
-            this.binding.btnFavoritePlace.setVisibility(8);
-            this.binding.btnStartNav.setVisibility(0);
+            this.binding.btnFavoritePlace.setVisibility(View.GONE);
+            this.binding.btnStartNav.setVisibility(View.VISIBLE);
             this.binding.btnStartNav.setText("Detener ruta");
         }
     }
@@ -5874,31 +5870,31 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // "^ true" negates the check, so this is true when routes is non-empty or an active route
         // exists.
         boolean shouldShowCancel = (this.routes.isEmpty() ^ true) || this.activeRoute3 != null;
-        this.binding.btnClearSearchDestination.setVisibility(8);
-        if (this.binding.searchProgressBarHorizontal.getVisibility() == 0) {
-            this.binding.btnSearch.setVisibility(8);
+        this.binding.btnClearSearchDestination.setVisibility(View.GONE);
+        if (this.binding.searchProgressBarHorizontal.getVisibility() == View.VISIBLE) {
+            this.binding.btnSearch.setVisibility(View.GONE);
             updateChipVisibility();
             return;
         } else if (isNavigating2) {
-            this.binding.btnSearch.setVisibility(8);
-            this.binding.tvRouteBadge.setVisibility(8);
+            this.binding.btnSearch.setVisibility(View.GONE);
+            this.binding.tvRouteBadge.setVisibility(View.GONE);
             updateChipVisibility();
             return;
         } else if (shouldShowCancel) {
-            this.binding.tvRouteBadge.setVisibility(8);
-            this.binding.btnSearch.setVisibility(0);
+            this.binding.tvRouteBadge.setVisibility(View.GONE);
+            this.binding.btnSearch.setVisibility(View.VISIBLE);
             this.binding.btnSearch.setImageResource(R.drawable.ic_close);
             this.binding.btnSearch.setImageTintList(ColorStateList.valueOf(resolveThemeColor(com.google.android.material.R.attr.colorOnSurfaceVariant)));
             this.binding.btnSearch.setContentDescription("Cancelar ruta");
         } else if (hasText) {
-            this.binding.tvRouteBadge.setVisibility(8);
-            this.binding.btnSearch.setVisibility(0);
+            this.binding.tvRouteBadge.setVisibility(View.GONE);
+            this.binding.btnSearch.setVisibility(View.VISIBLE);
             this.binding.btnSearch.setImageResource(R.drawable.ic_close);
             this.binding.btnSearch.setImageTintList(ColorStateList.valueOf(resolveThemeColor(com.google.android.material.R.attr.colorOnSurfaceVariant)));
             this.binding.btnSearch.setContentDescription("Borrar búsqueda");
         } else {
-            this.binding.tvRouteBadge.setVisibility(8);
-            this.binding.btnSearch.setVisibility(0);
+            this.binding.tvRouteBadge.setVisibility(View.GONE);
+            this.binding.btnSearch.setVisibility(View.VISIBLE);
             this.binding.btnSearch.setImageResource(R.drawable.ic_search);
             this.binding.btnSearch.setImageTintList(ColorStateList.valueOf(resolveThemeColor(com.google.android.material.R.attr.colorPrimary)));
             this.binding.btnSearch.setContentDescription("Buscar");
@@ -6323,7 +6319,6 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                     throw null;
                 }
                 activityNativeMapBinding18.btnCopyAddress.setVisibility(View.VISIBLE);
-                VehicleModeStore modeStore = VehicleModeStore.INSTANCE;
                 if (VehicleModeStore.multiVehicleEnabled && !walkingToBike) {
                     ActivityNativeMapBinding activityNativeMapBinding19 = binding;
                     if (activityNativeMapBinding19 == null) {
@@ -6577,7 +6572,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // The danger chip is still styled while hidden, so its look is already correct if the
         // feature becomes available.
         boolean dangerAvailable = FensaLinSupport.isArgentinaRegion(this, null, null, null, null);
-        binding.btnFilterDanger.setVisibility(!dangerAvailable ? 8 : 0);
+        binding.btnFilterDanger.setVisibility(!dangerAvailable ? View.GONE : View.VISIBLE);
         styleChip(binding.btnFilterDanger, binding.ivFilterDangerIcon, binding.tvFilterDangerText, dangerZonesEnabled, Color.parseColor("#EF4444"), isDark);
     }
 
@@ -6700,7 +6695,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 resolvedLimit = RouteSearchHelper.INSTANCE.speedLimitFor(lookupStreet, this);
             }
             if (resolvedLimit != null && isNavigating) {
-                binding.cardSpeedLimit.setVisibility(0);
+                binding.cardSpeedLimit.setVisibility(View.VISIBLE);
                 binding.tvSpeedLimitNumber.setText(String.valueOf(resolvedLimit));
                 // 3 km/h tolerance before warning
                 if (currentSpeedKmh > resolvedLimit.intValue() + 3) {
@@ -6716,10 +6711,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 binding.tvSpeedLimitNumber.setTextColor(Color.parseColor("#0F172A"));
                 return;
             }
-            binding.cardSpeedLimit.setVisibility(8);
+            binding.cardSpeedLimit.setVisibility(View.GONE);
             return;
         }
-        binding.cardSpeedLimit.setVisibility(8);
+        binding.cardSpeedLimit.setVisibility(View.GONE);
     }
 
     public final void showCompletedTrip(CompletedTrip trip) {
@@ -6763,10 +6758,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         this.originAddress = originAddr;
         this.originName = originLabel;
         this.completedTrip = trip;
-        this.binding.cardSearchBar.setVisibility(8);
-        this.binding.layoutNavInstructionHeader.setVisibility(8);
-        this.binding.cardRouteEndpoints.setVisibility(0);
-        this.binding.containerSignalsToggleGroup.setVisibility(8);
+        this.binding.cardSearchBar.setVisibility(View.GONE);
+        this.binding.layoutNavInstructionHeader.setVisibility(View.GONE);
+        this.binding.cardRouteEndpoints.setVisibility(View.VISIBLE);
+        this.binding.containerSignalsToggleGroup.setVisibility(View.GONE);
         if (this.signalsMenuShown) {
             hideSignalsMenu();
         }
@@ -6833,7 +6828,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         this.selectedRouteIndex = 0;
         // With isNavigating false, updateSpeedLimit keeps the limit card hidden for this view.
         this.isNavigating = false;
-        this.binding.btnPipMode.setVisibility(8);
+        this.binding.btnPipMode.setVisibility(View.GONE);
         this.completedTrip = trip;
         this.tripOutboundRoute = tripRoute;
 
@@ -6867,9 +6862,9 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         // The carousel was filled just above but is hidden at once. The trip summary takes its
         // place.
-        this.binding.layoutRouteCarouselContainer.setVisibility(8);
-        this.binding.layoutRouteDots.setVisibility(8);
-        this.binding.layoutCompletedTripSummary.setVisibility(0);
+        this.binding.layoutRouteCarouselContainer.setVisibility(View.GONE);
+        this.binding.layoutRouteDots.setVisibility(View.GONE);
+        this.binding.layoutCompletedTripSummary.setVisibility(View.VISIBLE);
         bindCompletedTrip(trip);
 
         this.binding.btnStartNav.setText("Repetir viaje");
@@ -8457,8 +8452,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     }
 
     public final void updateSpeedAlerts(Location loc) {
-        // 8 is View.GONE.
-        if (walkingToBike) { binding.cardSpeedCameraAlert.setVisibility(8); return; }
+        if (walkingToBike) { binding.cardSpeedCameraAlert.setVisibility(View.GONE); return; }
         // Converts m/s to km/h and truncates. Example: 13.9 m/s is 50.04, which gives 50.
         int speedKmh = (int) (loc.getSpeed() * 3.6F);
         // Without a bearing, null is passed on to the camera search.
@@ -8527,7 +8521,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                             (scope, continuation) -> RadarAlertCoroutine.radarAlertCoroutine(this, "SPEED_CAMERA", Integer.valueOf(limit), distM, speeding, (Continuation) continuation), 3);
                 }
             } else {
-                binding.cardSpeedCameraAlert.setVisibility(8);
+                binding.cardSpeedCameraAlert.setVisibility(View.GONE);
             }
         } else {
             com.fensalin.app.model.DangerZoneItem dangerItem = null;
@@ -8575,7 +8569,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
                 // Clears the camera id only when there is neither a camera nor a zone, so a camera
                 // seen again after this counts as new.
                 lastCameraId = null;
-                binding.cardSpeedCameraAlert.setVisibility(8);
+                binding.cardSpeedCameraAlert.setVisibility(View.GONE);
                 CoroutineLauncher.launch(GlobalScope.INSTANCE, null, null, new NativeMapCoroutine(this, 6), 3);
             }
         }
