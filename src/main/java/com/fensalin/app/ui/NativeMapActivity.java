@@ -1126,14 +1126,14 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
     /**
      * Starts routing to destinationPoint, first ending any active navigation. Bits of i mark
      * arguments to replace with defaults: 4 gives empty waypoints, 8 to 128 null the origin and
-     * address texts, and 512 clears searchReverse. isCustomRoute has no parameter and is true
+     * address texts, and 512 clears followSavedRoute. isCustomRoute has no parameter and is true
      * unless bit 256 is set. When isCustomRoute is true and the start point is within 25 m of the
      * destination, no route is requested.
      */
     public static void startNavigationTo(NativeMapActivity activity, String destinationName,
                                          GeoPoint destinationPoint, List waypoints, String originName,
-                                         String addressLine1, String addressLine2, String routeLabel,
-                                         String addressLine4, boolean searchReverse, int i) {
+                                         String openingHours, String phone, String website,
+                                         String brand, boolean followSavedRoute, int i) {
         List list6 = CollectionsKt.emptyList();
         if ((i & 4) != 0) {
             waypoints = list6;
@@ -1142,22 +1142,22 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
             originName = null;
         }
         if ((i & 16) != 0) {
-            addressLine1 = null;
+            openingHours = null;
         }
         if ((i & 32) != 0) {
-            addressLine2 = null;
+            phone = null;
         }
         if ((i & 64) != 0) {
-            routeLabel = null;
+            website = null;
         }
         if ((i & 128) != 0) {
-            addressLine4 = null;
+            brand = null;
         }
         // True unless bit 256 is set. It controls the 25 m arrival shortcut below, and the same
         // value is stored in recenterOnLocation and passed to requestRoute.
         boolean isCustomRoute = (i & 256) == 0;
         if ((i & 512) != 0) {
-            searchReverse = false;
+            followSavedRoute = false;
         }
 
         ActivityNativeMapBinding currentBinding;
@@ -1233,7 +1233,7 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         // destination.
         activity.savedRouteId = customRoute2 != null ? customRoute2.id : null;
 
-        activity.followingSavedRoute = searchReverse;
+        activity.followingSavedRoute = followSavedRoute;
 
         currentBinding = activity.binding;
         if (currentBinding == null) {
@@ -1262,10 +1262,10 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
 
         activity.destinationPoint = destinationPoint;
         activity.destinationName = destinationName;
-        activity.placeOpeningHours = addressLine1;
-        activity.placePhone = addressLine2;
-        activity.placeWebsite = routeLabel;
-        activity.placeBrand = addressLine4;
+        activity.placeOpeningHours = openingHours;
+        activity.placePhone = phone;
+        activity.placeWebsite = website;
+        activity.placeBrand = brand;
 
         MapLibreMap map = activity.mapLibreMap;
         if (map != null) {
@@ -1405,28 +1405,28 @@ public final class NativeMapActivity extends AppCompatActivity implements Locati
         }
         currentBinding.cardNavControl.setVisibility(View.VISIBLE);
 
-        // Waypoints are used only when searchReverse is true; otherwise an empty list goes to
+        // Waypoints are used only when followSavedRoute is true; otherwise an empty list goes to
         // requestRoute.
-        List waypointsActive = searchReverse ? waypoints : list6;
+        List waypointsActive = followSavedRoute ? waypoints : list6;
         // Mask 64 has none of bits 8, 16 or 32 set, so requestRoute keeps all the arguments passed
         // here.
-        requestRoute(activity, currentPoint, destinationPoint, destinationName, waypointsActive, isCustomRoute, searchReverse, 64);
+        requestRoute(activity, currentPoint, destinationPoint, destinationName, waypointsActive, isCustomRoute, followSavedRoute, 64);
     }
 
     /**
      * Lanza el cálculo de la ruta en una corrutina ligada al ciclo de vida de la actividad.
      */
-    public static void requestRoute(final NativeMapActivity activity0, GeoPoint geoPoint1, GeoPoint geoPoint2,
-                                    String destinationName, List waypoints4, boolean shouldRewriteHistory, boolean wakeUp6, int i) {
-        // Bit 8 of i gives empty waypoints, bit 16 forces isNavigation false, and bit 32 forces
-        // allowSpeaker false.
-        List waypoints5 = (i & 8) != 0 ? CollectionsKt.emptyList() : waypoints4;
-        boolean isNavigation = (i & 16) != 0 ? false : shouldRewriteHistory;
-        boolean allowSpeaker = (i & 32) != 0 ? false : wakeUp6;
+    public static void requestRoute(final NativeMapActivity activity, GeoPoint start, GeoPoint destination,
+                                    String destinationName, List waypoints, boolean walking, boolean followWaypoints, int i) {
+        // Bit 8 of i gives empty waypoints, bit 16 forces isWalking false, and bit 32 forces
+        // useWaypoints false.
+        List routeWaypoints = (i & 8) != 0 ? CollectionsKt.emptyList() : waypoints;
+        boolean isWalking = (i & 16) != 0 ? false : walking;
+        boolean useWaypoints = (i & 32) != 0 ? false : followWaypoints;
 
         RouteCalculator calculator = new RouteCalculator(
-                false, isNavigation, activity0, geoPoint1, geoPoint2, destinationName, allowSpeaker, waypoints5);
-        CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity0), null, null, (scope, continuation) -> calculator.calculate((Continuation) continuation), 3);
+                false, isWalking, activity, start, destination, destinationName, useWaypoints, routeWaypoints);
+        CoroutineLauncher.launch(ActivityGuard.lifecycleScopeOf(activity), null, null, (scope, continuation) -> calculator.calculate((Continuation) continuation), 3);
     }
 
     /**
