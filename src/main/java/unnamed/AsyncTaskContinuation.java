@@ -791,8 +791,8 @@ public final class AsyncTaskContinuation extends SuspendLambda implements Functi
                         int available = inputStream.available();
                         // When more than 2560 bytes (four buffers) are pending, the backlog is
                         // skipped down to about 1280 bytes (two buffers). For example, with 4000
-                        // bytes available, 2560 are skipped (whole 640-byte frames). An error here only skips the trim;
-                        // reading goes on.
+                        // bytes available, 2560 are skipped (whole 640-byte frames). An error here
+                        // only skips the trim; reading goes on.
                         if (available > 2560) {
                             available = (available - 1280) / 640 * 640;
                             inputStream.skip(available);

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-
 /**
  * All three variants do the same thing, calling the handler once per click. The variant only
  * distinguishes otherwise identical instances.

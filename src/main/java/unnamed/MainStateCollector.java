@@ -11,7 +11,6 @@ import com.fensalin.app.databinding.ActivityMainBinding;
 import com.fensalin.app.model.ParkingLocation;
 import com.fensalin.app.ui.MainActivity;
 
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;

@@ -197,7 +197,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                                 }
 
                                 // Flags, in order: some rule named days; some rule with time ranges
-                                // applied today without matching the current time; a time range contains now.
+                                // applied today without matching the current time; a time range
+                                // contains now.
                                 boolean anyRuleNamedDays = false;
                                 boolean todayHadRanges = false;
                                 boolean nowInRange = false;
