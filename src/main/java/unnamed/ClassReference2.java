@@ -11,7 +11,7 @@ public final class ClassReference2 implements ClassProvider {
     }
 
     @Override
-    public final Class getJClass() {
+    public final Class getTargetClass() {
         return this.jClass;
     }
 

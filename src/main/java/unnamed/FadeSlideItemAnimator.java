@@ -262,8 +262,8 @@ public final class FadeSlideItemAnimator extends g {
         cancelAll(this.changeAnimations);
         ArrayList pendingCleanup = this.b;
         int size = pendingCleanup.size();
-        if (size > 0) {
-            AnimationListeners.onAnimationsFinished();
+        for (int i = 0; i < size; i++) {
+            ((AnimationListeners) pendingCleanup.get(i)).onAnimationsFinished();
         }
         pendingCleanup.clear();
     }
@@ -325,8 +325,8 @@ public final class FadeSlideItemAnimator extends g {
         if (!f()) {
             ArrayList pendingCleanup = this.b;
             int size = pendingCleanup.size();
-            if (size > 0) {
-                AnimationListeners.onAnimationsFinished();
+            for (int i = 0; i < size; i++) {
+                ((AnimationListeners) pendingCleanup.get(i)).onAnimationsFinished();
             }
             pendingCleanup.clear();
         }

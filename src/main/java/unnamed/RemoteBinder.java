@@ -3,10 +3,10 @@ package unnamed;
 import android.os.IBinder;
 
 /**
- * RemoteProxy built from binder, descriptor and code, with no added behavior.
+ * RemoteProxy built from binder and descriptor, with no added behavior.
  */
 public final class RemoteBinder extends RemoteProxy {
-    public RemoteBinder(IBinder binder, String descriptor, int code) {
-        super(binder, descriptor, code);
+    public RemoteBinder(IBinder binder, String descriptor) {
+        super(binder, descriptor);
     }
 }

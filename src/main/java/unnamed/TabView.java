@@ -28,7 +28,6 @@ public final class TabView extends LinearLayout {
         // Recycle only after the drawable has been read from the attributes.
         attrs.recycle();
         this.setGravity(8388627);
-        throw null;
     }
     
     public final void onInitializeAccessibilityEvent(final AccessibilityEvent accessibilityEvent) {

@@ -481,7 +481,7 @@ public class BikerBleService extends Service {
         tripTrack.add(point);
         Route route = currentRoute;
         if (route != null) {
-            nearestRouteIndex = Math.max(nearestPointIndex(point, route.points, nearestRouteIndex), 0);
+            nearestRouteIndex = Math.max(nearestPointIndex(point, route.points, nearestRouteIndex, OFF_ROUTE_METERS), 0);
             followRoute(route, location, point);
         }
         NavigationProgress progress = nextManeuverFlow.getValue();
@@ -491,8 +491,10 @@ public class BikerBleService extends Service {
                 progress != null ? progress.currentStep.instruction : "",
                 (int) location.getAccuracy(),
                 progress != null ? progress.totalRemainingMeters : 0);
-        // Within 30 m of the route's end the trip is finished, once: the map shows its arrival.
+        // Within 30 m of the route's end, its last step ahead, the trip is finished, once: the map
+        // shows its arrival.
         if (isNativeNavigating && route != null && !route.steps.isEmpty() && (progress == null || !progress.finished)
+                && currentStepIndex == route.steps.size() - 1
                 && point.distanceToAsDouble(route.points.get(route.points.size() - 1)) <= 30) {
             nextManeuverFlow.setValue(new NavigationProgress(location, route.steps.get(route.steps.size() - 1),
                     route.steps.size() - 1, 0, 0, progress != null ? progress.etaString : "",
@@ -572,6 +574,15 @@ public class BikerBleService extends Service {
 
     /** Index, from max(from, 0) on, of the point of points nearest point; -1 when there is none. */
     public static int nearestPointIndex(GeoPoint point, List<GeoPoint> points, int from) {
+        return nearestPointIndex(point, points, from, Double.POSITIVE_INFINITY);
+    }
+
+    /**
+     * As nearestPointIndex, but the search ends at the first point more than margin metres farther
+     * from point than the nearest so far, so a later pass of the route along the same street (an
+     * out-and-back or a loop) is not taken for where the rider is.
+     */
+    private static int nearestPointIndex(GeoPoint point, List<GeoPoint> points, int from, double margin) {
         int nearest = -1;
         double nearestDistance = Double.MAX_VALUE;
         for (int i = Math.max(from, 0); i < points.size(); i++) {
@@ -579,6 +590,8 @@ public class BikerBleService extends Service {
             if (distance < nearestDistance) {
                 nearestDistance = distance;
                 nearest = i;
+            } else if (distance > nearestDistance + margin) {
+                break;
             }
         }
         return nearest;

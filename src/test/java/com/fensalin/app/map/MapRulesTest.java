@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 
 import com.fensalin.app.StubRedirect;
 import com.fensalin.app.model.VehicleMode;
+import com.fensalin.app.service.BikerBleService;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -25,8 +30,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ActivityGuard;
 import unnamed.OfflineRouter;
@@ -34,9 +41,13 @@ import unnamed.PlaceSearch;
 import unnamed.PlaceSearchResult;
 import unnamed.Route;
 import unnamed.RouteSearchHelper;
+import unnamed.RouteStep;
 import unnamed.TurnType;
 
-/** The rules the map jobs rest on: route JSON parsing, the offline A* path, search ranking and dedup. */
+/**
+ * The rules the map jobs rest on: route JSON parsing, the offline A* path, search ranking and dedup,
+ * following a route that comes back along the same street.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MapRulesTest {
 
@@ -133,5 +144,39 @@ public class MapRulesTest {
         List<Double> sorted = new ArrayList<>(distances);
         sorted.sort(null);
         assertEquals(sorted, distances);
+    }
+
+    @Test
+    public void anOutAndBackRouteKeepsItsUTurnAheadAndDoesNotArriveAtItsStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // 460 m east along a street to a U-turn, then back on the other lane, 3 m north
+        List<GeoPoint> points = new ArrayList<>();
+        for (int i = 0; i <= 10; i++) {
+            points.add(new GeoPoint(-34.6, -58.4 + i * 0.0005));
+        }
+        for (int i = 0; i <= 10; i++) {
+            points.add(new GeoPoint(-34.59997, -58.395 - i * 0.0005));
+        }
+        RouteStep uTurn = new RouteStep(TurnType.U_TURN, "Gire en U", "Calle", 460, points.get(10), 0);
+        Route route = new Route(points, 920, 180, List.of(
+                new RouteStep(TurnType.STRAIGHT, "Siga", "Calle", 0, points.get(0), 0), uTurn,
+                new RouteStep(TurnType.DESTINATION_REACHED, "Llegó", "Calle", 460, points.get(21), 0)));
+        BikerBleService service = Robolectric.buildService(BikerBleService.class).create().get();
+        BikerBleService.startNavigation(service, route, "Casa", "", null, null, points.get(0), points.get(21), null,
+                false, false, null);
+        LocationManager gps = service.getSystemService(LocationManager.class);
+        // at the start, which is also the route's end: not arrived
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        shadowOf(gps).simulateLocation(NativeMapJobsTest.gpsFix(-34.6, -58.4));
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.nextManeuverView.getValue().finished);
+        // on the way out, the fix nearer the way back: the U-turn is still ahead
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        shadowOf(gps).simulateLocation(NativeMapJobsTest.gpsFix(-34.59998, -58.398));
+        ShadowLooper.idleMainLooper();
+        assertEquals(uTurn, service.nextManeuverView.getValue().currentStep);
+        assertFalse(service.nextManeuverView.getValue().finished);
+        service.onDestroy();
     }
 }
