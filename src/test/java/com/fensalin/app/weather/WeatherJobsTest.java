@@ -22,6 +22,7 @@ import com.fensalin.app.ui.MainActivity;
 import com.fensalin.app.ui.view.WeatherCardView;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -144,8 +145,16 @@ public class WeatherJobsTest {
 
     @Test
     public void theForecastIsReadDayByDayWithTodayFromTheCurrentWeather() throws Exception {
-        WeatherState cordoba = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
-                new WeatherLoader(-31.42, -64.19, System.currentTimeMillis(), null, false).load((Continuation<? super WeatherState>) cont));
+        // The phone is where the rider is: its day is Córdoba's, as the forecast's days are.
+        TimeZone phoneZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Argentina/Cordoba"));
+        WeatherState cordoba;
+        try {
+            cordoba = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                    new WeatherLoader(-31.42, -64.19, System.currentTimeMillis(), null, false).load((Continuation<? super WeatherState>) cont));
+        } finally {
+            TimeZone.setDefault(phoneZone);
+        }
         assertEquals(29, cordoba.temperature);
         assertEquals(7, cordoba.dailyForecast.size());
         DailyForecastDay today = (DailyForecastDay) cordoba.dailyForecast.get(0);
